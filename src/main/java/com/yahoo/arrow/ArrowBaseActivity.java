@@ -1,0 +1,54 @@
+package com.yahoo.arrow;
+
+import android.app.Activity;
+
+import c.i.e;
+
+import com.yahoo.arrow.friendui.FriendDialogs;
+
+import javax.inject.Inject;
+import javax.inject.Named;
+
+/**
+ * Base activity that watches connectivity only between onResume and onPause and can show an error
+ * dialog.
+ */
+public class ArrowBaseActivity extends Activity {
+
+    @Inject FriendDialogs appComponent;
+
+    boolean connectivityAlertEnabled = true;
+
+    @Inject @Named("CONNECTIVITY_OBSERVABLE") e<Boolean>
+            connectivityObservable;
+
+    /**
+     * One subscriber instance is reused on every resume.
+     */
+    private final c.n<Boolean> connectivitySubscriber = new ConnectivitySubscriber(this);
+
+    private c.o connectivitySubscription;
+
+    protected void setConnectivityAlertEnabled(boolean connectivityAlertEnabled) {
+        this.connectivityAlertEnabled = connectivityAlertEnabled;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The null check covers a pause with no prior subscription, and clearing prevents a second
+        // release.
+        if (connectivitySubscription != null) {
+            connectivitySubscription.d();
+            connectivitySubscription = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Subscribes again on each resume, pairing with the release in onPause.
+        connectivitySubscription = Observables.applyIoSchedulers(connectivityObservable)
+                .b(connectivitySubscriber);
+    }
+}

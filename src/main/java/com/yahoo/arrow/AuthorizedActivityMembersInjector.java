@@ -1,0 +1,46 @@
+package com.yahoo.arrow;
+
+import com.yahoo.arrow.authorization.AuthManager;
+
+import java.util.concurrent.Executor;
+
+import javax.inject.Provider;
+
+public final class AuthorizedActivityMembersInjector implements a.b_2<AuthorizedActivity> {
+  private final a.b_2<ArrowBaseActivity> parentInjector;
+  private final Provider<Executor> executorProvider;
+  private final Provider<AuthManager> authorizationManagerProvider;
+  
+  public AuthorizedActivityMembersInjector(
+      a.b_2<ArrowBaseActivity> parentInjector, 
+      Provider<Executor> executorProvider, 
+      Provider<AuthManager> authorizationManagerProvider) {  
+    // Checked only when assertions are enabled; a null provider would otherwise fail at injection
+    // time.
+    assert parentInjector != null;
+    this.parentInjector = parentInjector;
+    assert executorProvider != null;
+    this.executorProvider = executorProvider;
+    assert authorizationManagerProvider != null;
+    this.authorizationManagerProvider = authorizationManagerProvider;
+  }
+
+  public static a.b_2<AuthorizedActivity> create(
+      a.b_2<ArrowBaseActivity> parentInjector, 
+      Provider<Executor> executorProvider, 
+      Provider<AuthManager> authorizationManagerProvider) {    
+    return new AuthorizedActivityMembersInjector(parentInjector, executorProvider, authorizationManagerProvider);
+  }
+
+  @Override
+  public void a(AuthorizedActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // ArrowBaseActivity fields are injected before this class's own two.
+    parentInjector.a(instance);
+    // Each provider is asked again on every injection.
+    instance.backgroundExecutor = executorProvider.get();
+    instance.authorizationManager = authorizationManagerProvider.get();
+  }
+}

@@ -1,0 +1,36 @@
+package com.yahoo.arrow;
+
+import android.app.Activity;
+
+final class CameraCheckObserver extends c.n<Boolean> {
+
+    final Activity activity;
+
+    CameraCheckObserver(Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        Logger.debugLines(CameraChecker.TAG, "Done checking the camera");
+    }
+
+    @Override
+    public void a(Boolean hasCamera) {
+        // A true result does nothing.
+        if (!hasCamera) {
+            CameraChecker.showNoCameraDialog(activity);
+        }
+    }
+
+    /**
+     * Any error, such as a timeout, is treated like a missing front camera and shows the same
+     * dialog.
+     */
+    @Override
+    public void a(Throwable e) {
+        Logger.error(CameraChecker.TAG, "Timed out while trying to open the camera", e);
+        CameraChecker.showNoCameraDialog(activity);
+    }
+}

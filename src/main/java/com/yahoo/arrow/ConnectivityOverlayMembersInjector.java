@@ -1,0 +1,38 @@
+package com.yahoo.arrow;
+
+import c.i.e;
+
+import javax.inject.Provider;
+
+public final class ConnectivityOverlayMembersInjector implements a.b_2<ConnectivityOverlay> {
+  private final Provider<CallStateMachine> statusStoreProvider;
+  private final Provider<e<Boolean>> connectivityObservableProvider;
+  
+  public ConnectivityOverlayMembersInjector(
+      Provider<CallStateMachine> statusStoreProvider, 
+      Provider<e<Boolean>> connectivityObservableProvider) {  
+    // Checked only when assertions are enabled; otherwise a null provider fails at injection time.
+    assert statusStoreProvider != null;
+    this.statusStoreProvider = statusStoreProvider;
+    assert connectivityObservableProvider != null;
+    this.connectivityObservableProvider = connectivityObservableProvider;
+  }
+
+  public static a.b_2<ConnectivityOverlay> create(
+      Provider<CallStateMachine> statusStoreProvider, 
+      Provider<e<Boolean>> connectivityObservableProvider) {    
+    return new ConnectivityOverlayMembersInjector(statusStoreProvider, connectivityObservableProvider);
+  }
+
+  @Override
+  public void a(ConnectivityOverlay instance) {
+    // A null instance fails here rather than at first use of a field.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Both providers are asked on every injection, so each instance gets what they return at that
+    // moment.
+    instance.statusStore = statusStoreProvider.get();
+    instance.connectivityObservable = connectivityObservableProvider.get();
+  }
+}

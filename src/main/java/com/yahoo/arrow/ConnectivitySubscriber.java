@@ -1,0 +1,29 @@
+package com.yahoo.arrow;
+
+class ConnectivitySubscriber extends c.n<Boolean> {
+
+    final ArrowBaseActivity activity;
+
+    ConnectivitySubscriber(ArrowBaseActivity activity) {
+        this.activity  = activity;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void a(Boolean isAvailable) {
+        // Only an explicit false shows the dialog, and only while alerts are enabled. Null and
+        // true are ignored.
+        if (activity.connectivityAlertEnabled && isAvailable != null && !isAvailable) {
+            activity.appComponent.showErrorDialog(activity);
+        }
+    }
+
+    @Override
+    public void a(Throwable exception) {
+        // Errors are only logged, and no dialog is shown.
+        Logger.error("ArrowBaseActivity", "Connectivity subscriber error", exception);
+    }
+}

@@ -1,0 +1,118 @@
+package com.yahoo.arrow;
+
+import android.content.Context;
+import android.util.Pair;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.yahoo.arrow.cache.DbCache;
+import com.yahoo.arrow.friend.Friend;
+import com.yahoo.arrow.friend.FriendBuilder;
+import com.yahoo.arrow.friend.FriendStatus;
+import com.yahoo.arrow.friendui.AppPreferences;
+import com.yahoo.arrow.friendui.StringUtils;
+import com.yahoo.arrow.network.api.UserService;
+import com.yahoo.arrow.search.SearchTextChangeEvent;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+/**
+ * Runs user searches against the remote service and pushes add results into one shared result
+ * stream.
+ */
+public class ContactSearcher {
+
+    static final String TAG = ContactSearcher.class.getSimpleName();
+
+    @Inject DbCache contactsRepository;
+    @Inject AppPreferences userValidator;
+    @Inject UserService searchApi;
+    @Inject RxScheduler contactsProvider;
+    @Inject Clock analytics;
+    @Inject Context context;
+
+    /**
+     * A single stream shared by every searchUser call. getResults returns this same object.
+     */
+    c.i.c_2<Pair<Friend, FriendStatus>> resultsSubject = c.i.c_2.j();
+
+    @Inject public ContactSearcher() {
+    }
+
+    public c.a_2<Pair<Friend, FriendStatus>> getResults() {
+        return resultsSubject;
+    }
+
+    /**
+     * Emits search events as the text of the given view changes.
+     */
+    public c.a_2<SearchTextChangeEvent> searchOnTextChange(TextView searchText, boolean addEnabled) {
+        // Each text change of the view is mapped to a search event by QueryTextMapper.
+        return c.a.e.g.a(searchText, addEnabled)
+                .a(200L, TimeUnit.MILLISECONDS)
+                .a(c.a.c.a_2.a())
+                .a(new QueryTextMapper(this));
+    }
+
+    public c.a_2<Pair<Friend, FriendStatus>> searchUser(Friend match) {
+
+        // This chain's value is not returned. Callers see outcomes only through resultsSubject.
+        c.a_2.b(match)
+                .a(c.h.o.c())
+                .c(new AddRequestMapper(this))
+                .a(c.a.c.a_2.a(contactsProvider.getHandler()))
+                .a(new RoomResponseHandler(this, match))
+                .b(new AddFriendCallback(this, context, match));
+
+        return resultsSubject;
+    }
+
+    c.a_2<SearchTextChangeEvent> searchRemote(String query) {
+        // Null and blank queries make no remote call.
+        if (query != null && !StringUtils.isNullOrBlank(query)) {
+            return searchApi.searchUsers(query)
+                    .e(new ErrorToJsonMapper(this))
+                    .d(new UserMapper(this, query));
+        } else {
+            return c.a_2.b();
+        }
+    }
+
+    /**
+     * Maps a user search JSON object to a search event
+     */
+    SearchTextChangeEvent parseUser(String query, JsonObject json) {
+        Friend result = null;
+        Logger.debugLines(TAG, "User search: " + json);
+        if (json != null) {
+            // The object must carry username and id. Gson returns null for an absent key, so a
+            // missing one throws here.
+            String username = json.get("username").getAsString();
+            String userId = json.get("id").getAsString();
+            // A blank username or id yields noMatch.
+            if (!StringUtils.isNullOrBlank(username) && !StringUtils.isNullOrBlank(userId)) {
+                JsonObject profilePic = json.getAsJsonObject("profilePic");
+                // Without profilePic both picture URLs are null. When it is present, small and
+                // large must both exist.
+                String smallPic = profilePic != null ? profilePic.get("small").getAsString() : null;
+                String largePic = profilePic != null ? profilePic.get("large").getAsString() : null;
+
+                // A missing timestamp becomes 0.
+                long serverTimestamp = json.has("timestamp") ? json.get("timestamp").getAsLong() : 0L;
+
+                result = new FriendBuilder(username, userId)
+                        .setSmallPic(smallPic)
+                        .setLargePic(largePic)
+                        .setServerTimestamp(serverTimestamp)
+                        .build();
+            }
+        }
+
+        // A null json or blank fields give noMatch for the same query.
+        return result != null
+                ? SearchTextChangeEvent.matchesUnaddedUser(query, result)
+                : SearchTextChangeEvent.noMatch(query);
+    }
+}

@@ -1,0 +1,25 @@
+package com.yahoo.arrow;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Caches a contact row's views so binding avoids repeated lookups.
+ */
+class ContactViewHolder
+{
+    View rootView;
+    TextView titleText;
+    View actionContainer;
+    ProgressBar progressBar; // Progress bar when request is in flight
+
+    ImageView avatarView;
+    TextView nameText;
+    TextView statusText;
+    TextView messageText;
+    ImageButton addButton;
+    ImageView iconView;
+}

@@ -1,0 +1,8 @@
+package com.yahoo.arrow;
+
+/**
+ * Notified with a PeerState whenever it changes.
+ */
+public interface PeerStateListener {
+    void onPeerStateChanged(PeerState state);
+}

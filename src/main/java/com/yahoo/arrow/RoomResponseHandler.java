@@ -1,0 +1,38 @@
+package com.yahoo.arrow;
+
+import com.google.gson.JsonObject;
+import com.yahoo.arrow.friend.Friend;
+import com.yahoo.arrow.network.api.JsonResponses;
+
+/**
+ * Callback for a request response. On success it stores the requested friend as a contact tagged
+ * with the analytics session id.
+ */
+class RoomResponseHandler implements c.c.b_2 {
+    final ContactSearcher owner;
+    final Friend request;
+
+    RoomResponseHandler(ContactSearcher owner, Friend request)
+    {
+        this.owner = owner;
+        this.request = request;
+    }
+
+    public void handleResponse(JsonObject responseObject)
+    {
+        // Unsuccessful responses are ignored and no contact is added.
+        if (JsonResponses.isSuccess(responseObject)) {
+            this.owner.contactsRepository.addContact(this.request.getId(),
+                                           this.request.getUsername(),
+                                           this.request.getNickname(),
+                                           null, null, this.owner.analytics.getSessionId(), 0);
+        }
+    }
+
+    @Override
+    public void call(Object response)
+    {
+        // Any response that is not a JsonObject throws ClassCastException here.
+        handleResponse((JsonObject) response);
+    }
+}

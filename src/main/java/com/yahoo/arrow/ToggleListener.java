@@ -1,0 +1,8 @@
+package com.yahoo.arrow;
+
+/**
+ * Reports the new on/off value after a toggle.
+ */
+public interface ToggleListener {
+    void onToggled(boolean toggled);
+}

@@ -1,0 +1,76 @@
+package com.yahoo.arrow;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.yahoo.arrow.cache.CacheUpdater;
+import com.yahoo.arrow.friend.Friend;
+import com.yahoo.arrow.network.ApiCallback;
+import com.yahoo.arrow.network.api.UserService;
+
+/**
+ * Handles one contact request; settings are updated before the caller hears of success.
+ */
+public class UserRequest extends ApiCallback {
+    private final CacheUpdater settings;
+    private final Friend session;
+    private final String userId;
+
+    private final c.n<JsonObject> callback;
+
+    public UserRequest(Context context,
+										Friend session,
+										String userId,
+										CacheUpdater settings,
+										c.n<JsonObject> callback)
+    {
+        super(context);
+        this.settings = settings;
+        this.session = session;
+        this.userId = userId;
+
+        this.callback = callback;
+    }
+
+    public static void send(Friend session,
+                          final String userId,
+                          final UserService service,
+                          final CacheUpdater settings,
+                          final Context context,
+                          final c.n<JsonObject> callback)
+    {
+        // session must be non-null; its id and userId make up the request.
+        service.updateContactNickname(session.getId(), userId)
+                .a(c.a.c.a_2.a())
+                .b(new UserRequest(context, session, userId, settings, callback));
+    }
+
+    @Override
+    public void a(JsonObject response) {
+        // Runs even when no callback was given.
+        settings.setStatus(session.getId(), userId);
+
+        // If caller asked to be notified of the results
+        if (callback != null && !callback.e()) {
+            callback.a(response);
+        }
+
+    }
+
+    @Override
+    public void a(Throwable e) {
+        ApiError error = ApiError.fromThrowable(e);
+
+        // Only a 400 "invalidParam" error goes to the caller; all others go to the base handler.
+        if (error != null && error.matchesCodeAndType(400, "invalidParam")) {
+            // If caller asked to be notified of the error
+            if (callback != null && !callback.e()) {
+                callback.a(e);
+            }
+        }
+        else {
+            super.a(e);
+        }
+    }
+
+}

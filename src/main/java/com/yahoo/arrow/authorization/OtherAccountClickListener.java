@@ -1,0 +1,21 @@
+package com.yahoo.arrow.authorization;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced, so taps in quick succession reach the activity only once.
+ */
+final class OtherAccountClickListener extends DebouncingOnClickListener {
+    final ZeroTapActivity activity;
+
+    OtherAccountClickListener(ZeroTapActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void doClick(View v) {
+        activity.onOtherAccountClick();
+    }
+}

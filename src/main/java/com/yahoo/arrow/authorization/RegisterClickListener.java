@@ -1,0 +1,21 @@
+package com.yahoo.arrow.authorization;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced, so taps in quick succession reach the fragment only once.
+ */
+final class RegisterClickListener extends DebouncingOnClickListener {
+    final AuthorizationFragment fragment;
+
+    RegisterClickListener(AuthorizationFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void doClick(View v) {
+        fragment.onRegister();
+    }
+}

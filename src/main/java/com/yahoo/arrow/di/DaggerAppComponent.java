@@ -1,0 +1,1274 @@
+package com.yahoo.arrow.di;
+
+import android.content.Context;
+
+import com.yahoo.arrow.AboutDialogFragment;
+import com.yahoo.arrow.AboutDialogFragmentMembersInjector;
+import com.yahoo.arrow.AddFriendsActivity;
+import com.yahoo.arrow.AddFriendsActivityMembersInjector;
+import com.yahoo.arrow.AddressBookFragment;
+import com.yahoo.arrow.AddressBookFragment_MembersInjector;
+import com.yahoo.arrow.Analytics;
+import com.yahoo.arrow.AnalyticsMembersInjector;
+import com.yahoo.arrow.AnalyticsProvider;
+import com.yahoo.arrow.AnnouncementActivity;
+import com.yahoo.arrow.AnnouncementActivity_MembersInjector;
+import com.yahoo.arrow.ArrowActivityMembersInjector;
+import com.yahoo.arrow.ArrowApp;
+import com.yahoo.arrow.ArrowAppMembersInjector;
+import com.yahoo.arrow.ArrowBaseActivity;
+import com.yahoo.arrow.AuthorizedActivity;
+import com.yahoo.arrow.AuthorizedActivityMembersInjector;
+import com.yahoo.arrow.CallStateMachine;
+import com.yahoo.arrow.CallStateMachineFactory;
+import com.yahoo.arrow.ChatMessageAdapter;
+import com.yahoo.arrow.ChatMessageAdapterInjector;
+import com.yahoo.arrow.Clock;
+import com.yahoo.arrow.ClockFactory;
+import com.yahoo.arrow.ConfiguredObjectFactory;
+import com.yahoo.arrow.ConnectivityOverlay;
+import com.yahoo.arrow.ConnectivityOverlayFactory;
+import com.yahoo.arrow.ConnectivityOverlayMembersInjector;
+import com.yahoo.arrow.ContactsPermissionDialog;
+import com.yahoo.arrow.ContactsPermissionDialog_MembersInjector;
+import com.yahoo.arrow.MainApplication;
+import com.yahoo.arrow.MainApplicationMembersInjector;
+import com.yahoo.arrow.MessageDialogFragment;
+import com.yahoo.arrow.MessageDialogFragment2;
+import com.yahoo.arrow.MessageDialogFragmentMembersInjector;
+import com.yahoo.arrow.MessageDialogFragmentMembersInjector2;
+import com.yahoo.arrow.NfcActivity;
+import com.yahoo.arrow.NfcHelper;
+import com.yahoo.arrow.NfcHelperFactory;
+import com.yahoo.arrow.NfcHelperMembersInjector;
+import com.yahoo.arrow.PendingFriendsActivity;
+import com.yahoo.arrow.PendingFriendsFragment;
+import com.yahoo.arrow.PendingFriendsFragmentMembersInjector;
+import com.yahoo.arrow.PhoneNumberPickerDialog;
+import com.yahoo.arrow.PhoneNumberPickerDialog_MembersInjector;
+import com.yahoo.arrow.PresenceManager;
+import com.yahoo.arrow.PresenceManager2;
+import com.yahoo.arrow.PresenceManager2Factory;
+import com.yahoo.arrow.PresenceManager2MembersInjector;
+import com.yahoo.arrow.PresenceManagerFactory;
+import com.yahoo.arrow.PresenceManagerMembersInjector;
+import com.yahoo.arrow.RxScheduler;
+import com.yahoo.arrow.RxSchedulerFactory;
+import com.yahoo.arrow.SearchFragment;
+import com.yahoo.arrow.SearchFragment_MembersInjector;
+import com.yahoo.arrow.SettingsFragment;
+import com.yahoo.arrow.SettingsFragment_MembersInjector;
+import com.yahoo.arrow.SupportDialogFragment;
+import com.yahoo.arrow.SupportDialogFragmentMembersInjector;
+import com.yahoo.arrow.UpgradeDialogFragment;
+import com.yahoo.arrow.UpgradeDialogMembersInjector;
+import com.yahoo.arrow.WebViewActivity;
+import com.yahoo.arrow.analytics.ConfigLoader;
+import com.yahoo.arrow.analytics.ConfigLoaderFactory;
+import com.yahoo.arrow.analytics.CrashReporter;
+import com.yahoo.arrow.analytics.CrashReporterFactory;
+import com.yahoo.arrow.analytics.InstallReferrerReceiver;
+import com.yahoo.arrow.analytics.InstallReferrerReceiverInjector;
+import com.yahoo.arrow.analytics.StartupTimer;
+import com.yahoo.arrow.analytics.StartupTimerFactory;
+import com.yahoo.arrow.analytics.StartupTimerMembersInjector;
+import com.yahoo.arrow.authorization.AuthHelperFactory;
+import com.yahoo.arrow.authorization.AuthHelperMembersInjector;
+import com.yahoo.arrow.authorization.AuthManager;
+import com.yahoo.arrow.authorization.AuthorizationFragment;
+import com.yahoo.arrow.authorization.AuthorizationFragmentMembersInjector;
+import com.yahoo.arrow.authorization.MainActivity;
+import com.yahoo.arrow.authorization.MainActivityMembersInjector;
+import com.yahoo.arrow.authorization.OnboardingVideoFragment;
+import com.yahoo.arrow.authorization.OnboardingVideoFragmentInjector;
+import com.yahoo.arrow.authorization.PhoneNumberAddActivity;
+import com.yahoo.arrow.authorization.PhoneNumberAddActivityInjector;
+import com.yahoo.arrow.authorization.SecondOnboardingFragment;
+import com.yahoo.arrow.authorization.SecondOnboardingFragmentInjector;
+import com.yahoo.arrow.authorization.ThirdOnboardingFragment;
+import com.yahoo.arrow.authorization.ThirdOnboardingFragmentInjector;
+import com.yahoo.arrow.authorization.VerifyNumberFragment;
+import com.yahoo.arrow.authorization.VerifyNumberFragmentMembersInjector;
+import com.yahoo.arrow.authorization.ZeroTapActivity;
+import com.yahoo.arrow.authorization.ZeroTapActivityMembersInjector;
+import com.yahoo.arrow.cache.ContactsDatabase;
+import com.yahoo.arrow.cache.ContactsDatabaseFactory;
+import com.yahoo.arrow.cache.DbCache;
+import com.yahoo.arrow.cache.DbCacheFactory;
+import com.yahoo.arrow.cache.MessageTable;
+import com.yahoo.arrow.cache.MessageTableFactory;
+import com.yahoo.arrow.developer.DeveloperSettingsActivity;
+import com.yahoo.arrow.friendui.AppPreferences;
+import com.yahoo.arrow.friendui.AppPreferencesFactory;
+import com.yahoo.arrow.friendui.ExternalLinkOpenerFactory;
+import com.yahoo.arrow.friendui.ExternalLinkOpenerInjector;
+import com.yahoo.arrow.friendui.FriendDialogs;
+import com.yahoo.arrow.friendui.FriendDialogsFactory;
+import com.yahoo.arrow.friendui.FriendDialogsInjector;
+import com.yahoo.arrow.friendui.VibrationHelper;
+import com.yahoo.arrow.friendui.VibrationHelperFactory;
+import com.yahoo.arrow.gcm.GcmIntentService;
+import com.yahoo.arrow.gcm.GcmIntentServiceInjector;
+import com.yahoo.arrow.gcm.GcmRegistrar;
+import com.yahoo.arrow.gcm.GcmRegistrar_Factory;
+import com.yahoo.arrow.gcm.PushNotification;
+import com.yahoo.arrow.gcm.PushNotificationMembersInjector;
+import com.yahoo.arrow.homegrid.BaseHomeGridFragment;
+import com.yahoo.arrow.homegrid.ChatFragment;
+import com.yahoo.arrow.homegrid.ChatFragmentMembersInjector;
+import com.yahoo.arrow.homegrid.HomeGridActivity;
+import com.yahoo.arrow.homegrid.HomeGridActivity_MembersInjector;
+import com.yahoo.arrow.homegrid.HomeGridAdapter;
+import com.yahoo.arrow.homegrid.HomeGridAdapterMembersInjector;
+import com.yahoo.arrow.homegrid.HomeGridFragment;
+import com.yahoo.arrow.homegrid.HomeGridFragmentInjector;
+import com.yahoo.arrow.homegrid.HomeGridMembersInjector;
+import com.yahoo.arrow.image.AvatarLoader;
+import com.yahoo.arrow.image.AvatarLoaderFactory;
+import com.yahoo.arrow.image.BitmapCache;
+import com.yahoo.arrow.image.BitmapCacheFactory;
+import com.yahoo.arrow.image.BitmapHelper;
+import com.yahoo.arrow.image.BitmapHelperFactory;
+import com.yahoo.arrow.image.BitmapHelperMembersInjector;
+import com.yahoo.arrow.imageloader.ImageLoader;
+import com.yahoo.arrow.myfriends.FriendsAdapter;
+import com.yahoo.arrow.myfriends.FriendsAdapterMembersInjector;
+import com.yahoo.arrow.myfriends.FriendsFragment;
+import com.yahoo.arrow.myfriends.FriendsFragmentMembersInjector;
+import com.yahoo.arrow.network.ApiCallback;
+import com.yahoo.arrow.network.ChatClient;
+import com.yahoo.arrow.network.ChatClientFactory;
+import com.yahoo.arrow.network.ChatClientMembersInjector;
+import com.yahoo.arrow.network.EnvelopeRouter;
+import com.yahoo.arrow.network.EnvelopeRouterFactory;
+import com.yahoo.arrow.network.SessionFactory;
+import com.yahoo.arrow.network.SessionMembersInjector;
+import com.yahoo.arrow.network.WebRtcChatManager;
+import com.yahoo.arrow.network.api.AuthorizationCallback;
+import com.yahoo.arrow.network.api.AuthorizationCallbackInjector;
+import com.yahoo.arrow.network.api.AvatarUploadCallback;
+import com.yahoo.arrow.network.api.ContactsCallback;
+import com.yahoo.arrow.network.api.ContactsCallbackInjector;
+import com.yahoo.arrow.network.api.SignupCompleteCallback;
+import com.yahoo.arrow.network.api.SignupCompleteCallbackInjector;
+import com.yahoo.arrow.network.api.SignupErrorCallback;
+import com.yahoo.arrow.network.api.SignupErrorCallbackInjector;
+import com.yahoo.arrow.network.api.UserService;
+import com.yahoo.arrow.search.InviteSmsSender;
+import com.yahoo.arrow.search.InviteSmsSenderFactory;
+import com.yahoo.mobile.client.share.stats.RequestStats;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
+
+import javax.inject.Provider;
+
+/**
+ * Implements SingletonAppComponent by building every provider and members injector once, inside
+ * the constructor, then routing each inject and getter call to one of those fields. Several field
+ * names do not match the type they hold, so go by the type parameter, not the name.
+ */
+public final class DaggerAppComponent implements SingletonAppComponent {
+  private Provider<Context> contextProvider;
+
+  /**
+   * Holds the Clock, not a config object. Many factories below take it.
+   */
+  private Provider<Clock> configProvider;
+
+  /**
+   * Provides AppPreferences. Almost every injector in this class takes it.
+   */
+  private Provider<AppPreferences> deviceInfoProvider;
+
+  /**
+   * Provides the CrashReporter, despite the name.
+   */
+  private Provider<CrashReporter> analyticsClientProvider;
+
+  /**
+   * Injector and provider for the ThreadPoolFactory. Every executor provider below is built from
+   * this same dataProvider together with the module.
+   */
+  private a.b_2<ThreadPoolFactory> dataInjector;
+
+  private Provider<ThreadPoolFactory> dataProvider;
+
+  private Provider<ExecutorService> executorServiceProvider;
+
+  /**
+   * Provides the ContactsDatabase, despite the name.
+   */
+  private Provider<ContactsDatabase> cryptoProvider;
+
+  /**
+   * Executor used only by DbCache. The other Provider<Executor> fields come from different module
+   * factories. They share one type, so passing the wrong one still compiles.
+   */
+  private Provider<Executor> executorProvider;
+
+  /**
+   * Provides the DbCache, which is built on top of the ContactsDatabase.
+   */
+  private Provider<DbCache> prefsProvider;
+
+  private a.b_2<AuthManager> authInjector;
+
+  private Provider<Executor> executorProvider2;
+
+  /**
+   * Provides the UserService.
+   */
+  private Provider<UserService> networkClientProvider;
+
+  /**
+   * The five ScheduledExecutorService fields each come from a separate module factory. As with the
+   * Executor fields, swapping them compiles but changes which executor a component receives.
+   */
+  private Provider<ScheduledExecutorService> scheduledExecutorProvider;
+
+  /**
+   * Provides RequestStats, despite the name.
+   */
+  private Provider<RequestStats> shareHandlerProvider;
+
+  private Provider<ConfigLoader> configLoaderProvider;
+
+  private a.b_2<com.yahoo.arrow.friendui.ExternalLinkOpener> externalLinkOpenerInjector;
+
+  private Provider<com.yahoo.arrow.friendui.ExternalLinkOpener> externalLinkOpenerProvider;
+
+  private a.b_2<Analytics> analyticsInjector;
+
+  private Provider<Executor> executorProvider3;
+
+  private Provider<Analytics> analyticsProvider;
+
+  private Provider<AuthManager> authProvider;
+
+  private a.b_2<FriendDialogs> friendDialogsInjector;
+
+  private Provider<FriendDialogs> friendDialogsProvider;
+
+  /**
+   * Built by ConnectivityObservableFactory. The field name does not describe it.
+   */
+  private Provider<c.i.e<Boolean>> dispatcherProvider;
+
+  private a.b_2<ArrowBaseActivity> arrowBaseActivityInjector;
+
+  private Provider<Executor> ioExecutorProvider;
+
+  private a.b_2<AuthorizedActivity> authorizedActivityInjector;
+
+  private a.b_2<NfcHelper> nfcHelperInjector;
+
+  private Provider<NfcHelper> nfcHelperProvider;
+
+  private a.b_2<AddFriendsActivity> addFriendsActivityInjector;
+
+  /**
+   * Provides the RxScheduler, despite the name.
+   */
+  private Provider<RxScheduler> sessionProvider;
+
+  private a.b_2<ArrowApp> arrowAppInjector;
+
+  /**
+   * Provides the BitmapCache.
+   */
+  private Provider<BitmapCache> modelProvider;
+
+  private Provider<Executor> backgroundExecutorProvider;
+
+  private a.b_2<BitmapHelper> helperInjector;
+
+  private Provider<BitmapHelper> helperProvider;
+
+  /**
+   * Built by RequestQueueFactory and read only by the ImageLoader factory.
+   */
+  private Provider<com.a.a.s> jsonProvider;
+
+  private Provider<ImageLoader> imageLoaderProvider;
+
+  private a.b_2<AvatarLoader> avatarLoaderInjector;
+
+  private Provider<AvatarLoader> avatarLoaderProvider;
+
+  private a.b_2<InviteSmsSender> inviteSmsSenderInjector;
+
+  private Provider<InviteSmsSender> inviteSmsSenderProvider;
+
+  private a.b_2<AddressBookFragment> addressBookInjector;
+
+  private Provider<CallStateMachine> callStateMachineProvider;
+
+  private a.b_2<ConnectivityOverlay> connectivityOverlayInjector;
+
+  private Provider<ConnectivityOverlay> connectivityOverlayProvider;
+
+  private a.b_2<ApiCallback> networkInjector;
+
+  private a.b_2<GcmRegistrar> gcmInjector;
+
+  private Provider<GcmRegistrar> gcmProvider;
+
+  private a.b_2<AuthorizationCallback> authorizationCallbackInjector;
+
+  private a.b_2<SignupCompleteCallback> signupCompleteCallbackInjector;
+
+  private a.b_2<SignupErrorCallback> signupErrorCallbackInjector;
+
+  private Provider<ScheduledExecutorService> scheduledExecutorProvider2;
+
+  private a.b_2<WebRtcChatManager> webRtcChatManagerInjector;
+
+  private a.b_2<PresenceManager> presenceManagerInjector;
+
+  private Provider<EnvelopeRouter> envelopeRouterProvider;
+
+  private Provider<ScheduledExecutorService> scheduledExecutorProvider3;
+
+  private Provider<PresenceManager> presenceManagerProvider;
+
+  private Provider<ScheduledExecutorService> scheduledExecutorProvider4;
+
+  private Provider<WebRtcChatManager> webRtcChatManagerProvider;
+
+  private Provider<ScheduledExecutorService> scheduledExecutorProvider5;
+
+  private Provider<MessageTable> messageTableProvider;
+
+  private a.b_2<PresenceManager2> presenceManager2Injector;
+
+  private Provider<PresenceManager2> presenceManager2Provider;
+
+  private a.b_2<ChatFragment> chatFragmentInjector;
+
+  private a.b_2<ContactsCallback> contactsCallbackInjector;
+
+  private a.b_2<AvatarUploadCallback> avatarUploadCallbackInjector;
+
+  private a.b_2<BaseHomeGridFragment> baseHomeGridFragmentInjector;
+
+  private a.b_2<StartupTimer> startupTimerInjector;
+
+  private Provider<StartupTimer> startupTimerProvider;
+
+  private a.b_2<HomeGridActivity> homeGridActivityInjector;
+
+  private a.b_2<SecondOnboardingFragment> secondOnboardingInjector;
+
+  private a.b_2<ChatClient> chatClientInjector;
+
+  private Provider<ChatClient> chatClientProvider;
+
+  private Provider<ArrowApp> arrowAppProvider;
+
+  /**
+   * Provides the VibrationHelper, despite the name.
+   */
+  private Provider<VibrationHelper> appStateProvider;
+
+  private a.b_2<HomeGridFragment> homeGridFragmentInjector;
+
+  private a.b_2<MainActivity> mainActivityInjector;
+
+  private a.b_2<MainApplication> mainApplicationInjector;
+
+  private a.b_2<PendingFriendsActivity> pendingFriendsActivityInjector;
+
+  private a.b_2<PendingFriendsFragment> pendingFriendsFragmentInjector;
+
+  private a.b_2<SearchFragment> searchFragmentInjector;
+
+  private a.b_2<SettingsFragment> settingsFragmentInjector;
+
+  private a.b_2<AuthorizationFragment> authorizationFragmentInjector;
+
+  private a.b_2<FriendsFragment> friendsFragmentInjector;
+
+  private a.b_2<FriendsAdapter> friendEntryInjector;
+
+  private a.b_2<PushNotification> gcmRegistrationInjector;
+
+  private a.b_2<ThirdOnboardingFragment> thirdOnboardingInjector;
+
+  private a.b_2<OnboardingVideoFragment> onboardingVideoInjector;
+
+  private a.b_2<ZeroTapActivity> zeroTapInjector;
+
+  private a.b_2<PhoneNumberAddActivity> phoneNumberAddInjector;
+
+  private a.b_2<VerifyNumberFragment> verifyNumberInjector;
+
+  private a.b_2<GcmIntentService> gcmIntentServiceInjector;
+
+  private a.b_2<ChatMessageAdapter> chatMessageAdapterInjector;
+
+  private a.b_2<InstallReferrerReceiver> installReferrerInjector;
+
+  private a.b_2<HomeGridAdapter> homeGridAdapterInjector;
+
+  private a.b_2<DeveloperSettingsActivity> developerSettingsInjector;
+
+  private a.b_2<WebViewActivity> webViewInjector;
+
+  private a.b_2<NfcActivity> nfcInjector;
+
+  private a.b_2<PhoneNumberPickerDialog> phoneNumberPickerDialogInjector;
+
+  private a.b_2<ContactsPermissionDialog> contactsPermissionDialogInjector;
+
+  private a.b_2<AnnouncementActivity> announcementInjector;
+
+  private a.b_2<MessageDialogFragment> messageDialogFragmentInjector;
+
+  private a.b_2<SupportDialogFragment> supportDialogFragmentInjector;
+
+  private a.b_2<MessageDialogFragment2> messageDialogFragment2Injector;
+
+  private a.b_2<UpgradeDialogFragment> upgradeDialogFragmentInjector;
+
+  private a.b_2<AboutDialogFragment> aboutDialogFragmentInjector;
+
+  /**
+   * initializeCore must run first, because initializeFeatures reads fields it assigns, such as
+   * arrowBaseActivityInjector and friendDialogsProvider. Reversing the calls would pass null
+   * fields into the feature injectors.
+   */
+  DaggerAppComponent(DaggerAppComponentBuilder builder) {
+    // This check runs only when assertions are enabled. build() is the path that reaches here with
+    // a module already set.
+    assert builder != null;
+    initializeCore(builder);
+    initializeFeatures(builder);
+  }
+
+  /**
+   * Each call returns a new builder. Building twice gives two components with separate provider
+   * fields.
+   */
+  public static DaggerAppComponentBuilder builder() {
+    return new DaggerAppComponentBuilder();
+  }
+
+  /**
+   * Assignments are in dependency order. Each factory call receives the current value of the
+   * fields passed to it. A field assigned later would be handed over as null, never the later
+   * object, so any reordering must keep every field after the fields it reads.
+   */
+  private void initializeCore(final DaggerAppComponentBuilder builder) {
+
+    // Assigned first because most factories below take the context.
+    this.contextProvider = a.a.e.a(ContextFactory.create(builder.mainModule));
+
+    this.configProvider = a.a.e.a(ClockFactory.getInstance());
+
+    this.deviceInfoProvider =
+        a.a.e.a(AppPreferencesFactory.create(contextProvider, configProvider));
+
+    this.analyticsClientProvider = a.a.e.a(CrashReporterFactory.create(contextProvider));
+
+    // The injector must exist before ThreadPoolFactoryProvider.create receives it.
+    this.dataInjector = ThreadPoolFactoryMembersInjector.create(analyticsClientProvider);
+
+    this.dataProvider = a.a.e.a(ThreadPoolFactoryProvider.create(dataInjector));
+
+    this.executorServiceProvider =
+        a.a.e.a(DatabaseExecutorServiceFactory.create(builder.mainModule, dataProvider));
+
+    // Needs the context, the database executor service and the CrashReporter, all assigned above.
+    this.cryptoProvider =
+        a.a.e.a(
+            ContactsDatabaseFactory.create(
+                a.a.c_2.a(),
+                contextProvider,
+                executorServiceProvider,
+                analyticsClientProvider));
+
+    this.executorProvider =
+        a.a.e.a(DbCacheExecutorFactory.create(builder.mainModule, dataProvider));
+
+    // Reads cryptoProvider, so it has to follow the ContactsDatabase provider.
+    this.prefsProvider =
+        a.a.e.a(DbCacheFactory.create(cryptoProvider, analyticsClientProvider, executorProvider));
+
+    // Only the AuthManager injector is created here. The AuthManager provider waits until
+    // analyticsProvider exists.
+    this.authInjector =
+        AuthHelperMembersInjector.create(deviceInfoProvider, prefsProvider);
+
+    this.executorProvider2 =
+        a.a.e.a(RetrofitExecutorFactory.create(builder.mainModule, dataProvider));
+
+    this.networkClientProvider =
+        a.a.e.a(
+            ApiServiceFactory.create(
+                builder.mainModule, contextProvider, deviceInfoProvider, executorProvider2));
+
+    this.scheduledExecutorProvider =
+        a.a.e.a(ScheduledExecutorFactoryF.create(builder.mainModule, dataProvider));
+
+    this.shareHandlerProvider = a.a.e.a(ShareHelperFactory.create(builder.mainModule));
+
+    // Needs the first scheduled executor and the RequestStats provider, so both come before it.
+    this.configLoaderProvider =
+        a.a.e.a(
+            ConfigLoaderFactory.create(
+                scheduledExecutorProvider, shareHandlerProvider, analyticsClientProvider));
+
+    this.externalLinkOpenerInjector = ExternalLinkOpenerInjector.create(configLoaderProvider);
+
+    this.externalLinkOpenerProvider =
+        a.a.e.a(ExternalLinkOpenerFactory.create(externalLinkOpenerInjector));
+
+    this.analyticsInjector =
+        AnalyticsMembersInjector.create(deviceInfoProvider, configProvider, configLoaderProvider);
+
+    // Analytics receives its own tracking executor, separate from the other executors.
+    this.executorProvider3 =
+        a.a.e.a(TrackingExecutorFactory.create(builder.mainModule, dataProvider));
+
+    this.analyticsProvider =
+        a.a.e.a(AnalyticsProvider.analytics(analyticsInjector, executorProvider3));
+
+    // Placed after analyticsProvider, which this factory takes.
+    this.authProvider =
+        a.a.e.a(AuthHelperFactory.create(authInjector, contextProvider, analyticsProvider));
+
+    // FriendDialogs depends on AuthManager and the external link opener, so it sits after both.
+    this.friendDialogsInjector =
+        FriendDialogsInjector.create(
+            networkClientProvider,
+            prefsProvider,
+            contextProvider,
+            deviceInfoProvider,
+            externalLinkOpenerProvider,
+            authProvider);
+
+    this.friendDialogsProvider = a.a.e.a(FriendDialogsFactory.create(friendDialogsInjector));
+
+    this.dispatcherProvider = a.a.e.a(ConnectivityObservableFactory.create(builder.mainModule));
+
+    // This base activity injector is passed into many activity injectors later, including those in
+    // initializeFeatures.
+    this.arrowBaseActivityInjector =
+        ArrowActivityMembersInjector.create(
+            a.a.c_2.a(), friendDialogsProvider, dispatcherProvider);
+
+    this.ioExecutorProvider =
+        a.a.e.a(DefaultBackgroundExecutorFactory.create(builder.mainModule, dataProvider));
+
+    // Receives the base activity injector. The AddFriendsActivity and home grid injectors in turn
+    // receive this one, forming a chain.
+    this.authorizedActivityInjector =
+        AuthorizedActivityMembersInjector.create(
+            arrowBaseActivityInjector, ioExecutorProvider, authProvider);
+
+    this.nfcHelperInjector = NfcHelperMembersInjector.create(deviceInfoProvider);
+
+    this.nfcHelperProvider = a.a.e.a(NfcHelperFactory.create(nfcHelperInjector));
+
+    this.addFriendsActivityInjector =
+        AddFriendsActivityMembersInjector.create(
+            authorizedActivityInjector, nfcHelperProvider);
+
+    this.sessionProvider = a.a.e.a(RxSchedulerFactory.getInstance());
+
+    this.arrowAppInjector =
+        ArrowAppMembersInjector.create(
+            prefsProvider,
+            deviceInfoProvider,
+            networkClientProvider,
+            sessionProvider,
+            configProvider,
+            contextProvider);
+
+    // Unlike most providers here, it is stored without passing through a.a.e.a. The same holds for
+    // jsonProvider, messageTableProvider and arrowAppProvider.
+    this.modelProvider = BitmapCacheFactory.create(a.a.c_2.a(), contextProvider);
+
+    // Avatar work gets its own executor from the module, not the default background one.
+    this.backgroundExecutorProvider =
+        a.a.e.a(AvatarProcessorExecutorFactory.create(builder.mainModule, dataProvider));
+
+    this.helperInjector =
+        BitmapHelperMembersInjector.create(contextProvider, deviceInfoProvider);
+
+    this.helperProvider = a.a.e.a(BitmapHelperFactory.create(helperInjector));
+
+    this.jsonProvider = RequestQueueFactory.create(builder.mainModule, contextProvider);
+
+    this.imageLoaderProvider =
+        a.a.e.a(ServiceHelperFactory.create(builder.mainModule, jsonProvider, modelProvider));
+
+    // Needs the BitmapCache, the avatar executor, the BitmapHelper and the ImageLoader, all
+    // assigned just above.
+    this.avatarLoaderInjector =
+        com.yahoo.arrow.image.AvatarLoaderMembersInjector.create(
+            contextProvider,
+            modelProvider,
+            backgroundExecutorProvider,
+            helperProvider,
+            imageLoaderProvider);
+
+    this.avatarLoaderProvider = a.a.e.a(AvatarLoaderFactory.create(avatarLoaderInjector));
+
+    this.inviteSmsSenderInjector =
+        com.yahoo.arrow.search.InviteSmsSenderMembersInjector.create(configLoaderProvider,
+            contextProvider, deviceInfoProvider);
+
+    this.inviteSmsSenderProvider = a.a.e.a(InviteSmsSenderFactory.create(inviteSmsSenderInjector));
+
+    this.addressBookInjector =
+        AddressBookFragment_MembersInjector.create(
+            a.a.c_2.a(),
+            contextProvider,
+            networkClientProvider,
+            avatarLoaderProvider,
+            inviteSmsSenderProvider,
+            analyticsClientProvider);
+
+    // Needed by the connectivity overlay, the session and the presence and chat components below,
+    // so it is created before them.
+    this.callStateMachineProvider = a.a.e.a(CallStateMachineFactory.getInstance());
+
+    this.connectivityOverlayInjector =
+        ConnectivityOverlayMembersInjector.create(callStateMachineProvider, dispatcherProvider);
+
+    this.connectivityOverlayProvider =
+        a.a.e.a(ConnectivityOverlayFactory.create(connectivityOverlayInjector));
+
+    // The ApiCallback injector. The authorization callback injector takes it as its first
+    // argument, and the signup injectors take that one, so it must come first.
+    this.networkInjector =
+        com.yahoo.arrow.network.ServiceMembersInjector.create(
+            a.a.c_2.a(),
+            connectivityOverlayProvider,
+            analyticsClientProvider,
+            contextProvider,
+            authProvider,
+            dispatcherProvider);
+
+    this.gcmInjector = com.yahoo.arrow.gcm.GcmRegistrar_MembersInjector.create(deviceInfoProvider);
+
+    // GcmRegistrar needs the UserService, the context and its own injector.
+    this.gcmProvider =
+        a.a.e.a(
+            GcmRegistrar_Factory.create(gcmInjector, contextProvider, networkClientProvider));
+
+    this.authorizationCallbackInjector =
+        AuthorizationCallbackInjector.create(
+            networkInjector, gcmProvider, deviceInfoProvider, analyticsClientProvider);
+
+    this.signupCompleteCallbackInjector =
+        SignupCompleteCallbackInjector.create(authorizationCallbackInjector, deviceInfoProvider);
+
+    this.signupErrorCallbackInjector =
+        SignupErrorCallbackInjector.create(
+            authorizationCallbackInjector, friendDialogsProvider, authProvider);
+
+    this.scheduledExecutorProvider2 =
+        a.a.e.a(ScheduledExecutorFactoryI.create(builder.mainModule, dataProvider));
+
+    // The WebRtcChatManager injector comes from SessionMembersInjector, and its provider from
+    // SessionFactory.
+    this.webRtcChatManagerInjector =
+        SessionMembersInjector.create(callStateMachineProvider, scheduledExecutorProvider2);
+
+    this.presenceManagerInjector = PresenceManagerMembersInjector.create(connectivityOverlayProvider);
+
+    this.envelopeRouterProvider = a.a.e.a(EnvelopeRouterFactory.provider());
+
+    this.scheduledExecutorProvider3 =
+        a.a.e.a(OnlinePresenceExecutorFactory.create(builder.mainModule, dataProvider));
+
+    // Must be assigned before the WebRtcChatManager provider, which takes presenceManagerProvider.
+    this.presenceManagerProvider =
+        a.a.e.a(
+            PresenceManagerFactory.create(
+                presenceManagerInjector,
+                configProvider,
+                prefsProvider,
+                envelopeRouterProvider,
+                callStateMachineProvider,
+                scheduledExecutorProvider3,
+                deviceInfoProvider));
+
+    this.scheduledExecutorProvider4 =
+        a.a.e.a(ScheduledExecutorFactoryK.create(builder.mainModule, dataProvider));
+
+    // Every one of these twelve inputs must already be assigned. The last one is
+    // scheduledExecutorProvider4. scheduledExecutorProvider5 goes to ChatFragment instead.
+    this.webRtcChatManagerProvider =
+        a.a.e.a(
+            SessionFactory.create(
+                webRtcChatManagerInjector,
+                contextProvider,
+                deviceInfoProvider,
+                presenceManagerProvider,
+                envelopeRouterProvider,
+                configLoaderProvider,
+                configProvider,
+                networkClientProvider,
+                analyticsClientProvider,
+                connectivityOverlayProvider,
+                authProvider,
+                scheduledExecutorProvider4));
+
+    this.scheduledExecutorProvider5 =
+        a.a.e.a(ScheduledExecutorFactoryJ.create(builder.mainModule, dataProvider));
+
+    this.messageTableProvider = MessageTableFactory.create(a.a.c_2.a());
+
+    // PresenceManager2 depends on WebRtcChatManager, which is the reverse of the order used for
+    // PresenceManager. It must therefore follow webRtcChatManagerProvider.
+    this.presenceManager2Injector = PresenceManager2MembersInjector.create(
+            webRtcChatManagerProvider, envelopeRouterProvider, configProvider, callStateMachineProvider);
+
+    this.presenceManager2Provider = a.a.e.a(PresenceManager2Factory.create(presenceManager2Injector));
+
+    // ChatFragment reads fifteen inputs, including both presence managers. It must stay after
+    // presenceManager2Provider.
+    this.chatFragmentInjector =
+        ChatFragmentMembersInjector.create(
+            a.a.c_2.a(),
+            webRtcChatManagerProvider,
+            configProvider,
+            envelopeRouterProvider,
+            avatarLoaderProvider,
+            callStateMachineProvider,
+            prefsProvider,
+            connectivityOverlayProvider,
+            contextProvider,
+            deviceInfoProvider,
+            presenceManagerProvider,
+            scheduledExecutorProvider5,
+            networkClientProvider,
+            messageTableProvider,
+            presenceManager2Provider);
+
+    this.contactsCallbackInjector =
+        ContactsCallbackInjector.create(networkInjector, prefsProvider, configProvider);
+
+    this.avatarUploadCallbackInjector = a.a.c_2.a(networkInjector);
+
+    this.baseHomeGridFragmentInjector =
+        HomeGridMembersInjector.create(
+            authorizedActivityInjector, webRtcChatManagerProvider, connectivityOverlayProvider);
+
+    // StartupTimer needs Analytics, RequestStats and the Clock.
+    this.startupTimerInjector =
+        StartupTimerMembersInjector.create(analyticsProvider, shareHandlerProvider, configProvider);
+
+    this.startupTimerProvider = a.a.e.a(StartupTimerFactory.create(startupTimerInjector));
+
+    this.homeGridActivityInjector =
+        HomeGridActivity_MembersInjector.create(
+            baseHomeGridFragmentInjector,
+            networkClientProvider,
+            nfcHelperProvider,
+            connectivityOverlayProvider,
+            avatarLoaderProvider,
+            deviceInfoProvider,
+            friendDialogsProvider,
+            configProvider,
+            prefsProvider,
+            startupTimerProvider,
+            callStateMachineProvider);
+
+    this.secondOnboardingInjector =
+        SecondOnboardingFragmentInjector.create(
+            a.a.c_2.a(), deviceInfoProvider, friendDialogsProvider);
+
+    // ChatClient needs both presence managers and the WebRtcChatManager, so it is built after all
+    // three.
+    this.chatClientInjector =
+        ChatClientMembersInjector.create(
+            envelopeRouterProvider,
+            messageTableProvider,
+            webRtcChatManagerProvider,
+            configProvider,
+            presenceManager2Provider,
+            prefsProvider,
+            callStateMachineProvider,
+            contextProvider,
+            deviceInfoProvider,
+            presenceManagerProvider);
+
+    this.chatClientProvider = a.a.e.a(ChatClientFactory.create(chatClientInjector));
+
+    // The ArrowApp provider is built through ConfiguredObjectFactory from the ArrowApp injector
+    // assigned earlier.
+    this.arrowAppProvider = ConfiguredObjectFactory.create(arrowAppInjector);
+
+    this.appStateProvider = a.a.e.a(VibrationHelperFactory.instance());
+
+    // Reads chatClientProvider and arrowAppProvider, which are assigned directly above.
+    this.homeGridFragmentInjector =
+        HomeGridFragmentInjector.create(
+            a.a.c_2.a(),
+            webRtcChatManagerProvider,
+            chatClientProvider,
+            configProvider,
+            networkClientProvider,
+            envelopeRouterProvider,
+            presenceManager2Provider,
+            callStateMachineProvider,
+            prefsProvider,
+            arrowAppProvider,
+            friendDialogsProvider,
+            deviceInfoProvider,
+            analyticsClientProvider,
+            appStateProvider);
+
+    this.mainActivityInjector =
+        MainActivityMembersInjector.create(
+            arrowBaseActivityInjector,
+            startupTimerProvider,
+            gcmProvider,
+            configProvider,
+            deviceInfoProvider,
+            authProvider,
+            friendDialogsProvider);
+
+    this.mainApplicationInjector =
+        MainApplicationMembersInjector.create(
+            a.a.c_2.a(),
+            analyticsProvider,
+            configProvider,
+            deviceInfoProvider,
+            appStateProvider,
+            prefsProvider,
+            avatarLoaderProvider,
+            analyticsClientProvider,
+            configLoaderProvider,
+            networkClientProvider);
+
+    this.pendingFriendsActivityInjector = a.a.c_2.a(authorizedActivityInjector);
+
+    this.pendingFriendsFragmentInjector =
+        PendingFriendsFragmentMembersInjector.create(
+            a.a.c_2.a(),
+            networkClientProvider,
+            prefsProvider,
+            avatarLoaderProvider,
+            deviceInfoProvider,
+            configProvider);
+
+    this.searchFragmentInjector =
+        SearchFragment_MembersInjector.create(
+            a.a.c_2.a(),
+            networkClientProvider,
+            avatarLoaderProvider,
+            sessionProvider,
+            prefsProvider,
+            deviceInfoProvider,
+            arrowAppProvider,
+            nfcHelperProvider,
+            analyticsClientProvider,
+            friendDialogsProvider);
+
+    this.settingsFragmentInjector =
+        SettingsFragment_MembersInjector.create(
+            a.a.c_2.a(),
+            authProvider,
+            networkClientProvider,
+            friendDialogsProvider,
+            analyticsClientProvider,
+            avatarLoaderProvider,
+            deviceInfoProvider,
+            helperProvider);
+  }
+
+  /**
+   * Assigns only members injectors, no providers. Every provider it reads was set in
+   * initializeCore.
+   */
+  private void initializeFeatures(final DaggerAppComponentBuilder builder) {
+
+    this.authorizationFragmentInjector =
+        AuthorizationFragmentMembersInjector.create(
+            a.a.c_2.a(),
+            networkClientProvider,
+            deviceInfoProvider,
+            helperProvider,
+            friendDialogsProvider,
+            ioExecutorProvider,
+            authProvider);
+
+    this.friendsFragmentInjector =
+        FriendsFragmentMembersInjector.create(
+            a.a.c_2.a(),
+            prefsProvider,
+            networkClientProvider,
+            deviceInfoProvider,
+            friendDialogsProvider,
+            analyticsClientProvider,
+            connectivityOverlayProvider);
+
+    this.friendEntryInjector =
+        FriendsAdapterMembersInjector.create(a.a.c_2.a(),
+            avatarLoaderProvider);
+
+    this.gcmRegistrationInjector =
+        PushNotificationMembersInjector.create(
+            prefsProvider);
+
+    this.thirdOnboardingInjector =
+        ThirdOnboardingFragmentInjector.create(
+            a.a.c_2.a(), deviceInfoProvider, friendDialogsProvider);
+
+    this.onboardingVideoInjector =
+        OnboardingVideoFragmentInjector.create(
+            a.a.c_2.a(), deviceInfoProvider, friendDialogsProvider);
+
+    // ZeroTapActivity and PhoneNumberAddActivity build on the base activity injector, not the
+    // authorized one.
+    this.zeroTapInjector =
+        ZeroTapActivityMembersInjector.create(
+            arrowBaseActivityInjector, authProvider, analyticsClientProvider);
+
+    this.phoneNumberAddInjector =
+        PhoneNumberAddActivityInjector.create(
+            arrowBaseActivityInjector, authProvider, friendDialogsProvider, configProvider);
+
+    this.verifyNumberInjector =
+        VerifyNumberFragmentMembersInjector.create(a.a.c_2.a(), networkClientProvider);
+
+    this.gcmIntentServiceInjector =
+        GcmIntentServiceInjector.gcmIntentService(a.a.c_2.a(), prefsProvider, avatarLoaderProvider);
+
+    this.chatMessageAdapterInjector =
+        ChatMessageAdapterInjector.messageAdapter(a.a.c_2.a(), deviceInfoProvider);
+
+    this.installReferrerInjector =
+        InstallReferrerReceiverInjector.installReferrer(a.a.c_2.a(), analyticsClientProvider);
+
+    this.homeGridAdapterInjector =
+        HomeGridAdapterMembersInjector.create(a.a.c_2.a(), avatarLoaderProvider, prefsProvider);
+
+    // The developer settings, web view and NFC injectors are each built from
+    // arrowBaseActivityInjector alone.
+    this.developerSettingsInjector = a.a.c_2.a(arrowBaseActivityInjector);
+
+    this.webViewInjector = a.a.c_2.a(arrowBaseActivityInjector);
+
+    this.nfcInjector = a.a.c_2.a(arrowBaseActivityInjector);
+
+    this.phoneNumberPickerDialogInjector = PhoneNumberPickerDialog_MembersInjector.create(
+        a.a.c_2.a(), friendDialogsProvider, inviteSmsSenderProvider);
+
+    this.contactsPermissionDialogInjector =
+        ContactsPermissionDialog_MembersInjector.create(a.a.c_2.a(), friendDialogsProvider);
+
+    this.announcementInjector =
+        AnnouncementActivity_MembersInjector.create(arrowBaseActivityInjector, friendDialogsProvider);
+
+    this.messageDialogFragmentInjector =
+        MessageDialogFragmentMembersInjector.create(a.a.c_2.a(), friendDialogsProvider);
+
+    this.supportDialogFragmentInjector = SupportDialogFragmentMembersInjector.create(
+        a.a.c_2.a(), friendDialogsProvider, externalLinkOpenerProvider);
+
+    this.messageDialogFragment2Injector =
+        MessageDialogFragmentMembersInjector2.create(a.a.c_2.a(), friendDialogsProvider);
+
+    this.upgradeDialogFragmentInjector = UpgradeDialogMembersInjector.create(
+        a.a.c_2.a(), friendDialogsProvider, externalLinkOpenerProvider);
+
+    this.aboutDialogFragmentInjector = AboutDialogFragmentMembersInjector.create(
+        a.a.c_2.a(), friendDialogsProvider, externalLinkOpenerProvider);
+  }
+
+  /**
+   * Each inject overload forwards to one injector assigned during construction. Supporting a new
+   * type needs a field, an assignment in an init method and an overload.
+   */
+  @Override
+  public void inject(AddFriendsActivity addFriendsActivity) {
+    addFriendsActivityInjector.a(addFriendsActivity);
+  }
+
+  @Override
+  public void inject(AddressBookFragment addressBookFragment) {
+    addressBookInjector.a(addressBookFragment);
+  }
+
+  @Override
+  public void inject(AnnouncementActivity announcementActivity) {
+    announcementInjector.a(announcementActivity);
+  }
+
+  @Override
+  public void inject(MainApplication mainApplication) {
+    mainApplicationInjector.a(mainApplication);
+  }
+
+  @Override
+  public void inject(NfcActivity nfcActivity) {
+    nfcInjector.a(nfcActivity);
+  }
+
+  @Override
+  public void inject(PendingFriendsFragment mySubscribeFragment) {
+    pendingFriendsFragmentInjector.a(mySubscribeFragment);
+  }
+
+  @Override
+  public void inject(SearchFragment searchFragment) {
+    searchFragmentInjector.a(searchFragment);
+  }
+
+  @Override
+  public void inject(SettingsFragment settingsFragment) {
+    settingsFragmentInjector.a(settingsFragment);
+  }
+
+  @Override
+  public void inject(WebViewActivity webViewActivity) {
+    webViewInjector.a(webViewActivity);
+  }
+
+  @Override
+  public void inject(PhoneNumberPickerDialog phoneNumberPickerDialog) {
+    phoneNumberPickerDialogInjector.a(phoneNumberPickerDialog);
+  }
+
+  @Override
+  public void inject(InstallReferrerReceiver installReferrerReceiver) {
+    installReferrerInjector.a(installReferrerReceiver);
+  }
+
+  @Override
+  public void inject(ContactsPermissionDialog contactsPermissionDialog) {
+    contactsPermissionDialogInjector.a(contactsPermissionDialog);
+  }
+
+  @Override
+  public void inject(AuthorizationFragment authorizationFragment) {
+    authorizationFragmentInjector.a(authorizationFragment);
+  }
+
+  @Override
+  public void inject(MainActivity mainActivity) {
+    mainActivityInjector.a(mainActivity);
+  }
+
+  @Override
+  public void inject(OnboardingVideoFragment onboardingVideoFragment) {
+    onboardingVideoInjector.a(onboardingVideoFragment);
+  }
+
+  @Override
+  public void inject(PhoneNumberAddActivity phoneNumberAddActivity) {
+    phoneNumberAddInjector.a(phoneNumberAddActivity);
+  }
+
+  @Override
+  public void inject(SecondOnboardingFragment secondOnboardingFragment) {
+    secondOnboardingInjector.a(secondOnboardingFragment);
+  }
+
+  @Override
+  public void inject(ThirdOnboardingFragment thirdOnboardingFragment) {
+    thirdOnboardingInjector.a(thirdOnboardingFragment);
+  }
+
+  @Override
+  public void inject(VerifyNumberFragment verifyNumberFragment) {
+    verifyNumberInjector.a(verifyNumberFragment);
+  }
+
+  /**
+   * The parameter name says arrowBaseActivity, but it receives a ZeroTapActivity.
+   */
+  @Override
+  public void inject(ZeroTapActivity arrowBaseActivity) {
+    zeroTapInjector.a(arrowBaseActivity);
+  }
+
+  @Override
+  public void inject(DeveloperSettingsActivity devSettingsActivity) {
+    developerSettingsInjector.a(devSettingsActivity);
+  }
+  @Override
+  public void inject(MessageDialogFragment gsonMessageDialogFragment) {
+    messageDialogFragmentInjector.a(gsonMessageDialogFragment);
+  }
+
+  @Override
+  public void inject(AuthorizedActivity authorizedActivity) {
+    // This is the same injector that the AddFriendsActivity and home grid injectors were built on.
+    authorizedActivityInjector.a(authorizedActivity);
+  }
+
+  @Override
+  public void inject(ChatMessageAdapter chatMessageAdapter) {
+    chatMessageAdapterInjector.a(chatMessageAdapter);
+  }
+
+  @Override
+  public void inject(GcmIntentService gcmIntentService) {
+    gcmIntentServiceInjector.a(gcmIntentService);
+  }
+
+  @Override
+  public void inject(PushNotification pushNotification) {
+    gcmRegistrationInjector.a(pushNotification);
+  }
+
+  @Override
+  public void inject(ChatFragment chatFragment) {
+    chatFragmentInjector.a(chatFragment);
+  }
+
+  @Override
+  public void inject(HomeGridActivity homeGridActivity) {
+    homeGridActivityInjector.a(homeGridActivity);
+  }
+
+  @Override
+  public void inject(HomeGridFragment homeGridFragment) {
+    homeGridFragmentInjector.a(homeGridFragment);
+  }
+
+  @Override
+  public void inject(HomeGridAdapter adapter) {
+    homeGridAdapterInjector.a(adapter);
+  }
+
+
+  @Override
+  public void inject(SupportDialogFragment supportDialogFragment) {
+    supportDialogFragmentInjector.a(supportDialogFragment);
+  }
+
+  @Override
+  public void inject(AboutDialogFragment aboutDialogFragment) {
+    aboutDialogFragmentInjector.a(aboutDialogFragment);
+  }
+
+  @Override
+  public void inject(MessageDialogFragment2 messageDialogFragment2) {
+    messageDialogFragment2Injector.a(messageDialogFragment2);
+  }
+
+  @Override
+  public void inject(UpgradeDialogFragment upgradeDialogFragment) {
+    upgradeDialogFragmentInjector.a(upgradeDialogFragment);
+  }
+
+  @Override
+  public void inject(FriendsFragment friendsFragment) {
+    friendsFragmentInjector.a(friendsFragment);
+  }
+
+  @Override
+  public void inject(FriendsAdapter friendsAdapter) {
+    friendEntryInjector.a(friendsAdapter);
+  }
+
+  @Override
+  public void inject(AuthorizationCallback authorizationCallback) {
+    authorizationCallbackInjector.a(authorizationCallback);
+  }
+
+  @Override
+  public void inject(ContactsCallback contactsCallback) {
+    contactsCallbackInjector.a(contactsCallback);
+  }
+
+  @Override
+  public void inject(SignupErrorCallback signupErrorCallback) {
+    signupErrorCallbackInjector.a(signupErrorCallback);
+  }
+
+  @Override
+  public void inject(SignupCompleteCallback signupCompleteCallback) {
+    signupCompleteCallbackInjector.a(signupCompleteCallback);
+  }
+
+  /**
+   * This injector is also the base for the authorization, contacts and avatar upload callback
+   * injectors.
+   */
+  @Override
+  public void inject(ApiCallback apiCallback) {
+    networkInjector.a(apiCallback);
+  }
+
+  /**
+   * Getter names are fixed by SingletonAppComponent and often differ from the type returned. Each
+   * one returns its provider's get().
+   */
+  @Override
+  public AuthManager getAuthorizationManager() {
+    return authProvider.get();
+  }
+
+  /**
+   * Returns the AvatarLoader.
+   */
+  @Override
+  public AvatarLoader getDataManager() {
+    return avatarLoaderProvider.get();
+  }
+
+  /**
+   * Returns AppPreferences.
+   */
+  @Override
+  public AppPreferences getServerConfig() {
+    return deviceInfoProvider.get();
+  }
+
+  /**
+   * Returns the DbCache.
+   */
+  @Override
+  public DbCache getTaskUtility() {
+    return prefsProvider.get();
+  }
+
+  /**
+   * Returns the StartupTimer.
+   */
+  @Override
+  public StartupTimer getAnalyticsTracker() {
+    return startupTimerProvider.get();
+  }
+
+  /**
+   * Returns the ChatClient.
+   */
+  @Override
+  public ChatClient getNetworkMonitor() {
+    return chatClientProvider.get();
+  }
+
+  @Override
+  public UserService getApiService() {
+    return networkClientProvider.get();
+  }
+
+  /**
+   * Returns the WebRtcChatManager.
+   */
+  @Override
+  public WebRtcChatManager getSocketClient() {
+    return webRtcChatManagerProvider.get();
+  }
+
+  /**
+   * The same executor provider that the authorized activity and authorization fragment injectors
+   * receive.
+   */
+  @Override
+  public Executor getDefaultBackgroundExecutor() {
+    return ioExecutorProvider.get();
+  }
+}

@@ -1,0 +1,37 @@
+package com.yahoo.arrow.di;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+public final class RequestQueueFactory implements Factory<com.a.a.s> {
+  private final AppModule module;
+  private final Provider<Context> contextProvider;
+
+  public RequestQueueFactory(AppModule module, Provider<Context> contextProvider) {
+    assert module != null;
+    this.module = module;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public com.a.a.s get() {
+    return provideRequestQueue();
+  }
+
+  public com.a.a.s provideRequestQueue() {
+    com.a.a.s provided = module.provideRequestQueue(contextProvider.get());
+    // A null from the module ends here with a NullPointerException.
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static Factory<com.a.a.s> create(AppModule module, Provider<Context> contextProvider) {
+    return new RequestQueueFactory(module, contextProvider);
+  }
+}

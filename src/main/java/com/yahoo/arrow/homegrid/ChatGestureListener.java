@@ -1,0 +1,40 @@
+package com.yahoo.arrow.homegrid;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.yahoo.arrow.Logger;
+
+class ChatGestureListener extends GestureDetector.SimpleOnGestureListener {
+  final ChatFragment fragment;
+
+  ChatGestureListener(ChatFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Returning true keeps the gesture alive, so scroll and single-tap callbacks follow.
+   */
+  @Override public boolean onDown(MotionEvent e) {
+    fragment.setTipsVisible(false);
+    return true;
+  }
+
+  @Override public boolean onScroll(MotionEvent e1, MotionEvent e2,
+      float distanceX, float distanceY) {
+    // A swipe down notifies the chat input.
+    if (distanceY < 0) {
+      Logger.debugLines(ChatFragment.TAG, "Swipe down on screen");
+      fragment.mChatInput.b();
+    }
+    return super.onScroll(e1, e2, distanceX, distanceY);
+  }
+
+  /**
+   * Returning false leaves the tap unconsumed.
+   */
+  @Override public boolean onSingleTapUp(MotionEvent e) {
+    fragment.onSingleTapUp(e);
+    return false;
+  }
+}

@@ -1,0 +1,93 @@
+package com.yahoo.arrow.homegrid;
+
+import com.yahoo.arrow.ConnectionState;
+import com.yahoo.arrow.FeatureFlags;
+import com.yahoo.arrow.NfcHelper;
+import com.yahoo.arrow.SettingsProvider;
+import com.yahoo.arrow.analytics.StartupTimer;
+import com.yahoo.arrow.cache.DbCache;
+import com.yahoo.arrow.friendui.AppPreferences;
+import com.yahoo.arrow.friendui.FriendDialogs;
+import com.yahoo.arrow.image.AvatarLoader;
+import com.yahoo.arrow.network.api.UserService;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the members of HomeGridActivity.
+ */
+public final class HomeGridActivity_MembersInjector implements a.b_2<HomeGridActivity> {
+    private final a.b_2<BaseActivity> superMembersInjector;
+    private final Provider<UserService> networkManagerProvider;
+    private final Provider<NfcHelper> settingsProvider;
+    private final Provider<ConnectionState> preferencesProvider;
+    private final Provider<AvatarLoader> analyticsProvider;
+    private final Provider<AppPreferences> userProvider;
+    private final Provider<FriendDialogs> friendsProvider;
+    private final Provider<SettingsProvider> sessionProvider;
+    private final Provider<DbCache> userStoreProvider;
+    private final Provider<StartupTimer> eventBusProvider;
+    private final Provider<FeatureFlags> badgeProvider;
+
+    /**
+     * Provider names don't follow the types they supply, and a(...) pairs them by position. For
+     * example, networkManagerProvider fills friendService and settingsProvider fills
+     * sessionManager. Keep the argument order in step with create and a(...).
+     */
+    public HomeGridActivity_MembersInjector(a.b_2<BaseActivity> superMembersInjector, Provider<UserService> networkManagerProvider, Provider<NfcHelper> settingsProvider, Provider<ConnectionState> preferencesProvider, Provider<AvatarLoader> analyticsProvider, Provider<AppPreferences> userProvider, Provider<FriendDialogs> friendsProvider, Provider<SettingsProvider> sessionProvider, Provider<DbCache> userStoreProvider, Provider<StartupTimer> eventBusProvider, Provider<FeatureFlags> badgeProvider) {
+        // These asserts only run with assertions enabled. Without them a null provider surfaces as
+        // a NullPointerException when a(...) calls get().
+        assert superMembersInjector != null;
+        this.superMembersInjector = superMembersInjector;
+        assert networkManagerProvider != null;
+        this.networkManagerProvider = networkManagerProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+        assert preferencesProvider != null;
+        this.preferencesProvider = preferencesProvider;
+        assert analyticsProvider != null;
+        this.analyticsProvider = analyticsProvider;
+        assert userProvider != null;
+        this.userProvider = userProvider;
+        assert friendsProvider != null;
+        this.friendsProvider = friendsProvider;
+        assert sessionProvider != null;
+        this.sessionProvider = sessionProvider;
+        assert userStoreProvider != null;
+        this.userStoreProvider = userStoreProvider;
+        assert eventBusProvider != null;
+        this.eventBusProvider = eventBusProvider;
+        assert badgeProvider != null;
+        this.badgeProvider = badgeProvider;
+    }
+
+    /**
+     * Forwards its arguments unchanged and in the same order to the constructor.
+     */
+    public static a.b_2<HomeGridActivity> create(a.b_2<BaseActivity> superMembersInjector, Provider<UserService> networkManagerProvider, Provider<NfcHelper> settingsProvider, Provider<ConnectionState> preferencesProvider, Provider<AvatarLoader> analyticsProvider, Provider<AppPreferences> userProvider, Provider<FriendDialogs> friendsProvider, Provider<SettingsProvider> sessionProvider, Provider<DbCache> userStoreProvider, Provider<StartupTimer> eventBusProvider, Provider<FeatureFlags> badgeProvider) {
+        return new HomeGridActivity_MembersInjector(superMembersInjector, networkManagerProvider, settingsProvider, preferencesProvider, analyticsProvider, userProvider, friendsProvider, sessionProvider, userStoreProvider, eventBusProvider, badgeProvider);
+    }
+
+    @Override
+    public void a(HomeGridActivity instance) {
+        // A null target is rejected before any provider is consulted.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // Superclass members are injected first, so BaseActivity fields are set before this
+        // class's own.
+        superMembersInjector.a(instance);
+        // Each field takes a fresh get() on every injection; whether instances are shared depends
+        // on the provider's scope.
+        instance.friendService = networkManagerProvider.get();
+        instance.sessionManager = settingsProvider.get();
+        instance.pushManager = preferencesProvider.get();
+        instance.notificationManager = analyticsProvider.get();
+        instance.chatManager = userProvider.get();
+        instance.userRepository = friendsProvider.get();
+        instance.preferences = sessionProvider.get();
+        instance.friendshipChecker = userStoreProvider.get();
+        instance.analyticsTracker = eventBusProvider.get();
+        instance.featureFlags = badgeProvider.get();
+    }
+}

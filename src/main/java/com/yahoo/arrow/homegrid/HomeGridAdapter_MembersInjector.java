@@ -1,0 +1,46 @@
+package com.yahoo.arrow.homegrid;
+
+import android.support.v7.widget.al;
+
+import com.yahoo.arrow.cache.DbCache;
+import com.yahoo.arrow.image.AvatarLoader;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the members of HomeGridAdapter.
+ */
+public final class HomeGridAdapter_MembersInjector implements a.b_2<HomeGridAdapter> {
+  private final a.b_2<al<HomeGridViewHolder>> superMembersInjector;
+  private final Provider<AvatarLoader> analyticsProvider;
+  private final Provider<DbCache> userStoreProvider;
+
+  /**
+   * Asserts only run with assertions enabled. Without them a null provider fails when a(...) calls
+   * get().
+   */
+  public HomeGridAdapter_MembersInjector(a.b_2<al<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> analyticsProvider, Provider<DbCache> userStoreProvider) {
+    assert superMembersInjector != null;
+    this.superMembersInjector = superMembersInjector;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+    assert userStoreProvider != null;
+    this.userStoreProvider = userStoreProvider;
+  }
+
+  public static a.b_2<HomeGridAdapter> create(a.b_2<al<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> analyticsProvider, Provider<DbCache> userStoreProvider) {
+    return new HomeGridAdapter_MembersInjector(superMembersInjector, analyticsProvider, userStoreProvider);
+  }
+
+  @Override
+  public void a(HomeGridAdapter instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Superclass injection runs first, then analyticsManager and userStore are filled from their
+    // providers.
+    superMembersInjector.a(instance);
+    instance.analyticsManager = analyticsProvider.get();
+    instance.userStore = userStoreProvider.get();
+  }
+}

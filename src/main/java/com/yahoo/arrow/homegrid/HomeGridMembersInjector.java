@@ -1,0 +1,50 @@
+package com.yahoo.arrow.homegrid;
+
+import com.yahoo.arrow.AuthorizedActivity;
+import com.yahoo.arrow.ConnectivityOverlay;
+import com.yahoo.arrow.network.WebRtcChatManager;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects a BaseHomeGridFragment: the base injector's members first, then the network manager and
+ * event bus from their providers.
+ */
+public final class HomeGridMembersInjector implements MembersInjector<BaseHomeGridFragment> {
+  private final MembersInjector<AuthorizedActivity> baseMembersInjector;
+  private final Provider<WebRtcChatManager> networkProvider;
+  private final Provider<ConnectivityOverlay> sessionProvider;
+
+  public HomeGridMembersInjector(MembersInjector<AuthorizedActivity> baseMembersInjector, Provider<WebRtcChatManager> networkProvider, Provider<ConnectivityOverlay> sessionProvider) {
+    super();
+    // These asserts run only when the JVM has assertions enabled; otherwise a null argument
+    // surfaces on first use.
+    assert baseMembersInjector != null;
+    this.baseMembersInjector = baseMembersInjector;
+    assert networkProvider != null;
+    this.networkProvider = networkProvider;
+    assert sessionProvider != null;
+    this.sessionProvider = sessionProvider;
+  }
+
+  public static MembersInjector<BaseHomeGridFragment> create(MembersInjector<AuthorizedActivity> baseMembersInjector, Provider<WebRtcChatManager> networkProvider, Provider<ConnectivityOverlay> sessionProvider) {
+    return new HomeGridMembersInjector(baseMembersInjector, networkProvider, sessionProvider);
+  }
+
+  @Override
+  public void injectMembers(BaseHomeGridFragment fragment) {
+    // A null target fails at once with a clear message instead of deep inside the base injector.
+    if (fragment == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Base members go first so this class's own fields are set last.
+    baseMembersInjector.injectMembers(fragment);
+    // Each injection calls get() again; whether that yields a new instance depends on the
+    // provider.
+    fragment.networkManager = networkProvider.get();
+    fragment.eventBus = sessionProvider.get();
+  }
+
+}

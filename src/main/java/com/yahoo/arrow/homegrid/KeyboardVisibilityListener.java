@@ -1,0 +1,32 @@
+package com.yahoo.arrow.homegrid;
+
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.yahoo.arrow.ChatVisibilityListener;
+import com.yahoo.arrow.VisibilityState;
+
+/**
+ * onStart and onEnd make the same three calls and differ only in the VisibilityState given to
+ * messageItemAnimator.
+ */
+class KeyboardVisibilityListener implements ChatVisibilityListener {
+  final ChatFragment fragment;
+  final LinearLayoutManager layoutManager;
+
+  KeyboardVisibilityListener(ChatFragment fragment, LinearLayoutManager layoutManager) {
+    this.fragment = fragment;
+    this.layoutManager = layoutManager;
+  }
+
+  @Override public void onStart() {
+    fragment.messageItemAnimator.a(VisibilityState.SHOWN);
+    fragment.messageAdapter.d();
+    layoutManager.a(0, 0);
+  }
+
+  @Override public void onEnd() {
+    fragment.messageItemAnimator.a(VisibilityState.HIDDEN);
+    fragment.messageAdapter.d();
+    layoutManager.a(0, 0);
+  }
+}

@@ -1,0 +1,7 @@
+package com.yahoo.arrow.myfriends;
+
+/**
+ * Declares no members.
+ */
+class FriendsPlaceholder {
+}

@@ -1,0 +1,28 @@
+package com.yahoo.arrow.network;
+
+import android.content.Context;
+
+class CloseRunnable implements Runnable {
+  final SocketListener listener;
+  final int code;
+  final boolean connected;
+
+  CloseRunnable(SocketListener listener, int code, boolean connected) {
+    this.listener = listener;
+    this.code = code;
+    this.connected = connected;
+  }
+
+  @Override
+  public void run() {
+    // 401 and 403 are auth failures: notify with true and restart sign-in instead of fetching a
+    // new config.
+    if (code != 401 && code != 403) {
+      listener.chatManager.sessionStore.notifyClosed(connected);
+      listener.chatManager.fetchWebRtcConfig();
+    } else {
+      listener.chatManager.sessionStore.notifyClosed(true);
+      listener.chatManager.authProvider.completeSignIn((Context) listener.chatManager.context);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.yahoo.arrow.network;
+
+import com.yahoo.arrow.network.pb.Chat.PBChatEnvelope;
+
+class MessageBatchHandler extends EnvelopeHandler2 {
+  final ChatNetworkManager manager;
+
+  MessageBatchHandler(ChatNetworkManager manager) {
+    this.manager = manager;
+  }
+
+  @Override
+  public void handle(PBChatEnvelope response) {
+    // Batches arriving while logged out are dropped, not queued.
+    if (manager.featureFlags.isLoggedIn())
+      manager.onMessageBatch(response);
+  }
+}

@@ -1,0 +1,83 @@
+package com.yahoo.arrow.network;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.yahoo.arrow.ConnectionState;
+import com.yahoo.arrow.analytics.CrashReporter;
+import com.yahoo.arrow.authorization.AuthManager;
+import a.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the injected fields of an ApiCallback; each injectMembers call fetches values from every
+ * provider again.
+ */
+public final class ServiceMembersInjector implements MembersInjector<ApiCallback> {
+  private final MembersInjector<c.n<JsonObject>> supertypeInjector;
+  private final Provider<ConnectionState> sessionManagerProvider;
+  private final Provider<CrashReporter> analyticsProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<AuthManager> authManagerProvider;
+  private final Provider<c.i.e<Boolean>> connectivityObservableProvider;
+
+  public ServiceMembersInjector(
+      MembersInjector<c.n<JsonObject>> supertypeInjector,
+      Provider<ConnectionState> sessionManagerProvider,
+      Provider<CrashReporter> analyticsProvider,
+      Provider<Context> contextProvider,
+      Provider<AuthManager> authManagerProvider,
+      Provider<c.i.e<Boolean>> connectivityObservableProvider) {
+    // These asserts check only when assertions are enabled; otherwise a null provider fails later,
+    // inside injectMembers.
+    assert supertypeInjector != null;
+    this.supertypeInjector = supertypeInjector;
+    assert sessionManagerProvider != null;
+    this.sessionManagerProvider = sessionManagerProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert authManagerProvider != null;
+    this.authManagerProvider = authManagerProvider;
+    assert connectivityObservableProvider != null;
+    this.connectivityObservableProvider = connectivityObservableProvider;
+  }
+
+  /**
+   * Static factory, equivalent to calling the constructor with the same arguments.
+   */
+  public static MembersInjector<ApiCallback> create(
+      MembersInjector<c.n<JsonObject>> supertypeInjector,
+      Provider<ConnectionState> sessionManagerProvider,
+      Provider<CrashReporter> analyticsProvider,
+      Provider<Context> contextProvider,
+      Provider<AuthManager> authManagerProvider,
+      Provider<c.i.e<Boolean>> connectivityObservableProvider) {
+    return new ServiceMembersInjector(
+        supertypeInjector,
+        sessionManagerProvider,
+        analyticsProvider,
+        contextProvider,
+        authManagerProvider,
+        connectivityObservableProvider);
+  }
+
+  @Override
+  public void injectMembers(ApiCallback instance) {
+    // Rejected before any field is written, so a failed call leaves nothing half-injected.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Supertype fields are filled first, then this class's own fields.
+    supertypeInjector.injectMembers(instance);
+    // Each field takes whatever get() returns; whether that is a shared or a new instance depends
+    // on the provider.
+    instance.sessionManager = sessionManagerProvider.get();
+    instance.analytics = analyticsProvider.get();
+    instance.context = contextProvider.get();
+    instance.authManager = authManagerProvider.get();
+    instance.connectivityObservable = connectivityObservableProvider.get();
+  }
+}

@@ -1,0 +1,6 @@
+package com.yahoo.arrow.network.pb;
+
+import com.google.protobuf.MessageOrBuilder;
+
+public interface Chat$PBChatRoomLeaveOrBuilder extends MessageOrBuilder {
+}

@@ -1,0 +1,73 @@
+package com.yahoo.arrow.onboarding;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.yahoo.arrow.MainApplication;
+import com.yahoo.arrow.R;
+import com.yahoo.arrow.TipPosition;
+import com.yahoo.arrow.ToolTip;
+import com.yahoo.arrow.g.Credentials;
+
+import javax.inject.Inject;
+
+/**
+ * Second page. It shows onboarding_tool_tip_1 when the page becomes visible, until the preferences
+ * report that the tips were seen.
+ */
+public class SecondOnboardingFragment extends BaseOnboardingFragment {
+
+    public static SecondOnboardingFragment newInstance() {
+        return new SecondOnboardingFragment();
+    }
+
+    @Inject
+    Credentials preferences;
+
+    @Override
+    public void onUserVisible() {
+        // Without this guard, each visibility change would queue another show task while the tip
+        // is already up.
+        if (!preferences.hasSeenOnboardingTips() && !mOnBoardingToolTip.isShown()) {
+            // The tip appears 500 ms after the page becomes visible, posted to the main looper.
+            Handler h = new Handler(getActivity().getMainLooper());
+            h.postDelayed(new SecondTipShowTask(this), 500);
+            mOnBoardingToolTip.setDismissListener(new SecondTipDismissListener(this));
+        }
+    }
+
+    @Bind(R.id.onboardingToolTip2)
+    ToolTip mOnBoardingToolTip;
+
+    public SecondOnboardingFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_second_onboarding, container, false);
+        ButterKnife.bind(this, view);
+        MainApplication.getComponent(getActivity()).inject(this);
+        // Adds the fullscreen flag to the host window each time this view is created.
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reapplied on every resume. With this setting, clicks on the tip itself do not dismiss
+        // it.
+        mOnBoardingToolTip.setDisableDismissOnClick(true);
+        mOnBoardingToolTip.setTipPosition(TipPosition.RIGHT_BOTTOM);
+        mOnBoardingToolTip.setText(getString(R.string.onboarding_tool_tip_1));
+    }
+
+}

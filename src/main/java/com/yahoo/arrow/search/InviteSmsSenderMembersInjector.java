@@ -1,0 +1,42 @@
+package com.yahoo.arrow.search;
+
+import android.content.Context;
+
+import com.yahoo.arrow.analytics.ConfigLoader;
+import com.yahoo.arrow.friendui.SessionState;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class InviteSmsSenderMembersInjector implements MembersInjector<InviteSmsSender> {
+	private final Provider<ConfigLoader> analyticsProvider;
+	private final Provider<Context> contextProvider;
+	private final Provider<SessionState> userProfileProvider;
+
+	public InviteSmsSenderMembersInjector(Provider<ConfigLoader> analyticsProvider, Provider<Context> contextProvider, Provider<SessionState> userProfileProvider) {
+		// These are asserts, so the null checks only run when assertions are enabled.
+		assert analyticsProvider != null;
+		this.analyticsProvider = analyticsProvider;
+		assert contextProvider != null;
+		this.contextProvider = contextProvider;
+		assert userProfileProvider != null;
+		this.userProfileProvider = userProfileProvider;          
+	}
+
+	@Override
+	public void injectMembers(InviteSmsSender instance) {
+		// Fails with a clear message instead of a bare NullPointerException at the first field
+		// assignment.
+		if (instance == null) {
+			throw new NullPointerException("Cannot inject members into a null reference");
+		}
+		instance.analytics = analyticsProvider.get();
+		instance.context = contextProvider.get();
+		instance.userProfile = userProfileProvider.get();
+	}
+
+	public static MembersInjector<InviteSmsSender> create(Provider<ConfigLoader> analyticsProvider, Provider<Context> contextProvider, Provider<SessionState> userProfileProvider) {
+		return new InviteSmsSenderMembersInjector(analyticsProvider, contextProvider, userProfileProvider);
+	}
+}

@@ -1,0 +1,6 @@
+package com.yahoo.cookies;
+
+/**
+ * Persistent storage for cookies.
+ */
+public interface CookieStore { }

@@ -1,0 +1,12 @@
+package com.yahoo.experiment.config;
+
+import com.yahoo.experiment.config.ExperimentSdk;
+
+/**
+ * ExperimentManager returns true only for keys of a non-disqualified experiment.
+ */
+public interface ExperimentFilter {
+
+    boolean recordAccess(ExperimentSdk sdk, PropertyKey key);
+
+}

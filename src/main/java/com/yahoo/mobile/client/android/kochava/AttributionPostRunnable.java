@@ -1,0 +1,30 @@
+package com.yahoo.mobile.client.android.kochava;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class AttributionPostRunnable implements Runnable {
+
+    final SnoopyAttributionCallback owner;
+    final String attributionId;
+
+    AttributionPostRunnable(SnoopyAttributionCallback c, String id) {
+        owner = c;
+        attributionId = id;
+    }
+
+    @Override
+    public void run() {
+        KochavaManager.getInstance().initTracker(owner.context, owner.appId, attributionId, owner.params);
+        // The initialized flag is set even when tracking is disabled and initTracker does nothing,
+        // so later starts skip init unless initializeOnEveryStart is set.
+        KochavaTracker.markInitialized();
+
+        // Attribution data is collected here but not passed on
+        String kochavaappid = owner.appId;
+        String facebookAttrId = KochavaTracker.getAttributionId(owner.context.getContentResolver());
+        Map<String, Object> dataMap = new HashMap<String, Object>();
+        dataMap.put("kochavaAppId", kochavaappid);
+        dataMap.put("facebookAttrId", facebookAttrId);
+    }
+}

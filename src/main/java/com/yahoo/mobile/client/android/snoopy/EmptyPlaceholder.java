@@ -1,0 +1,7 @@
+package com.yahoo.mobile.client.android.snoopy;
+
+/**
+ * Declares no fields and no methods.
+ */
+class EmptyPlaceholder {
+}
