@@ -1,6 +1,6 @@
 package com.yahoo.arrow;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -8,11 +8,11 @@ import javax.inject.Provider;
  * Sets nfcHelper on an AddFriendsActivity after the instance has been passed to the base injector
  * for BaseActivity2.
  */
-public final class AddFriendsActivityMembersInjector implements b_2<AddFriendsActivity> {
-	private final b_2<BaseActivity2> baseInjector;
+public final class AddFriendsActivityMembersInjector implements MembersInjector<AddFriendsActivity> {
+	private final MembersInjector<BaseActivity2> baseInjector;
 	private final Provider<NfcHelper> dependencyProvider;
 
-	public AddFriendsActivityMembersInjector(b_2<BaseActivity2> baseInjector, Provider<NfcHelper> dependencyProvider) { 
+	public AddFriendsActivityMembersInjector(MembersInjector<BaseActivity2> baseInjector, Provider<NfcHelper> dependencyProvider) { 
 		assert baseInjector != null;
 		this.baseInjector = baseInjector;
 		assert dependencyProvider != null;
@@ -20,16 +20,16 @@ public final class AddFriendsActivityMembersInjector implements b_2<AddFriendsAc
 	}
 
 	@Override
-	public void a(AddFriendsActivity instance) {
+	public void injectMembers(AddFriendsActivity instance) {
 		// A null instance fails here, before the base injector is reached.
 		if (instance == null) {
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}
-		baseInjector.a(instance);
+		baseInjector.injectMembers(instance);
 		instance.nfcHelper = dependencyProvider.get();
 	}
 
-	public static b_2<AddFriendsActivity> create(b_2<BaseActivity2> baseInjector, Provider<NfcHelper> dependencyProvider) {
+	public static MembersInjector<AddFriendsActivity> create(MembersInjector<BaseActivity2> baseInjector, Provider<NfcHelper> dependencyProvider) {
 		return new AddFriendsActivityMembersInjector(baseInjector, dependencyProvider);
 	}
 }

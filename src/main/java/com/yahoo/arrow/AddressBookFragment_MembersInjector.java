@@ -14,15 +14,15 @@ import javax.inject.Provider;
  * Fills AddressBookFragment's fields. The field names do not match the types: dataStore gets an
  * AvatarLoader, contactsCache an InviteSmsSender, analyticsTracker a CrashReporter.
  */
-public final class AddressBookFragment_MembersInjector implements a.b_2<AddressBookFragment> {
-  private final a.b_2<ListFragment> supertypeInjector;
+public final class AddressBookFragment_MembersInjector implements dagger.MembersInjector<AddressBookFragment> {
+  private final dagger.MembersInjector<ListFragment> supertypeInjector;
   private final Provider<Context> contextProvider;
   private final Provider<UserService> userServiceProvider;
   private final Provider<AvatarLoader> avatarLoaderProvider;
   private final Provider<InviteSmsSender> inviteSmsSenderProvider;
   private final Provider<CrashReporter> crashReporterProvider;
 
-  public AddressBookFragment_MembersInjector(a.b_2<ListFragment> supertypeInjector,
+  public AddressBookFragment_MembersInjector(dagger.MembersInjector<ListFragment> supertypeInjector,
       Provider<Context> contextProvider, Provider<UserService> userServiceProvider,
       Provider<AvatarLoader> avatarLoaderProvider,
       Provider<InviteSmsSender> inviteSmsSenderProvider,
@@ -42,8 +42,8 @@ public final class AddressBookFragment_MembersInjector implements a.b_2<AddressB
     this.crashReporterProvider = crashReporterProvider;
   }
 
-  public static a.b_2<AddressBookFragment> create(
-      a.b_2<ListFragment> supertypeInjector,
+  public static dagger.MembersInjector<AddressBookFragment> create(
+      dagger.MembersInjector<ListFragment> supertypeInjector,
       Provider<Context> contextProvider, Provider<UserService> userServiceProvider,
       Provider<AvatarLoader> avatarLoaderProvider,
       Provider<InviteSmsSender> inviteSmsSenderProvider,
@@ -52,16 +52,16 @@ public final class AddressBookFragment_MembersInjector implements a.b_2<AddressB
   }
 
   @Override
-  public void a(AddressBookFragment instance) {  
+  public void injectMembers(AddressBookFragment instance) {  
     // A null target fails with an explicit message before any injection.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    supertypeInjector.a(instance);
+    supertypeInjector.injectMembers(instance);
     instance.context = contextProvider.get();
-    // contactsService gets the result of a.a.a_2.a on the provider, unlike the other fields, which
+    // contactsService gets the result of DoubleCheckLazy.create on the provider, unlike the other fields, which
     // take provider.get().
-    instance.contactsService = a.a.a_2.a(userServiceProvider);
+    instance.contactsService = dagger.internal.DoubleCheckLazy.create(userServiceProvider);
     instance.dataStore = avatarLoaderProvider.get();
     instance.contactsCache = inviteSmsSenderProvider.get();
     instance.analyticsTracker = crashReporterProvider.get();

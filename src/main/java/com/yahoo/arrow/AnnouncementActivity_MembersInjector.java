@@ -7,11 +7,11 @@ import com.yahoo.arrow.friendui.FriendDialogs;
 /**
  * Sets dialogFactory from the FriendDialogs provider after calling supertypeInjector.
  */
-public final class AnnouncementActivity_MembersInjector implements a.b_2<AnnouncementActivity> {
-  private final a.b_2<ArrowBaseActivity> supertypeInjector;
+public final class AnnouncementActivity_MembersInjector implements dagger.MembersInjector<AnnouncementActivity> {
+  private final dagger.MembersInjector<ArrowBaseActivity> supertypeInjector;
   private final Provider<FriendDialogs> friendDialogsProvider;
 
-  public AnnouncementActivity_MembersInjector(a.b_2<ArrowBaseActivity> supertypeInjector,
+  public AnnouncementActivity_MembersInjector(dagger.MembersInjector<ArrowBaseActivity> supertypeInjector,
       Provider<FriendDialogs> friendDialogsProvider) {  
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
@@ -19,19 +19,19 @@ public final class AnnouncementActivity_MembersInjector implements a.b_2<Announc
     this.friendDialogsProvider = friendDialogsProvider;
   }
 
-  public static a.b_2<AnnouncementActivity> create(
-      a.b_2<ArrowBaseActivity> supertypeInjector,
+  public static dagger.MembersInjector<AnnouncementActivity> create(
+      dagger.MembersInjector<ArrowBaseActivity> supertypeInjector,
       Provider<FriendDialogs> friendDialogsProvider) {  
     return new AnnouncementActivity_MembersInjector(supertypeInjector, friendDialogsProvider);
   }
 
   @Override
-  public void a(AnnouncementActivity instance) {  
+  public void injectMembers(AnnouncementActivity instance) {  
     // A null target fails with an explicit message before any injection.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    supertypeInjector.a(instance);
+    supertypeInjector.injectMembers(instance);
     instance.dialogFactory = friendDialogsProvider.get();
   }
 }

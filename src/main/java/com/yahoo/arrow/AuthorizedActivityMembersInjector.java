@@ -6,13 +6,13 @@ import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
 
-public final class AuthorizedActivityMembersInjector implements a.b_2<AuthorizedActivity> {
-  private final a.b_2<ArrowBaseActivity> parentInjector;
+public final class AuthorizedActivityMembersInjector implements dagger.MembersInjector<AuthorizedActivity> {
+  private final dagger.MembersInjector<ArrowBaseActivity> parentInjector;
   private final Provider<Executor> executorProvider;
   private final Provider<AuthManager> authorizationManagerProvider;
   
   public AuthorizedActivityMembersInjector(
-      a.b_2<ArrowBaseActivity> parentInjector, 
+      dagger.MembersInjector<ArrowBaseActivity> parentInjector, 
       Provider<Executor> executorProvider, 
       Provider<AuthManager> authorizationManagerProvider) {  
     // Checked only when assertions are enabled; a null provider would otherwise fail at injection
@@ -25,20 +25,20 @@ public final class AuthorizedActivityMembersInjector implements a.b_2<Authorized
     this.authorizationManagerProvider = authorizationManagerProvider;
   }
 
-  public static a.b_2<AuthorizedActivity> create(
-      a.b_2<ArrowBaseActivity> parentInjector, 
+  public static dagger.MembersInjector<AuthorizedActivity> create(
+      dagger.MembersInjector<ArrowBaseActivity> parentInjector, 
       Provider<Executor> executorProvider, 
       Provider<AuthManager> authorizationManagerProvider) {    
     return new AuthorizedActivityMembersInjector(parentInjector, executorProvider, authorizationManagerProvider);
   }
 
   @Override
-  public void a(AuthorizedActivity instance) {
+  public void injectMembers(AuthorizedActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // ArrowBaseActivity fields are injected before this class's own two.
-    parentInjector.a(instance);
+    parentInjector.injectMembers(instance);
     // Each provider is asked again on every injection.
     instance.backgroundExecutor = executorProvider.get();
     instance.authorizationManager = authorizationManagerProvider.get();

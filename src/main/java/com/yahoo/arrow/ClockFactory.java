@@ -1,9 +1,9 @@
 package com.yahoo.arrow;
 
-public enum ClockFactory implements a.a.b_2<Clock> {
+public enum ClockFactory implements dagger.internal.Factory<Clock> {
   INSTANCE;
 
-  public static a.a.b_2<Clock> getInstance() {
+  public static dagger.internal.Factory<Clock> getInstance() {
     return INSTANCE;
   }
 

@@ -1,15 +1,15 @@
 package com.yahoo.arrow;
 
-public final class ConnectivityOverlayFactory implements a.a.b_2<ConnectivityOverlay> {
-  private final a.b_2<ConnectivityOverlay> membersInjector;
+public final class ConnectivityOverlayFactory implements dagger.internal.Factory<ConnectivityOverlay> {
+  private final dagger.MembersInjector<ConnectivityOverlay> membersInjector;
   
-  public ConnectivityOverlayFactory(a.b_2<ConnectivityOverlay> membersInjector) {  
+  public ConnectivityOverlayFactory(dagger.MembersInjector<ConnectivityOverlay> membersInjector) {  
     // Checked only when assertions are enabled.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
   }
 
-  public static a.a.b_2<ConnectivityOverlay> create(a.b_2<ConnectivityOverlay> membersInjector) {    
+  public static dagger.internal.Factory<ConnectivityOverlay> create(dagger.MembersInjector<ConnectivityOverlay> membersInjector) {    
     return new ConnectivityOverlayFactory(membersInjector);
   }
   
@@ -18,7 +18,7 @@ public final class ConnectivityOverlayFactory implements a.a.b_2<ConnectivityOve
    */
   public ConnectivityOverlay provide() {    
     ConnectivityOverlay instance = new ConnectivityOverlay();
-    membersInjector.a(instance);
+    membersInjector.injectMembers(instance);
     return instance;
   }
 

@@ -4,7 +4,7 @@ import c.i.e;
 
 import javax.inject.Provider;
 
-public final class ConnectivityOverlayMembersInjector implements a.b_2<ConnectivityOverlay> {
+public final class ConnectivityOverlayMembersInjector implements dagger.MembersInjector<ConnectivityOverlay> {
   private final Provider<CallStateMachine> statusStoreProvider;
   private final Provider<e<Boolean>> connectivityObservableProvider;
   
@@ -18,14 +18,14 @@ public final class ConnectivityOverlayMembersInjector implements a.b_2<Connectiv
     this.connectivityObservableProvider = connectivityObservableProvider;
   }
 
-  public static a.b_2<ConnectivityOverlay> create(
+  public static dagger.MembersInjector<ConnectivityOverlay> create(
       Provider<CallStateMachine> statusStoreProvider, 
       Provider<e<Boolean>> connectivityObservableProvider) {    
     return new ConnectivityOverlayMembersInjector(statusStoreProvider, connectivityObservableProvider);
   }
 
   @Override
-  public void a(ConnectivityOverlay instance) {
+  public void injectMembers(ConnectivityOverlay instance) {
     // A null instance fails here rather than at first use of a field.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

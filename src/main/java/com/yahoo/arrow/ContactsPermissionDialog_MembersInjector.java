@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Fills friendDialogs from its provider after calling supertypeInjector.
  */
-public final class ContactsPermissionDialog_MembersInjector implements a.b_2<ContactsPermissionDialog> {
-  private final a.b_2<DialogFragment> supertypeInjector;
+public final class ContactsPermissionDialog_MembersInjector implements dagger.MembersInjector<ContactsPermissionDialog> {
+  private final dagger.MembersInjector<DialogFragment> supertypeInjector;
   private final Provider<FriendDialogs> friendDialogsProvider;
 
-  public ContactsPermissionDialog_MembersInjector(a.b_2<DialogFragment> supertypeInjector,
+  public ContactsPermissionDialog_MembersInjector(dagger.MembersInjector<DialogFragment> supertypeInjector,
       Provider<FriendDialogs> friendDialogsProvider) {  
     // These null checks run only when assertions are enabled.
     assert supertypeInjector != null;
@@ -22,19 +22,19 @@ public final class ContactsPermissionDialog_MembersInjector implements a.b_2<Con
     this.friendDialogsProvider = friendDialogsProvider;
   }
 
-  public static a.b_2<ContactsPermissionDialog> create(
-      a.b_2<DialogFragment> supertypeInjector,
+  public static dagger.MembersInjector<ContactsPermissionDialog> create(
+      dagger.MembersInjector<DialogFragment> supertypeInjector,
       Provider<FriendDialogs> friendDialogsProvider) {  
     return new ContactsPermissionDialog_MembersInjector(supertypeInjector, friendDialogsProvider);
   }
 
   @Override
-  public void a(ContactsPermissionDialog instance) {  
+  public void injectMembers(ContactsPermissionDialog instance) {  
     // A null target fails with an explicit message before any injection.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    supertypeInjector.a(instance);
+    supertypeInjector.injectMembers(instance);
     instance.friendDialogs = friendDialogsProvider.get();
   }
 }

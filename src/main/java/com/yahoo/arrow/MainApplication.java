@@ -55,9 +55,9 @@ public class MainApplication extends AppUserAgentProvider implements Application
     @Inject
     VibrationHelper toaster;
     @Inject
-    a.a_2<AvatarLoader> imageLoaderProvider;
+    dagger.Lazy<AvatarLoader> imageLoaderProvider;
     @Inject
-    a.a_2<DbCache> userProvider;
+    dagger.Lazy<DbCache> userProvider;
     @Inject
     Analytics tracker;
     @Inject
@@ -69,7 +69,7 @@ public class MainApplication extends AppUserAgentProvider implements Application
     @Inject
     SettingsProvider appComponent;
     @Inject
-    a.a_2<UserService> networkProvider;
+    dagger.Lazy<UserService> networkProvider;
     Executor executor;
     private final Queue<View> pendingViews = new LinkedList<View>();
     private StartupTimer appTracker;
@@ -101,7 +101,7 @@ public class MainApplication extends AppUserAgentProvider implements Application
         if (pushType == PushType.CONTACT_ADD) {
             // Broadcast
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ARROW_BROADCAST_PENDING_FRIENDS_REQUEST"));
-        } else if (!userProvider.a().hasContact(remoteUserId)) {
+        } else if (!userProvider.get().hasContact(remoteUserId)) {
             Logger.warn(tag, "Remote user not recognized: " + remoteUserId);
             return;
         }
@@ -111,10 +111,10 @@ public class MainApplication extends AppUserAgentProvider implements Application
 
         // The avatar loads only for a known contact, so a contact-add from a stranger shows just
         // the text.
-        if (userProvider.a().hasContact(remoteUserId)) {
-            AvatarLoader avatarLoader = imageLoaderProvider.a();
+        if (userProvider.get().hasContact(remoteUserId)) {
+            AvatarLoader avatarLoader = imageLoaderProvider.get();
             avatarLoader.loadAvatar(
-                    userProvider.a().getName(remoteUserId),
+                    userProvider.get().getName(remoteUserId),
                     (ImageView) view.findViewById(R.id.overlay),
                     (ImageView) view.findViewById(R.id.image),
                     ImageSize.SMALL,

@@ -6,12 +6,12 @@ import com.yahoo.arrow.friendui.FriendDialogs;
 
 import javax.inject.Provider;
 
-public final class MessageDialogFragmentMembersInjector implements a.b_2<MessageDialogFragment> {
-  private final a.b_2<DialogFragment> parentInjector;
+public final class MessageDialogFragmentMembersInjector implements dagger.MembersInjector<MessageDialogFragment> {
+  private final dagger.MembersInjector<DialogFragment> parentInjector;
   private final Provider<FriendDialogs> dialogBuilderProvider;
   
   public MessageDialogFragmentMembersInjector(
-      a.b_2<DialogFragment> parentInjector, 
+      dagger.MembersInjector<DialogFragment> parentInjector, 
       Provider<FriendDialogs> dialogBuilderProvider) {  
     // Checked only when assertions are enabled.
     assert parentInjector != null;
@@ -20,19 +20,19 @@ public final class MessageDialogFragmentMembersInjector implements a.b_2<Message
     this.dialogBuilderProvider = dialogBuilderProvider;
   }
 
-  public static a.b_2<MessageDialogFragment> create(
-      a.b_2<DialogFragment> parentInjector, 
+  public static dagger.MembersInjector<MessageDialogFragment> create(
+      dagger.MembersInjector<DialogFragment> parentInjector, 
       Provider<FriendDialogs> dialogBuilderProvider) {    
     return new MessageDialogFragmentMembersInjector(parentInjector, dialogBuilderProvider);
   }
 
   @Override
-  public void a(MessageDialogFragment instance) {
+  public void injectMembers(MessageDialogFragment instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Parent fields are injected first, then this class's own field.
-    parentInjector.a(instance);
+    parentInjector.injectMembers(instance);
     instance.dialogBuilder = dialogBuilderProvider.get();
   }
 }

@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * Fills the dialog's injected fields from providers after calling supertypeInjector.
  */
-public final class PhoneNumberPickerDialog_MembersInjector implements a.b_2<PhoneNumberPickerDialog> {
-  private final a.b_2<DialogFragment> supertypeInjector;
+public final class PhoneNumberPickerDialog_MembersInjector implements dagger.MembersInjector<PhoneNumberPickerDialog> {
+  private final dagger.MembersInjector<DialogFragment> supertypeInjector;
   private final Provider<FriendDialogs> friendDialogsProvider;
   private final Provider<InviteSmsSender> inviteSmsSenderProvider;
 
-  public PhoneNumberPickerDialog_MembersInjector(a.b_2<DialogFragment> supertypeInjector,
+  public PhoneNumberPickerDialog_MembersInjector(dagger.MembersInjector<DialogFragment> supertypeInjector,
       Provider<FriendDialogs> friendDialogsProvider,
       Provider<InviteSmsSender> inviteSmsSenderProvider) {  
     // These null checks run only when assertions are enabled.
@@ -27,20 +27,20 @@ public final class PhoneNumberPickerDialog_MembersInjector implements a.b_2<Phon
     this.inviteSmsSenderProvider = inviteSmsSenderProvider;
   }
 
-  public static a.b_2<PhoneNumberPickerDialog> create(
-      a.b_2<DialogFragment> supertypeInjector,
+  public static dagger.MembersInjector<PhoneNumberPickerDialog> create(
+      dagger.MembersInjector<DialogFragment> supertypeInjector,
       Provider<FriendDialogs> friendDialogsProvider,
       Provider<InviteSmsSender> inviteSmsSenderProvider) {  
     return new PhoneNumberPickerDialog_MembersInjector(supertypeInjector, friendDialogsProvider, inviteSmsSenderProvider);
   }
 
   @Override
-  public void a(PhoneNumberPickerDialog instance) {  
+  public void injectMembers(PhoneNumberPickerDialog instance) {  
     // A null target fails with an explicit message before any injection.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    supertypeInjector.a(instance);
+    supertypeInjector.injectMembers(instance);
     // Each call fetches values from the providers again.
     instance.friendDialogs = friendDialogsProvider.get();
     instance.inviteSmsSender = inviteSmsSenderProvider.get();

@@ -9,7 +9,7 @@ import com.yahoo.arrow.friendui.FriendDialogs;
 import com.yahoo.arrow.image.AvatarLoader;
 import com.yahoo.arrow.network.api.UserService;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -17,8 +17,8 @@ import javax.inject.Provider;
  * Fills SearchFragment's injected fields. Providers pair with fields by type, not name:
  * analyticsProvider, for example, supplies the AvatarLoader stored as imageLoader.
  */
-public final class SearchFragment_MembersInjector implements b_2<SearchFragment> {
-  private final b_2<Fragment> fragmentInjector;
+public final class SearchFragment_MembersInjector implements MembersInjector<SearchFragment> {
+  private final MembersInjector<Fragment> fragmentInjector;
   private final Provider<UserService> networkClientProvider;
   private final Provider<AvatarLoader> analyticsProvider;
   private final Provider<RxScheduler> contactsProvider;
@@ -30,7 +30,7 @@ public final class SearchFragment_MembersInjector implements b_2<SearchFragment>
   private final Provider<FriendDialogs> preferencesProvider;
 
   public SearchFragment_MembersInjector(
-      b_2<Fragment> fragmentInjector,
+      MembersInjector<Fragment> fragmentInjector,
       Provider<UserService> networkClientProvider,
       Provider<AvatarLoader> analyticsProvider,
       Provider<RxScheduler> contactsProvider,
@@ -64,8 +64,8 @@ public final class SearchFragment_MembersInjector implements b_2<SearchFragment>
     this.preferencesProvider = preferencesProvider;
   }
 
-  public static b_2<SearchFragment> create(
-      b_2<Fragment> fragmentInjector,
+  public static MembersInjector<SearchFragment> create(
+      MembersInjector<Fragment> fragmentInjector,
       Provider<UserService> networkClientProvider,
       Provider<AvatarLoader> analyticsProvider,
       Provider<RxScheduler> contactsProvider,
@@ -79,12 +79,12 @@ public final class SearchFragment_MembersInjector implements b_2<SearchFragment>
   }
 
   @Override
-  public void a(SearchFragment instance) {
+  public void injectMembers(SearchFragment instance) {
     // A null instance fails here with a clear message instead of at the first field write.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    fragmentInjector.a(instance);
+    fragmentInjector.injectMembers(instance);
     // Each get() runs once per injection, so the fragment keeps whatever instance the provider
     // returned at that moment.
     instance.networkService = networkClientProvider.get();

@@ -10,7 +10,7 @@ import com.yahoo.arrow.image.AvatarLoader;
 import com.yahoo.arrow.image.BitmapHelper;
 import com.yahoo.arrow.network.api.UserService;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -18,8 +18,8 @@ import javax.inject.Provider;
  * Fills SettingsFragment's injected fields. Providers pair with fields by type, not name:
  * avatarProvider, for example, supplies the BitmapHelper stored as photoSource.
  */
-public final class SettingsFragment_MembersInjector implements b_2<SettingsFragment> {
-  private final b_2<Fragment> fragmentInjector;
+public final class SettingsFragment_MembersInjector implements MembersInjector<SettingsFragment> {
+  private final MembersInjector<Fragment> fragmentInjector;
   private final Provider<AuthManager> authorizationProvider;
   private final Provider<UserService> networkClientProvider;
   private final Provider<FriendDialogs> userProvider;
@@ -29,7 +29,7 @@ public final class SettingsFragment_MembersInjector implements b_2<SettingsFragm
   private final Provider<BitmapHelper> avatarProvider;
 
   public SettingsFragment_MembersInjector(
-      b_2<Fragment> fragmentInjector,
+      MembersInjector<Fragment> fragmentInjector,
       Provider<AuthManager> authorizationProvider,
       Provider<UserService> networkClientProvider,
       Provider<FriendDialogs> userProvider,
@@ -57,8 +57,8 @@ public final class SettingsFragment_MembersInjector implements b_2<SettingsFragm
     this.avatarProvider = avatarProvider;
   }
 
-  public static b_2<SettingsFragment> create(
-      b_2<Fragment> fragmentInjector,
+  public static MembersInjector<SettingsFragment> create(
+      MembersInjector<Fragment> fragmentInjector,
       Provider<AuthManager> authorizationProvider,
       Provider<UserService> networkClientProvider,
       Provider<FriendDialogs> userProvider,
@@ -70,12 +70,12 @@ public final class SettingsFragment_MembersInjector implements b_2<SettingsFragm
   }
 
   @Override
-  public void a(SettingsFragment instance) {
+  public void injectMembers(SettingsFragment instance) {
     // A null instance fails here with a clear message instead of at the first field write.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    fragmentInjector.a(instance);
+    fragmentInjector.injectMembers(instance);
     // Each get() runs once per injection, so the fragment keeps whatever instance the provider
     // returned at that moment.
     instance.authManager = authorizationProvider.get();

@@ -72,7 +72,7 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
     @Inject
     ContactsProvider contactsProvider;
     @Inject
-    a.a_2<ApiService> networkApiProvider;
+    dagger.Lazy<ApiService> networkApiProvider;
     @Inject
     Context context;
     @Inject
@@ -91,7 +91,7 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
     static final String TAG = AddressBookFragment.class.getSimpleName();
 
     ApiService getNetworkApi() {
-        return networkApiProvider.a();
+        return networkApiProvider.get();
     }
 
 
@@ -355,7 +355,7 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
                 // Ask the server which of the phone numbers belong to users
                 JsonObject contactInfo = ContactsPayload.fromCursor(data);
                 d.n subscription = Observables.schedule(
-                        networkApiProvider.a().matchContacts(contactInfo))
+                        networkApiProvider.get().matchContacts(contactInfo))
                         .b(new ContactsLookupObserver(this, context, data));
                 subscriptions.add(subscription);
                 break;

@@ -55,7 +55,7 @@ public class RegistrationActivity extends BaseActivity implements PhotoListener 
     Credentials credentials;
 
     @Inject
-    a.a_2<ApiService> apiProvider;
+    dagger.Lazy<ApiService> apiProvider;
 
     @Inject
     AnalyticsTracker analyticsTracker;
@@ -121,7 +121,7 @@ public class RegistrationActivity extends BaseActivity implements PhotoListener 
     private void checkUsername(String userName) {
         setKeyboardVisible(false);
         setLoading(true);
-        setSubscription(Observables.applySchedulers(apiProvider.a().registerUsername(userName)).b(
+        setSubscription(Observables.applySchedulers(apiProvider.get().registerUsername(userName)).b(
                 new UsernameCheckObserver(this, this)));
     }
 
@@ -138,7 +138,7 @@ public class RegistrationActivity extends BaseActivity implements PhotoListener 
      */
     private void uploadProfilePhoto(String userName, byte[] photoBytes) {
         ProfilePhotoBody photoUpload = new ProfilePhotoBody(this, "image/jpeg", photoBytes, userName);
-        setSubscription(Observables.applySchedulers(apiProvider.a().uploadProfilePhoto(photoUpload))
+        setSubscription(Observables.applySchedulers(apiProvider.get().uploadProfilePhoto(photoUpload))
                 .b(new PhotoUploadObserver(this, this, userName)));
         // Cleanup runs as soon as the request is set up, not when it completes. The byte array was
         // already passed to the body.

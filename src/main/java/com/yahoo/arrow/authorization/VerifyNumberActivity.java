@@ -24,7 +24,7 @@ public class VerifyNumberActivity extends BaseActivity {
     private static final String TAG = VerifyNumberActivity.class.getSimpleName();
 
     @Inject
-    a.a_2<ApiService> apiProvider;
+    dagger.Lazy<ApiService> apiProvider;
 
     @Bind(R.id.progress)
     View mProgressView;
@@ -41,7 +41,7 @@ public class VerifyNumberActivity extends BaseActivity {
      * onCreate.
      */
     private void requestVerification() {
-        subscription = Observables.applySchedulers(apiProvider.a().verifyNumber())
+        subscription = Observables.applySchedulers(apiProvider.get().verifyNumber())
                 .b(new VerificationObserver(this, this));
     }
 

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Each get() builds a new DbCache, pulling each dependency from its provider at that moment. Every
  * instance starts its own background load.
  */
-public final class DbCacheFactory implements a.a.b_2 {
+public final class DbCacheFactory implements dagger.internal.Factory {
     private final Provider<ContactsDatabase> storeProvider;
     private final Provider<CrashReporter> analyticsProvider;
     private final Provider<Executor> executorProvider;
@@ -27,7 +27,7 @@ public final class DbCacheFactory implements a.a.b_2 {
         this.executorProvider = executorProvider;
     }
 
-    public static a.a.b_2<DbCache> create(
+    public static dagger.internal.Factory<DbCache> create(
             Provider<ContactsDatabase> storeProvider,
             Provider<CrashReporter> analyticsProvider,
             Provider<Executor> executorProvider) {

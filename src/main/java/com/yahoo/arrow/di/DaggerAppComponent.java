@@ -191,7 +191,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
    * Injector and provider for the ThreadPoolFactory. Every executor provider below is built from
    * this same dataProvider together with the module.
    */
-  private a.b_2<ThreadPoolFactory> dataInjector;
+  private dagger.MembersInjector<ThreadPoolFactory> dataInjector;
 
   private Provider<ThreadPoolFactory> dataProvider;
 
@@ -213,7 +213,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
    */
   private Provider<DbCache> prefsProvider;
 
-  private a.b_2<AuthManager> authInjector;
+  private dagger.MembersInjector<AuthManager> authInjector;
 
   private Provider<Executor> executorProvider2;
 
@@ -235,11 +235,11 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   private Provider<ConfigLoader> configLoaderProvider;
 
-  private a.b_2<com.yahoo.arrow.friendui.ExternalLinkOpener> externalLinkOpenerInjector;
+  private dagger.MembersInjector<com.yahoo.arrow.friendui.ExternalLinkOpener> externalLinkOpenerInjector;
 
   private Provider<com.yahoo.arrow.friendui.ExternalLinkOpener> externalLinkOpenerProvider;
 
-  private a.b_2<Analytics> analyticsInjector;
+  private dagger.MembersInjector<Analytics> analyticsInjector;
 
   private Provider<Executor> executorProvider3;
 
@@ -247,7 +247,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   private Provider<AuthManager> authProvider;
 
-  private a.b_2<FriendDialogs> friendDialogsInjector;
+  private dagger.MembersInjector<FriendDialogs> friendDialogsInjector;
 
   private Provider<FriendDialogs> friendDialogsProvider;
 
@@ -256,24 +256,24 @@ public final class DaggerAppComponent implements SingletonAppComponent {
    */
   private Provider<c.i.e<Boolean>> dispatcherProvider;
 
-  private a.b_2<ArrowBaseActivity> arrowBaseActivityInjector;
+  private dagger.MembersInjector<ArrowBaseActivity> arrowBaseActivityInjector;
 
   private Provider<Executor> ioExecutorProvider;
 
-  private a.b_2<AuthorizedActivity> authorizedActivityInjector;
+  private dagger.MembersInjector<AuthorizedActivity> authorizedActivityInjector;
 
-  private a.b_2<NfcHelper> nfcHelperInjector;
+  private dagger.MembersInjector<NfcHelper> nfcHelperInjector;
 
   private Provider<NfcHelper> nfcHelperProvider;
 
-  private a.b_2<AddFriendsActivity> addFriendsActivityInjector;
+  private dagger.MembersInjector<AddFriendsActivity> addFriendsActivityInjector;
 
   /**
    * Provides the RxScheduler, despite the name.
    */
   private Provider<RxScheduler> sessionProvider;
 
-  private a.b_2<ArrowApp> arrowAppInjector;
+  private dagger.MembersInjector<ArrowApp> arrowAppInjector;
 
   /**
    * Provides the BitmapCache.
@@ -282,7 +282,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   private Provider<Executor> backgroundExecutorProvider;
 
-  private a.b_2<BitmapHelper> helperInjector;
+  private dagger.MembersInjector<BitmapHelper> helperInjector;
 
   private Provider<BitmapHelper> helperProvider;
 
@@ -293,39 +293,39 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   private Provider<ImageLoader> imageLoaderProvider;
 
-  private a.b_2<AvatarLoader> avatarLoaderInjector;
+  private dagger.MembersInjector<AvatarLoader> avatarLoaderInjector;
 
   private Provider<AvatarLoader> avatarLoaderProvider;
 
-  private a.b_2<InviteSmsSender> inviteSmsSenderInjector;
+  private dagger.MembersInjector<InviteSmsSender> inviteSmsSenderInjector;
 
   private Provider<InviteSmsSender> inviteSmsSenderProvider;
 
-  private a.b_2<AddressBookFragment> addressBookInjector;
+  private dagger.MembersInjector<AddressBookFragment> addressBookInjector;
 
   private Provider<CallStateMachine> callStateMachineProvider;
 
-  private a.b_2<ConnectivityOverlay> connectivityOverlayInjector;
+  private dagger.MembersInjector<ConnectivityOverlay> connectivityOverlayInjector;
 
   private Provider<ConnectivityOverlay> connectivityOverlayProvider;
 
-  private a.b_2<ApiCallback> networkInjector;
+  private dagger.MembersInjector<ApiCallback> networkInjector;
 
-  private a.b_2<GcmRegistrar> gcmInjector;
+  private dagger.MembersInjector<GcmRegistrar> gcmInjector;
 
   private Provider<GcmRegistrar> gcmProvider;
 
-  private a.b_2<AuthorizationCallback> authorizationCallbackInjector;
+  private dagger.MembersInjector<AuthorizationCallback> authorizationCallbackInjector;
 
-  private a.b_2<SignupCompleteCallback> signupCompleteCallbackInjector;
+  private dagger.MembersInjector<SignupCompleteCallback> signupCompleteCallbackInjector;
 
-  private a.b_2<SignupErrorCallback> signupErrorCallbackInjector;
+  private dagger.MembersInjector<SignupErrorCallback> signupErrorCallbackInjector;
 
   private Provider<ScheduledExecutorService> scheduledExecutorProvider2;
 
-  private a.b_2<WebRtcChatManager> webRtcChatManagerInjector;
+  private dagger.MembersInjector<WebRtcChatManager> webRtcChatManagerInjector;
 
-  private a.b_2<PresenceManager> presenceManagerInjector;
+  private dagger.MembersInjector<PresenceManager> presenceManagerInjector;
 
   private Provider<EnvelopeRouter> envelopeRouterProvider;
 
@@ -341,27 +341,27 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   private Provider<MessageTable> messageTableProvider;
 
-  private a.b_2<PresenceManager2> presenceManager2Injector;
+  private dagger.MembersInjector<PresenceManager2> presenceManager2Injector;
 
   private Provider<PresenceManager2> presenceManager2Provider;
 
-  private a.b_2<ChatFragment> chatFragmentInjector;
+  private dagger.MembersInjector<ChatFragment> chatFragmentInjector;
 
-  private a.b_2<ContactsCallback> contactsCallbackInjector;
+  private dagger.MembersInjector<ContactsCallback> contactsCallbackInjector;
 
-  private a.b_2<AvatarUploadCallback> avatarUploadCallbackInjector;
+  private dagger.MembersInjector<AvatarUploadCallback> avatarUploadCallbackInjector;
 
-  private a.b_2<BaseHomeGridFragment> baseHomeGridFragmentInjector;
+  private dagger.MembersInjector<BaseHomeGridFragment> baseHomeGridFragmentInjector;
 
-  private a.b_2<StartupTimer> startupTimerInjector;
+  private dagger.MembersInjector<StartupTimer> startupTimerInjector;
 
   private Provider<StartupTimer> startupTimerProvider;
 
-  private a.b_2<HomeGridActivity> homeGridActivityInjector;
+  private dagger.MembersInjector<HomeGridActivity> homeGridActivityInjector;
 
-  private a.b_2<SecondOnboardingFragment> secondOnboardingInjector;
+  private dagger.MembersInjector<SecondOnboardingFragment> secondOnboardingInjector;
 
-  private a.b_2<ChatClient> chatClientInjector;
+  private dagger.MembersInjector<ChatClient> chatClientInjector;
 
   private Provider<ChatClient> chatClientProvider;
 
@@ -372,67 +372,67 @@ public final class DaggerAppComponent implements SingletonAppComponent {
    */
   private Provider<VibrationHelper> appStateProvider;
 
-  private a.b_2<HomeGridFragment> homeGridFragmentInjector;
+  private dagger.MembersInjector<HomeGridFragment> homeGridFragmentInjector;
 
-  private a.b_2<MainActivity> mainActivityInjector;
+  private dagger.MembersInjector<MainActivity> mainActivityInjector;
 
-  private a.b_2<MainApplication> mainApplicationInjector;
+  private dagger.MembersInjector<MainApplication> mainApplicationInjector;
 
-  private a.b_2<PendingFriendsActivity> pendingFriendsActivityInjector;
+  private dagger.MembersInjector<PendingFriendsActivity> pendingFriendsActivityInjector;
 
-  private a.b_2<PendingFriendsFragment> pendingFriendsFragmentInjector;
+  private dagger.MembersInjector<PendingFriendsFragment> pendingFriendsFragmentInjector;
 
-  private a.b_2<SearchFragment> searchFragmentInjector;
+  private dagger.MembersInjector<SearchFragment> searchFragmentInjector;
 
-  private a.b_2<SettingsFragment> settingsFragmentInjector;
+  private dagger.MembersInjector<SettingsFragment> settingsFragmentInjector;
 
-  private a.b_2<AuthorizationFragment> authorizationFragmentInjector;
+  private dagger.MembersInjector<AuthorizationFragment> authorizationFragmentInjector;
 
-  private a.b_2<FriendsFragment> friendsFragmentInjector;
+  private dagger.MembersInjector<FriendsFragment> friendsFragmentInjector;
 
-  private a.b_2<FriendsAdapter> friendEntryInjector;
+  private dagger.MembersInjector<FriendsAdapter> friendEntryInjector;
 
-  private a.b_2<PushNotification> gcmRegistrationInjector;
+  private dagger.MembersInjector<PushNotification> gcmRegistrationInjector;
 
-  private a.b_2<ThirdOnboardingFragment> thirdOnboardingInjector;
+  private dagger.MembersInjector<ThirdOnboardingFragment> thirdOnboardingInjector;
 
-  private a.b_2<OnboardingVideoFragment> onboardingVideoInjector;
+  private dagger.MembersInjector<OnboardingVideoFragment> onboardingVideoInjector;
 
-  private a.b_2<ZeroTapActivity> zeroTapInjector;
+  private dagger.MembersInjector<ZeroTapActivity> zeroTapInjector;
 
-  private a.b_2<PhoneNumberAddActivity> phoneNumberAddInjector;
+  private dagger.MembersInjector<PhoneNumberAddActivity> phoneNumberAddInjector;
 
-  private a.b_2<VerifyNumberFragment> verifyNumberInjector;
+  private dagger.MembersInjector<VerifyNumberFragment> verifyNumberInjector;
 
-  private a.b_2<GcmIntentService> gcmIntentServiceInjector;
+  private dagger.MembersInjector<GcmIntentService> gcmIntentServiceInjector;
 
-  private a.b_2<ChatMessageAdapter> chatMessageAdapterInjector;
+  private dagger.MembersInjector<ChatMessageAdapter> chatMessageAdapterInjector;
 
-  private a.b_2<InstallReferrerReceiver> installReferrerInjector;
+  private dagger.MembersInjector<InstallReferrerReceiver> installReferrerInjector;
 
-  private a.b_2<HomeGridAdapter> homeGridAdapterInjector;
+  private dagger.MembersInjector<HomeGridAdapter> homeGridAdapterInjector;
 
-  private a.b_2<DeveloperSettingsActivity> developerSettingsInjector;
+  private dagger.MembersInjector<DeveloperSettingsActivity> developerSettingsInjector;
 
-  private a.b_2<WebViewActivity> webViewInjector;
+  private dagger.MembersInjector<WebViewActivity> webViewInjector;
 
-  private a.b_2<NfcActivity> nfcInjector;
+  private dagger.MembersInjector<NfcActivity> nfcInjector;
 
-  private a.b_2<PhoneNumberPickerDialog> phoneNumberPickerDialogInjector;
+  private dagger.MembersInjector<PhoneNumberPickerDialog> phoneNumberPickerDialogInjector;
 
-  private a.b_2<ContactsPermissionDialog> contactsPermissionDialogInjector;
+  private dagger.MembersInjector<ContactsPermissionDialog> contactsPermissionDialogInjector;
 
-  private a.b_2<AnnouncementActivity> announcementInjector;
+  private dagger.MembersInjector<AnnouncementActivity> announcementInjector;
 
-  private a.b_2<MessageDialogFragment> messageDialogFragmentInjector;
+  private dagger.MembersInjector<MessageDialogFragment> messageDialogFragmentInjector;
 
-  private a.b_2<SupportDialogFragment> supportDialogFragmentInjector;
+  private dagger.MembersInjector<SupportDialogFragment> supportDialogFragmentInjector;
 
-  private a.b_2<MessageDialogFragment2> messageDialogFragment2Injector;
+  private dagger.MembersInjector<MessageDialogFragment2> messageDialogFragment2Injector;
 
-  private a.b_2<UpgradeDialogFragment> upgradeDialogFragmentInjector;
+  private dagger.MembersInjector<UpgradeDialogFragment> upgradeDialogFragmentInjector;
 
-  private a.b_2<AboutDialogFragment> aboutDialogFragmentInjector;
+  private dagger.MembersInjector<AboutDialogFragment> aboutDialogFragmentInjector;
 
   /**
    * initializeCore must run first, because initializeFeatures reads fields it assigns, such as
@@ -463,38 +463,38 @@ public final class DaggerAppComponent implements SingletonAppComponent {
   private void initializeCore(final DaggerAppComponentBuilder builder) {
 
     // Assigned first because most factories below take the context.
-    this.contextProvider = a.a.e.a(ContextFactory.create(builder.mainModule));
+    this.contextProvider = dagger.internal.ScopedProvider.create(ContextFactory.create(builder.mainModule));
 
-    this.configProvider = a.a.e.a(ClockFactory.getInstance());
+    this.configProvider = dagger.internal.ScopedProvider.create(ClockFactory.getInstance());
 
     this.deviceInfoProvider =
-        a.a.e.a(AppPreferencesFactory.create(contextProvider, configProvider));
+        dagger.internal.ScopedProvider.create(AppPreferencesFactory.create(contextProvider, configProvider));
 
-    this.analyticsClientProvider = a.a.e.a(CrashReporterFactory.create(contextProvider));
+    this.analyticsClientProvider = dagger.internal.ScopedProvider.create(CrashReporterFactory.create(contextProvider));
 
     // The injector must exist before ThreadPoolFactoryProvider.create receives it.
     this.dataInjector = ThreadPoolFactoryMembersInjector.create(analyticsClientProvider);
 
-    this.dataProvider = a.a.e.a(ThreadPoolFactoryProvider.create(dataInjector));
+    this.dataProvider = dagger.internal.ScopedProvider.create(ThreadPoolFactoryProvider.create(dataInjector));
 
     this.executorServiceProvider =
-        a.a.e.a(DatabaseExecutorServiceFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(DatabaseExecutorServiceFactory.create(builder.mainModule, dataProvider));
 
     // Needs the context, the database executor service and the CrashReporter, all assigned above.
     this.cryptoProvider =
-        a.a.e.a(
+        dagger.internal.ScopedProvider.create(
             ContactsDatabaseFactory.create(
-                a.a.c_2.a(),
+                dagger.internal.MembersInjectors.noOp(),
                 contextProvider,
                 executorServiceProvider,
                 analyticsClientProvider));
 
     this.executorProvider =
-        a.a.e.a(DbCacheExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(DbCacheExecutorFactory.create(builder.mainModule, dataProvider));
 
     // Reads cryptoProvider, so it has to follow the ContactsDatabase provider.
     this.prefsProvider =
-        a.a.e.a(DbCacheFactory.create(cryptoProvider, analyticsClientProvider, executorProvider));
+        dagger.internal.ScopedProvider.create(DbCacheFactory.create(cryptoProvider, analyticsClientProvider, executorProvider));
 
     // Only the AuthManager injector is created here. The AuthManager provider waits until
     // analyticsProvider exists.
@@ -502,42 +502,42 @@ public final class DaggerAppComponent implements SingletonAppComponent {
         AuthHelperMembersInjector.create(deviceInfoProvider, prefsProvider);
 
     this.executorProvider2 =
-        a.a.e.a(RetrofitExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(RetrofitExecutorFactory.create(builder.mainModule, dataProvider));
 
     this.networkClientProvider =
-        a.a.e.a(
+        dagger.internal.ScopedProvider.create(
             ApiServiceFactory.create(
                 builder.mainModule, contextProvider, deviceInfoProvider, executorProvider2));
 
     this.scheduledExecutorProvider =
-        a.a.e.a(ScheduledExecutorFactoryF.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(ScheduledExecutorFactoryF.create(builder.mainModule, dataProvider));
 
-    this.shareHandlerProvider = a.a.e.a(ShareHelperFactory.create(builder.mainModule));
+    this.shareHandlerProvider = dagger.internal.ScopedProvider.create(ShareHelperFactory.create(builder.mainModule));
 
     // Needs the first scheduled executor and the RequestStats provider, so both come before it.
     this.configLoaderProvider =
-        a.a.e.a(
+        dagger.internal.ScopedProvider.create(
             ConfigLoaderFactory.create(
                 scheduledExecutorProvider, shareHandlerProvider, analyticsClientProvider));
 
     this.externalLinkOpenerInjector = ExternalLinkOpenerInjector.create(configLoaderProvider);
 
     this.externalLinkOpenerProvider =
-        a.a.e.a(ExternalLinkOpenerFactory.create(externalLinkOpenerInjector));
+        dagger.internal.ScopedProvider.create(ExternalLinkOpenerFactory.create(externalLinkOpenerInjector));
 
     this.analyticsInjector =
         AnalyticsMembersInjector.create(deviceInfoProvider, configProvider, configLoaderProvider);
 
     // Analytics receives its own tracking executor, separate from the other executors.
     this.executorProvider3 =
-        a.a.e.a(TrackingExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(TrackingExecutorFactory.create(builder.mainModule, dataProvider));
 
     this.analyticsProvider =
-        a.a.e.a(AnalyticsProvider.analytics(analyticsInjector, executorProvider3));
+        dagger.internal.ScopedProvider.create(AnalyticsProvider.analytics(analyticsInjector, executorProvider3));
 
     // Placed after analyticsProvider, which this factory takes.
     this.authProvider =
-        a.a.e.a(AuthHelperFactory.create(authInjector, contextProvider, analyticsProvider));
+        dagger.internal.ScopedProvider.create(AuthHelperFactory.create(authInjector, contextProvider, analyticsProvider));
 
     // FriendDialogs depends on AuthManager and the external link opener, so it sits after both.
     this.friendDialogsInjector =
@@ -549,18 +549,18 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             externalLinkOpenerProvider,
             authProvider);
 
-    this.friendDialogsProvider = a.a.e.a(FriendDialogsFactory.create(friendDialogsInjector));
+    this.friendDialogsProvider = dagger.internal.ScopedProvider.create(FriendDialogsFactory.create(friendDialogsInjector));
 
-    this.dispatcherProvider = a.a.e.a(ConnectivityObservableFactory.create(builder.mainModule));
+    this.dispatcherProvider = dagger.internal.ScopedProvider.create(ConnectivityObservableFactory.create(builder.mainModule));
 
     // This base activity injector is passed into many activity injectors later, including those in
     // initializeFeatures.
     this.arrowBaseActivityInjector =
         ArrowActivityMembersInjector.create(
-            a.a.c_2.a(), friendDialogsProvider, dispatcherProvider);
+            dagger.internal.MembersInjectors.noOp(), friendDialogsProvider, dispatcherProvider);
 
     this.ioExecutorProvider =
-        a.a.e.a(DefaultBackgroundExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(DefaultBackgroundExecutorFactory.create(builder.mainModule, dataProvider));
 
     // Receives the base activity injector. The AddFriendsActivity and home grid injectors in turn
     // receive this one, forming a chain.
@@ -570,13 +570,13 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.nfcHelperInjector = NfcHelperMembersInjector.create(deviceInfoProvider);
 
-    this.nfcHelperProvider = a.a.e.a(NfcHelperFactory.create(nfcHelperInjector));
+    this.nfcHelperProvider = dagger.internal.ScopedProvider.create(NfcHelperFactory.create(nfcHelperInjector));
 
     this.addFriendsActivityInjector =
         AddFriendsActivityMembersInjector.create(
             authorizedActivityInjector, nfcHelperProvider);
 
-    this.sessionProvider = a.a.e.a(RxSchedulerFactory.getInstance());
+    this.sessionProvider = dagger.internal.ScopedProvider.create(RxSchedulerFactory.getInstance());
 
     this.arrowAppInjector =
         ArrowAppMembersInjector.create(
@@ -587,23 +587,23 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             configProvider,
             contextProvider);
 
-    // Unlike most providers here, it is stored without passing through a.a.e.a. The same holds for
+    // Unlike most providers here, it is stored without passing through ScopedProvider.create. The same holds for
     // jsonProvider, messageTableProvider and arrowAppProvider.
-    this.modelProvider = BitmapCacheFactory.create(a.a.c_2.a(), contextProvider);
+    this.modelProvider = BitmapCacheFactory.create(dagger.internal.MembersInjectors.noOp(), contextProvider);
 
     // Avatar work gets its own executor from the module, not the default background one.
     this.backgroundExecutorProvider =
-        a.a.e.a(AvatarProcessorExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(AvatarProcessorExecutorFactory.create(builder.mainModule, dataProvider));
 
     this.helperInjector =
         BitmapHelperMembersInjector.create(contextProvider, deviceInfoProvider);
 
-    this.helperProvider = a.a.e.a(BitmapHelperFactory.create(helperInjector));
+    this.helperProvider = dagger.internal.ScopedProvider.create(BitmapHelperFactory.create(helperInjector));
 
     this.jsonProvider = RequestQueueFactory.create(builder.mainModule, contextProvider);
 
     this.imageLoaderProvider =
-        a.a.e.a(ServiceHelperFactory.create(builder.mainModule, jsonProvider, modelProvider));
+        dagger.internal.ScopedProvider.create(ServiceHelperFactory.create(builder.mainModule, jsonProvider, modelProvider));
 
     // Needs the BitmapCache, the avatar executor, the BitmapHelper and the ImageLoader, all
     // assigned just above.
@@ -615,17 +615,17 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             helperProvider,
             imageLoaderProvider);
 
-    this.avatarLoaderProvider = a.a.e.a(AvatarLoaderFactory.create(avatarLoaderInjector));
+    this.avatarLoaderProvider = dagger.internal.ScopedProvider.create(AvatarLoaderFactory.create(avatarLoaderInjector));
 
     this.inviteSmsSenderInjector =
         com.yahoo.arrow.search.InviteSmsSenderMembersInjector.create(configLoaderProvider,
             contextProvider, deviceInfoProvider);
 
-    this.inviteSmsSenderProvider = a.a.e.a(InviteSmsSenderFactory.create(inviteSmsSenderInjector));
+    this.inviteSmsSenderProvider = dagger.internal.ScopedProvider.create(InviteSmsSenderFactory.create(inviteSmsSenderInjector));
 
     this.addressBookInjector =
         AddressBookFragment_MembersInjector.create(
-            a.a.c_2.a(),
+            dagger.internal.MembersInjectors.noOp(),
             contextProvider,
             networkClientProvider,
             avatarLoaderProvider,
@@ -634,19 +634,19 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     // Needed by the connectivity overlay, the session and the presence and chat components below,
     // so it is created before them.
-    this.callStateMachineProvider = a.a.e.a(CallStateMachineFactory.getInstance());
+    this.callStateMachineProvider = dagger.internal.ScopedProvider.create(CallStateMachineFactory.getInstance());
 
     this.connectivityOverlayInjector =
         ConnectivityOverlayMembersInjector.create(callStateMachineProvider, dispatcherProvider);
 
     this.connectivityOverlayProvider =
-        a.a.e.a(ConnectivityOverlayFactory.create(connectivityOverlayInjector));
+        dagger.internal.ScopedProvider.create(ConnectivityOverlayFactory.create(connectivityOverlayInjector));
 
     // The ApiCallback injector. The authorization callback injector takes it as its first
     // argument, and the signup injectors take that one, so it must come first.
     this.networkInjector =
         com.yahoo.arrow.network.ServiceMembersInjector.create(
-            a.a.c_2.a(),
+            dagger.internal.MembersInjectors.noOp(),
             connectivityOverlayProvider,
             analyticsClientProvider,
             contextProvider,
@@ -657,7 +657,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     // GcmRegistrar needs the UserService, the context and its own injector.
     this.gcmProvider =
-        a.a.e.a(
+        dagger.internal.ScopedProvider.create(
             GcmRegistrar_Factory.create(gcmInjector, contextProvider, networkClientProvider));
 
     this.authorizationCallbackInjector =
@@ -672,7 +672,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             authorizationCallbackInjector, friendDialogsProvider, authProvider);
 
     this.scheduledExecutorProvider2 =
-        a.a.e.a(ScheduledExecutorFactoryI.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(ScheduledExecutorFactoryI.create(builder.mainModule, dataProvider));
 
     // The WebRtcChatManager injector comes from SessionMembersInjector, and its provider from
     // SessionFactory.
@@ -681,14 +681,14 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.presenceManagerInjector = PresenceManagerMembersInjector.create(connectivityOverlayProvider);
 
-    this.envelopeRouterProvider = a.a.e.a(EnvelopeRouterFactory.provider());
+    this.envelopeRouterProvider = dagger.internal.ScopedProvider.create(EnvelopeRouterFactory.provider());
 
     this.scheduledExecutorProvider3 =
-        a.a.e.a(OnlinePresenceExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(OnlinePresenceExecutorFactory.create(builder.mainModule, dataProvider));
 
     // Must be assigned before the WebRtcChatManager provider, which takes presenceManagerProvider.
     this.presenceManagerProvider =
-        a.a.e.a(
+        dagger.internal.ScopedProvider.create(
             PresenceManagerFactory.create(
                 presenceManagerInjector,
                 configProvider,
@@ -699,12 +699,12 @@ public final class DaggerAppComponent implements SingletonAppComponent {
                 deviceInfoProvider));
 
     this.scheduledExecutorProvider4 =
-        a.a.e.a(ScheduledExecutorFactoryK.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(ScheduledExecutorFactoryK.create(builder.mainModule, dataProvider));
 
     // Every one of these twelve inputs must already be assigned. The last one is
     // scheduledExecutorProvider4. scheduledExecutorProvider5 goes to ChatFragment instead.
     this.webRtcChatManagerProvider =
-        a.a.e.a(
+        dagger.internal.ScopedProvider.create(
             SessionFactory.create(
                 webRtcChatManagerInjector,
                 contextProvider,
@@ -720,22 +720,22 @@ public final class DaggerAppComponent implements SingletonAppComponent {
                 scheduledExecutorProvider4));
 
     this.scheduledExecutorProvider5 =
-        a.a.e.a(ScheduledExecutorFactoryJ.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(ScheduledExecutorFactoryJ.create(builder.mainModule, dataProvider));
 
-    this.messageTableProvider = MessageTableFactory.create(a.a.c_2.a());
+    this.messageTableProvider = MessageTableFactory.create(dagger.internal.MembersInjectors.noOp());
 
     // PresenceManager2 depends on WebRtcChatManager, which is the reverse of the order used for
     // PresenceManager. It must therefore follow webRtcChatManagerProvider.
     this.presenceManager2Injector = PresenceManager2MembersInjector.create(
             webRtcChatManagerProvider, envelopeRouterProvider, configProvider, callStateMachineProvider);
 
-    this.presenceManager2Provider = a.a.e.a(PresenceManager2Factory.create(presenceManager2Injector));
+    this.presenceManager2Provider = dagger.internal.ScopedProvider.create(PresenceManager2Factory.create(presenceManager2Injector));
 
     // ChatFragment reads fifteen inputs, including both presence managers. It must stay after
     // presenceManager2Provider.
     this.chatFragmentInjector =
         ChatFragmentMembersInjector.create(
-            a.a.c_2.a(),
+            dagger.internal.MembersInjectors.noOp(),
             webRtcChatManagerProvider,
             configProvider,
             envelopeRouterProvider,
@@ -754,7 +754,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     this.contactsCallbackInjector =
         ContactsCallbackInjector.create(networkInjector, prefsProvider, configProvider);
 
-    this.avatarUploadCallbackInjector = a.a.c_2.a(networkInjector);
+    this.avatarUploadCallbackInjector = dagger.internal.MembersInjectors.delegatingTo(networkInjector);
 
     this.baseHomeGridFragmentInjector =
         HomeGridMembersInjector.create(
@@ -764,7 +764,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     this.startupTimerInjector =
         StartupTimerMembersInjector.create(analyticsProvider, shareHandlerProvider, configProvider);
 
-    this.startupTimerProvider = a.a.e.a(StartupTimerFactory.create(startupTimerInjector));
+    this.startupTimerProvider = dagger.internal.ScopedProvider.create(StartupTimerFactory.create(startupTimerInjector));
 
     this.homeGridActivityInjector =
         HomeGridActivity_MembersInjector.create(
@@ -782,7 +782,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.secondOnboardingInjector =
         SecondOnboardingFragmentInjector.create(
-            a.a.c_2.a(), deviceInfoProvider, friendDialogsProvider);
+            dagger.internal.MembersInjectors.noOp(), deviceInfoProvider, friendDialogsProvider);
 
     // ChatClient needs both presence managers and the WebRtcChatManager, so it is built after all
     // three.
@@ -799,18 +799,18 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             deviceInfoProvider,
             presenceManagerProvider);
 
-    this.chatClientProvider = a.a.e.a(ChatClientFactory.create(chatClientInjector));
+    this.chatClientProvider = dagger.internal.ScopedProvider.create(ChatClientFactory.create(chatClientInjector));
 
     // The ArrowApp provider is built through ConfiguredObjectFactory from the ArrowApp injector
     // assigned earlier.
     this.arrowAppProvider = ConfiguredObjectFactory.create(arrowAppInjector);
 
-    this.appStateProvider = a.a.e.a(VibrationHelperFactory.instance());
+    this.appStateProvider = dagger.internal.ScopedProvider.create(VibrationHelperFactory.instance());
 
     // Reads chatClientProvider and arrowAppProvider, which are assigned directly above.
     this.homeGridFragmentInjector =
         HomeGridFragmentInjector.create(
-            a.a.c_2.a(),
+            dagger.internal.MembersInjectors.noOp(),
             webRtcChatManagerProvider,
             chatClientProvider,
             configProvider,
@@ -837,7 +837,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.mainApplicationInjector =
         MainApplicationMembersInjector.create(
-            a.a.c_2.a(),
+            dagger.internal.MembersInjectors.noOp(),
             analyticsProvider,
             configProvider,
             deviceInfoProvider,
@@ -848,11 +848,11 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             configLoaderProvider,
             networkClientProvider);
 
-    this.pendingFriendsActivityInjector = a.a.c_2.a(authorizedActivityInjector);
+    this.pendingFriendsActivityInjector = dagger.internal.MembersInjectors.delegatingTo(authorizedActivityInjector);
 
     this.pendingFriendsFragmentInjector =
         PendingFriendsFragmentMembersInjector.create(
-            a.a.c_2.a(),
+            dagger.internal.MembersInjectors.noOp(),
             networkClientProvider,
             prefsProvider,
             avatarLoaderProvider,
@@ -861,7 +861,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.searchFragmentInjector =
         SearchFragment_MembersInjector.create(
-            a.a.c_2.a(),
+            dagger.internal.MembersInjectors.noOp(),
             networkClientProvider,
             avatarLoaderProvider,
             sessionProvider,
@@ -874,7 +874,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.settingsFragmentInjector =
         SettingsFragment_MembersInjector.create(
-            a.a.c_2.a(),
+            dagger.internal.MembersInjectors.noOp(),
             authProvider,
             networkClientProvider,
             friendDialogsProvider,
@@ -892,7 +892,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.authorizationFragmentInjector =
         AuthorizationFragmentMembersInjector.create(
-            a.a.c_2.a(),
+            dagger.internal.MembersInjectors.noOp(),
             networkClientProvider,
             deviceInfoProvider,
             helperProvider,
@@ -902,7 +902,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.friendsFragmentInjector =
         FriendsFragmentMembersInjector.create(
-            a.a.c_2.a(),
+            dagger.internal.MembersInjectors.noOp(),
             prefsProvider,
             networkClientProvider,
             deviceInfoProvider,
@@ -911,7 +911,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             connectivityOverlayProvider);
 
     this.friendEntryInjector =
-        FriendsAdapterMembersInjector.create(a.a.c_2.a(),
+        FriendsAdapterMembersInjector.create(dagger.internal.MembersInjectors.noOp(),
             avatarLoaderProvider);
 
     this.gcmRegistrationInjector =
@@ -920,11 +920,11 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.thirdOnboardingInjector =
         ThirdOnboardingFragmentInjector.create(
-            a.a.c_2.a(), deviceInfoProvider, friendDialogsProvider);
+            dagger.internal.MembersInjectors.noOp(), deviceInfoProvider, friendDialogsProvider);
 
     this.onboardingVideoInjector =
         OnboardingVideoFragmentInjector.create(
-            a.a.c_2.a(), deviceInfoProvider, friendDialogsProvider);
+            dagger.internal.MembersInjectors.noOp(), deviceInfoProvider, friendDialogsProvider);
 
     // ZeroTapActivity and PhoneNumberAddActivity build on the base activity injector, not the
     // authorized one.
@@ -937,51 +937,51 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             arrowBaseActivityInjector, authProvider, friendDialogsProvider, configProvider);
 
     this.verifyNumberInjector =
-        VerifyNumberFragmentMembersInjector.create(a.a.c_2.a(), networkClientProvider);
+        VerifyNumberFragmentMembersInjector.create(dagger.internal.MembersInjectors.noOp(), networkClientProvider);
 
     this.gcmIntentServiceInjector =
-        GcmIntentServiceInjector.gcmIntentService(a.a.c_2.a(), prefsProvider, avatarLoaderProvider);
+        GcmIntentServiceInjector.gcmIntentService(dagger.internal.MembersInjectors.noOp(), prefsProvider, avatarLoaderProvider);
 
     this.chatMessageAdapterInjector =
-        ChatMessageAdapterInjector.messageAdapter(a.a.c_2.a(), deviceInfoProvider);
+        ChatMessageAdapterInjector.messageAdapter(dagger.internal.MembersInjectors.noOp(), deviceInfoProvider);
 
     this.installReferrerInjector =
-        InstallReferrerReceiverInjector.installReferrer(a.a.c_2.a(), analyticsClientProvider);
+        InstallReferrerReceiverInjector.installReferrer(dagger.internal.MembersInjectors.noOp(), analyticsClientProvider);
 
     this.homeGridAdapterInjector =
-        HomeGridAdapterMembersInjector.create(a.a.c_2.a(), avatarLoaderProvider, prefsProvider);
+        HomeGridAdapterMembersInjector.create(dagger.internal.MembersInjectors.noOp(), avatarLoaderProvider, prefsProvider);
 
     // The developer settings, web view and NFC injectors are each built from
     // arrowBaseActivityInjector alone.
-    this.developerSettingsInjector = a.a.c_2.a(arrowBaseActivityInjector);
+    this.developerSettingsInjector = dagger.internal.MembersInjectors.delegatingTo(arrowBaseActivityInjector);
 
-    this.webViewInjector = a.a.c_2.a(arrowBaseActivityInjector);
+    this.webViewInjector = dagger.internal.MembersInjectors.delegatingTo(arrowBaseActivityInjector);
 
-    this.nfcInjector = a.a.c_2.a(arrowBaseActivityInjector);
+    this.nfcInjector = dagger.internal.MembersInjectors.delegatingTo(arrowBaseActivityInjector);
 
     this.phoneNumberPickerDialogInjector = PhoneNumberPickerDialog_MembersInjector.create(
-        a.a.c_2.a(), friendDialogsProvider, inviteSmsSenderProvider);
+        dagger.internal.MembersInjectors.noOp(), friendDialogsProvider, inviteSmsSenderProvider);
 
     this.contactsPermissionDialogInjector =
-        ContactsPermissionDialog_MembersInjector.create(a.a.c_2.a(), friendDialogsProvider);
+        ContactsPermissionDialog_MembersInjector.create(dagger.internal.MembersInjectors.noOp(), friendDialogsProvider);
 
     this.announcementInjector =
         AnnouncementActivity_MembersInjector.create(arrowBaseActivityInjector, friendDialogsProvider);
 
     this.messageDialogFragmentInjector =
-        MessageDialogFragmentMembersInjector.create(a.a.c_2.a(), friendDialogsProvider);
+        MessageDialogFragmentMembersInjector.create(dagger.internal.MembersInjectors.noOp(), friendDialogsProvider);
 
     this.supportDialogFragmentInjector = SupportDialogFragmentMembersInjector.create(
-        a.a.c_2.a(), friendDialogsProvider, externalLinkOpenerProvider);
+        dagger.internal.MembersInjectors.noOp(), friendDialogsProvider, externalLinkOpenerProvider);
 
     this.messageDialogFragment2Injector =
-        MessageDialogFragmentMembersInjector2.create(a.a.c_2.a(), friendDialogsProvider);
+        MessageDialogFragmentMembersInjector2.create(dagger.internal.MembersInjectors.noOp(), friendDialogsProvider);
 
     this.upgradeDialogFragmentInjector = UpgradeDialogMembersInjector.create(
-        a.a.c_2.a(), friendDialogsProvider, externalLinkOpenerProvider);
+        dagger.internal.MembersInjectors.noOp(), friendDialogsProvider, externalLinkOpenerProvider);
 
     this.aboutDialogFragmentInjector = AboutDialogFragmentMembersInjector.create(
-        a.a.c_2.a(), friendDialogsProvider, externalLinkOpenerProvider);
+        dagger.internal.MembersInjectors.noOp(), friendDialogsProvider, externalLinkOpenerProvider);
   }
 
   /**
@@ -990,97 +990,97 @@ public final class DaggerAppComponent implements SingletonAppComponent {
    */
   @Override
   public void inject(AddFriendsActivity addFriendsActivity) {
-    addFriendsActivityInjector.a(addFriendsActivity);
+    addFriendsActivityInjector.injectMembers(addFriendsActivity);
   }
 
   @Override
   public void inject(AddressBookFragment addressBookFragment) {
-    addressBookInjector.a(addressBookFragment);
+    addressBookInjector.injectMembers(addressBookFragment);
   }
 
   @Override
   public void inject(AnnouncementActivity announcementActivity) {
-    announcementInjector.a(announcementActivity);
+    announcementInjector.injectMembers(announcementActivity);
   }
 
   @Override
   public void inject(MainApplication mainApplication) {
-    mainApplicationInjector.a(mainApplication);
+    mainApplicationInjector.injectMembers(mainApplication);
   }
 
   @Override
   public void inject(NfcActivity nfcActivity) {
-    nfcInjector.a(nfcActivity);
+    nfcInjector.injectMembers(nfcActivity);
   }
 
   @Override
   public void inject(PendingFriendsFragment mySubscribeFragment) {
-    pendingFriendsFragmentInjector.a(mySubscribeFragment);
+    pendingFriendsFragmentInjector.injectMembers(mySubscribeFragment);
   }
 
   @Override
   public void inject(SearchFragment searchFragment) {
-    searchFragmentInjector.a(searchFragment);
+    searchFragmentInjector.injectMembers(searchFragment);
   }
 
   @Override
   public void inject(SettingsFragment settingsFragment) {
-    settingsFragmentInjector.a(settingsFragment);
+    settingsFragmentInjector.injectMembers(settingsFragment);
   }
 
   @Override
   public void inject(WebViewActivity webViewActivity) {
-    webViewInjector.a(webViewActivity);
+    webViewInjector.injectMembers(webViewActivity);
   }
 
   @Override
   public void inject(PhoneNumberPickerDialog phoneNumberPickerDialog) {
-    phoneNumberPickerDialogInjector.a(phoneNumberPickerDialog);
+    phoneNumberPickerDialogInjector.injectMembers(phoneNumberPickerDialog);
   }
 
   @Override
   public void inject(InstallReferrerReceiver installReferrerReceiver) {
-    installReferrerInjector.a(installReferrerReceiver);
+    installReferrerInjector.injectMembers(installReferrerReceiver);
   }
 
   @Override
   public void inject(ContactsPermissionDialog contactsPermissionDialog) {
-    contactsPermissionDialogInjector.a(contactsPermissionDialog);
+    contactsPermissionDialogInjector.injectMembers(contactsPermissionDialog);
   }
 
   @Override
   public void inject(AuthorizationFragment authorizationFragment) {
-    authorizationFragmentInjector.a(authorizationFragment);
+    authorizationFragmentInjector.injectMembers(authorizationFragment);
   }
 
   @Override
   public void inject(MainActivity mainActivity) {
-    mainActivityInjector.a(mainActivity);
+    mainActivityInjector.injectMembers(mainActivity);
   }
 
   @Override
   public void inject(OnboardingVideoFragment onboardingVideoFragment) {
-    onboardingVideoInjector.a(onboardingVideoFragment);
+    onboardingVideoInjector.injectMembers(onboardingVideoFragment);
   }
 
   @Override
   public void inject(PhoneNumberAddActivity phoneNumberAddActivity) {
-    phoneNumberAddInjector.a(phoneNumberAddActivity);
+    phoneNumberAddInjector.injectMembers(phoneNumberAddActivity);
   }
 
   @Override
   public void inject(SecondOnboardingFragment secondOnboardingFragment) {
-    secondOnboardingInjector.a(secondOnboardingFragment);
+    secondOnboardingInjector.injectMembers(secondOnboardingFragment);
   }
 
   @Override
   public void inject(ThirdOnboardingFragment thirdOnboardingFragment) {
-    thirdOnboardingInjector.a(thirdOnboardingFragment);
+    thirdOnboardingInjector.injectMembers(thirdOnboardingFragment);
   }
 
   @Override
   public void inject(VerifyNumberFragment verifyNumberFragment) {
-    verifyNumberInjector.a(verifyNumberFragment);
+    verifyNumberInjector.injectMembers(verifyNumberFragment);
   }
 
   /**
@@ -1088,108 +1088,108 @@ public final class DaggerAppComponent implements SingletonAppComponent {
    */
   @Override
   public void inject(ZeroTapActivity arrowBaseActivity) {
-    zeroTapInjector.a(arrowBaseActivity);
+    zeroTapInjector.injectMembers(arrowBaseActivity);
   }
 
   @Override
   public void inject(DeveloperSettingsActivity devSettingsActivity) {
-    developerSettingsInjector.a(devSettingsActivity);
+    developerSettingsInjector.injectMembers(devSettingsActivity);
   }
   @Override
   public void inject(MessageDialogFragment gsonMessageDialogFragment) {
-    messageDialogFragmentInjector.a(gsonMessageDialogFragment);
+    messageDialogFragmentInjector.injectMembers(gsonMessageDialogFragment);
   }
 
   @Override
   public void inject(AuthorizedActivity authorizedActivity) {
     // This is the same injector that the AddFriendsActivity and home grid injectors were built on.
-    authorizedActivityInjector.a(authorizedActivity);
+    authorizedActivityInjector.injectMembers(authorizedActivity);
   }
 
   @Override
   public void inject(ChatMessageAdapter chatMessageAdapter) {
-    chatMessageAdapterInjector.a(chatMessageAdapter);
+    chatMessageAdapterInjector.injectMembers(chatMessageAdapter);
   }
 
   @Override
   public void inject(GcmIntentService gcmIntentService) {
-    gcmIntentServiceInjector.a(gcmIntentService);
+    gcmIntentServiceInjector.injectMembers(gcmIntentService);
   }
 
   @Override
   public void inject(PushNotification pushNotification) {
-    gcmRegistrationInjector.a(pushNotification);
+    gcmRegistrationInjector.injectMembers(pushNotification);
   }
 
   @Override
   public void inject(ChatFragment chatFragment) {
-    chatFragmentInjector.a(chatFragment);
+    chatFragmentInjector.injectMembers(chatFragment);
   }
 
   @Override
   public void inject(HomeGridActivity homeGridActivity) {
-    homeGridActivityInjector.a(homeGridActivity);
+    homeGridActivityInjector.injectMembers(homeGridActivity);
   }
 
   @Override
   public void inject(HomeGridFragment homeGridFragment) {
-    homeGridFragmentInjector.a(homeGridFragment);
+    homeGridFragmentInjector.injectMembers(homeGridFragment);
   }
 
   @Override
   public void inject(HomeGridAdapter adapter) {
-    homeGridAdapterInjector.a(adapter);
+    homeGridAdapterInjector.injectMembers(adapter);
   }
 
 
   @Override
   public void inject(SupportDialogFragment supportDialogFragment) {
-    supportDialogFragmentInjector.a(supportDialogFragment);
+    supportDialogFragmentInjector.injectMembers(supportDialogFragment);
   }
 
   @Override
   public void inject(AboutDialogFragment aboutDialogFragment) {
-    aboutDialogFragmentInjector.a(aboutDialogFragment);
+    aboutDialogFragmentInjector.injectMembers(aboutDialogFragment);
   }
 
   @Override
   public void inject(MessageDialogFragment2 messageDialogFragment2) {
-    messageDialogFragment2Injector.a(messageDialogFragment2);
+    messageDialogFragment2Injector.injectMembers(messageDialogFragment2);
   }
 
   @Override
   public void inject(UpgradeDialogFragment upgradeDialogFragment) {
-    upgradeDialogFragmentInjector.a(upgradeDialogFragment);
+    upgradeDialogFragmentInjector.injectMembers(upgradeDialogFragment);
   }
 
   @Override
   public void inject(FriendsFragment friendsFragment) {
-    friendsFragmentInjector.a(friendsFragment);
+    friendsFragmentInjector.injectMembers(friendsFragment);
   }
 
   @Override
   public void inject(FriendsAdapter friendsAdapter) {
-    friendEntryInjector.a(friendsAdapter);
+    friendEntryInjector.injectMembers(friendsAdapter);
   }
 
   @Override
   public void inject(AuthorizationCallback authorizationCallback) {
-    authorizationCallbackInjector.a(authorizationCallback);
+    authorizationCallbackInjector.injectMembers(authorizationCallback);
   }
 
   @Override
   public void inject(ContactsCallback contactsCallback) {
-    contactsCallbackInjector.a(contactsCallback);
+    contactsCallbackInjector.injectMembers(contactsCallback);
   }
 
   @Override
   public void inject(SignupErrorCallback signupErrorCallback) {
-    signupErrorCallbackInjector.a(signupErrorCallback);
+    signupErrorCallbackInjector.injectMembers(signupErrorCallback);
   }
 
   @Override
   public void inject(SignupCompleteCallback signupCompleteCallback) {
-    signupCompleteCallbackInjector.a(signupCompleteCallback);
+    signupCompleteCallbackInjector.injectMembers(signupCompleteCallback);
   }
 
   /**
@@ -1198,7 +1198,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
    */
   @Override
   public void inject(ApiCallback apiCallback) {
-    networkInjector.a(apiCallback);
+    networkInjector.injectMembers(apiCallback);
   }
 
   /**

@@ -4,7 +4,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import javax.inject.Provider;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 public final class SyncScheduledExecutorFactory implements Factory<ScheduledExecutorService> {
   private final AppModule module;

@@ -2,7 +2,7 @@ package com.yahoo.arrow.di;
 
 import com.yahoo.arrow.analytics.CrashReporter;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 

@@ -1,7 +1,7 @@
 package com.yahoo.arrow.di;
 
-import a.MembersInjector;
-import a.a.Factory;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 public final class ThreadPoolFactoryProvider implements Factory<ThreadPoolFactory> {
   private final MembersInjector<ThreadPoolFactory> membersInjector;

@@ -16,8 +16,8 @@ import javax.inject.Provider;
 /**
  * Injects the members of HomeGridActivity.
  */
-public final class HomeGridActivity_MembersInjector implements a.b_2<HomeGridActivity> {
-    private final a.b_2<BaseActivity> superMembersInjector;
+public final class HomeGridActivity_MembersInjector implements dagger.MembersInjector<HomeGridActivity> {
+    private final dagger.MembersInjector<BaseActivity> superMembersInjector;
     private final Provider<UserService> networkManagerProvider;
     private final Provider<NfcHelper> settingsProvider;
     private final Provider<ConnectionState> preferencesProvider;
@@ -34,7 +34,7 @@ public final class HomeGridActivity_MembersInjector implements a.b_2<HomeGridAct
      * example, networkManagerProvider fills friendService and settingsProvider fills
      * sessionManager. Keep the argument order in step with create and a(...).
      */
-    public HomeGridActivity_MembersInjector(a.b_2<BaseActivity> superMembersInjector, Provider<UserService> networkManagerProvider, Provider<NfcHelper> settingsProvider, Provider<ConnectionState> preferencesProvider, Provider<AvatarLoader> analyticsProvider, Provider<AppPreferences> userProvider, Provider<FriendDialogs> friendsProvider, Provider<SettingsProvider> sessionProvider, Provider<DbCache> userStoreProvider, Provider<StartupTimer> eventBusProvider, Provider<FeatureFlags> badgeProvider) {
+    public HomeGridActivity_MembersInjector(dagger.MembersInjector<BaseActivity> superMembersInjector, Provider<UserService> networkManagerProvider, Provider<NfcHelper> settingsProvider, Provider<ConnectionState> preferencesProvider, Provider<AvatarLoader> analyticsProvider, Provider<AppPreferences> userProvider, Provider<FriendDialogs> friendsProvider, Provider<SettingsProvider> sessionProvider, Provider<DbCache> userStoreProvider, Provider<StartupTimer> eventBusProvider, Provider<FeatureFlags> badgeProvider) {
         // These asserts only run with assertions enabled. Without them a null provider surfaces as
         // a NullPointerException when a(...) calls get().
         assert superMembersInjector != null;
@@ -64,19 +64,19 @@ public final class HomeGridActivity_MembersInjector implements a.b_2<HomeGridAct
     /**
      * Forwards its arguments unchanged and in the same order to the constructor.
      */
-    public static a.b_2<HomeGridActivity> create(a.b_2<BaseActivity> superMembersInjector, Provider<UserService> networkManagerProvider, Provider<NfcHelper> settingsProvider, Provider<ConnectionState> preferencesProvider, Provider<AvatarLoader> analyticsProvider, Provider<AppPreferences> userProvider, Provider<FriendDialogs> friendsProvider, Provider<SettingsProvider> sessionProvider, Provider<DbCache> userStoreProvider, Provider<StartupTimer> eventBusProvider, Provider<FeatureFlags> badgeProvider) {
+    public static dagger.MembersInjector<HomeGridActivity> create(dagger.MembersInjector<BaseActivity> superMembersInjector, Provider<UserService> networkManagerProvider, Provider<NfcHelper> settingsProvider, Provider<ConnectionState> preferencesProvider, Provider<AvatarLoader> analyticsProvider, Provider<AppPreferences> userProvider, Provider<FriendDialogs> friendsProvider, Provider<SettingsProvider> sessionProvider, Provider<DbCache> userStoreProvider, Provider<StartupTimer> eventBusProvider, Provider<FeatureFlags> badgeProvider) {
         return new HomeGridActivity_MembersInjector(superMembersInjector, networkManagerProvider, settingsProvider, preferencesProvider, analyticsProvider, userProvider, friendsProvider, sessionProvider, userStoreProvider, eventBusProvider, badgeProvider);
     }
 
     @Override
-    public void a(HomeGridActivity instance) {
+    public void injectMembers(HomeGridActivity instance) {
         // A null target is rejected before any provider is consulted.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Superclass members are injected first, so BaseActivity fields are set before this
         // class's own.
-        superMembersInjector.a(instance);
+        superMembersInjector.injectMembers(instance);
         // Each field takes a fresh get() on every injection; whether instances are shared depends
         // on the provider's scope.
         instance.friendService = networkManagerProvider.get();

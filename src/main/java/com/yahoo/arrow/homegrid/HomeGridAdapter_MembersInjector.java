@@ -10,8 +10,8 @@ import javax.inject.Provider;
 /**
  * Injects the members of HomeGridAdapter.
  */
-public final class HomeGridAdapter_MembersInjector implements a.b_2<HomeGridAdapter> {
-  private final a.b_2<al<HomeGridViewHolder>> superMembersInjector;
+public final class HomeGridAdapter_MembersInjector implements dagger.MembersInjector<HomeGridAdapter> {
+  private final dagger.MembersInjector<al<HomeGridViewHolder>> superMembersInjector;
   private final Provider<AvatarLoader> analyticsProvider;
   private final Provider<DbCache> userStoreProvider;
 
@@ -19,7 +19,7 @@ public final class HomeGridAdapter_MembersInjector implements a.b_2<HomeGridAdap
    * Asserts only run with assertions enabled. Without them a null provider fails when a(...) calls
    * get().
    */
-  public HomeGridAdapter_MembersInjector(a.b_2<al<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> analyticsProvider, Provider<DbCache> userStoreProvider) {
+  public HomeGridAdapter_MembersInjector(dagger.MembersInjector<al<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> analyticsProvider, Provider<DbCache> userStoreProvider) {
     assert superMembersInjector != null;
     this.superMembersInjector = superMembersInjector;
     assert analyticsProvider != null;
@@ -28,18 +28,18 @@ public final class HomeGridAdapter_MembersInjector implements a.b_2<HomeGridAdap
     this.userStoreProvider = userStoreProvider;
   }
 
-  public static a.b_2<HomeGridAdapter> create(a.b_2<al<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> analyticsProvider, Provider<DbCache> userStoreProvider) {
+  public static dagger.MembersInjector<HomeGridAdapter> create(dagger.MembersInjector<al<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> analyticsProvider, Provider<DbCache> userStoreProvider) {
     return new HomeGridAdapter_MembersInjector(superMembersInjector, analyticsProvider, userStoreProvider);
   }
 
   @Override
-  public void a(HomeGridAdapter instance) {
+  public void injectMembers(HomeGridAdapter instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Superclass injection runs first, then analyticsManager and userStore are filled from their
     // providers.
-    superMembersInjector.a(instance);
+    superMembersInjector.injectMembers(instance);
     instance.analyticsManager = analyticsProvider.get();
     instance.userStore = userStoreProvider.get();
   }

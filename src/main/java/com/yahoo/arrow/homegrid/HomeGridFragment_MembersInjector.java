@@ -22,8 +22,8 @@ import javax.inject.Provider;
  * Fills the fragment's fields from providers. The supertype injector runs first, so inherited
  * members are set before these fields.
  */
-public final class HomeGridFragment_MembersInjector implements a.b_2<HomeGridFragment> {
-  private final a.b_2<Fragment> supertypeInjector;
+public final class HomeGridFragment_MembersInjector implements dagger.MembersInjector<HomeGridFragment> {
+  private final dagger.MembersInjector<Fragment> supertypeInjector;
   /**
    * Which provider fills which fragment field is fixed in a(). Go by the assignments there rather
    * than the provider names.
@@ -43,7 +43,7 @@ public final class HomeGridFragment_MembersInjector implements a.b_2<HomeGridFra
   private final Provider<VibrationHelper> searchProvider;
 
   public HomeGridFragment_MembersInjector(
-      a.b_2<Fragment> supertypeInjector,
+      dagger.MembersInjector<Fragment> supertypeInjector,
       Provider<WebRtcChatManager> networkSessionProvider,
       Provider<ChatNetworkManager> networkInfoProvider,
       Provider<Clock> appConfigProvider,
@@ -93,8 +93,8 @@ public final class HomeGridFragment_MembersInjector implements a.b_2<HomeGridFra
    * Same argument order as the constructor. Every provider type differs, so passing them out of
    * order fails to compile.
    */
-  public static a.b_2<HomeGridFragment> create(
-      a.b_2<Fragment> supertypeInjector,
+  public static dagger.MembersInjector<HomeGridFragment> create(
+      dagger.MembersInjector<Fragment> supertypeInjector,
       Provider<WebRtcChatManager> networkSessionProvider,
       Provider<ChatNetworkManager> networkInfoProvider,
       Provider<Clock> appConfigProvider,
@@ -112,13 +112,13 @@ public final class HomeGridFragment_MembersInjector implements a.b_2<HomeGridFra
   }
 
   @Override
-  public void a(HomeGridFragment instance) {
+  public void injectMembers(HomeGridFragment instance) {
     // An explicit check rather than an assert, so a null instance is rejected even without -ea.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The supertype runs first, then the fields below are assigned in order, one provider each.
-    supertypeInjector.a(instance);
+    supertypeInjector.injectMembers(instance);
     // Each get() may return a fresh or a shared object depending on the provider's scope. This
     // injector keeps none of them.
     instance.networkService = networkSessionProvider.get();

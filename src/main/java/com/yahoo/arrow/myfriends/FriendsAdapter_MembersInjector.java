@@ -2,7 +2,7 @@ package com.yahoo.arrow.myfriends;
 
 import android.widget.BaseAdapter;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import com.yahoo.arrow.image.AvatarLoader;
 
@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Fills FriendsAdapter's imageLoader2. The adapter's constructor injects itself before anything
  * else runs.
  */
-public final class FriendsAdapter_MembersInjector implements b_2<FriendsAdapter> {
-  private final b_2<BaseAdapter> baseInjector;
+public final class FriendsAdapter_MembersInjector implements MembersInjector<FriendsAdapter> {
+  private final MembersInjector<BaseAdapter> baseInjector;
   private final Provider<AvatarLoader> adapterProvider;
 
-  public FriendsAdapter_MembersInjector(b_2<BaseAdapter> paramMembersInjector,
+  public FriendsAdapter_MembersInjector(MembersInjector<BaseAdapter> paramMembersInjector,
       Provider<AvatarLoader> paramProvider) {
     // These asserts run only when assertions are enabled; otherwise null arguments are stored.
     assert paramMembersInjector != null;
@@ -25,18 +25,18 @@ public final class FriendsAdapter_MembersInjector implements b_2<FriendsAdapter>
     this.adapterProvider = paramProvider;
   }
 
-  public static b_2<FriendsAdapter> create(
-      b_2<BaseAdapter> paramMembersInjector, Provider<AvatarLoader> paramProvider) {
+  public static MembersInjector<FriendsAdapter> create(
+      MembersInjector<BaseAdapter> paramMembersInjector, Provider<AvatarLoader> paramProvider) {
     return new FriendsAdapter_MembersInjector(paramMembersInjector, paramProvider);
   }
 
   @Override
-  public void a(FriendsAdapter paramFriendsAdapter) {
+  public void injectMembers(FriendsAdapter paramFriendsAdapter) {
     if (paramFriendsAdapter == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Base-class members are injected before this class's own field.
-    this.baseInjector.a(paramFriendsAdapter);
+    this.baseInjector.injectMembers(paramFriendsAdapter);
     paramFriendsAdapter.imageLoader2 = this.adapterProvider.get();
   }
 }

@@ -1,14 +1,14 @@
 package com.yahoo.arrow.network;
 
-public final class ChatClientFactory implements a.a.b_2 {
-    private final a.b_2<ChatNetworkManager> membersInjector;
+public final class ChatClientFactory implements dagger.internal.Factory {
+    private final dagger.MembersInjector<ChatNetworkManager> membersInjector;
 
-    public ChatClientFactory(a.b_2<ChatNetworkManager> membersInjector) {
+    public ChatClientFactory(dagger.MembersInjector<ChatNetworkManager> membersInjector) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
     }
 
-    public static a.a.b_2<ChatNetworkManager> create(a.b_2<ChatNetworkManager> membersInjector) {
+    public static dagger.internal.Factory<ChatNetworkManager> create(dagger.MembersInjector<ChatNetworkManager> membersInjector) {
         return new ChatClientFactory(membersInjector);
     }
 
@@ -23,7 +23,7 @@ public final class ChatClientFactory implements a.a.b_2 {
      */
     public ChatNetworkManager provideClient() {
         ChatNetworkManager chatNetworkManager = new ChatNetworkManager();
-        this.membersInjector.a(chatNetworkManager);
+        this.membersInjector.injectMembers(chatNetworkManager);
         return chatNetworkManager;
     }
 }

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Fills each injectable field of a ChatNetworkManager from its own provider. The fields are
  * written after construction, so nothing in ChatNetworkManager's constructor can rely on them.
  */
-public final class ChatClientMembersInjector implements a.b_2<ChatNetworkManager> {
+public final class ChatClientMembersInjector implements dagger.MembersInjector<ChatNetworkManager> {
     private final Provider<EnvelopeRouter> envelopeRouterProvider;
     private final Provider<MessageTable> messageTableProvider;
     private final Provider<WebRtcChatManager> webRtcChatManagerProvider;
@@ -55,12 +55,12 @@ public final class ChatClientMembersInjector implements a.b_2<ChatNetworkManager
         this.presenceManagerProvider = presenceManagerProvider;
     }
 
-    public static a.b_2<ChatNetworkManager> create(Provider<EnvelopeRouter> envelopeRouterProvider, Provider<MessageTable> messageTableProvider, Provider<WebRtcChatManager> webRtcChatManagerProvider, Provider<Clock> clockProvider, Provider<PresenceManager2> presenceManager2Provider, Provider<DbCache> dbCacheProvider, Provider<CallStateMachine> callStateMachineProvider, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider, Provider<PresenceManager> presenceManagerProvider) {
+    public static dagger.MembersInjector<ChatNetworkManager> create(Provider<EnvelopeRouter> envelopeRouterProvider, Provider<MessageTable> messageTableProvider, Provider<WebRtcChatManager> webRtcChatManagerProvider, Provider<Clock> clockProvider, Provider<PresenceManager2> presenceManager2Provider, Provider<DbCache> dbCacheProvider, Provider<CallStateMachine> callStateMachineProvider, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider, Provider<PresenceManager> presenceManagerProvider) {
         return new ChatClientMembersInjector(envelopeRouterProvider, messageTableProvider, webRtcChatManagerProvider, clockProvider, presenceManager2Provider, dbCacheProvider, callStateMachineProvider, contextProvider, appPreferencesProvider, presenceManagerProvider);
     }
 
     @Override
-    public void a(ChatNetworkManager chatNetworkManager) {
+    public void injectMembers(ChatNetworkManager chatNetworkManager) {
         // Rejecting null up front gives a clear message instead of a failure on the first field
         // write.
         if (chatNetworkManager == null) {

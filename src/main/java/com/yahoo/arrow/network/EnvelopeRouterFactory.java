@@ -1,6 +1,6 @@
 package com.yahoo.arrow.network;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 public enum EnvelopeRouterFactory implements Factory {
   INSTANCE;

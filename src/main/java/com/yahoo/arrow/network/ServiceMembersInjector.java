@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.yahoo.arrow.ConnectionState;
 import com.yahoo.arrow.analytics.CrashReporter;
 import com.yahoo.arrow.authorization.AuthManager;
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
