@@ -6,13 +6,13 @@ import javax.inject.Provider;
 
 /**
  * Sets nfcHelper on an AddFriendsActivity after the instance has been passed to the base injector
- * for BaseActivity2.
+ * for AuthorizedActivity.
  */
 public final class AddFriendsActivityMembersInjector implements MembersInjector<AddFriendsActivity> {
-	private final MembersInjector<BaseActivity2> baseInjector;
+	private final MembersInjector<AuthorizedActivity> baseInjector;
 	private final Provider<NfcHelper> dependencyProvider;
 
-	public AddFriendsActivityMembersInjector(MembersInjector<BaseActivity2> baseInjector, Provider<NfcHelper> dependencyProvider) { 
+	public AddFriendsActivityMembersInjector(MembersInjector<AuthorizedActivity> baseInjector, Provider<NfcHelper> dependencyProvider) { 
 		assert baseInjector != null;
 		this.baseInjector = baseInjector;
 		assert dependencyProvider != null;
@@ -29,7 +29,7 @@ public final class AddFriendsActivityMembersInjector implements MembersInjector<
 		instance.nfcHelper = dependencyProvider.get();
 	}
 
-	public static MembersInjector<AddFriendsActivity> create(MembersInjector<BaseActivity2> baseInjector, Provider<NfcHelper> dependencyProvider) {
+	public static MembersInjector<AddFriendsActivity> create(MembersInjector<AuthorizedActivity> baseInjector, Provider<NfcHelper> dependencyProvider) {
 		return new AddFriendsActivityMembersInjector(baseInjector, dependencyProvider);
 	}
 }

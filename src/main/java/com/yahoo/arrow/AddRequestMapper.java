@@ -1,6 +1,6 @@
 package com.yahoo.arrow;
 
-import c.c.g;
+import rx.functions.Func1;
 
 import com.google.gson.JsonObject;
 import com.yahoo.arrow.friend.Friend;
@@ -9,7 +9,7 @@ import com.yahoo.arrow.network.api.RelationshipAction;
 /**
  * Turns each Friend into the relationship request that adds it, sending its id and nickname.
  */
-class AddRequestMapper implements g<Friend, c.a_2<JsonObject>> {
+class AddRequestMapper implements Func1<Friend, rx.Observable<JsonObject>> {
     final ContactSearcher apiService;
 
     AddRequestMapper(ContactSearcher apiService) {
@@ -17,7 +17,7 @@ class AddRequestMapper implements g<Friend, c.a_2<JsonObject>> {
         this.apiService = apiService;
     }
     @Override
-    public c.a_2<JsonObject> a(Friend friend) {
+    public rx.Observable<JsonObject> call(Friend friend) {
         return apiService.searchApi.relationship(
                 friend.getId(),
                 RelationshipAction.ADD,

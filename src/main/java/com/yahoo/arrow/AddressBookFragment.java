@@ -313,7 +313,7 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
                 JsonObject requestBody = JsonResponses.buildPhoneNumbers(data);
                 UserService service = contactsService.get();
                 Observable<JsonObject> remoteStream = service.matchContacts(requestBody);
-                Observable<JsonObject> applied = Observables.applyIoSchedulers(remoteStream);
+                Observable<JsonObject> applied = RxSchedulers.applyIoSchedulers(remoteStream);
                 // The callback keeps this cursor, so it is read when the response arrives rather
                 // than now.
                 Subscription pending = applied.subscribe(new RemoteMatchCallback(getActivity(), data));

@@ -37,7 +37,7 @@ public class Analytics {
    * Shared by all instances. Each constructor publishes itself and then completes this subject, so
    * once the first Analytics is built, static callers never see later ones.
    */
-  protected static Subject<Analytics, Analytics> instanceSubject = ReplaySubject.d(1);
+  protected static Subject<Analytics, Analytics> instanceSubject = ReplaySubject.createWithSize(1);
 
   @Inject
   AppPreferences sessionManager;
@@ -53,7 +53,7 @@ public class Analytics {
   public Analytics(@Named("Tracking") Executor executor) {
     this.executor = executor;
     scheduler = Schedulers.from(executor);
-    snoopySubject = ReplaySubject.d(1);
+    snoopySubject = ReplaySubject.createWithSize(1);
     instanceSubject.onNext(this);
     instanceSubject.onCompleted();
   }
@@ -113,16 +113,16 @@ public class Analytics {
   }
 
   protected static Observable<Snoopy> getSharedSnoopyObservable() {
-    return getInstanceSubject().c(new SnoopyObservableGetter());
+    return getInstanceSubject().flatMap(new SnoopyObservableGetter());
   }
 
   protected static Observable<Analytics> getInstanceSubject() {
-    return instanceSubject.d();
+    return instanceSubject.asObservable();
   }
 
   /**
    * Snoopy is started before it is pushed to snoopySubject, so waiting tasks always receive a
-   * started instance. The timestamp is written only when needsTimestamp() returns true.
+   * started instance. The first-launch timestamp is written only on the first launch.
    */
   public synchronized void start(Application application) {
     StartParams params = new StartParams(getAccountId(), "YOUR_SERVICE_ID",
@@ -130,8 +130,8 @@ public class Analytics {
     params.setApiKey(getApiKey());
     Snoopy snoopy = Snoopy.getInstance();
     snoopy.startWithConfig(params);
-    if (sessionManager.needsTimestamp()) {
-      sessionManager.setTimestamp(userStore.currentTimeMillis());
+    if (sessionManager.isFirstLaunch()) {
+      sessionManager.setFirstLaunchTimestamp(userStore.currentTimeMillis());
     }
     getSnoopyObservable().subscribe(new TrackerStartTask(this, application));
     snoopySubject.onNext(snoopy);
@@ -153,6 +153,6 @@ public class Analytics {
   }
 
   public Observable<Snoopy> getSnoopyObservable() {
-    return snoopySubject.d().a(scheduler);
+    return snoopySubject.asObservable().observeOn(scheduler);
   }
 }

@@ -1,6 +1,6 @@
 package com.yahoo.arrow;
 
-import com.yahoo.arrow.network.pb.Webrtc$PBWebRTCAnswer;
+import com.yahoo.arrow.network.pb.Webrtc;
 
 import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
@@ -10,9 +10,9 @@ import org.webrtc.SessionDescription;
  */
 class AnswerHandler implements Runnable {
     final RtcClient owner;
-    final Webrtc$PBWebRTCAnswer answer;
+    final Webrtc.PBWebRTCAnswer answer;
 
-    AnswerHandler(RtcClient ownerP, Webrtc$PBWebRTCAnswer answerP) {
+    AnswerHandler(RtcClient ownerP, Webrtc.PBWebRTCAnswer answerP) {
         owner = ownerP;
         answer = answerP;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import dagger.MembersInjector;
 
-import rx.subjects.BehaviorSubject;
+import rx.subjects.ReplaySubject;
 
 import com.yahoo.arrow.friendui.FriendDialogs;
 
@@ -17,11 +17,11 @@ import javax.inject.Provider;
 public final class ArrowActivityMembersInjector implements MembersInjector<ArrowBaseActivity> {
     private final MembersInjector<Activity> activityInjector;
     private final Provider<FriendDialogs> settingsProvider;
-    private final Provider<BehaviorSubject<Boolean>> enabledProvider;
+    private final Provider<ReplaySubject<Boolean>> enabledProvider;
 
     public ArrowActivityMembersInjector(MembersInjector<Activity> activityInjector,
                                         Provider<FriendDialogs> friendDialogs,
-                                        Provider<BehaviorSubject<Boolean>> connectivityObservable) {
+                                        Provider<ReplaySubject<Boolean>> connectivityObservable) {
         // These asserts run only when assertions are enabled. Otherwise null arguments are stored
         // without any check.
         assert activityInjector != null;
@@ -35,7 +35,7 @@ public final class ArrowActivityMembersInjector implements MembersInjector<Arrow
     public static MembersInjector<ArrowBaseActivity> create(MembersInjector<Activity>
                                                                     activityInjector,
                                                             Provider<FriendDialogs> dialogsProvider,
-                                                            Provider<BehaviorSubject<Boolean>>
+                                                            Provider<ReplaySubject<Boolean>>
                                                                     observableProvider) {
         return new ArrowActivityMembersInjector(activityInjector, dialogsProvider, observableProvider);
     }

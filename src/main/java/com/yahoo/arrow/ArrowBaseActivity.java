@@ -2,7 +2,7 @@ package com.yahoo.arrow;
 
 import android.app.Activity;
 
-import c.i.e;
+import rx.subjects.ReplaySubject;
 
 import com.yahoo.arrow.friendui.FriendDialogs;
 
@@ -19,15 +19,15 @@ public class ArrowBaseActivity extends Activity {
 
     boolean connectivityAlertEnabled = true;
 
-    @Inject @Named("CONNECTIVITY_OBSERVABLE") e<Boolean>
+    @Inject @Named("CONNECTIVITY_OBSERVABLE") ReplaySubject<Boolean>
             connectivityObservable;
 
     /**
      * One subscriber instance is reused on every resume.
      */
-    private final c.n<Boolean> connectivitySubscriber = new ConnectivitySubscriber(this);
+    private final rx.Subscriber<Boolean> connectivitySubscriber = new ConnectivitySubscriber(this);
 
-    private c.o connectivitySubscription;
+    private rx.Subscription connectivitySubscription;
 
     protected void setConnectivityAlertEnabled(boolean connectivityAlertEnabled) {
         this.connectivityAlertEnabled = connectivityAlertEnabled;
@@ -39,7 +39,7 @@ public class ArrowBaseActivity extends Activity {
         // The null check covers a pause with no prior subscription, and clearing prevents a second
         // release.
         if (connectivitySubscription != null) {
-            connectivitySubscription.d();
+            connectivitySubscription.unsubscribe();
             connectivitySubscription = null;
         }
     }
@@ -48,7 +48,7 @@ public class ArrowBaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Subscribes again on each resume, pairing with the release in onPause.
-        connectivitySubscription = Observables.applyIoSchedulers(connectivityObservable)
-                .b(connectivitySubscriber);
+        connectivitySubscription = RxSchedulers.applyIoSchedulers(connectivityObservable)
+                .subscribe(connectivitySubscriber);
     }
 }

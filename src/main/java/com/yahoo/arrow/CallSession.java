@@ -133,7 +133,11 @@ public class CallSession
     public long totalActiveDuration()
     {
         long msTotal = 0;
-        for (CallSegment segment : segments) { msTotal += segment.activeDuration(); }
+        for (CallSegment segment : segments)
+        {
+            final long duration = segment.activeDuration();
+            if (duration != WebRtcStatsReporter.unsetTime) { msTotal += duration; }
+        }
         return msTotal;
     }
 

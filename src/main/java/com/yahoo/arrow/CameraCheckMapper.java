@@ -2,9 +2,9 @@ package com.yahoo.arrow;
 
 import android.app.Activity;
 
-import c.c.g;
+import rx.functions.Func1;
 
-final class CameraCheckMapper implements g<Boolean, c.a_2<Boolean>> {
+final class CameraCheckMapper implements Func1<Boolean, rx.Observable<Boolean>> {
     final Activity activity;
 
     CameraCheckMapper(Activity activity) {
@@ -12,8 +12,8 @@ final class CameraCheckMapper implements g<Boolean, c.a_2<Boolean>> {
     }
 
     @Override
-    public c.a_2<Boolean> a(Boolean ignored) {
+    public rx.Observable<Boolean> call(Boolean ignored) {
         // The incoming value is ignored; the result depends only on the device's cameras.
-        return c.a_2.b(CameraChecker.isFrontCameraAvailable(activity));
+        return rx.Observable.just(CameraChecker.isFrontCameraAvailable(activity));
     }
 }

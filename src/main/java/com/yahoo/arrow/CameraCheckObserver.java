@@ -2,7 +2,7 @@ package com.yahoo.arrow;
 
 import android.app.Activity;
 
-final class CameraCheckObserver extends c.n<Boolean> {
+final class CameraCheckObserver extends rx.Subscriber<Boolean> {
 
     final Activity activity;
 
@@ -12,12 +12,12 @@ final class CameraCheckObserver extends c.n<Boolean> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         Logger.debugLines(CameraChecker.TAG, "Done checking the camera");
     }
 
     @Override
-    public void a(Boolean hasCamera) {
+    public void onNext(Boolean hasCamera) {
         // A true result does nothing.
         if (!hasCamera) {
             CameraChecker.showNoCameraDialog(activity);
@@ -29,7 +29,7 @@ final class CameraCheckObserver extends c.n<Boolean> {
      * dialog.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Logger.error(CameraChecker.TAG, "Timed out while trying to open the camera", e);
         CameraChecker.showNoCameraDialog(activity);
     }

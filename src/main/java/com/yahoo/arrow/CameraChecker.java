@@ -27,11 +27,11 @@ public class CameraChecker {
 
         // The value true only starts the chain; CameraCheckMapper ignores it and runs the real
         // check.
-        c.a_2.b(true)
-                .b(c.h.o.c())
-                .c(new CameraCheckMapper(activity))
-                .b(2L, TimeUnit.SECONDS)
-                .b(new CameraCheckObserver(activity));
+        rx.Observable.just(true)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new CameraCheckMapper(activity))
+                .timeout(2L, TimeUnit.SECONDS)
+                .subscribe(new CameraCheckObserver(activity));
     }
 
 

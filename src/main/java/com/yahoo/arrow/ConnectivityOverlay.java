@@ -5,9 +5,9 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.i.e;
+import rx.subjects.ReplaySubject;
 
-import com.yahoo.arrow.util.ToStringHelper;
+import com.yahoo.arrow.util.ToStringHelpers;
 
 import javax.inject.Inject;
 import javax.inject.Named;
@@ -29,7 +29,7 @@ public class ConnectivityOverlay {
 
     @Inject
     @Named("CONNECTIVITY_OBSERVABLE")
-    e<Boolean> connectivityObservable;
+    ReplaySubject<Boolean> connectivityObservable;
 
 	private ViewGroup overlayView;
 	private Activity activity;
@@ -62,7 +62,7 @@ public class ConnectivityOverlay {
 	}
 
 	private void updateOverlay() {
-		Logger.debugLines(TAG, ToStringHelper.toStringHelper("updateOverlay")
+		Logger.debugLines(TAG, ToStringHelpers.toStringHelper("updateOverlay")
 								.add("activity", (activity != null ? activity.getClass().getSimpleName() : ""))
 								.add("isConnected", connected)
 								.toString());
@@ -127,7 +127,7 @@ public class ConnectivityOverlay {
 		this.connected = connected;
         // Order: local flag, call state, observers, then the overlay.
         statusStore.setConnectionState(connected ? ConnectionState.NONE : ConnectionState.NO_INTERNET_CONNECTION);
-        connectivityObservable.a(connected);
+        connectivityObservable.onNext(connected);
 		updateOverlay();
 	}
 

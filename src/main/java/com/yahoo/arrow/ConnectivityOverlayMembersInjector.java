@@ -1,16 +1,16 @@
 package com.yahoo.arrow;
 
-import c.i.e;
+import rx.subjects.ReplaySubject;
 
 import javax.inject.Provider;
 
 public final class ConnectivityOverlayMembersInjector implements dagger.MembersInjector<ConnectivityOverlay> {
   private final Provider<CallStateMachine> statusStoreProvider;
-  private final Provider<e<Boolean>> connectivityObservableProvider;
+  private final Provider<ReplaySubject<Boolean>> connectivityObservableProvider;
   
   public ConnectivityOverlayMembersInjector(
       Provider<CallStateMachine> statusStoreProvider, 
-      Provider<e<Boolean>> connectivityObservableProvider) {  
+      Provider<ReplaySubject<Boolean>> connectivityObservableProvider) {  
     // Checked only when assertions are enabled; otherwise a null provider fails at injection time.
     assert statusStoreProvider != null;
     this.statusStoreProvider = statusStoreProvider;
@@ -20,7 +20,7 @@ public final class ConnectivityOverlayMembersInjector implements dagger.MembersI
 
   public static dagger.MembersInjector<ConnectivityOverlay> create(
       Provider<CallStateMachine> statusStoreProvider, 
-      Provider<e<Boolean>> connectivityObservableProvider) {    
+      Provider<ReplaySubject<Boolean>> connectivityObservableProvider) {    
     return new ConnectivityOverlayMembersInjector(statusStoreProvider, connectivityObservableProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.yahoo.arrow;
 
-class ConnectivitySubscriber extends c.n<Boolean> {
+class ConnectivitySubscriber extends rx.Subscriber<Boolean> {
 
     final ArrowBaseActivity activity;
 
@@ -9,11 +9,11 @@ class ConnectivitySubscriber extends c.n<Boolean> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Boolean isAvailable) {
+    public void onNext(Boolean isAvailable) {
         // Only an explicit false shows the dialog, and only while alerts are enabled. Null and
         // true are ignored.
         if (activity.connectivityAlertEnabled && isAvailable != null && !isAvailable) {
@@ -22,7 +22,7 @@ class ConnectivitySubscriber extends c.n<Boolean> {
     }
 
     @Override
-    public void a(Throwable exception) {
+    public void onError(Throwable exception) {
         // Errors are only logged, and no dialog is shown.
         Logger.error("ArrowBaseActivity", "Connectivity subscriber error", exception);
     }

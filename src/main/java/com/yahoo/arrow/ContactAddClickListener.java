@@ -22,7 +22,7 @@ class ContactAddClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Which event is logged depends on whether search is active at tap time.
-        Analytics.logEventWithFlag(adapter.fragment.mSearchView.isSearching()
+        Analytics.logEventWithFlag(adapter.fragment.mSearchView.isOpen()
                 ? AnalyticsEvent.AB_SEARCH_ADD_USER_TAP : AnalyticsEvent.AB_ADD_USER_TAP, true);
 
         Contact item = (Contact) adapter.getItem(position);
@@ -35,7 +35,7 @@ class ContactAddClickListener implements View.OnClickListener {
         holder.addButton.setVisibility(View.INVISIBLE);
         holder.progressBar.setVisibility(View.VISIBLE);
         // The fragment keeps the request in pendingSubscriptions.
-        adapter.fragment.pendingSubscriptions.add(Observables.applyIoSchedulers(adapter.fragment.getNetworkService()
-                .updateRelationship(username, RelationshipAction.ADD, nickname)).b(new AddUserCallback(this, adapter.fragment.getActivity(), username, firstName)));
+        adapter.fragment.pendingSubscriptions.add(RxSchedulers.applyIoSchedulers(adapter.fragment.getNetworkService()
+                .updateRelationship(username, RelationshipAction.ADD, nickname)).subscribe(new AddUserCallback(this, adapter.fragment.getActivity(), username, firstName)));
     }
 }

@@ -36,47 +36,47 @@ public class ContactSearcher {
     /**
      * A single stream shared by every searchUser call. getResults returns this same object.
      */
-    c.i.c_2<Pair<Friend, FriendStatus>> resultsSubject = c.i.c_2.j();
+    rx.subjects.PublishSubject<Pair<Friend, FriendStatus>> resultsSubject = rx.subjects.PublishSubject.create();
 
     @Inject public ContactSearcher() {
     }
 
-    public c.a_2<Pair<Friend, FriendStatus>> getResults() {
+    public rx.Observable<Pair<Friend, FriendStatus>> getResults() {
         return resultsSubject;
     }
 
     /**
      * Emits search events as the text of the given view changes.
      */
-    public c.a_2<SearchTextChangeEvent> searchOnTextChange(TextView searchText, boolean addEnabled) {
+    public rx.Observable<SearchTextChangeEvent> searchOnTextChange(TextView searchText, boolean addEnabled) {
         // Each text change of the view is mapped to a search event by QueryTextMapper.
-        return c.a.e.g.a(searchText, addEnabled)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(c.a.c.a_2.a())
-                .a(new QueryTextMapper(this));
+        return rx.android.widget.WidgetObservable.text(searchText, addEnabled)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .switchMap(new QueryTextMapper(this));
     }
 
-    public c.a_2<Pair<Friend, FriendStatus>> searchUser(Friend match) {
+    public rx.Observable<Pair<Friend, FriendStatus>> searchUser(Friend match) {
 
         // This chain's value is not returned. Callers see outcomes only through resultsSubject.
-        c.a_2.b(match)
-                .a(c.h.o.c())
-                .c(new AddRequestMapper(this))
-                .a(c.a.c.a_2.a(contactsProvider.getHandler()))
-                .a(new RoomResponseHandler(this, match))
-                .b(new AddFriendCallback(this, context, match));
+        rx.Observable.just(match)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new AddRequestMapper(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.handlerThread(contactsProvider.getHandler()))
+                .doOnNext(new RoomResponseHandler(this, match))
+                .subscribe(new AddFriendCallback(this, context, match));
 
         return resultsSubject;
     }
 
-    c.a_2<SearchTextChangeEvent> searchRemote(String query) {
+    rx.Observable<SearchTextChangeEvent> searchRemote(String query) {
         // Null and blank queries make no remote call.
         if (query != null && !StringUtils.isNullOrBlank(query)) {
             return searchApi.searchUsers(query)
-                    .e(new ErrorToJsonMapper(this))
-                    .d(new UserMapper(this, query));
+                    .onErrorReturn(new ErrorToJsonMapper(this))
+                    .map(new UserMapper(this, query));
         } else {
-            return c.a_2.b();
+            return rx.Observable.empty();
         }
     }
 

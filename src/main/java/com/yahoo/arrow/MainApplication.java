@@ -197,7 +197,7 @@ public class MainApplication extends AppUserAgentProvider implements Application
             // Checked on every resume, so the upgrade dialog can reappear each time an activity
             // resumes while below the required version.
             int versionNumber = this.getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-            int requiredVersion = versionProvider.getConfig().getRequiredVersion();
+            int requiredVersion = versionProvider.getConfig().getMandatoryUpgradeVersion();
             if (versionNumber < requiredVersion) {
                 // Upgrade
                 String message = "Mandatory upgrade from " + versionNumber + " to " + requiredVersion;

@@ -1,5 +1,6 @@
 package com.yahoo.arrow;
 
+import com.yahoo.arrow.di.AppComponent;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class MessageDialogFragment2 extends DialogFragment {
 		final Bundle bundle = getArguments();
 		
 		// Fields are injected here, so dialogFactory stays null until onCreateDialog runs.
-		final MainApplication app = MainApplication.getAppComponent(getActivity());
+		final AppComponent app = MainApplication.getAppComponent(getActivity());
 		app.inject(this);
 		
 		SpannableString message = new SpannableString(bundle.getCharSequence("message"));

@@ -11,6 +11,6 @@ public class NfcActivity extends ArrowBaseActivity {
         // Injection follows super.onCreate so the base activity is set up first.
         super.onCreate(savedInstanceState);
         MainApplication.getAppComponent(this).inject(this);
-        Logger.debug(TAG, "onCreate()");
+        Logger.debugLines(TAG, "onCreate()");
     }
 }

@@ -42,12 +42,12 @@ public class NfcHelper {
         if (payload == null)
             throw new NullPointerException("text is null");
 
-        byte[] textBytes = payload.getBytes(Charsets.UTF_8);
+        byte[] textBytes = payload.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         byte[] languageBytes;
         if (language != null && !language.isEmpty()) {
-            languageBytes = language.getBytes(Charsets.US_ASCII);
+            languageBytes = language.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
         } else {
-            languageBytes = Locale.getDefault().getLanguage().getBytes(Charsets.US_ASCII);
+            languageBytes = Locale.getDefault().getLanguage().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
         }
         // The status byte holds the language length in its low 6 bits, so at most 63 bytes fit.
         // Its high bit stays 0, marking the text as UTF-8.

@@ -1,6 +1,6 @@
 package com.yahoo.arrow;
 
-import com.yahoo.arrow.network.pb.Webrtc$PBWebRTCOffer;
+import com.yahoo.arrow.network.pb.Webrtc;
 
 import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
@@ -11,9 +11,9 @@ import org.webrtc.SessionDescription;
  */
 class OfferHandler implements Runnable {
     final RtcClient owner;
-    final Webrtc$PBWebRTCOffer offer;
+    final Webrtc.PBWebRTCOffer offer;
 
-    OfferHandler(RtcClient ownerP, Webrtc$PBWebRTCOffer offerP) {
+    OfferHandler(RtcClient ownerP, Webrtc.PBWebRTCOffer offerP) {
         owner = ownerP;
         offer = offerP;
     }

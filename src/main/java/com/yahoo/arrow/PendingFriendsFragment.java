@@ -48,7 +48,7 @@ public class PendingFriendsFragment extends ListFragment implements LoaderManage
     @Inject UserService friendsService;
     @Inject AvatarLoader imageLoader;
     @Inject DbCache userRepository;
-    @Inject SettingsProvider tracker;
+    @Inject Clock tracker;
 
     @InjectView(R.id.tvNoFriends) TextView mNoFriends;
     @InjectView(R.id.title) TextView mTitle;
@@ -58,7 +58,7 @@ public class PendingFriendsFragment extends ListFragment implements LoaderManage
     /**
      * Entries added by every request are processed and cleared together in onDetach.
      */
-    List<c.o> subscriptions = new ArrayList<>();
+    List<rx.Subscription> subscriptions = new ArrayList<>();
     Map<String, String> idToName = new HashMap<>();
 
     /**
@@ -101,7 +101,7 @@ public class PendingFriendsFragment extends ListFragment implements LoaderManage
                                 action,
                                 null
                         )
-                ).b(
+                ).subscribe(
                         new ActionResponseCallback(
                                 PendingFriendsFragment.this,
                                 getActivity(),
@@ -156,7 +156,7 @@ public class PendingFriendsFragment extends ListFragment implements LoaderManage
                 subscriptions.add(
                         RxSchedulers.applyIoSchedulers(
                                 friendsService.matchContacts(bodyJson)
-                        ).b(
+                        ).subscribe(
                                 new FriendsResponseCallback(
                                         PendingFriendsFragment.this,
                                         getActivity(),
@@ -212,8 +212,8 @@ public class PendingFriendsFragment extends ListFragment implements LoaderManage
         super.onDetach();
         // The list is emptied after the loop so a later detach does not process the same entries
         // again.
-        for (c.o s : subscriptions) {
-            s.d();
+        for (rx.Subscription s : subscriptions) {
+            s.unsubscribe();
         }
         subscriptions.clear();
     }
@@ -279,7 +279,7 @@ public class PendingFriendsFragment extends ListFragment implements LoaderManage
         subscriptions.add(
                 RxSchedulers.applyIoSchedulers(
                         friendsService.getInvites()
-                ).b(
+                ).subscribe(
                         new LoadPendingCallback(this, getActivity())
                 )
         );

@@ -8,7 +8,7 @@ import com.yahoo.arrow.network.api.JsonResponses;
  * Callback for a request response. On success it stores the requested friend as a contact tagged
  * with the analytics session id.
  */
-class RoomResponseHandler implements c.c.b_2 {
+class RoomResponseHandler implements rx.functions.Action1 {
     final ContactSearcher owner;
     final Friend request;
 

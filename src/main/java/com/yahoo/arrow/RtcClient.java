@@ -7,10 +7,7 @@ import android.os.HandlerThread;
 import android.os.SystemClock;
 
 import com.yahoo.arrow.friendui.AppPreferences;
-import com.yahoo.arrow.network.pb.Webrtc$PBWebRTCAnswer;
-import com.yahoo.arrow.network.pb.Webrtc$PBWebRTCCandidate;
-import com.yahoo.arrow.network.pb.Webrtc$PBWebRTCOffer;
-import com.yahoo.arrow.network.pb.Webrtc$PBWebRTCPeerInfo;
+import com.yahoo.arrow.network.pb.Webrtc;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -61,11 +58,13 @@ public class RtcClient {
     VideoCapturerAndroid capturer;
     VideoTrack remoteVideoTrack;
     VideoTrack localVideoTrack;
+    VideoRenderer remoteRenderer;
+    VideoRenderer localRenderer;
     boolean candidatesApplied;
     boolean stateLogScheduled;
     VideoSource videoSource;
     boolean retryScheduled;
-    Webrtc$PBWebRTCPeerInfo remotePeerInfo;
+    Webrtc.PBWebRTCPeerInfo remotePeerInfo;
     int remoteCandidateEpoch;
     boolean retryAllowed;
     long lastSendTime;
@@ -243,6 +242,8 @@ public class RtcClient {
                 peerConnection.setRemoteDescription(new SdpObserverImpl
                                (this, streamGeneration, 3),
                         new SessionDescription(SessionDescription.Type.OFFER, theirSdp));
+            } else {
+                startOfferIfReady();
             }
         }
     }
@@ -370,6 +371,21 @@ public class RtcClient {
         }
     }
 
+    /**
+     * The initiator makes our offer once the peer is in the room, on a connection that has no
+     * SDP of ours yet.
+     */
+    final void startOfferIfReady() {
+        if (peerConnection != null && config != null && config.initiator && connectionState.inRoom
+                && peerId == null
+                && peerConnection.signalingState() == PeerConnection.SignalingState.STABLE) {
+            Logger.debugLines(TAG, "Creating offer.");
+            connectionState.signalingState = ConnectionPhase.BUILDING_OFFER;
+            peerConnection.createOffer(new SdpObserverImpl(this, streamGeneration, 1),
+                    createOfferConstraints());
+        }
+    }
+
     final MediaConstraints createOfferConstraints() {
         MediaConstraints constraints = new MediaConstraints();
         constraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio",
@@ -433,11 +449,11 @@ public class RtcClient {
         getWorkerHandler().post(new CloseConnectionTask(this));
     }
 
-    public void handleConnectRequest(StatsListener callback) {
+    public void requestStats(StatsListener callback) {
         getWorkerHandler().post(new GetStatsTask(this, callback));
     }
 
-    public void handleUpdateRequest(PeerStateListener callback) {
+    public void requestPeerState(PeerStateListener callback) {
         // A null callback is dropped without posting anything.
         if (callback != null) {
             getWorkerHandler().post(new ReportStateTask(this, callback));
@@ -451,34 +467,37 @@ public class RtcClient {
         }
 
         boolean relayOnly = options.relayOnly;
-        boolean audioEnabled = options.videoEnabled;
-        boolean videoEnabled = options.audioEnabled;
+        boolean audioEnabled = options.audioEnabled;
+        boolean videoEnabled = options.videoEnabled;
 
         getWorkerHandler().post(new StartLocalMediaTask(this, relayOnly, audioEnabled, videoEnabled));
     }
 
-    public void handleOfferWithConfig(RelayInfo relayInfo, Webrtc$PBWebRTCOffer offer) {
+    public void handleOfferWithConfig(RelayInfo relayInfo, Webrtc.PBWebRTCOffer offer) {
         RelayInfo info = new RelayInfo(relayInfo);
         getWorkerHandler().post(new ApplyPeerConfigTask(this, info, offer, relayInfo));
     }
 
-    public void handleCommand(ToggleListener callback) {
+    public void whenReady(ToggleListener callback) {
         getWorkerHandler().post(new SwitchCameraTask(this, callback));
     }
 
-    public void onAnswerReceived(Webrtc$PBWebRTCAnswer answer) {
+    public void onAnswerReceived(Webrtc.PBWebRTCAnswer answer) {
         getWorkerHandler().post(new AnswerHandler(this, answer));
     }
 
-    public void onCandidateReceived(Webrtc$PBWebRTCCandidate candidate) {
+    public void onCandidateReceived(Webrtc.PBWebRTCCandidate candidate) {
         getWorkerHandler().post(new AddIceCandidateTask(this, candidate));
     }
 
-    public void onOfferReceived(Webrtc$PBWebRTCOffer offer) {
+    public void onOfferReceived(Webrtc.PBWebRTCOffer offer) {
         getWorkerHandler().post(new OfferHandler(this, offer));
     }
 
-    public void addRenderer(VideoRenderer renderer) {
+    /**
+     * Shows the peer's video in the renderer, in place of the one set before; null shows it nowhere.
+     */
+    public void setLocalStream(VideoRenderer renderer) {
         getWorkerHandler().post(new AddRemoteRendererTask(this, renderer));
     }
 
@@ -486,7 +505,10 @@ public class RtcClient {
         getWorkerHandler().post(new StartOfferTask(this));
     }
 
-    public void removeRenderer(VideoRenderer renderer) {
+    /**
+     * Shows our camera in the renderer, in place of the one set before; null shows it nowhere.
+     */
+    public void updateLocalStream(VideoRenderer renderer) {
         getWorkerHandler().post(new AddLocalRendererTask(this, renderer));
     }
 

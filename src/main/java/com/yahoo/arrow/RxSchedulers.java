@@ -18,6 +18,12 @@ public class RxSchedulers {
     /**
      * Both subscription and delivery run on the io pool, so subscribers here must not touch views.
      */
+    public static <T> Observable<T> applyComputationSchedulers(Observable<T> observable) {
+        return observable
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
     public static <T> Observable<T> applyBackgroundSchedulers(Observable<T> observable) {
         return observable
                 .subscribeOn(Schedulers.io())

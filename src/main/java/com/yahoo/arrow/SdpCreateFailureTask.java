@@ -17,7 +17,7 @@ class SdpCreateFailureTask implements Runnable {
             if (this.owner.generation != this.owner.owner.streamGeneration) { // Ignore callbacks from an outdated connection.
                 return;
             }
-            Logger.e("ArrowRTC", "Restarting connection, SDP create failure: " + this.error);
+            Logger.error("ArrowRTC", "Restarting connection, SDP create failure: " + this.error);
             this.owner.owner.connectionState.signalingState = ConnectionPhase.ERROR;
             this.owner.owner.connectionState.lastError = "Error creating SDP.";
             this.owner.owner.startStreaming(null, 0);

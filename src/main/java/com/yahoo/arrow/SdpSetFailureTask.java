@@ -16,7 +16,7 @@ class SdpSetFailureTask implements Runnable {
             if (this.owner.generation != this.owner.owner.streamGeneration) { // Ignore callbacks from an outdated connection.
                 return;
             }
-            Logger.e("ArrowRTC", "Restarting connection, SDP set failure: " + this.error);
+            Logger.error("ArrowRTC", "Restarting connection, SDP set failure: " + this.error);
             this.owner.owner.connectionState.signalingState = ConnectionPhase.ERROR;
             this.owner.owner.connectionState.lastError = "Error setting SDP.";
             // For type 2 the restart reuses the stored remote SDP and its epoch. Other types

@@ -21,7 +21,7 @@ class SdpSetSuccessTask implements Runnable {
             return;
         }
         PeerConnection.SignalingState state = this.owner.owner.peerConnection.signalingState();
-        Logger.d("ArrowRTC", "SDP set success: " + state);
+        Logger.debugLines("ArrowRTC", "SDP set success: " + state);
         // Any other native state leaves the phase unchanged.
         if (state == PeerConnection.SignalingState.HAVE_LOCAL_OFFER) {
             this.owner.owner.connectionState.signalingState = ConnectionPhase.SENDING_OFFER;
@@ -34,12 +34,12 @@ class SdpSetSuccessTask implements Runnable {
         // Queued remote candidates are flushed only once signaling is STABLE.
         if (state == PeerConnection.SignalingState.STABLE) {
             // The mask prints the int epochs as unsigned, e.g. -1 prints as 4294967295.
-            Logger.d("ArrowRTC", "Draining candidates (SDP epoch " + (
+            Logger.debugLines("ArrowRTC", "Draining candidates (SDP epoch " + (
                     this.owner.owner.sdpEpoch & 0xffffffffL) + ", candidate epoch " + (
                     this.owner.owner.remoteCandidateEpoch & 0xffffffffL) + ").");
             this.owner.owner.flushRemoteCandidates();
         } else if (this.owner.sdpType == 3) {
-            Logger.d("ArrowRTC", "Creating answer.");
+            Logger.debugLines("ArrowRTC", "Creating answer.");
             this.owner.owner.connectionState.signalingState = ConnectionPhase.BUILDING_ANSWER;
             this.owner.owner.peerConnection.createAnswer(new SdpObserverImpl(
                     this.owner.owner, this.owner.owner.streamGeneration, 2),

@@ -11,7 +11,7 @@ class SearchBackHandler implements Listener {
     public void onFinished() {
         // Back steps out one level: it first deactivates input while the inner search view is
         // open, then animates the whole search closed.
-        if (searchView.mSearchView.isOpen()) {
+        if (searchView.mSearchView.isKeyboardShown()) {
             searchView.setInputActive(false);
         } else if (searchView.isOpen()) {
             searchView.closeSearchAnimated();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import c.a.d.h;
+import rx.android.view.ViewObservable;
 
 import com.yahoo.arrow.analytics.CrashReporter;
 import com.yahoo.arrow.cache.DbCache;
@@ -228,15 +228,15 @@ public class SearchFragment extends Fragment {
         mInput.setFilters(new InputFilter[]{UsernameValidator.createLoginFilter()});
 
         searchService.searchOnTextChange(mInput, false)
-                .a(c.a.c.a_2.a())
-                .b(new SearchTextChangeSubscriber(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SearchTextChangeSubscriber(this));
 
         searchService.getResults()
-                .a(c.a.c.a_2.a())
-                .a(new FriendAddedSubscriber(this, "Error adding friend.", errorReporter));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FriendAddedSubscriber(this, "Error adding friend.", errorReporter));
 
-        h.a(mAddFriendButton)
-                .b(new SearchFragmentCallback(this));
+        ViewObservable.clicks(mAddFriendButton)
+                .subscribe(new SearchFragmentCallback(this));
         mInput.setOnEditorActionListener(new SearchEditorActionListener(this));
 
         // A prefilled name is set after the listeners above are attached, so it flows through the

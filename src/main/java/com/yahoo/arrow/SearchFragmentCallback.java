@@ -2,13 +2,13 @@ package com.yahoo.arrow;
 
 import com.yahoo.arrow.friend.FriendStatus;
 
-import c.a.d.b_2;
-import c.n;
+import rx.Subscriber;
+import rx.android.view.OnClickEvent;
 
 /**
  * On error, tells the user the contact was not added, but only while the fragment is attached.
  */
-class SearchFragmentCallback extends n<b_2> {
+class SearchFragmentCallback extends Subscriber<OnClickEvent> {
 
     final SearchFragment fragment;
 
@@ -17,23 +17,23 @@ class SearchFragmentCallback extends n<b_2> {
     }
 
     @Override
-    public void a(b_2 response) {
+    public void onNext(OnClickEvent response) {
         Analytics.logEvent(AnalyticsEvent.ADDFRIENDS_ADD_TAP);
         fragment.searchService.searchUser(fragment.searchResult);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Logger.error(SearchFragment.TAG, "Error: " + e);
         // A detached fragment has no activity to show the result in; a null searchResult has no
         // name to show.
         if (fragment.isAdded() && fragment.searchResult != null) {
-            fragment.featureFlags.showAddContactResult(fragment.getActivity(), fragment.searchResult.getName(), FriendStatus.NONE);
+            fragment.featureFlags.showAddContactResult(fragment.getActivity(), fragment.searchResult.getDisplayName(), FriendStatus.NONE);
         }
     }
 }

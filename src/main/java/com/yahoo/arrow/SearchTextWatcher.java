@@ -25,7 +25,7 @@ class SearchTextWatcher implements TextWatcher {
 		// Blank or whitespace-only text reaches the search view as null. The adapter still
 		// receives the raw Editable, and it lowercases that text itself.
 		String filterText = (s == null || StringUtils.isNullOrBlank(s.toString())) ? null : s.toString();
-		fragment.mSearchView.setSearchText(filterText);
+		fragment.mSearchView.updateFade(filterText);
 		fragment.adapter.setFilterText(s);
 		fragment.mEmptyTextView.setText(R.string.you_dont_have_any_friends_yet);
 	}

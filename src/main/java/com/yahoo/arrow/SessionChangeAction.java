@@ -2,7 +2,7 @@ package com.yahoo.arrow;
 
 import com.yahoo.arrow.network.api.ContactsCallback;
 
-class SessionChangeAction implements c.c.b_2 {
+class SessionChangeAction implements rx.functions.Action1 {
     final MainApplication application;
 
     SessionChangeAction(MainApplication application) {
@@ -12,7 +12,7 @@ class SessionChangeAction implements c.c.b_2 {
     public void handleSessionChange(Boolean event) {
         // Drop the previous contacts subscription, if any
         if (application.subscription != null) {
-            application.subscription.d();
+            application.subscription.unsubscribe();
             application.subscription = null;
         }
 
@@ -20,8 +20,8 @@ class SessionChangeAction implements c.c.b_2 {
         if (event != null && event) {
             // At most one contacts subscription is held at a time; false or null leaves none.
             application.subscription = RxSchedulers.applyComputationSchedulers(
-                    application.networkProvider.getService().fetchContacts())
-                .b(new ContactsCallback(application.getApplicationContext()));
+                    application.networkProvider.get().getContacts())
+                .subscribe(new ContactsCallback(application.getApplicationContext()));
         }
     }
 

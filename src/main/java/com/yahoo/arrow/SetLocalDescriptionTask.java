@@ -30,16 +30,16 @@ class SetLocalDescriptionTask implements Runnable {
         if (this.sdp.type == SessionDescription.Type.OFFER
                 && !(currentState == PeerConnection.SignalingState.CLOSED ||
                 currentState == PeerConnection.SignalingState.STABLE)) {
-            Logger.d("ArrowRTC", "Dropping a created offer, state: " + currentState);
+            Logger.debugLines("ArrowRTC", "Dropping a created offer, state: " + currentState);
             return;
         }
         // An answer fits only while a remote offer is pending.
         if (this.sdp.type == SessionDescription.Type.ANSWER
                 && currentState != PeerConnection.SignalingState.HAVE_REMOTE_OFFER) {
-            Logger.d("ArrowRTC", "Dropping a created answer, state: " + currentState);
+            Logger.debugLines("ArrowRTC", "Dropping a created answer, state: " + currentState);
             return;
         }
-        Logger.d("ArrowRTC", "Setting local SDP, signal state: " + currentState);
+        Logger.debugLines("ArrowRTC", "Setting local SDP, signal state: " + currentState);
         // Must be read before the next line overwrites peerId. Only the first SDP, seen while
         // peerId was null, triggers an immediate send.
         boolean localCreated = this.owner.owner.peerId == null;

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.yahoo.arrow.analytics.CrashReporter;
 import com.yahoo.arrow.authorization.AuthManager;
-import com.yahoo.arrow.graphics.AvatarDrawable;
+import com.yahoo.arrow.drawable.AvatarDrawable;
 import com.yahoo.arrow.homegrid.OnUserCountListener;
 import com.yahoo.arrow.homegrid.PageChangeListener;
 import com.yahoo.arrow.homegrid.OnVisibilityListener;
@@ -72,7 +72,7 @@ public class SettingsFragment extends Fragment implements OnUserCountListener,
     /**
      * Holds the avatar upload started in onActivityResult.
      */
-    protected c.o avatarUploadSubscription;
+    protected rx.Subscription avatarUploadSubscription;
 
     @InjectView(R.id.ivUserIcon)
     ImageView mUserIcon;
@@ -107,7 +107,7 @@ public class SettingsFragment extends Fragment implements OnUserCountListener,
     private int settledColor = 0, startColor = 0, currentColor = 0;
     private int currentPage;
     private AlertDialog pictureDialog;
-    private c.o profileSubscription;
+    private rx.Subscription profileSubscription;
     /**
      * When true, animateBackground starts no animation at all.
      */
@@ -173,8 +173,8 @@ public class SettingsFragment extends Fragment implements OnUserCountListener,
     public void onPageSelected(int position) {
         if (position == 0) {
             Analytics.newEventBuilder()
-                    .withParam("slide", !((HomeGridActivity)getActivity()).getTransitionFlag())
-                    .send(AnalyticsEvent.FRIENDLIST_SETTINGS_OPEN, true);
+                    .put("slide", !((HomeGridActivity)getActivity()).getTransitionFlag())
+                    .log(AnalyticsEvent.FRIENDLIST_SETTINGS_OPEN, true);
             ((HomeGridActivity) getActivity()).setTransitionFlag(false);
             animateBackground(startColor, settledColor);
             Analytics.logEventWithFlag(AnalyticsEvent.SETTINGS_VIEW, false);
@@ -309,7 +309,7 @@ public class SettingsFragment extends Fragment implements OnUserCountListener,
             if (takenImage != null) {
                 // The reference is nulled so onDestroyView does not act on it a second time.
                 if (profileSubscription != null) {
-                    profileSubscription.d(); // stop listening to thumbnail changes
+                    profileSubscription.unsubscribe(); // stop listening to thumbnail changes
                     profileSubscription = null;
                 }
                 // The local bitmap is shown at once, before the upload completes.
@@ -321,8 +321,8 @@ public class SettingsFragment extends Fragment implements OnUserCountListener,
 
                 AvatarTypedByteArray avatarRequest = new AvatarTypedByteArray(this, "image/jpeg", byteArray);
                 Analytics.logEventWithFlag(AnalyticsEvent.SETTINGS_AVATAR_PHOTO_UPLOAD, false);
-                avatarUploadSubscription = Observables.applyIoSchedulers(networkClient.uploadProfilePic(avatarRequest))
-                        .b(new AvatarUploadCallback(getActivity(), analytics, userSession));
+                avatarUploadSubscription = RxSchedulers.applyIoSchedulers(networkClient.uploadProfilePic(avatarRequest))
+                        .subscribe(new AvatarUploadCallback(getActivity(), analytics, userSession));
             }
             else {
                 userSession.deletePhotoFile();
@@ -422,7 +422,7 @@ public class SettingsFragment extends Fragment implements OnUserCountListener,
         dismissDialogs();
 
         if (profileSubscription != null) {
-            profileSubscription.d();
+            profileSubscription.unsubscribe();
             profileSubscription = null;
         }
     }
@@ -452,9 +452,9 @@ public class SettingsFragment extends Fragment implements OnUserCountListener,
         // listen to avatar thumbnail changes
         userModel.name = userSession.getLargeThumbnail();
         // Avatar updates are wired before refreshAvatar, which reads the fully built userModel.
-        profileSubscription = Observables
+        profileSubscription = RxSchedulers
                 .applyIoSchedulers(userSession.getLargeThumbnailSubject())
-                .b(new SettingsNameChangeAction(this));
+                .subscribe(new SettingsNameChangeAction(this));
 
         refreshAvatar();
     }
@@ -511,8 +511,8 @@ public class SettingsFragment extends Fragment implements OnUserCountListener,
     public void onPendingFriendsClick() {
            // Empty badge text counts as 0. Otherwise the text is parsed, so it must stay a plain
            // integer; onUserCountChanged only writes Integer.toString values.
-           Analytics.newEventBuilder().withParam("pend_ct", TextUtils.isEmpty(mBadgeCount.getText()) ? 0
-                   : Integer.valueOf(mBadgeCount.getText().toString())).send(AnalyticsEvent.SETTINGS_PENDINGLIST_TAP, true);
+           Analytics.newEventBuilder().put("pend_ct", TextUtils.isEmpty(mBadgeCount.getText()) ? 0
+                   : Integer.valueOf(mBadgeCount.getText().toString())).log(AnalyticsEvent.SETTINGS_PENDINGLIST_TAP, true);
 
             startActivity(PendingFriendsActivity.createIntent(getActivity()));
     }

@@ -1,6 +1,6 @@
 package com.yahoo.arrow;
 
-class SettingsNameChangeAction implements c.c.b_2 {
+class SettingsNameChangeAction implements rx.functions.Action1 {
     final SettingsFragment fragment;
 
     SettingsNameChangeAction(SettingsFragment fragment) {
@@ -8,7 +8,7 @@ class SettingsNameChangeAction implements c.c.b_2 {
     }
 
     public void applyName(String newName) {
-        fragment.userModel.displayName = newName;
+        fragment.userModel.name = newName;
         fragment.refreshAvatar();
     }
 

@@ -1,5 +1,6 @@
 package com.yahoo.arrow;
 
+import com.yahoo.arrow.di.AppComponent;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -34,7 +35,7 @@ public class UpgradeDialogFragment extends DialogFragment implements DialogInter
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     getArguments();
-    final MainApplication app = MainApplication.getAppComponent(getActivity());
+    final AppComponent app = MainApplication.getAppComponent(getActivity());
     // Injection happens here, so dialogFactory and upgradeHandler are null before onCreateDialog.
     app.inject(this);
     final AlertDialog dialog = dialogFactory.createNegativeButtonDialog(

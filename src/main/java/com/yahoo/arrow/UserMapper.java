@@ -1,12 +1,12 @@
 package com.yahoo.arrow;
 
-import c.c.g;
+import rx.functions.Func1;
 
 import com.google.gson.JsonObject;
 import com.yahoo.arrow.network.api.JsonResponses;
 import com.yahoo.arrow.search.SearchTextChangeEvent;
 
-class UserMapper implements g<JsonObject, SearchTextChangeEvent> {
+class UserMapper implements Func1<JsonObject, SearchTextChangeEvent> {
     final ContactSearcher factory;
     final String userId;
 
@@ -16,7 +16,7 @@ class UserMapper implements g<JsonObject, SearchTextChangeEvent> {
     }
 
     @Override
-    public SearchTextChangeEvent a(JsonObject json) {
+    public SearchTextChangeEvent call(JsonObject json) {
         // A null response reaches parseUser as a null user instead of being skipped.
         JsonObject user = json == null ? null : JsonResponses.getObject(json, "user");
         return factory.parseUser(userId, user);

@@ -16,13 +16,13 @@ public class UserRequest extends ApiCallback {
     private final Friend session;
     private final String userId;
 
-    private final c.n<JsonObject> callback;
+    private final rx.Subscriber<JsonObject> callback;
 
     public UserRequest(Context context,
 										Friend session,
 										String userId,
 										CacheUpdater settings,
-										c.n<JsonObject> callback)
+										rx.Subscriber<JsonObject> callback)
     {
         super(context);
         this.settings = settings;
@@ -37,39 +37,39 @@ public class UserRequest extends ApiCallback {
                           final UserService service,
                           final CacheUpdater settings,
                           final Context context,
-                          final c.n<JsonObject> callback)
+                          final rx.Subscriber<JsonObject> callback)
     {
         // session must be non-null; its id and userId make up the request.
         service.updateContactNickname(session.getId(), userId)
-                .a(c.a.c.a_2.a())
-                .b(new UserRequest(context, session, userId, settings, callback));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new UserRequest(context, session, userId, settings, callback));
     }
 
     @Override
-    public void a(JsonObject response) {
+    public void onNext(JsonObject response) {
         // Runs even when no callback was given.
         settings.setStatus(session.getId(), userId);
 
         // If caller asked to be notified of the results
-        if (callback != null && !callback.e()) {
-            callback.a(response);
+        if (callback != null && !callback.isUnsubscribed()) {
+            callback.onNext(response);
         }
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onFailure(Throwable e) {
         ApiError error = ApiError.fromThrowable(e);
 
         // Only a 400 "invalidParam" error goes to the caller; all others go to the base handler.
         if (error != null && error.matchesCodeAndType(400, "invalidParam")) {
             // If caller asked to be notified of the error
-            if (callback != null && !callback.e()) {
-                callback.a(e);
+            if (callback != null && !callback.isUnsubscribed()) {
+                callback.onError(e);
             }
         }
         else {
-            super.a(e);
+            super.onFailure(e);
         }
     }
 

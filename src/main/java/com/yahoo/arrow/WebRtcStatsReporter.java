@@ -8,9 +8,9 @@ import android.os.Build;
 
 import com.yahoo.arrow.friendui.AppPreferences;
 import com.yahoo.arrow.network.pb.Webrtc.PBWebRTCPeerInfo;
-import com.yahoo.mobile.client.android.snoopy.s;
-import com.yahoo.mobile.client.share.h.a_2;
-import com.yahoo.uda.yi13n.aq;
+import com.flurry.android.FlurryAgent;
+import com.yahoo.mobile.client.android.snoopy.Snoopy;
+import com.yahoo.uda.yi13n.DeviceContext;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class WebRtcStatsReporter {
     public static PBWebRTCPeerInfo buildPeerInfo(AppPreferences user,
                                                  Context context)
     {
-        aq deviceContext = aq.a();
+        DeviceContext deviceContext = DeviceContext.getInstance();
         return PBWebRTCPeerInfo.newBuilder()
                 .setUserId(user.getId())
                 .setUserName(user.getUsername())
@@ -41,13 +41,13 @@ public class WebRtcStatsReporter {
                 .setOsVersion(Build.VERSION.RELEASE)
                 .setAppVersion("1.0.1523")
                 .setDevice(Build.DEVICE)
-                .setCarrier(deviceContext.i())
+                .setCarrier(deviceContext.getCarrierName())
                 .setLocale(Locale.getDefault().getLanguage())
-                .setNetwork(a_2.a(context))
+                .setNetwork(deviceContext.getConnectionType())
                 .build();
     }
 
-    private static String formatFloat(float value) {
+    static String formatFloat(float value) {
         return (new Float(value)).toString();
     }
 
@@ -235,8 +235,8 @@ public class WebRtcStatsReporter {
      * Every event goes to both analytics sinks. The second sink gets a copy of the map.
      */
     static void sendEvent(String name, HashMap<String,String> params) {
-        a_2.a(name, params);
-        s.a().a(name, false,
+        FlurryAgent.logEvent(name, params);
+        Snoopy.getInstance().logSimpleEventWithParams(name, false,
                 copyMap(params), 2);
     }
 
@@ -350,7 +350,7 @@ public class WebRtcStatsReporter {
         if (newState.localConnectionType != ConnectionType.DISCONNECTED
                 || newState.remoteConnectionType != ConnectionType.DISCONNECTED)
         {
-            executor.execute(new PeerStatesReportTask(newState, oldState, user, context));
+            executor.execute(new WebRtcStatsReporter2(newState, oldState, user, context));
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.yahoo.arrow.Logger;
 import com.yahoo.config.sdk.ConfigClient;
 import com.yahoo.config.sdk.ConfigLoadListener;
-import com.yahoo.config.sdk.ExperimentEvent;
+import com.yahoo.config.client.ExperimentEvent;
 
 class ConfigClientListener 
 implements ConfigLoadListener {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.yahoo.config.sdk.ConfigClient;
 import com.yahoo.config.sdk.ExperimentSdk;
 import com.yahoo.config.sdk.internal.DefaultConfigClient;
-import com.yahoo.mobile.client.share.telemetry.RequestStats;
+import com.yahoo.mobile.client.share.stats.RequestStats;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
@@ -33,7 +33,7 @@ public class ConfigLoader {
     /**
      * emitClient sends one client and then completes this subject.
      */
-    private Subject<ConfigClient, ConfigClient> configSubject = ReplaySubject.d(1);
+    private Subject<ConfigClient, ConfigClient> configSubject = ReplaySubject.createWithSize(1);
     private Executor executor;
 
     final RequestStats metrics;

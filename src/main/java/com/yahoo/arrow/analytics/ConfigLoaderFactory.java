@@ -1,6 +1,6 @@
 package com.yahoo.arrow.analytics;
 
-import com.yahoo.mobile.client.share.telemetry.RequestStats;
+import com.yahoo.mobile.client.share.stats.RequestStats;
 
 import dagger.internal.Factory;
 

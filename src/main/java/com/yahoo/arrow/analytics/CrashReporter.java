@@ -43,8 +43,8 @@ public class CrashReporter {
 
         String apiKey = Analytics.getApiKey();
         if (!TextUtils.isEmpty(apiKey)) {
-            CrashManager.start2((Application) context, apiKey, true);
-            // Set only after start2 returns, so a start that throws leaves reporting off.
+            CrashManager.start((Application) context, apiKey, true);
+            // Set only after start returns, so a start that throws leaves reporting off.
             initialized = true;
         }
     }
@@ -52,7 +52,7 @@ public class CrashReporter {
     // Leaves a breadcrumb message for crash reports.
     public void logMessage(String message) {
     	if (initialized) {
-    		CrashManager.trackBreadcrumb2(message);
+    		CrashManager.leaveBreadcrumb(message);
     	}
     }
 
@@ -60,7 +60,7 @@ public class CrashReporter {
         // Logged locally even when the crash manager is not running.
         Logger.error(TAG, "Handled exception: ", t);
         if (initialized) {
-            CrashManager.handleSilentException2(t);
+            CrashManager.logHandledException(t);
         }
     }
 

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get() constructs a new CrashReporter, which calls start2 again when the context and API key
+ * Each get() constructs a new CrashReporter, which calls start again when the context and API key
  * allow. Single-instance scoping has to come from outside this factory.
  */
 public final class CrashReporterFactory 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.yahoo.arrow.Analytics;
 import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.Logger;
-import com.yahoo.mobile.client.share.telemetry.RequestStats;
+import com.yahoo.mobile.client.share.stats.RequestStats;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.yahoo.arrow.analytics;
 
 import com.yahoo.arrow.Analytics;
 import com.yahoo.arrow.Clock;
-import com.yahoo.mobile.client.share.telemetry.RequestStats;
+import com.yahoo.mobile.client.share.stats.RequestStats;
 
 import dagger.MembersInjector;
 

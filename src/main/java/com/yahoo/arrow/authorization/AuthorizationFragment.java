@@ -28,7 +28,7 @@ import com.yahoo.arrow.Analytics;
 import com.yahoo.arrow.AnalyticsEvent;
 import com.yahoo.arrow.Logger;
 import com.yahoo.arrow.MainApplication;
-import com.yahoo.arrow.Observables;
+import com.yahoo.arrow.RxSchedulers;
 import com.yahoo.arrow.R;
 import com.yahoo.arrow.drawable.AvatarDrawable;
 import com.yahoo.arrow.friendui.AppPreferences;
@@ -240,7 +240,7 @@ public class AuthorizationFragment extends Fragment {
             bitmap.recycle();
             bitmap = null;
             if (nba != null) {
-                setSubscription(Observables.applyIoSchedulers(api.get().uploadProfilePic(nba))
+                setSubscription(RxSchedulers.applyIoSchedulers(api.get().uploadProfilePic(nba))
                         .subscribe(new SignupCompleteCallback(getActivity(), this, username)));
             }
         }
@@ -256,7 +256,7 @@ public class AuthorizationFragment extends Fragment {
 
     private void loadProfile() {
         setProgressVisible(true);
-        setSubscription(Observables.applyIoSchedulers(api.get().getAuthStatus())
+        setSubscription(RxSchedulers.applyIoSchedulers(api.get().getAuthStatus())
                 .subscribe(new ProfilePicSignupCallback(this)));
     }
 
@@ -323,7 +323,7 @@ public class AuthorizationFragment extends Fragment {
         toggleKeyboard(false);
 
         setProgressVisible(true);
-        setSubscription(Observables.applyIoSchedulers(api.get().signUp(username))
+        setSubscription(RxSchedulers.applyIoSchedulers(api.get().signUp(username))
                 .subscribe(new LoginResponseHandler(this, this, nextRequestId())));
     }
 

@@ -1,7 +1,7 @@
 package com.yahoo.arrow.authorization;
 
 import com.yahoo.arrow.ArrowBaseActivity;
-import com.yahoo.arrow.SettingsProvider;
+import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.analytics.StartupTimer;
 import com.yahoo.arrow.friendui.AppPreferences;
 import com.yahoo.arrow.friendui.FriendDialogs;
@@ -18,14 +18,14 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     private final MembersInjector<ArrowBaseActivity> baseInjector;
     private final Provider<StartupTimer> analyticsProvider;
     private final Provider<GcmRegistrar> gcmProvider;
-    private final Provider<SettingsProvider> settingsProvider;
+    private final Provider<Clock> settingsProvider;
     private final Provider<AppPreferences> sessionProvider;
     private final Provider<AuthManager> authHelperProvider;
     private final Provider<FriendDialogs> prefsProvider;
 
   public MainActivityMembersInjector(MembersInjector<ArrowBaseActivity> baseInjector,
       Provider<StartupTimer> analyticsProvider, Provider<GcmRegistrar> gcmProvider,
-      Provider<SettingsProvider> settingsProvider, Provider<AppPreferences> sessionProvider,
+      Provider<Clock> settingsProvider, Provider<AppPreferences> sessionProvider,
       Provider<AuthManager> authHelperProvider, Provider<FriendDialogs> prefsProvider) {
     // Asserts only run when assertions are enabled; otherwise a null provider fails later, in
     // injectMembers.
@@ -48,7 +48,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
   public static MembersInjector<MainActivity> create(
       MembersInjector<ArrowBaseActivity> baseInjector,
       Provider<StartupTimer> analyticsProvider, Provider<GcmRegistrar> gcmProvider,
-      Provider<SettingsProvider> settingsProvider, Provider<AppPreferences> sessionProvider,
+      Provider<Clock> settingsProvider, Provider<AppPreferences> sessionProvider,
       Provider<AuthManager> authHelperProvider,
       Provider<FriendDialogs> prefsProvider) {
     return new MainActivityMembersInjector(baseInjector, analyticsProvider, gcmProvider,
@@ -64,7 +64,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     baseInjector.injectMembers(instance);
     instance.analytics = analyticsProvider.get();
     instance.pushRegistrar = gcmProvider.get();
-    // accountHelper receives the SettingsProvider and sessionManager the FriendDialogs.
+    // accountHelper receives the Clock and sessionManager the FriendDialogs.
     instance.accountHelper = settingsProvider.get();
     instance.prefs = sessionProvider.get();
     instance.loginHelper = authHelperProvider.get();

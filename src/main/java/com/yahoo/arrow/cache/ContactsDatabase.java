@@ -103,7 +103,11 @@ public class ContactsDatabase extends SQLiteOpenHelper implements CacheUpdater {
     private boolean tableExists(SQLiteDatabase db, String tableName) {
         String query = "SELECT name FROM sqlite_master WHERE type =  'table' AND name = '" + tableName + "'";
         Cursor c = db.rawQuery(query, null);
-        return c.moveToFirst();
+        try {
+            return c.moveToFirst();
+        } finally {
+            c.close();
+        }
     }
 
     /**
@@ -113,7 +117,7 @@ public class ContactsDatabase extends SQLiteOpenHelper implements CacheUpdater {
     private boolean columnExists(SQLiteDatabase db, String tableName, String columnName) {
         boolean exists = false;
         try {
-            db.rawQuery("SELECT " + columnName + " FROM " + tableName, null);
+            db.rawQuery("SELECT " + columnName + " FROM " + tableName, null).close();
             exists = true;
         } catch(SQLiteException e) {
             // ignore
@@ -255,12 +259,11 @@ public class ContactsDatabase extends SQLiteOpenHelper implements CacheUpdater {
     }
 
     /**
-     * Steps are chosen by newVersion, not oldVersion. At version 24 every step from 16 on runs on
-     * each upgrade, so each step must be harmless when run again.
+     * Steps are chosen by oldVersion: each step runs for databases older than it.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (newVersion < 16) {
+        if (oldVersion < 16) {
             // Both tables are dropped and recreated empty, so all cached data is lost on this
             // path.
             for (String tableName : new String[]{"contacts", "message"}) {
@@ -270,12 +273,12 @@ public class ContactsDatabase extends SQLiteOpenHelper implements CacheUpdater {
 
         } else {
 
-            if (newVersion >= 16) {
+            if (oldVersion <= 16) {
                 dropTable(db, "friends");
                 dropTable(db, "room");
             }
 
-            if (newVersion >= 17) {
+            if (oldVersion < 17) {
                 addColumnIfMissing(db, "contacts",
                         "smallProfilePic", "TEXT");
 
@@ -283,12 +286,12 @@ public class ContactsDatabase extends SQLiteOpenHelper implements CacheUpdater {
                         "largeProfilePic", "TEXT");
             }
 
-            if (newVersion >= 18) {
+            if (oldVersion < 18) {
                 addColumnIfMissing(db, "contacts",
                         "user_added_ts", "INTEGER DEFAULT 0");
             }
 
-            if (newVersion >= 19) {
+            if (oldVersion < 19) {
                 addColumnIfMissing(db, "message",
                         "animation_level",
                         "INTEGER DEFAULT 0");
@@ -297,18 +300,18 @@ public class ContactsDatabase extends SQLiteOpenHelper implements CacheUpdater {
                         "line_count", "INTEGER DEFAULT 1");
             }
 
-            if (newVersion >= 20) {
+            if (oldVersion < 20) {
                 addColumnIfMissing(db, "message",
                         "message_id",
                         "INTEGER DEFAULT 0");
             }
 
-            if (newVersion >= 21) {
+            if (oldVersion < 21) {
                 addColumnIfMissing(db, "contacts",
                         "last_read_ts", "INTEGER DEFAULT 0");
             }
 
-            if (newVersion >= 22) {
+            if (oldVersion < 22) {
                 addColumnIfMissing(db, "contacts",
                         "server_ts", "INTEGER DEFAULT 0");
             }
@@ -316,7 +319,7 @@ public class ContactsDatabase extends SQLiteOpenHelper implements CacheUpdater {
             // Copies the contacts, drops the table, recreates it with the current schema and
             // reinserts the copies. The finally block still recreates the table when the read
             // fails; the list is then empty and the table ends up empty.
-            if (newVersion >= 23) {
+            if (oldVersion < 23) {
                 List<Friend> friendList = new ArrayList<>();
                 try {
                     friendList.addAll(readAllContacts(db));
@@ -333,7 +336,7 @@ public class ContactsDatabase extends SQLiteOpenHelper implements CacheUpdater {
                 }
             }
 
-            if (newVersion >= 24) {
+            if (oldVersion < 24) {
                 addColumnIfMissing(db, "message",
                         "read", "INTEGER DEFAULT 0");
             }

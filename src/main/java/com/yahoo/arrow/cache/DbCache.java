@@ -20,6 +20,11 @@ import javax.inject.Inject;
 import javax.inject.Named;
 import javax.inject.Singleton;
 
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
+import rx.subjects.Subject;
+
 /**
  * Singleton in-memory mirror of ContactsDatabase: contacts by id and by username, and message
  * lists per room. Each mutator writes the store first, then updates the maps, then signals
@@ -44,22 +49,22 @@ public class DbCache implements CacheUpdater {
      */
     private final Map<String, List<FriendSummary>> messagesByRoom = new ConcurrentHashMap<>();
 
-    private final c.i.s<Change<Friend>, Change<Friend>> changes = c.i.c_2.j();
+    private final Subject<Change<Friend>, Change<Friend>> changes = PublishSubject.create();
     /**
      * Every contact mutator emits its Change items on changes first, then contactsChanged once at
      * the end.
      */
-    private final c.i.s<Void, Void> contactsChanged = c.i.c_2.j();
+    private final Subject<Void, Void> contactsChanged = PublishSubject.create();
 
-    private final c.i.s<String, String> activeRoom = c.i.c_2.j();
-    private final c.i.s<FriendSummary, FriendSummary> messageChanges = c.i.c_2.j();
+    private final Subject<String, String> activeRoom = PublishSubject.create();
+    private final Subject<FriendSummary, FriendSummary> messageChanges = PublishSubject.create();
 
     /**
-     * loadAll calls a() on these once contacts, and later messages, are in place. The map getters
-     * call c() on them before returning a map.
+     * loadAll completes these once contacts, and later messages, are in place. The map getters
+     * wait for them before returning a map.
      */
-    private final c.i.s<Void, Void> contactsLoaded = c.i.e.c(0);
-    private final c.i.s<Void, Void> messagesLoaded = c.i.e.c(0);
+    private final Subject<Void, Void> contactsLoaded = ReplaySubject.create(0);
+    private final Subject<Void, Void> messagesLoaded = ReplaySubject.create(0);
 
     private final Executor executor;
 
@@ -89,8 +94,8 @@ public class DbCache implements CacheUpdater {
         // The new contact is stored before anything is emitted, so observers that read back from
         // the cache see the new value.
         putContact(newContact);
-        changes.a(new Change<>(oldContact, newContact));
-        contactsChanged.a((Void) null);
+        changes.onNext(new Change<>(oldContact, newContact));
+        contactsChanged.onNext((Void) null);
     }
 
     public static String normalize(String str) {
@@ -118,7 +123,7 @@ public class DbCache implements CacheUpdater {
         List<String> roomList = new ArrayList<>();
         for (Friend contact : store.getContacts()) {
             // This writes the fields directly rather than through the getters, because the getters
-            // call contactsLoaded.c() and that has not been signalled yet.
+            // wait for contactsLoaded, and that has not been signalled yet.
             contactsById.put(contact.getId(), contact);
             contactsByUsername.put(contact.getUsername(), contact);
             // A list is created for every contact up front, so messagesByRoom.get(room) below is
@@ -126,12 +131,12 @@ public class DbCache implements CacheUpdater {
             messagesByRoom.put(contact.getId(), new CopyOnWriteArrayList<FriendSummary>());
             roomList.add(contact.getId());
         }
-        contactsLoaded.a();
+        contactsLoaded.onCompleted();
         for (String room : roomList) {
             List<FriendSummary> roomMessages = store.getMessages(room);
             messagesByRoom.get(room).addAll(roomMessages);
         }
-        messagesLoaded.a();
+        messagesLoaded.onCompleted();
 
         Logger.debugLines(TAG, ToStringHelpers.toStringHelper("Initialized DbCache")
                 .add("contacts", contactsById.size())
@@ -140,17 +145,17 @@ public class DbCache implements CacheUpdater {
     }
 
     private synchronized Map<String, Friend> getContactsById() {
-        contactsLoaded.c((Void) null);
+        contactsLoaded.toBlocking().lastOrDefault(null);
         return contactsById;
     }
 
     private synchronized Map<String, Friend> getContactsByUsername() {
-        contactsLoaded.c((Void) null);
+        contactsLoaded.toBlocking().lastOrDefault(null);
         return contactsByUsername;
     }
 
     private synchronized Map<String, List<FriendSummary>> getMessagesByRoom() {
-        messagesLoaded.c((Void) null);
+        messagesLoaded.toBlocking().lastOrDefault(null);
         return messagesByRoom;
     }
 
@@ -174,11 +179,11 @@ public class DbCache implements CacheUpdater {
         List<Friend> contacts = getContacts();
         clearMaps();
         getMessagesByRoom().clear();
-        activeRoom.a((String) null);
+        activeRoom.onNext((String) null);
         for (Friend contact : contacts) {
-            changes.a(new Change<>(contact, null));
+            changes.onNext(new Change<>(contact, null));
         }
-        contactsChanged.a((Void) null);
+        contactsChanged.onNext((Void) null);
     }
 
     public synchronized void setLastReadTs(String userId, long lastReadTs) {
@@ -191,7 +196,7 @@ public class DbCache implements CacheUpdater {
 
         store.setLastReadTs(userId, lastReadTs);
 
-        Friend newContact = new FriendBuilder(oldContact).lastReadTs(lastReadTs).build();
+        Friend newContact = new FriendBuilder(oldContact).setLastSeenTime(lastReadTs).build();
         replaceContact(oldContact, newContact);
     }
 
@@ -204,7 +209,7 @@ public class DbCache implements CacheUpdater {
 
         store.setStatus(userId, status);
 
-        Friend newContact = new FriendBuilder(oldContact).status(status).build();
+        Friend newContact = new FriendBuilder(oldContact).setNickname(status).build();
         replaceContact(oldContact, newContact);
     }
 
@@ -216,14 +221,14 @@ public class DbCache implements CacheUpdater {
 
         store.updateProfilePics(userId, thumb, pic);
 
-        Friend newContact = new FriendBuilder(oldContact).thumb(thumb).pic(pic).build();
+        Friend newContact = new FriendBuilder(oldContact).setSmallPic(thumb).setLargePic(pic).build();
         replaceContact(oldContact, newContact);
     }
 
     public synchronized void addMessage(String contactId, String body, String room, int dateCreated,
                                         String senderId, long sortTime, int messageId, boolean read) {
         // The row goes to the store first. The cached list is keyed by contactId, not by room.
-        store.insertMessage(contactId, body, room, dateCreated, senderId, sortTime, messageId, read);
+        store.addMessage(contactId, body, room, dateCreated, senderId, sortTime, messageId, read);
         List<FriendSummary> messages = getMessagesByRoom().get(contactId);
         if (messages == null) {
             messages = new CopyOnWriteArrayList<>();
@@ -232,30 +237,30 @@ public class DbCache implements CacheUpdater {
         // dateCreated is widened from int to long.
         FriendSummary message = new FriendSummary(body, (long) dateCreated, senderId, sortTime, room, messageId, read);
         messages.add(message);
-        messageChanges.a(message);
-        activeRoom.a(contactId);
+        messageChanges.onNext(message);
+        activeRoom.onNext(contactId);
         // If contactId is not a known contact, this does nothing beyond getContact's error report.
         setLastMessageTs(normalize(contactId), sortTime);
     }
 
     public void setMessageRead(String contactId, String room, String senderId,
                                int messageId, boolean isRead) {
-        store.setMessageRead(contactId, room, senderId, messageId, isRead);
+        store.addMessageFlag(contactId, room, senderId, messageId, isRead);
 
         List<FriendSummary> roomMessages = getMessagesByRoom().get(contactId);
         if (roomMessages != null) {
             for (int i = 0; i < roomMessages.size(); i++) {
                 FriendSummary message = roomMessages.get(i);
-                if (message.getMessageId() == messageId &&
-                        message.getSenderId().equals(senderId) &&
-                        message.getRoom().equals(room)) {
+                if (message.getRank() == messageId &&
+                        message.getUsername().equals(senderId) &&
+                        message.getNickname().equals(room)) {
                     // The entry is replaced at the same index with a rebuilt copy. Only the first
                     // matching message is changed.
-                    roomMessages.set(i, new FriendSummaryBuilder(message).read(isRead).build());
+                    roomMessages.set(i, new FriendSummaryBuilder(message).setFlagged(isRead).build());
                     break;
                 }
             }
-            activeRoom.a(contactId);
+            activeRoom.onNext(contactId);
         }
     }
 
@@ -268,16 +273,16 @@ public class DbCache implements CacheUpdater {
         // When the contact already exists, the builder starts from it, so fields not set here
         // (lastReadTs, flagged, lastCallTs, lastMessageTs) carry over.
         Friend newContact = newContactBuilder(username, id)
-                .status(status)
-                .thumb(thumb)
-                .pic(pic)
-                .lastConvoTs(lastConvoTs)
-                .lastAddToFriendsTs(lastAddToFriendsTs)
+                .setNickname(status)
+                .setSmallPic(thumb)
+                .setLargePic(pic)
+                .setLastEventTime(lastConvoTs)
+                .setServerTimestamp(lastAddToFriendsTs)
                 .build();
         putContact(newContact);
 
-        changes.a(new Change<>(oldContact, newContact));
-        contactsChanged.a((Void) null);
+        changes.onNext(new Change<>(oldContact, newContact));
+        contactsChanged.onNext((Void) null);
     }
 
     public synchronized void setFlagged(String contactId, boolean isFlagged, long lastCallTs) {
@@ -288,7 +293,7 @@ public class DbCache implements CacheUpdater {
 
         store.setCalling(contactId, isFlagged, lastCallTs);
 
-        Friend newContact = new FriendBuilder(oldContact).flagged(isFlagged).lastCallTs(lastCallTs).build();
+        Friend newContact = new FriendBuilder(oldContact).setFlagged(isFlagged).setLastCallTime(lastCallTs).build();
         replaceContact(oldContact, newContact);
     }
 
@@ -307,19 +312,19 @@ public class DbCache implements CacheUpdater {
         for (Friend newContact : getContacts()) {
             Friend oldContact = previous.get(newContact.getId());
             if (oldContact != null) {
-                if (!oldContact.sameAs(newContact)) {
-                    changes.a(new Change<>(oldContact, newContact));
+                if (!oldContact.isSameState(newContact)) {
+                    changes.onNext(new Change<>(oldContact, newContact));
                 }
             } else {
-                changes.a(new Change<>(null, newContact));
+                changes.onNext(new Change<>(null, newContact));
             }
         }
         for (Friend oldContact : previous.values()) {
             if (getContact(oldContact.getId()) == null) {
-                changes.a(new Change<>(oldContact, null));
+                changes.onNext(new Change<>(oldContact, null));
             }
         }
-        contactsChanged.a((Void) null);
+        contactsChanged.onNext((Void) null);
     }
 
     public FriendBuilder newContactBuilder(String username, String userId) {
@@ -344,12 +349,12 @@ public class DbCache implements CacheUpdater {
 
         store.setLastMessageTs(roomId, lastMessageTs);
 
-        Friend newContact = new FriendBuilder(oldContact).lastMessageTs(lastMessageTs).build();
+        Friend newContact = new FriendBuilder(oldContact).setLastMessageTime(lastMessageTs).build();
         replaceContact(oldContact, newContact);
     }
 
     public synchronized void markRead(String contactId, String room, String senderId) {
-        store.deleteReadMessages(contactId, room, senderId);
+        store.setMessageText(contactId, room, senderId);
 
         // Drop the sender's read messages from the cached room.
         List<FriendSummary> readMessages = getMessagesByRoom().get(contactId);
@@ -358,13 +363,13 @@ public class DbCache implements CacheUpdater {
             // something was removed.
             List<FriendSummary> toRemove = new ArrayList<>();
             for (FriendSummary message : readMessages) {
-                if (message.isRead() && message.getSenderId().equals(senderId)) {
+                if (message.isFlagged() && message.getUsername().equals(senderId)) {
                     toRemove.add(message);
                 }
             }
             if (!toRemove.isEmpty()) {
                 readMessages.removeAll(toRemove);
-                activeRoom.a(contactId);
+                activeRoom.onNext(contactId);
             }
         }
     }
@@ -381,14 +386,14 @@ public class DbCache implements CacheUpdater {
                 // Every message from senderId in room with id less than or equal to messageId is
                 // updated. For example, messageId 7 updates ids 0 through 7. activeRoom is
                 // signalled even when nothing matched.
-                if (message.getMessageId() <= messageId &&
-                        message.getSenderId().equals(senderId) &&
-                        message.getRoom().equals(room)) {
-                    FriendSummary value = new FriendSummaryBuilder(message).read(isRead).build();
+                if (message.getRank() <= messageId &&
+                        message.getUsername().equals(senderId) &&
+                        message.getNickname().equals(room)) {
+                    FriendSummary value = new FriendSummaryBuilder(message).setFlagged(isRead).build();
                     readMessages.set(i, value);
                 }
             }
-            activeRoom.a(contactId);
+            activeRoom.onNext(contactId);
         }
     }
 
@@ -398,7 +403,7 @@ public class DbCache implements CacheUpdater {
         List<FriendSummary> messages = getMessagesByRoom().get(senderId);
         if (messages != null) {
             for (FriendSummary message : messages) {
-                if (!message.isRead() && message.getSenderId().equals(senderId)) {
+                if (!message.isFlagged() && message.getUsername().equals(senderId)) {
                     unread++;
                 }
             }
@@ -428,13 +433,13 @@ public class DbCache implements CacheUpdater {
         List<Friend> contacts = getContacts();
         clearMaps();
         for (Friend contact : contacts) {
-            changes.a(new Change<>(contact, null));
+            changes.onNext(new Change<>(contact, null));
         }
-        contactsChanged.a((Void) null);
+        contactsChanged.onNext((Void) null);
     }
 
-    public synchronized c.a_2<String> observeActiveRoom() {
-        return activeRoom.f();
+    public synchronized Observable<String> observeActiveRoom() {
+        return activeRoom.asObservable();
     }
 
 
@@ -450,8 +455,8 @@ public class DbCache implements CacheUpdater {
         return contact;
     }
 
-    public synchronized c.a_2<Change<Friend>> observeChanges() {
-        return changes.f();
+    public synchronized Observable<Change<Friend>> observeChanges() {
+        return changes.asObservable();
     }
 
     /** Returns the contacts whose display name or username contains the search string; all contacts if it is blank. */
@@ -474,8 +479,8 @@ public class DbCache implements CacheUpdater {
         return matchedContacts;
     }
 
-    public synchronized c.a_2<List<Change<Friend>>> observeContacts() {
-        return changes.c(contactsChanged);
+    public synchronized Observable<List<Change<Friend>>> observeContacts() {
+        return changes.buffer(contactsChanged);
     }
 
 
@@ -486,12 +491,12 @@ public class DbCache implements CacheUpdater {
         // The contact is fetched before removal so the emitted Change carries the old value.
         Friend contact = getContact(contactId);
         removeContactById(contactId);
-        changes.a(new Change<>(contact, null));
-        contactsChanged.a((Void) null);
+        changes.onNext(new Change<>(contact, null));
+        contactsChanged.onNext((Void) null);
     }
 
-    public synchronized c.a_2<FriendSummary> observeMessages() {
-        return messageChanges.f();
+    public synchronized Observable<FriendSummary> observeMessages() {
+        return messageChanges.asObservable();
     }
 
 

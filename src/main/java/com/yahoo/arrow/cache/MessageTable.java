@@ -63,6 +63,10 @@ public class MessageTable extends CursorReader {
         return new MessageQuery(db, room);
     }
 
+    private static Long boxed(long value) {
+        return Long.valueOf(value);
+    }
+
     public static void clearMessages(SQLiteDatabase db) {
         // Deletes every row but keeps the table.
         execLogged(db, "DELETE FROM message");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.yahoo.arrow.BaseActivity;
+import com.yahoo.arrow.ArrowBaseActivity;
 import com.yahoo.arrow.MainApplication;
 import com.yahoo.arrow.R;
 
@@ -12,7 +12,7 @@ import com.yahoo.arrow.R;
  * Hosts DeveloperSettingsFragment in the shared fragment container layout. Use createIntent to
  * launch it.
  */
-public class DeveloperSettingsActivity extends BaseActivity {
+public class DeveloperSettingsActivity extends ArrowBaseActivity {
     public static Intent createIntent(Context context) {
         return new Intent(context, DeveloperSettingsActivity.class);
     }
@@ -20,7 +20,7 @@ public class DeveloperSettingsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainApplication.getComponent(this).inject(this);
+        MainApplication.getAppComponent(this).inject(this);
 
         setContentView(R.layout.activity_fragment_container);
 

@@ -39,12 +39,12 @@ public class AppModule {
     return context;
   }
 
-  public com.a.a.s provideRequestQueue(Context context) {
-    return com.a.a.a.q.a(context);
+  public com.android.volley.RequestQueue provideRequestQueue(Context context) {
+    return com.android.volley.toolbox.Volley.newRequestQueue(context);
   }
 
   @Singleton
-  public ImageLoader provideServiceHelper(com.a.a.s requestQueue, BitmapCache dataManager) {
+  public ImageLoader provideServiceHelper(com.android.volley.RequestQueue requestQueue, BitmapCache dataManager) {
     return new ImageLoader(requestQueue, dataManager);
   }
 
@@ -82,8 +82,8 @@ public class AppModule {
 
   @Named("CONNECTIVITY_OBSERVABLE")
   @Singleton
-  public c.i.e<Boolean> provideConnectivityObservable() {
-    return c.i.e.d(1);
+  public rx.subjects.ReplaySubject<Boolean> provideConnectivityObservable() {
+    return rx.subjects.ReplaySubject.createWithSize(1);
   }
 
   @Named("AvatarProcessor")

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
  * Takes no providers, so each get() just calls the module method again; the factory itself keeps
  * no instance.
  */
-public final class ConnectivityObservableFactory implements Factory<c.i.e<Boolean>> {
+public final class ConnectivityObservableFactory implements Factory<rx.subjects.ReplaySubject<Boolean>> {
   private final AppModule module;
 
   public ConnectivityObservableFactory(AppModule module) {
@@ -15,12 +15,12 @@ public final class ConnectivityObservableFactory implements Factory<c.i.e<Boolea
   }
 
   @Override
-  public c.i.e<Boolean> get() {
+  public rx.subjects.ReplaySubject<Boolean> get() {
     return provideConnectivityObservable();
   }
 
-  public c.i.e<Boolean> provideConnectivityObservable() {
-    c.i.e<Boolean> provided = module.provideConnectivityObservable();
+  public rx.subjects.ReplaySubject<Boolean> provideConnectivityObservable() {
+    rx.subjects.ReplaySubject<Boolean> provided = module.provideConnectivityObservable();
     // Turns a null from the module into an immediate NullPointerException.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -28,7 +28,7 @@ public final class ConnectivityObservableFactory implements Factory<c.i.e<Boolea
     return provided;
   }
 
-  public static Factory<c.i.e<Boolean>> create(AppModule module) {
+  public static Factory<rx.subjects.ReplaySubject<Boolean>> create(AppModule module) {
     return new ConnectivityObservableFactory(module);
   }
 }

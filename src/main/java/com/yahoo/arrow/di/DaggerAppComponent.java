@@ -14,7 +14,6 @@ import com.yahoo.arrow.AnalyticsProvider;
 import com.yahoo.arrow.AnnouncementActivity;
 import com.yahoo.arrow.AnnouncementActivity_MembersInjector;
 import com.yahoo.arrow.ArrowActivityMembersInjector;
-import com.yahoo.arrow.ArrowApp;
 import com.yahoo.arrow.ArrowAppMembersInjector;
 import com.yahoo.arrow.ArrowBaseActivity;
 import com.yahoo.arrow.AuthorizedActivity;
@@ -22,11 +21,12 @@ import com.yahoo.arrow.AuthorizedActivityMembersInjector;
 import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.CallStateMachineFactory;
 import com.yahoo.arrow.ChatMessageAdapter;
-import com.yahoo.arrow.ChatMessageAdapterInjector;
+import com.yahoo.arrow.ChatMessageAdapterMembersInjector;
 import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.ClockFactory;
 import com.yahoo.arrow.ConfiguredObjectFactory;
 import com.yahoo.arrow.ConnectivityOverlay;
+import com.yahoo.arrow.ContactSearcher;
 import com.yahoo.arrow.ConnectivityOverlayFactory;
 import com.yahoo.arrow.ConnectivityOverlayMembersInjector;
 import com.yahoo.arrow.ContactsPermissionDialog;
@@ -68,7 +68,7 @@ import com.yahoo.arrow.analytics.ConfigLoaderFactory;
 import com.yahoo.arrow.analytics.CrashReporter;
 import com.yahoo.arrow.analytics.CrashReporterFactory;
 import com.yahoo.arrow.analytics.InstallReferrerReceiver;
-import com.yahoo.arrow.analytics.InstallReferrerReceiverInjector;
+import com.yahoo.arrow.analytics.InstallReferrerReceiverMembersInjector;
 import com.yahoo.arrow.analytics.StartupTimer;
 import com.yahoo.arrow.analytics.StartupTimerFactory;
 import com.yahoo.arrow.analytics.StartupTimerMembersInjector;
@@ -86,7 +86,7 @@ import com.yahoo.arrow.authorization.PhoneNumberAddActivityInjector;
 import com.yahoo.arrow.authorization.SecondOnboardingFragment;
 import com.yahoo.arrow.authorization.SecondOnboardingFragmentInjector;
 import com.yahoo.arrow.authorization.ThirdOnboardingFragment;
-import com.yahoo.arrow.authorization.ThirdOnboardingFragmentInjector;
+import com.yahoo.arrow.authorization.ThirdOnboardingFragmentMembersInjector;
 import com.yahoo.arrow.authorization.VerifyNumberFragment;
 import com.yahoo.arrow.authorization.VerifyNumberFragmentMembersInjector;
 import com.yahoo.arrow.authorization.ZeroTapActivity;
@@ -108,20 +108,20 @@ import com.yahoo.arrow.friendui.FriendDialogsInjector;
 import com.yahoo.arrow.friendui.VibrationHelper;
 import com.yahoo.arrow.friendui.VibrationHelperFactory;
 import com.yahoo.arrow.gcm.GcmIntentService;
-import com.yahoo.arrow.gcm.GcmIntentServiceInjector;
+import com.yahoo.arrow.gcm.GcmIntentService_MembersInjector;
 import com.yahoo.arrow.gcm.GcmRegistrar;
 import com.yahoo.arrow.gcm.GcmRegistrar_Factory;
 import com.yahoo.arrow.gcm.PushNotification;
-import com.yahoo.arrow.gcm.PushNotificationMembersInjector;
+import com.yahoo.arrow.gcm.PushNotification_MembersInjector;
 import com.yahoo.arrow.homegrid.BaseHomeGridFragment;
 import com.yahoo.arrow.homegrid.ChatFragment;
 import com.yahoo.arrow.homegrid.ChatFragmentMembersInjector;
 import com.yahoo.arrow.homegrid.HomeGridActivity;
 import com.yahoo.arrow.homegrid.HomeGridActivity_MembersInjector;
 import com.yahoo.arrow.homegrid.HomeGridAdapter;
-import com.yahoo.arrow.homegrid.HomeGridAdapterMembersInjector;
+import com.yahoo.arrow.homegrid.HomeGridAdapter_MembersInjector;
 import com.yahoo.arrow.homegrid.HomeGridFragment;
-import com.yahoo.arrow.homegrid.HomeGridFragmentInjector;
+import com.yahoo.arrow.homegrid.HomeGridFragment_MembersInjector;
 import com.yahoo.arrow.homegrid.HomeGridMembersInjector;
 import com.yahoo.arrow.image.AvatarLoader;
 import com.yahoo.arrow.image.AvatarLoaderFactory;
@@ -132,11 +132,11 @@ import com.yahoo.arrow.image.BitmapHelperFactory;
 import com.yahoo.arrow.image.BitmapHelperMembersInjector;
 import com.yahoo.arrow.imageloader.ImageLoader;
 import com.yahoo.arrow.myfriends.FriendsAdapter;
-import com.yahoo.arrow.myfriends.FriendsAdapterMembersInjector;
+import com.yahoo.arrow.myfriends.FriendsAdapter_MembersInjector;
 import com.yahoo.arrow.myfriends.FriendsFragment;
-import com.yahoo.arrow.myfriends.FriendsFragmentMembersInjector;
+import com.yahoo.arrow.myfriends.FriendsFragment_MembersInjector;
 import com.yahoo.arrow.network.ApiCallback;
-import com.yahoo.arrow.network.ChatClient;
+import com.yahoo.arrow.network.ChatNetworkManager;
 import com.yahoo.arrow.network.ChatClientFactory;
 import com.yahoo.arrow.network.ChatClientMembersInjector;
 import com.yahoo.arrow.network.EnvelopeRouter;
@@ -254,7 +254,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
   /**
    * Built by ConnectivityObservableFactory. The field name does not describe it.
    */
-  private Provider<c.i.e<Boolean>> dispatcherProvider;
+  private Provider<rx.subjects.ReplaySubject<Boolean>> dispatcherProvider;
 
   private dagger.MembersInjector<ArrowBaseActivity> arrowBaseActivityInjector;
 
@@ -273,7 +273,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
    */
   private Provider<RxScheduler> sessionProvider;
 
-  private dagger.MembersInjector<ArrowApp> arrowAppInjector;
+  private dagger.MembersInjector<ContactSearcher> arrowAppInjector;
 
   /**
    * Provides the BitmapCache.
@@ -289,7 +289,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
   /**
    * Built by RequestQueueFactory and read only by the ImageLoader factory.
    */
-  private Provider<com.a.a.s> jsonProvider;
+  private Provider<com.android.volley.RequestQueue> jsonProvider;
 
   private Provider<ImageLoader> imageLoaderProvider;
 
@@ -361,11 +361,11 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   private dagger.MembersInjector<SecondOnboardingFragment> secondOnboardingInjector;
 
-  private dagger.MembersInjector<ChatClient> chatClientInjector;
+  private dagger.MembersInjector<ChatNetworkManager> chatClientInjector;
 
-  private Provider<ChatClient> chatClientProvider;
+  private Provider<ChatNetworkManager> chatClientProvider;
 
-  private Provider<ArrowApp> arrowAppProvider;
+  private Provider<ContactSearcher> arrowAppProvider;
 
   /**
    * Provides the VibrationHelper, despite the name.
@@ -533,7 +533,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
         dagger.internal.ScopedProvider.create(TrackingExecutorFactory.create(builder.mainModule, dataProvider));
 
     this.analyticsProvider =
-        dagger.internal.ScopedProvider.create(AnalyticsProvider.analytics(analyticsInjector, executorProvider3));
+        dagger.internal.ScopedProvider.create(AnalyticsProvider.create(analyticsInjector, executorProvider3));
 
     // Placed after analyticsProvider, which this factory takes.
     this.authProvider =
@@ -809,7 +809,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     // Reads chatClientProvider and arrowAppProvider, which are assigned directly above.
     this.homeGridFragmentInjector =
-        HomeGridFragmentInjector.create(
+        HomeGridFragment_MembersInjector.create(
             dagger.internal.MembersInjectors.noOp(),
             webRtcChatManagerProvider,
             chatClientProvider,
@@ -851,7 +851,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     this.pendingFriendsActivityInjector = dagger.internal.MembersInjectors.delegatingTo(authorizedActivityInjector);
 
     this.pendingFriendsFragmentInjector =
-        PendingFriendsFragmentMembersInjector.create(
+        PendingFriendsFragment_MembersInjector.create(
             dagger.internal.MembersInjectors.noOp(),
             networkClientProvider,
             prefsProvider,
@@ -901,7 +901,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             authProvider);
 
     this.friendsFragmentInjector =
-        FriendsFragmentMembersInjector.create(
+        FriendsFragment_MembersInjector.create(
             dagger.internal.MembersInjectors.noOp(),
             prefsProvider,
             networkClientProvider,
@@ -911,15 +911,15 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             connectivityOverlayProvider);
 
     this.friendEntryInjector =
-        FriendsAdapterMembersInjector.create(dagger.internal.MembersInjectors.noOp(),
+        FriendsAdapter_MembersInjector.create(dagger.internal.MembersInjectors.noOp(),
             avatarLoaderProvider);
 
     this.gcmRegistrationInjector =
-        PushNotificationMembersInjector.create(
+        PushNotification_MembersInjector.create(
             prefsProvider);
 
     this.thirdOnboardingInjector =
-        ThirdOnboardingFragmentInjector.create(
+        ThirdOnboardingFragmentMembersInjector.create(
             dagger.internal.MembersInjectors.noOp(), deviceInfoProvider, friendDialogsProvider);
 
     this.onboardingVideoInjector =
@@ -940,16 +940,16 @@ public final class DaggerAppComponent implements SingletonAppComponent {
         VerifyNumberFragmentMembersInjector.create(dagger.internal.MembersInjectors.noOp(), networkClientProvider);
 
     this.gcmIntentServiceInjector =
-        GcmIntentServiceInjector.gcmIntentService(dagger.internal.MembersInjectors.noOp(), prefsProvider, avatarLoaderProvider);
+        GcmIntentService_MembersInjector.create(dagger.internal.MembersInjectors.noOp(), prefsProvider, avatarLoaderProvider);
 
     this.chatMessageAdapterInjector =
-        ChatMessageAdapterInjector.messageAdapter(dagger.internal.MembersInjectors.noOp(), deviceInfoProvider);
+        ChatMessageAdapterMembersInjector.create(dagger.internal.MembersInjectors.noOp(), deviceInfoProvider);
 
     this.installReferrerInjector =
-        InstallReferrerReceiverInjector.installReferrer(dagger.internal.MembersInjectors.noOp(), analyticsClientProvider);
+        InstallReferrerReceiverMembersInjector.create(dagger.internal.MembersInjectors.noOp(), analyticsClientProvider);
 
     this.homeGridAdapterInjector =
-        HomeGridAdapterMembersInjector.create(dagger.internal.MembersInjectors.noOp(), avatarLoaderProvider, prefsProvider);
+        HomeGridAdapter_MembersInjector.create(dagger.internal.MembersInjectors.noOp(), avatarLoaderProvider, prefsProvider);
 
     // The developer settings, web view and NFC injectors are each built from
     // arrowBaseActivityInjector alone.
@@ -1243,10 +1243,10 @@ public final class DaggerAppComponent implements SingletonAppComponent {
   }
 
   /**
-   * Returns the ChatClient.
+   * Returns the ChatNetworkManager.
    */
   @Override
-  public ChatClient getNetworkMonitor() {
+  public ChatNetworkManager getNetworkMonitor() {
     return chatClientProvider.get();
   }
 

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-public final class RequestQueueFactory implements Factory<com.a.a.s> {
+public final class RequestQueueFactory implements Factory<com.android.volley.RequestQueue> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
 
@@ -18,12 +18,12 @@ public final class RequestQueueFactory implements Factory<com.a.a.s> {
   }
 
   @Override
-  public com.a.a.s get() {
+  public com.android.volley.RequestQueue get() {
     return provideRequestQueue();
   }
 
-  public com.a.a.s provideRequestQueue() {
-    com.a.a.s provided = module.provideRequestQueue(contextProvider.get());
+  public com.android.volley.RequestQueue provideRequestQueue() {
+    com.android.volley.RequestQueue provided = module.provideRequestQueue(contextProvider.get());
     // A null from the module ends here with a NullPointerException.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -31,7 +31,7 @@ public final class RequestQueueFactory implements Factory<com.a.a.s> {
     return provided;
   }
 
-  public static Factory<com.a.a.s> create(AppModule module, Provider<Context> contextProvider) {
+  public static Factory<com.android.volley.RequestQueue> create(AppModule module, Provider<Context> contextProvider) {
     return new RequestQueueFactory(module, contextProvider);
   }
 }

@@ -8,15 +8,15 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Builds the ImageLoader from a com.a.a.s value and a BitmapCache, both resolved from their
+ * Builds the ImageLoader from a com.android.volley.RequestQueue value and a BitmapCache, both resolved from their
  * providers on every get().
  */
 public final class ServiceHelperFactory implements Factory<ImageLoader> {
   private final AppModule module;
-  private final Provider<com.a.a.s> requestQueueProvider;
+  private final Provider<com.android.volley.RequestQueue> requestQueueProvider;
   private final Provider<BitmapCache> dataProvider;
 
-  public ServiceHelperFactory(AppModule module, Provider<com.a.a.s> requestQueueProvider, Provider<BitmapCache> dataProvider) {
+  public ServiceHelperFactory(AppModule module, Provider<com.android.volley.RequestQueue> requestQueueProvider, Provider<BitmapCache> dataProvider) {
     assert module != null;
     this.module = module;
     assert requestQueueProvider != null;
@@ -31,7 +31,7 @@ public final class ServiceHelperFactory implements Factory<ImageLoader> {
   }
 
   public ImageLoader provideServiceHelper() {
-    // Argument order matters: the com.a.a.s value goes first and the BitmapCache second, matching
+    // Argument order matters: the com.android.volley.RequestQueue value goes first and the BitmapCache second, matching
     // provideServiceHelper's parameters.
     ImageLoader provided = module.provideServiceHelper(requestQueueProvider.get(), dataProvider.get());
     if (provided == null) {
@@ -40,7 +40,7 @@ public final class ServiceHelperFactory implements Factory<ImageLoader> {
     return provided;
   }
 
-  public static Factory<ImageLoader> create(AppModule module, Provider<com.a.a.s> requestQueueProvider, Provider<BitmapCache> dataProvider) {
+  public static Factory<ImageLoader> create(AppModule module, Provider<com.android.volley.RequestQueue> requestQueueProvider, Provider<BitmapCache> dataProvider) {
     return new ServiceHelperFactory(module, requestQueueProvider, dataProvider);
   }
 }

@@ -33,6 +33,6 @@ class RemoveFriendListener implements DialogInterface.OnClickListener {
 		dialogs.friendsManager.deleteContact(friend.getId());
 		GcmIntentService.cancelNotification(activity, friend.getId());
         dialogs.networkClient.updateRelationship(friend.getId(), RelationshipAction.REMOVE, null)
-                .b(new RemoveFriendCallback(this));
+                .subscribe(new RemoveFriendCallback(this));
     }
 }

@@ -22,6 +22,7 @@ import com.yahoo.arrow.R;
 import com.yahoo.arrow.authorization.MainActivity;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.di.AppComponentHolder;
+import com.yahoo.arrow.friend.Friend;
 import com.yahoo.arrow.friendui.StringUtils;
 import com.yahoo.arrow.homegrid.HomeGridActivity;
 import com.yahoo.arrow.image.AvatarLoader;
@@ -138,8 +139,9 @@ public class GcmIntentService extends IntentService {
             " " + notification.userId);
 
     Resources resources = getResources();
-    Bitmap bitmap = imageLoader.loadBitmap(getApplicationContext(), dataStore
-        .getName(notification.userId), ImageSize.MEDIUM);
+    Friend contact = dataStore.getContact(notification.userId);
+    Bitmap bitmap = imageLoader.loadBitmap(getApplicationContext(),
+        contact == null ? null : contact.getLargePic(), ImageSize.MEDIUM);
     NotificationCompat.Builder mBuilder =
             new NotificationCompat.Builder(this)
                     .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -177,7 +179,7 @@ public class GcmIntentService extends IntentService {
     // notification.
     if (hasActivities) {
       String currentUserId =
-              AppComponentHolder.getComponent(this).getPreferences().getUserId();
+              AppComponentHolder.getComponent(this).getServerConfig().getUserId();
 
       // No banner when the notification's user id equals the user id in preferences.
       if (notification.userId.equals(currentUserId)) {
@@ -228,7 +230,7 @@ public class GcmIntentService extends IntentService {
     // Pushes that are empty or arrive while logged out are ignored. Every path that doesn't throw
     // still reaches completeWakefulIntent below.
     if (messageType != null && !extras.isEmpty()
-            && AppComponentHolder.getComponent(this).getPreferences().isLoggedIn()) {
+            && AppComponentHolder.getComponent(this).getServerConfig().isLoggedIn()) {
       if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
         Logger.debugLines(TAG, "Message type send error: " + extras.toString());
       } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
@@ -252,7 +254,7 @@ public class GcmIntentService extends IntentService {
 
             // Every code is a numeric string from "0" to "4", so this parse cannot fail for a
             // known type.
-            Analytics.newEventBuilder().addParam("type", Integer.parseInt(type.code)).logEventWithFlag
+            Analytics.newEventBuilder().put("type", Integer.parseInt(type.code)).log
                     (AnalyticsEvent.NOTIFICATION_RECEIVED, false);
 
             PushNotification notification;

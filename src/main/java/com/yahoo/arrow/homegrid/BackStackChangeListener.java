@@ -23,7 +23,7 @@ class BackStackChangeListener implements FragmentManager.OnBackStackChangedListe
             fragment.isDirty = false;
 
             if (fragment.hasLoaded) {
-                fragment.mSearchView.clearSearch();
+                fragment.mSearchView.closeSearchAnimated();
                 fragment.hasLoaded = false;
             }
         }

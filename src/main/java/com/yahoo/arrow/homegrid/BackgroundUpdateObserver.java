@@ -5,7 +5,7 @@ import com.yahoo.arrow.R;
 /**
  * Re-evaluates the background on both b() and c() callbacks.
  */
-class BackgroundUpdateObserver extends android.support.v7.widget.an {
+class BackgroundUpdateObserver extends android.support.v7.widget.RecyclerView.AdapterDataObserver {
     final HomeGridFragment fragment;
 
     BackgroundUpdateObserver(HomeGridFragment fragment) {
@@ -26,12 +26,12 @@ class BackgroundUpdateObserver extends android.support.v7.widget.an {
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
         updateBackground();
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
         updateBackground();
     }
 }

@@ -3,11 +3,11 @@ package com.yahoo.arrow.homegrid;
 import android.app.Fragment;
 import android.content.Context;
 
-import com.yahoo.arrow.ConnectionState;
-import com.yahoo.arrow.FeatureFlags;
+import com.yahoo.arrow.ConnectivityOverlay;
+import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.PresenceManager;
 import com.yahoo.arrow.PresenceManager2;
-import com.yahoo.arrow.SettingsProvider;
+import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.cache.MessageTable;
 import com.yahoo.arrow.image.AvatarLoader;
@@ -29,12 +29,12 @@ import javax.inject.Provider;
 public final class ChatFragmentMembersInjector implements MembersInjector<ChatFragment> {
   private final MembersInjector<Fragment> fragmentInjector;
   private final Provider<WebRtcChatManager> networkService;
-  private final Provider<SettingsProvider> accountProvider;
+  private final Provider<Clock> accountProvider;
   private final Provider<EnvelopeRouter> networkManager;
   private final Provider<AvatarLoader> dataStore;
-  private final Provider<FeatureFlags> settings;
+  private final Provider<CallStateMachine> settings;
   private final Provider<DbCache> friendRepository;
-  private final Provider<ConnectionState> eventBus;
+  private final Provider<ConnectivityOverlay> eventBus;
   private final Provider<Context> context;
   private final Provider<AppPreferences> resourceProvider;
   private final Provider<PresenceManager> scheduler;
@@ -46,12 +46,12 @@ public final class ChatFragmentMembersInjector implements MembersInjector<ChatFr
   public ChatFragmentMembersInjector(
       MembersInjector<Fragment> fragmentInjector,
       Provider<WebRtcChatManager> networkService,
-      Provider<SettingsProvider> accountProvider,
+      Provider<Clock> accountProvider,
       Provider<EnvelopeRouter> networkManager,
       Provider<AvatarLoader> dataStore,
-      Provider<FeatureFlags> settings,
+      Provider<CallStateMachine> settings,
       Provider<DbCache> friendRepository,
-      Provider<ConnectionState> eventBus,
+      Provider<ConnectivityOverlay> eventBus,
       Provider<Context> context,
       Provider<AppPreferences> resourceProvider,
       Provider<PresenceManager> scheduler,
@@ -123,12 +123,12 @@ public final class ChatFragmentMembersInjector implements MembersInjector<ChatFr
   public static MembersInjector<ChatFragment> create(
       MembersInjector<Fragment> fragmentInjector,
       Provider<WebRtcChatManager> networkService,
-      Provider<SettingsProvider> accountProvider,
+      Provider<Clock> accountProvider,
       Provider<EnvelopeRouter> networkManager,
       Provider<AvatarLoader> dataStore,
-      Provider<FeatureFlags> settings,
+      Provider<CallStateMachine> settings,
       Provider<DbCache> friendRepository,
-      Provider<ConnectionState> eventBus,
+      Provider<ConnectivityOverlay> eventBus,
       Provider<Context> context,
       Provider<AppPreferences> resourceProvider,
       Provider<PresenceManager> scheduler,

@@ -1,17 +1,17 @@
 package com.yahoo.arrow.homegrid;
 
 /** A callback that delegates item comparisons to another callback and ignores change notifications. */
-class DelegatingDiffCallback<T> extends android.support.v7.b.c_2<T> {
+class DelegatingDiffCallback<T> extends android.support.v7.util.SortedList.Callback<T> {
 
     /** Delegated callback. */
-    public android.support.v7.b.c_2<T> delegate;
+    public android.support.v7.util.SortedList.Callback<T> delegate;
 
     /**
      * Creates a callback that delegates to the specified callback.
      *
      * @param delegate the delegate
      */
-    public DelegatingDiffCallback(android.support.v7.b.c_2<T> delegate) {
+    public DelegatingDiffCallback(android.support.v7.util.SortedList.Callback<T> delegate) {
         // There is no null check, so the delegate must be set before any comparison runs. The
         // field is public and can be swapped later.
         this.delegate = delegate;
@@ -19,8 +19,8 @@ class DelegatingDiffCallback<T> extends android.support.v7.b.c_2<T> {
 
     /** {@inheritDoc} */
     @Override
-    public int a(T oldItem, T newItem) {
-        return delegate.a(oldItem, newItem);
+    public int compare(T oldItem, T newItem) {
+        return delegate.compare(oldItem, newItem);
     }
 
     /**
@@ -28,34 +28,34 @@ class DelegatingDiffCallback<T> extends android.support.v7.b.c_2<T> {
      * delegate.
      */
     @Override
-    public void a(int position, int count) {
+    public void onInserted(int position, int count) {
         // Ignore update change notifications
     }
 
     @Override
-    public void b(int position, int count) {
-        // Ignore update change notifications
-    }
-
-    /** {@inheritDoc} */
-    @Override
-    public boolean b(T oldItem, T newItem) {
-        return delegate.b(oldItem, newItem);
-    }
-
-    @Override
-    public void c(int position, int count) {
+    public void onRemoved(int position, int count) {
         // Ignore update change notifications
     }
 
     /** {@inheritDoc} */
     @Override
-    public boolean c(T oldItem, T newItem) {
-        return delegate.c(oldItem, newItem);
+    public boolean areContentsTheSame(T oldItem, T newItem) {
+        return delegate.areContentsTheSame(oldItem, newItem);
     }
 
     @Override
-    public void d(int position, int count) {
+    public void onMoved(int position, int count) {
+        // Ignore update change notifications
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public boolean areItemsTheSame(T oldItem, T newItem) {
+        return delegate.areItemsTheSame(oldItem, newItem);
+    }
+
+    @Override
+    public void onChanged(int position, int count) {
         // Ignore update change notifications
     }
 }

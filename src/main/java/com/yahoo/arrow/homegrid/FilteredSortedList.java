@@ -1,7 +1,6 @@
 package com.yahoo.arrow.homegrid;
 
-import android.support.v7.b.a_2;
-import android.support.v7.b.c_2;
+import android.support.v7.util.SortedList;
 import android.text.TextUtils;
 
 /**
@@ -9,17 +8,17 @@ import android.text.TextUtils;
  * list is bracketed by the batch calls.
  */
 public class FilteredSortedList<T> {
-    private final a_2<T> matched;
-    private final a_2<T> unmatched;
+    private final SortedList<T> matched;
+    private final SortedList<T> unmatched;
     private final QueryMatcher<T> filter;
     private String query;
 
-    public FilteredSortedList(Class<T> tClass, c_2<T> callback,
+    public FilteredSortedList(Class<T> tClass, SortedList.Callback<T> callback,
         QueryMatcher<T> filter) {
-        matched = new a_2<>(tClass, callback);
+        matched = new SortedList<>(tClass, callback);
         // unmatched gets the caller's callback wrapped in DelegatingDiffCallback, while matched
         // uses it directly.
-        unmatched = new a_2<>(tClass, new DelegatingDiffCallback(callback));
+        unmatched = new SortedList<>(tClass, new DelegatingDiffCallback(callback));
         this.filter = filter;
     }
 
@@ -27,9 +26,9 @@ public class FilteredSortedList<T> {
         // Before any setFilter the query is null, which counts as empty, so every item lands in
         // matched.
         if (empty(query) || filter.matches(item, query)) {
-            matched.a(item);
+            matched.add(item);
         } else {
-            unmatched.a(item);
+            unmatched.add(item);
         }
     }
 
@@ -42,79 +41,79 @@ public class FilteredSortedList<T> {
         this.query = query;
         if (empty(query)) {
             // With an empty query, all unmatched items move back and the scans below are skipped.
-            while (unmatched.a() > 0) {
-                T item = unmatched.a(0);
-                matched.a(item);
+            while (unmatched.size() > 0) {
+                T item = unmatched.removeItemAt(0);
+                matched.add(item);
             }
             return;
         }
         // Move items that no longer match out of the matched list.
         if (!oldExtendsNew) {
             // Walks from the end so the indexes still to visit do not shift as items leave.
-            for (int i = matched.a() - 1; i >= 0; --i) {
-                final T item = matched.b(i);
+            for (int i = matched.size() - 1; i >= 0; --i) {
+                final T item = matched.get(i);
                 if (!filter.matches(item, query)) {
-                    matched.a(i);
-                    unmatched.a(item);
+                    matched.removeItemAt(i);
+                    unmatched.add(item);
                 }
             }
         }
         // Move items that now match into the matched list.
         if (!newExtendsOld) {
-            for (int i = unmatched.a() - 1; i >= 0; --i) {
-                final T item = unmatched.b(i);
+            for (int i = unmatched.size() - 1; i >= 0; --i) {
+                final T item = unmatched.get(i);
                 if (filter.matches(item, query)) {
-                    unmatched.a(i);
-                    matched.a(item);
+                    unmatched.removeItemAt(i);
+                    matched.add(item);
                 }
             }
         }
     }
 
     public void setFilter(String query) {
-        matched.b();
+        matched.beginBatchedUpdates();
         // Null and whitespace-only queries become "", which clears the filter.
         query = query == null ? "" : query.trim();
         applyFilter(query);
-        matched.c();
+        matched.endBatchedUpdates();
     }
 
     public int matchedCount() {
-        return matched.a();
+        return matched.size();
     }
 
     public boolean isMatched(T item) {
-        return matched.c(item) != -1;
+        return matched.indexOf(item) != -1;
     }
 
     public int unmatchedCount() {
-        return unmatched.a();
+        return unmatched.size();
     }
 
     public int indexOfMatched(T item) {
-        return matched.c(item);
+        return matched.indexOf(item);
     }
 
     public boolean removeItem(T item) {
         // matched is tried first, and unmatched only if the item was not found there.
-        return matched.b(item) || unmatched.b(item);
+        return matched.remove(item) || unmatched.remove(item);
     }
 
     public T matchedAt(int index) {
-        return matched.b(index);
+        return matched.get(index);
     }
 
     public boolean replaceItem(T oldItem, T newItem) {
-        final int matchedIndex = matched.c(oldItem);
-        final int unmatchedIndex = unmatched.c(oldItem);
+        final int matchedIndex = matched.indexOf(oldItem);
+        final int unmatchedIndex = unmatched.indexOf(oldItem);
         if (matchedIndex != -1) {
             // newItem stays in the list that held oldItem. The filter is not re-checked until the
             // next setFilter.
-            matched.a(matchedIndex, newItem);
+            matched.updateItemAt(matchedIndex, newItem);
             return true;
         }
         if (unmatchedIndex != -1) {
-            unmatched.a(unmatchedIndex, newItem);
+            unmatched.updateItemAt(unmatchedIndex, newItem);
             return true;
         }
         return false;
@@ -129,10 +128,10 @@ public class FilteredSortedList<T> {
     }
 
     public void beginBatchedUpdates() {
-        matched.b();
+        matched.beginBatchedUpdates();
     }
 
     public void endBatchedUpdates() {
-        matched.c();
+        matched.endBatchedUpdates();
     }
 }

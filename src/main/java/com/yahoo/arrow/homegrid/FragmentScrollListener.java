@@ -2,7 +2,7 @@ package com.yahoo.arrow.homegrid;
 
 import android.support.v7.widget.RecyclerView;
 
-class FragmentScrollListener extends android.support.v7.widget.az {
+class FragmentScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
     final HomeGridFragment fragment;
 
     FragmentScrollListener(HomeGridFragment fragment) {
@@ -10,7 +10,7 @@ class FragmentScrollListener extends android.support.v7.widget.az {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Repositions the search view on every scroll callback, whatever dx and dy are.
         fragment.positionSearchView();
     }

@@ -20,20 +20,20 @@ class FriendListListener implements HomeGridItemListener {
             String myId = DbCache.identity(friendId);
             boolean hasUnreadMessages = fragment.friendRepository.countUnread(myId, friendId) > 0;
             Analytics.newEventBuilder()
-                    .addParam("livecell", Boolean.valueOf(openCall))
-                    .addParam("unread", Boolean.valueOf(hasUnreadMessages))
-                    .addParam("search", Boolean.valueOf(fragment.mSearchView.isSearchOpen()))
-                    .logEventWithFlag(AnalyticsEvent.FRIENDLIST_CONTACT_TAP, true);
+                    .put("livecell", Boolean.valueOf(openCall))
+                    .put("unread", Boolean.valueOf(hasUnreadMessages))
+                    .put("search", Boolean.valueOf(fragment.mSearchView.isOpen()))
+                    .log(AnalyticsEvent.FRIENDLIST_CONTACT_TAP, true);
 
             fragment.settingsStore.sendOnline(fragment.experiments.getIdAsString(), friendId);
 
             // Remember whether the search view was open so it can be collapsed when the back
             // stack is empty again.
-            fragment.hasLoaded = fragment.mSearchView.isSearchOpen();
+            fragment.hasLoaded = fragment.mSearchView.isOpen();
 
             // The chat opens 150 ms later on the main handler. The runnable checks isAdded again,
             // because the fragment may detach meanwhile.
-            fragment.mSearchView.setSearchOpen(true);
+            fragment.mSearchView.setSearchOpen(true, false);
 
             // Open the chat after a short delay.
             fragment.mainHandler.postDelayed(new DelayedOpenChatRunnable(this, friendId, openCall),

@@ -4,7 +4,7 @@ package com.yahoo.arrow.homegrid;
  * With spanCount 3, three ordinary cells share a row, while an item that takes spanCount spans
  * fill the row alone.
  */
-class GridSpanSizeLookup extends android.support.v7.widget.v {
+class GridSpanSizeLookup extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
     final HomeGridFragment fragment;
     final int spanCount;
 
@@ -14,8 +14,8 @@ class GridSpanSizeLookup extends android.support.v7.widget.v {
     }
 
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         // items of view type 1 take the full row
-        return fragment.friendsAdapter.a(position) == 1 ? spanCount : 1;
+        return fragment.friendsAdapter.getItemViewType(position) == 1 ? spanCount : 1;
     }
 }

@@ -13,14 +13,14 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.yahoo.arrow.ConnectionState;
-import com.yahoo.arrow.FeatureFlags;
+import com.yahoo.arrow.ConnectivityOverlay;
+import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.MainApplication;
 import com.yahoo.arrow.NfcHelper;
-import com.yahoo.arrow.Observables;
+import com.yahoo.arrow.RxSchedulers;
 import com.yahoo.arrow.R;
 import com.yahoo.arrow.SettingsFragment;
-import com.yahoo.arrow.SettingsProvider;
+import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.VerticalViewPager;
 import com.yahoo.arrow.analytics.StartupTimer;
 import com.yahoo.arrow.cache.DbCache;
@@ -45,18 +45,18 @@ public class HomeGridActivity extends BaseHomeGridFragment {
 
     @Inject UserService friendService;
     @Inject NfcHelper sessionManager;
-    @Inject ConnectionState pushManager;
+    @Inject ConnectivityOverlay pushManager;
     @Inject AvatarLoader notificationManager;
     @Inject AppPreferences chatManager;
 
     @Inject FriendDialogs userRepository;
     @InjectView(R.id.verticalviewpager) VerticalViewPager mHomeGridPager;
 
-    @Inject SettingsProvider preferences;
+    @Inject Clock preferences;
     @Inject DbCache friendshipChecker;
 
     @Inject StartupTimer analyticsTracker;
-    @Inject FeatureFlags featureFlags;
+    @Inject CallStateMachine featureFlags;
 
     private HomePagerAdapter pagerAdapter;
 
@@ -64,7 +64,7 @@ public class HomeGridActivity extends BaseHomeGridFragment {
     /**
      * The list grows by one on every onResume and is only cleared in onDestroy.
      */
-    List<c.o> subscriptions = new ArrayList<c.o>();
+    List<rx.Subscription> subscriptions = new ArrayList<rx.Subscription>();
     List<OnUserCountListener> friendListeners = new ArrayList<OnUserCountListener>();
     List<PageChangeListener> chatListeners = new ArrayList<PageChangeListener>();
     boolean hasWindowFocus = false;
@@ -219,8 +219,8 @@ public class HomeGridActivity extends BaseHomeGridFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (c.o subscription : subscriptions) {
-            subscription.d();
+        for (rx.Subscription subscription : subscriptions) {
+            subscription.unsubscribe();
         }
         subscriptions.clear();
         friendListeners.clear();
@@ -241,6 +241,7 @@ public class HomeGridActivity extends BaseHomeGridFragment {
     @Override
     public void onPause() {
         super.onPause();
+        this.analyticsTracker.markActivityPause();
         // Paired with registration in onResume, so the receiver only hears broadcasts while the
         // activity is resumed.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(pendingFriendsReceiver);
@@ -256,7 +257,7 @@ public class HomeGridActivity extends BaseHomeGridFragment {
         if (!isFinishing()) {
             // Skipped when finishing, so no subscription is started for an activity about to be
             // destroyed.
-            subscriptions.add(Observables.applyIoSchedulers(friendService.getInvites()).b(new UsersCountCallback(this, this)));
+            subscriptions.add(RxSchedulers.applyIoSchedulers(friendService.getInvites()).subscribe(new UsersCountCallback(this, this)));
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(pendingFriendsReceiver, new IntentFilter("ARROW_BROADCAST_PENDING_FRIENDS_REQUEST"));
 
@@ -274,7 +275,6 @@ public class HomeGridActivity extends BaseHomeGridFragment {
     protected void onStart() {
         this.analyticsTracker.markActivityStart();
         super.onStart();
-        this.analyticsTracker.markActivityPause();
     }
 
 

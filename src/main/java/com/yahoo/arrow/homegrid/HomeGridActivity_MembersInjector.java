@@ -1,9 +1,9 @@
 package com.yahoo.arrow.homegrid;
 
-import com.yahoo.arrow.ConnectionState;
-import com.yahoo.arrow.FeatureFlags;
+import com.yahoo.arrow.ConnectivityOverlay;
+import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.NfcHelper;
-import com.yahoo.arrow.SettingsProvider;
+import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.analytics.StartupTimer;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.friendui.AppPreferences;
@@ -17,24 +17,24 @@ import javax.inject.Provider;
  * Injects the members of HomeGridActivity.
  */
 public final class HomeGridActivity_MembersInjector implements dagger.MembersInjector<HomeGridActivity> {
-    private final dagger.MembersInjector<BaseActivity> superMembersInjector;
+    private final dagger.MembersInjector<BaseHomeGridFragment> superMembersInjector;
     private final Provider<UserService> networkManagerProvider;
     private final Provider<NfcHelper> settingsProvider;
-    private final Provider<ConnectionState> preferencesProvider;
+    private final Provider<ConnectivityOverlay> preferencesProvider;
     private final Provider<AvatarLoader> analyticsProvider;
     private final Provider<AppPreferences> userProvider;
     private final Provider<FriendDialogs> friendsProvider;
-    private final Provider<SettingsProvider> sessionProvider;
+    private final Provider<Clock> sessionProvider;
     private final Provider<DbCache> userStoreProvider;
     private final Provider<StartupTimer> eventBusProvider;
-    private final Provider<FeatureFlags> badgeProvider;
+    private final Provider<CallStateMachine> badgeProvider;
 
     /**
      * Provider names don't follow the types they supply, and a(...) pairs them by position. For
      * example, networkManagerProvider fills friendService and settingsProvider fills
      * sessionManager. Keep the argument order in step with create and a(...).
      */
-    public HomeGridActivity_MembersInjector(dagger.MembersInjector<BaseActivity> superMembersInjector, Provider<UserService> networkManagerProvider, Provider<NfcHelper> settingsProvider, Provider<ConnectionState> preferencesProvider, Provider<AvatarLoader> analyticsProvider, Provider<AppPreferences> userProvider, Provider<FriendDialogs> friendsProvider, Provider<SettingsProvider> sessionProvider, Provider<DbCache> userStoreProvider, Provider<StartupTimer> eventBusProvider, Provider<FeatureFlags> badgeProvider) {
+    public HomeGridActivity_MembersInjector(dagger.MembersInjector<BaseHomeGridFragment> superMembersInjector, Provider<UserService> networkManagerProvider, Provider<NfcHelper> settingsProvider, Provider<ConnectivityOverlay> preferencesProvider, Provider<AvatarLoader> analyticsProvider, Provider<AppPreferences> userProvider, Provider<FriendDialogs> friendsProvider, Provider<Clock> sessionProvider, Provider<DbCache> userStoreProvider, Provider<StartupTimer> eventBusProvider, Provider<CallStateMachine> badgeProvider) {
         // These asserts only run with assertions enabled. Without them a null provider surfaces as
         // a NullPointerException when a(...) calls get().
         assert superMembersInjector != null;
@@ -64,7 +64,7 @@ public final class HomeGridActivity_MembersInjector implements dagger.MembersInj
     /**
      * Forwards its arguments unchanged and in the same order to the constructor.
      */
-    public static dagger.MembersInjector<HomeGridActivity> create(dagger.MembersInjector<BaseActivity> superMembersInjector, Provider<UserService> networkManagerProvider, Provider<NfcHelper> settingsProvider, Provider<ConnectionState> preferencesProvider, Provider<AvatarLoader> analyticsProvider, Provider<AppPreferences> userProvider, Provider<FriendDialogs> friendsProvider, Provider<SettingsProvider> sessionProvider, Provider<DbCache> userStoreProvider, Provider<StartupTimer> eventBusProvider, Provider<FeatureFlags> badgeProvider) {
+    public static dagger.MembersInjector<HomeGridActivity> create(dagger.MembersInjector<BaseHomeGridFragment> superMembersInjector, Provider<UserService> networkManagerProvider, Provider<NfcHelper> settingsProvider, Provider<ConnectivityOverlay> preferencesProvider, Provider<AvatarLoader> analyticsProvider, Provider<AppPreferences> userProvider, Provider<FriendDialogs> friendsProvider, Provider<Clock> sessionProvider, Provider<DbCache> userStoreProvider, Provider<StartupTimer> eventBusProvider, Provider<CallStateMachine> badgeProvider) {
         return new HomeGridActivity_MembersInjector(superMembersInjector, networkManagerProvider, settingsProvider, preferencesProvider, analyticsProvider, userProvider, friendsProvider, sessionProvider, userStoreProvider, eventBusProvider, badgeProvider);
     }
 
@@ -74,7 +74,7 @@ public final class HomeGridActivity_MembersInjector implements dagger.MembersInj
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        // Superclass members are injected first, so BaseActivity fields are set before this
+        // Superclass members are injected first, so BaseHomeGridFragment fields are set before this
         // class's own.
         superMembersInjector.injectMembers(instance);
         // Each field takes a fresh get() on every injection; whether instances are shared depends

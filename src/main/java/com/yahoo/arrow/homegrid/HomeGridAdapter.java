@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
-import android.support.v7.widget.al;
+import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import javax.inject.Inject;
 /**
  * Adapter class for HomeGrid  Grid.
  */
-public class HomeGridAdapter extends al<HomeGridViewHolder> {
+public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridViewHolder> {
 
     /** The logger. */
     static final String LOG_TAG = HomeGridAdapter.class.getSimpleName();
@@ -37,13 +37,13 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
     private static final int[] gradientResIds = {R.drawable.live_chat_gradient_1, R.drawable.live_chat_gradient_2};
 
     /** The add friend search observable. */
-    private c.a_2<SearchTextChangeEvent> searchObservable;
+    private rx.Observable<SearchTextChangeEvent> searchObservable;
 
     /** The backing item store. */
     private FilteredSortedList<Friend> dataSource;
 
     /** The subscription for search events. */
-    private c.n<SearchTextChangeEvent> searchSubscription;
+    private rx.Subscriber<SearchTextChangeEvent> searchSubscription;
 
     /** Listener for item clicks. */
     HomeGridItemListener itemListener;
@@ -74,8 +74,8 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
      * @param context          the context
      * @param searchObservable the observable for search events
      */
-    public HomeGridAdapter(Context context, c.a_2<SearchTextChangeEvent> searchObservable) {
-        a(true);
+    public HomeGridAdapter(Context context, rx.Observable<SearchTextChangeEvent> searchObservable) {
+        setHasStableIds(true);
 
         // Fills the @Inject fields, which binding uses, so this must run before any bind.
         // dataSource stays null until setDataSource, and a() dereferences it.
@@ -156,10 +156,10 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
      */
     void setEmptyViewVisible(boolean visible) {
         if (emptyView != null) {
-            // a() is matchedCount + 1, so a() == 1 means only the Add Friend cell remains.
+            // getItemCount() is matchedCount + 1, so a count of 1 means only the Add Friend cell remains.
             // Otherwise the view stays hidden even when asked to show, and a null emptyView makes
             // this a no-op.
-            emptyView.setVisibility(visible && a() == 1 ? View.VISIBLE : View.GONE);
+            emptyView.setVisibility(visible && getItemCount() == 1 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -204,14 +204,14 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra slot is reserved for the trailing Add Friend cell, so with no matches the
         // count is 1.
         return dataSource.matchedCount() + 1;
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         Friend friend = getFriend(position);
 
         // With 4 matches, positions 0 to 3 are friends (1 if flagged, 2 otherwise) and position 4
@@ -220,17 +220,17 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
     }
 
     @Override
-    public HomeGridViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public HomeGridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(HomeGridViewHolder holder) {
+    public void onViewRecycled(HomeGridViewHolder holder) {
         releaseHolder(holder);
     }
 
     @Override
-    public void a(HomeGridViewHolder holder, int position) {
+    public void onBindViewHolder(HomeGridViewHolder holder, int position) {
         bindItem(holder, position);
     }
 
@@ -248,14 +248,14 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
      * @param cell the cell
      */
     public void bindSearchCell(AddFriendCell cell) {
-        // Only one SearchSubscriber is kept; the earlier one goes through d() before a new one
+        // Only one SearchSubscriber is kept; the earlier one goes through unsubscribe() before a new one
         // subscribes.
         if (searchSubscription != null) {
-            searchSubscription.d();
+            searchSubscription.unsubscribe();
         }
 
         searchSubscription = new SearchSubscriber(this, cell);
-        searchObservable.a(c.a.c.a_2.a()).b(searchSubscription);
+        searchObservable.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(searchSubscription);
     }
 
     /**
@@ -266,7 +266,7 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
     public void setDataSource(FilteredSortedList<Friend> dataSource) {
         // A new source changes the count and the type and friend at every position.
         this.dataSource = dataSource;
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -300,7 +300,7 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
     public void bindItem(HomeGridViewHolder holder, int position) {
         // Type 3 only gets the pressed background. Live chat items (1) keep the gradient set in
         // bindLiveChatItem instead.
-        switch (holder.f()) {
+        switch (holder.getItemViewType()) {
             case 1:
                 bindLiveChatItem(holder, position);
                 break;
@@ -324,7 +324,7 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         Friend friend = getFriend(position);
         // The Add Friend position gets id 0. Friend ids come from Friend.hashCode(), so they
         // follow how Friend defines it.
@@ -337,7 +337,7 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
      * @param holder the view holder
      */
     public void releaseHolder(HomeGridViewHolder holder) {
-        super.a(holder);
+        super.onViewRecycled(holder);
 
         // The pending avatar request is cancelled and cleared so a later bind starts without it.
         if (holder.imageRequest != null) {
@@ -353,7 +353,7 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
      * @param viewType the type of view holder to create
      * @return a new view holder of the specified type
      */
-    public HomeGridViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public HomeGridViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = null;
         HomeGridViewHolder holder;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -399,15 +399,15 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
     }
 
     @Override
-    public void c(HomeGridViewHolder holder) {
+    public void onViewAttachedToWindow(HomeGridViewHolder holder) {
         attachHolder(holder);
     }
 
     public void attachHolder(HomeGridViewHolder holder) {
-        super.c(holder);
+        super.onViewAttachedToWindow(holder);
         // Only the Add Friend cell (3) subscribes to search events while attached. detachHolder
         // ends that subscription, so the two must stay paired.
-        switch (holder.f()) {
+        switch (holder.getItemViewType()) {
             case 3:
                 bindSearchCell(holder.addFriendCell);
                 break;
@@ -415,13 +415,13 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
     }
 
     @Override
-    public void d(HomeGridViewHolder holder) {
+    public void onViewDetachedFromWindow(HomeGridViewHolder holder) {
         detachHolder(holder);
     }
 
     public void detachHolder(HomeGridViewHolder holder) {
-        super.d(holder);
-        switch (holder.f()) {
+        super.onViewDetachedFromWindow(holder);
+        switch (holder.getItemViewType()) {
             case 3:
                 cancelSearchSubscription();
                 break;
@@ -446,7 +446,7 @@ public class HomeGridAdapter extends al<HomeGridViewHolder> {
      */
     public void cancelSearchSubscription() {
         if (searchSubscription != null) {
-            searchSubscription.d();
+            searchSubscription.unsubscribe();
             // Cleared so that later calls don't end the same subscriber twice.
             searchSubscription = null;
         }

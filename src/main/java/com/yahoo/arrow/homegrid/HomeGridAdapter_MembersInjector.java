@@ -1,6 +1,6 @@
 package com.yahoo.arrow.homegrid;
 
-import android.support.v7.widget.al;
+import android.support.v7.widget.RecyclerView;
 
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.image.AvatarLoader;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Injects the members of HomeGridAdapter.
  */
 public final class HomeGridAdapter_MembersInjector implements dagger.MembersInjector<HomeGridAdapter> {
-  private final dagger.MembersInjector<al<HomeGridViewHolder>> superMembersInjector;
+  private final dagger.MembersInjector<RecyclerView.Adapter<HomeGridViewHolder>> superMembersInjector;
   private final Provider<AvatarLoader> analyticsProvider;
   private final Provider<DbCache> userStoreProvider;
 
@@ -19,7 +19,7 @@ public final class HomeGridAdapter_MembersInjector implements dagger.MembersInje
    * Asserts only run with assertions enabled. Without them a null provider fails when a(...) calls
    * get().
    */
-  public HomeGridAdapter_MembersInjector(dagger.MembersInjector<al<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> analyticsProvider, Provider<DbCache> userStoreProvider) {
+  public HomeGridAdapter_MembersInjector(dagger.MembersInjector<RecyclerView.Adapter<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> analyticsProvider, Provider<DbCache> userStoreProvider) {
     assert superMembersInjector != null;
     this.superMembersInjector = superMembersInjector;
     assert analyticsProvider != null;
@@ -28,7 +28,7 @@ public final class HomeGridAdapter_MembersInjector implements dagger.MembersInje
     this.userStoreProvider = userStoreProvider;
   }
 
-  public static dagger.MembersInjector<HomeGridAdapter> create(dagger.MembersInjector<al<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> analyticsProvider, Provider<DbCache> userStoreProvider) {
+  public static dagger.MembersInjector<HomeGridAdapter> create(dagger.MembersInjector<RecyclerView.Adapter<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> analyticsProvider, Provider<DbCache> userStoreProvider) {
     return new HomeGridAdapter_MembersInjector(superMembersInjector, analyticsProvider, userStoreProvider);
   }
 

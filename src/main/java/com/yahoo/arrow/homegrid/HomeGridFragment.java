@@ -30,13 +30,13 @@ import com.yahoo.arrow.Analytics;
 import com.yahoo.arrow.AnalyticsEvent;
 import com.yahoo.arrow.ArrowSearchView;
 import com.yahoo.arrow.ContactSearcher;
-import com.yahoo.arrow.FeatureFlags;
+import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.Logger;
 import com.yahoo.arrow.MainApplication;
-import com.yahoo.arrow.Observables;
+import com.yahoo.arrow.RxSchedulers;
 import com.yahoo.arrow.PresenceManager2;
 import com.yahoo.arrow.R;
-import com.yahoo.arrow.SettingsProvider;
+import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.analytics.CrashReporter;
 import com.yahoo.arrow.cache.Change;
 import com.yahoo.arrow.cache.DbCache;
@@ -102,12 +102,12 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
   @Inject WebRtcChatManager networkService;
   @Inject ChatNetworkManager inboxService;
 
-  @Inject SettingsProvider accountManager;
+  @Inject Clock accountManager;
   @Inject UserService requestManager;
 
   @Inject EnvelopeRouter connectionManager;
   @Inject PresenceManager2 settingsStore;
-  @Inject FeatureFlags userStore;
+  @Inject CallStateMachine userStore;
 
   @Inject DbCache friendRepository;
   @Inject ContactSearcher searchHelper;
@@ -118,9 +118,9 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
 
   HomeGridAdapter friendsAdapter;
   FilteredSortedList<Friend> friendList;
-  private c.o presenceSubscription;
-  private c.o requestsSubscription;
-  private c.o friendsSubscription;
+  private rx.Subscription presenceSubscription;
+  private rx.Subscription requestsSubscription;
+  private rx.Subscription friendsSubscription;
 
   private AlphaAnimation fadeOutAnimation;
   private Animation slideInAnimation;
@@ -131,7 +131,7 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
   String searchQuery = "";
   boolean isDirty;
   boolean hasLoaded;
-  private c.a_2<SearchTextChangeEvent> searchTextObservable;
+  private rx.Observable<SearchTextChangeEvent> searchTextObservable;
   Handler mainHandler;
 
   @Override
@@ -150,7 +150,7 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
     super.onCreate(savedInstanceState);
     // Fills the @Inject fields; this must happen before onCreateView, which uses friendRepository
     // and searchHelper.
-    MainApplication.getAppComponent(getActivity()).a(this);
+    MainApplication.getAppComponent(getActivity()).inject(this);
     setHasOptionsMenu(true);
   }
 
@@ -162,15 +162,15 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
     ButterKnife.inject(this, homeGridView);
     final int columns = getResources().getInteger(R.integer.home_grid_columns);
     layoutManager = new GridLayoutManager(getActivity(), columns);
-    layoutManager.a(new GridSpanSizeLookup(this, columns));
+    layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this, columns));
     searchTextObservable = searchHelper.searchOnTextChange(mSearchView.getSearchInputView(), true);
     friendsAdapter = new HomeGridAdapter(getActivity(), searchTextObservable);
 
-    mRecyclerView.a(new StripedGridDecoration(getActivity(), layoutManager));
+    mRecyclerView.addItemDecoration(new StripedGridDecoration(getActivity(), layoutManager));
 
     // Set the empty text view.
     friendsAdapter.setEmptyView(mEmptyView);
-    friendsAdapter.registerObserver(new BackgroundUpdateObserver(this));
+    friendsAdapter.registerAdapterDataObserver(new BackgroundUpdateObserver(this));
     final FriendSortedCallback callback = new FriendSortedCallback(friendsAdapter);
     // The list is built after the adapter because its sorted callback reports changes to that
     // adapter.
@@ -178,7 +178,7 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
 
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setAdapter(friendsAdapter);
-    mRecyclerView.a(new FragmentScrollListener(this));
+    mRecyclerView.addOnScrollListener(new FragmentScrollListener(this));
 
     // onResume and updatePendingCount post to this handler, so it must exist before either runs.
     mainHandler = new Handler(Looper.getMainLooper());
@@ -195,16 +195,16 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
 
     friendsAdapter.setDataSource(friendList);
     searchHelper.getResults()
-        .a(c.a.c.a_2.a())
-        .a(new FriendPairSubscriber(this, "Error adding friend.", analyticsTracker));
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new FriendPairSubscriber(this, "Error adding friend.", analyticsTracker));
 
     // Both subscriptions are disposed and nulled in onDestroyView, and a new view creates fresh
     // ones.
-    friendsSubscription = Observables.applyIoSchedulers(friendRepository.observeActiveRoom())
-        .b(new SearchQueryAction(this));
+    friendsSubscription = RxSchedulers.applyIoSchedulers(friendRepository.observeActiveRoom())
+        .subscribe(new SearchQueryAction(this));
 
-    requestsSubscription = Observables.applyIoSchedulers(friendRepository.observeContacts())
-        .b(new SearchResultsAction(this));
+    requestsSubscription = RxSchedulers.applyIoSchedulers(friendRepository.observeContacts())
+        .subscribe(new SearchResultsAction(this));
 
     return homeGridView;
   }
@@ -217,12 +217,12 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
 
     // The null checks and nulling make a repeated teardown a no-op for each subscription.
     if (requestsSubscription != null) {
-      requestsSubscription.d();
+      requestsSubscription.unsubscribe();
       requestsSubscription = null;
     }
 
     if (friendsSubscription != null) {
-      friendsSubscription.d();
+      friendsSubscription.unsubscribe();
       friendsSubscription = null;
     }
 
@@ -235,7 +235,7 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
     super.onPause();
     mPendingFriendsLayout.setVisibility(View.INVISIBLE);
     // presenceSubscription is created in onResume, so every pause follows a resume that set it.
-    presenceSubscription.d();
+    presenceSubscription.unsubscribe();
     unregisterLayoutListener();
   }
 
@@ -248,8 +248,8 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
 
     // The pending-friends refresh runs 1.5 s after resume, on the main thread.
     mainHandler.postDelayed(new PendingRefreshRunnable(this), 1500);
-    presenceSubscription = Observables.applyComputationSchedulers(requestManager.getContacts())
-      .b(new ContactsCallback(getActivity()));
+    presenceSubscription = RxSchedulers.applyComputationSchedulers(requestManager.getContacts())
+      .subscribe(new ContactsCallback(getActivity()));
 
     // Reset the search.
     resetSearch();
@@ -272,7 +272,7 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
     mSearchView.setOnFadeChangeListener(new ScrollLockListener(this));
   }
 
-  private void updateFriendList(List<Change<Friend>> changes) {
+  void updateFriendList(List<Change<Friend>> changes) {
     friendList.beginBatchedUpdates();
     for (Change<Friend> change : changes) {
       // A change with no before is an insert, one with no after is a removal, and anything else is
@@ -301,7 +301,7 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
    * Does nothing unless the count text shows a positive number. True fades the layout in and false
    * fades it out.
    */
-  private void updatePendingAnimation(boolean shouldAnimate) {
+  void updatePendingAnimation(boolean shouldAnimate) {
     if (hasPendingFriends()) {
       if (shouldAnimate) {
         mPendingFriendsLayout.startAnimation(fadeInAnimation);
@@ -340,8 +340,8 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
 
   final void positionSearchView() {
     // Aligns the search view's bottom edge with the top of item 0. For a top of 300 and a height
-    // of 120, y becomes 180. If layoutManager.c(0) returns null, the position is left as is.
-    View view = layoutManager.c(0);
+    // of 120, y becomes 180. If layoutManager.findViewByPosition(0) returns null, the position is left as is.
+    View view = layoutManager.findViewByPosition(0);
     if (view != null) {
       mSearchView.setY(view.getTop() - mSearchView.getHeight());
     }
@@ -426,8 +426,8 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
 
   private void logFriendListView() {
     Analytics.newEventBuilder()
-        .a("frnd_ct", friendList.size())
-        .a(AnalyticsEvent.FRIENDLIST_VIEW, false);
+        .put("frnd_ct", friendList.size())
+        .log(AnalyticsEvent.FRIENDLIST_VIEW, false);
   }
 
   private void initAnimations() {
@@ -437,7 +437,7 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
     // fillAfter keeps the final alpha once the animation ends. Fade-in takes 600 ms and fade-out
     // takes 200 ms.
     fadeInAnimation.setFillAfter(true);
-    fadeInAnimation.setAnimationListener(new PendingFriendsFadeInListener(this));
+    fadeInAnimation.setAnimationListener(new PendingFriendsShowListener(this));
 
     fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
     fadeOutAnimation.setDuration(200);

@@ -1,6 +1,6 @@
 package com.yahoo.arrow.homegrid;
 
-import android.support.v7.widget.bk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.yahoo.arrow.imageloader.ImageContainer;
 /**
  * The view holder used by the HomeGridAdapter.
  */
-public class HomeGridViewHolder extends bk {
+public class HomeGridViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * The user icon.

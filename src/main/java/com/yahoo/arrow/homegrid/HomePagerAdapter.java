@@ -7,13 +7,13 @@ import com.yahoo.arrow.SettingsFragment;
 
 import java.io.Serializable;
 
-public class HomePagerAdapter extends android.support.v13.app.h implements Serializable {
+public class HomePagerAdapter extends android.support.v13.app.FragmentPagerAdapter implements Serializable {
     public HomePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment;
         // Position 0 is settings. Any other index gets a new HomeGridFragment, which fits the 2
         // returned by b().
@@ -29,7 +29,7 @@ public class HomePagerAdapter extends android.support.v13.app.h implements Seria
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

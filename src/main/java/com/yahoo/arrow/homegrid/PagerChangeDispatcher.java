@@ -1,11 +1,11 @@
 package com.yahoo.arrow.homegrid;
 
-import android.support.v4.view.cm;
+import android.support.v4.view.ViewPager;
 
 /**
  * Dispatches page change events to the page listeners.
  */
-class PagerChangeDispatcher implements cm {
+class PagerChangeDispatcher implements ViewPager.OnPageChangeListener {
 
     /** The bound activity. */
     final HomeGridActivity activity;
@@ -20,7 +20,7 @@ class PagerChangeDispatcher implements cm {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Every event goes to each listener in activity.chatListeners, in that collection's
         // iteration order.
         for (PageChangeListener listener : activity.chatListeners) {
@@ -29,7 +29,7 @@ class PagerChangeDispatcher implements cm {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         for (PageChangeListener listener : activity.chatListeners) {
             listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
@@ -40,7 +40,7 @@ class PagerChangeDispatcher implements cm {
      * 1 or 2 is reported as idle.
      */
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // 2: settling, 1: dragging, otherwise idle
         if (state == 2) {
             for (PageChangeListener listener : activity.chatListeners) {

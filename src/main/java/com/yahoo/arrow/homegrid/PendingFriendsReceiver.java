@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yahoo.arrow.Observables;
+import com.yahoo.arrow.RxSchedulers;
 
 /**
  * A broadcast receiver that updates the HomeGrid information of pending friends.
@@ -30,9 +30,9 @@ class PendingFriendsReceiver extends BroadcastReceiver {
         if (intent.getAction().compareToIgnoreCase("ARROW_BROADCAST_PENDING_FRIENDS_REQUEST") == 0) {
             // The subscription is kept in activity.subscriptions. Its result goes to
             // UsersCountCallback, which passes a count to the friend listeners.
-            activity.subscriptions.add(Observables.from(
-                    activity.friendService.getPendingFriends())
-                    .b(new UsersCountCallback(activity, activity)));
+            activity.subscriptions.add(RxSchedulers.applyIoSchedulers(
+                    activity.friendService.getInvites())
+                    .subscribe(new UsersCountCallback(activity, activity)));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.yahoo.arrow.homegrid;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.friend.Friend;
 
-class SearchQueryAction implements c.c.b_2 {
+class SearchQueryAction implements rx.functions.Action1 {
     final HomeGridFragment fragment;
 
     SearchQueryAction(HomeGridFragment fragment) {
@@ -22,13 +22,13 @@ class SearchQueryAction implements c.c.b_2 {
         // null goes to d(). Otherwise only the friend's own position is passed to c(), and unknown
         // or unlisted friends are ignored.
         if (query == null) {
-            fragment.friendsAdapter.d();
+            fragment.friendsAdapter.notifyDataSetChanged();
         } else {
             Friend changedFriend = fragment.friendRepository.getContact(DbCache.normalize(query));
             if (changedFriend != null) {
-                int targetPosition = fragment.friendList.indexOf(changedFriend);
+                int targetPosition = fragment.friendList.indexOfMatched(changedFriend);
                 if (targetPosition != -1) {
-                    fragment.friendsAdapter.c(targetPosition);
+                    fragment.friendsAdapter.notifyItemChanged(targetPosition);
                 }
             }
         }

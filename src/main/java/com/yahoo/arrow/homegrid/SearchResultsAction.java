@@ -5,7 +5,7 @@ import com.yahoo.arrow.friend.Friend;
 
 import java.util.List;
 
-class SearchResultsAction implements c.c.b_2 {
+class SearchResultsAction implements rx.functions.Action1 {
     final HomeGridFragment fragment;
 
     SearchResultsAction(HomeGridFragment fragment) {

@@ -3,7 +3,7 @@ package com.yahoo.arrow.homegrid;
 /**
  * A new instance is created for each query in SearchTextWatcher.afterTextChanged.
  */
-class SearchScrollToTopObserver extends android.support.v7.widget.an {
+class SearchScrollToTopObserver extends android.support.v7.widget.RecyclerView.AdapterDataObserver {
     final SearchTextWatcher watcher;
 
     SearchScrollToTopObserver(SearchTextWatcher watcher) {
@@ -11,7 +11,7 @@ class SearchScrollToTopObserver extends android.support.v7.widget.an {
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
-        watcher.fragment.mRecyclerView.a(0);
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        watcher.fragment.mRecyclerView.scrollToPosition(0);
     }
 }

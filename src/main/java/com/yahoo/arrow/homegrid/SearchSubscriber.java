@@ -7,7 +7,7 @@ import com.yahoo.arrow.search.SearchTextChangeEvent;
 /**
  * A subscription to search events.
  */
-class SearchSubscriber extends c.n<SearchTextChangeEvent> {
+class SearchSubscriber extends rx.Subscriber<SearchTextChangeEvent> {
 
     /**
      * The bound adapter.
@@ -30,12 +30,12 @@ class SearchSubscriber extends c.n<SearchTextChangeEvent> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         // No action needed on completion
     }
 
     @Override
-    public void a(SearchTextChangeEvent searchTextChangeEvent) {
+    public void onNext(SearchTextChangeEvent searchTextChangeEvent) {
         Logger.debugLines(HomeGridAdapter.LOG_TAG, new String[]{"Received searchTextChangeEvent " + searchTextChangeEvent});
 
 
@@ -72,7 +72,7 @@ class SearchSubscriber extends c.n<SearchTextChangeEvent> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Errors are only logged, so the cell keeps its last state.
         Logger.error(HomeGridAdapter.LOG_TAG, "Subscriber finished with error", e);
     }

@@ -33,18 +33,18 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // A null Editable becomes a null query, and that null is passed on to setQuery and filter.
+        // A null Editable becomes a null query, and that null is passed on to updateFade and setFilter.
         final String query = s == null ? null : s.toString();
         if (fragment.friendRepository.getContacts().size() > 0) {
             fragment.searchQuery = query;
-            fragment.mSearchView.setQuery(query);
+            fragment.mSearchView.updateFade(query);
 
             // whenever items are filtered or updated scroll to the top
             SearchScrollToTopObserver scrollObserver = new SearchScrollToTopObserver(this);
 
-            fragment.friendsAdapter.a(scrollObserver);
-            fragment.friendList.filter(query);
-            fragment.friendsAdapter.b(scrollObserver);
+            fragment.friendsAdapter.registerAdapterDataObserver(scrollObserver);
+            fragment.friendList.setFilter(query);
+            fragment.friendsAdapter.unregisterAdapterDataObserver(scrollObserver);
         } else if (!StringUtils.isNullOrBlank(query)) {
             // User has no contacts and is trying to user search. Display Add Contacts
             // dialog.

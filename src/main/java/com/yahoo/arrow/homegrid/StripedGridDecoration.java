@@ -12,7 +12,7 @@ import com.yahoo.arrow.R;
 /**
  * Draws alternating background colors behind the visible rows of view types 2 and 3
  */
-public class StripedGridDecoration extends android.support.v7.widget.at {
+public class StripedGridDecoration extends RecyclerView.ItemDecoration {
     /**
      * Rows are striped only when the holder's f() is 2 or 3 and the view in its a field is
      * VISIBLE, so hidden rows stay unpainted.
@@ -30,18 +30,18 @@ public class StripedGridDecoration extends android.support.v7.widget.at {
         this.darkColor = context.getResources().getColor(R.color.grid_dark_gray);
     }
 
-    private boolean isStriped(android.support.v7.widget.bk viewHolder) {
-        return (viewHolder.f() == 2 || viewHolder.f() == 3)
-                && viewHolder.a.getVisibility() == View.VISIBLE;
+    private boolean isStriped(RecyclerView.ViewHolder viewHolder) {
+        return (viewHolder.getItemViewType() == 2 || viewHolder.getItemViewType() == 3)
+                && viewHolder.itemView.getVisibility() == View.VISIBLE;
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, android.support.v7.widget.bh state) {
-        int start = layoutManager.j();
-        int end = layoutManager.k();
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         // Both bounds are inclusive, so the row at k() is painted as well as the one at j().
         for (int i = start; i <= end; i++) {
-            android.support.v7.widget.bk holder = parent.b(i);
+            RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(i);
 
             // holder may be null
             if (holder != null && isStriped(holder)) {
@@ -53,8 +53,8 @@ public class StripedGridDecoration extends android.support.v7.widget.at {
                     paint.setColor(darkColor);
                 }
 
-                c.drawRect(holder.a.getLeft(), holder.a.getTop(),
-                        holder.a.getRight(), holder.a.getBottom(), paint);
+                c.drawRect(holder.itemView.getLeft(), holder.itemView.getTop(),
+                        holder.itemView.getRight(), holder.itemView.getBottom(), paint);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.yahoo.arrow.image;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.yahoo.arrow.drawable.AvatarDrawable;
 import com.yahoo.arrow.imageloader.ImageContainer;
 import com.yahoo.arrow.imageloader.ImageListener;
@@ -64,7 +64,7 @@ class AvatarCallback implements ImageListener {
    * @param error
    */
   @Override
-  public void onErrorResponse(aa error) {
+  public void onErrorResponse(VolleyError error) {
     // Any error falls back to the placeholder, using the same tag rule as loadAvatar.
     avatarLoader.showPlaceholder(content, badge, drawableRes, tag);
   }

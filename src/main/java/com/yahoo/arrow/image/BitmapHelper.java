@@ -87,15 +87,15 @@ public class BitmapHelper implements Serializable {
     float scale = 1.0f;
     float left = 0;
     float top = 0;
-    // The shorter edge is scaled to 640, and the longer edge overflows the canvas and is clipped.
-    // Example: 1000x500 gives scale 1.28 and is drawn as 1280x640 from the left edge, so the
-    // leftmost 640 columns remain.
+    // The shorter edge is scaled to 640, and the longer edge overflows the canvas and is clipped
+    // evenly on both sides. Example: 1000x500 gives scale 1.28 and is drawn as 1280x640 from
+    // x = -320, so the middle 640 columns remain.
     if (width > height) {
       scale = ImageSize.TO_SERVER.pixels / height;
-      left = (ImageSize.TO_SERVER.pixels - height * scale) / 2f;
+      left = (ImageSize.TO_SERVER.pixels - width * scale) / 2f;
     } else {
       scale = ImageSize.TO_SERVER.pixels / width;
-      top = (ImageSize.TO_SERVER.pixels - width * scale) / 2f;
+      top = (ImageSize.TO_SERVER.pixels - height * scale) / 2f;
     }
 
     // match the original assets to the matrix
@@ -284,14 +284,14 @@ public class BitmapHelper implements Serializable {
    * Delete the profile picture, if it exists
    */
   public void deleteProfilePicture() {
-    // Only this fixed file name in the external files directory is removed, and the result of
-    // delete is ignored.
-    File localFile = context.getExternalFilesDir(null);
-    String authorsBaseName = "ArrowProfilePic_.jpg";
+    // The file that createImageFile made, found through the path it stored; the result of delete
+    // is ignored.
+    String photoFilePath = mediaStorage.getPhotoFilePath();
+    if (StringUtils.isNullOrBlank(photoFilePath)) {
+      return;
+    }
 
-    String photoFileName = authorsBaseName + ".jpg";
-
-    File photoFile = new File(localFile, photoFileName);
+    File photoFile = new File(photoFilePath);
 
     if (photoFile.exists()) {
       photoFile.delete();

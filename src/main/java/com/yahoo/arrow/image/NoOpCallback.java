@@ -1,6 +1,6 @@
 package com.yahoo.arrow.image;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.yahoo.arrow.imageloader.ImageContainer;
 import com.yahoo.arrow.imageloader.ImageListener;
 
@@ -30,7 +30,7 @@ class NoOpCallback implements ImageListener {
    * @param error
    */
   @Override
-  public void onErrorResponse(aa error) {
+  public void onErrorResponse(VolleyError error) {
 
   }
 

@@ -25,7 +25,7 @@ class BatchDispatcher implements Runnable {
                     container.bitmap = CacheEntry.bitmap;
                     container.listener.onResponse(container, false);
                 } else {
-                    container.listener.a(CacheEntry.getError());
+                    container.listener.onErrorResponse(CacheEntry.getError());
                 }
             }
         }

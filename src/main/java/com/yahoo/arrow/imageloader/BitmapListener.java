@@ -2,12 +2,12 @@ package com.yahoo.arrow.imageloader;
 
 import android.graphics.Bitmap;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
 /**
  * Carries the cache key so the loader can find the in-flight entry when the response arrives.
  */
-class BitmapListener implements v<Bitmap> {
+class BitmapListener implements Response.Listener<Bitmap> {
     final ImageLoader imageLoader;
     final String cacheKey;
 
@@ -17,7 +17,7 @@ class BitmapListener implements v<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap response) {
+    public void onResponse(Bitmap response) {
         imageLoader.onBitmapResponse(cacheKey, response);
     }
 }

@@ -2,8 +2,8 @@ package com.yahoo.arrow.imageloader;
 
 import android.graphics.Bitmap;
 
-import com.a.a.aa;
-import com.a.a.p;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 
 import java.util.LinkedList;
 
@@ -17,7 +17,7 @@ class CacheEntry {
     /**
      * The request being tracked
      */
-    private final p<?> request;
+    private final Request<?> request;
     /**
      * The response of the request
      */
@@ -25,13 +25,13 @@ class CacheEntry {
     /**
      * The error if one occurred for this response
      */
-    private aa error;
+    private VolleyError error;
 
     /**
      * Starts with the container of the caller that triggered the request, so the list is never
      * empty at creation.
      */
-    public CacheEntry(ImageLoader imageLoader, p request, ImageContainer container) {
+    public CacheEntry(ImageLoader imageLoader, Request request, ImageContainer container) {
         this.imageLoader = imageLoader;
         requests = new LinkedList<ImageContainer>();
         this.request = request;
@@ -41,14 +41,14 @@ class CacheEntry {
     /**
      * Retrieves the error from the batch response
      */
-    public aa getError() {
+    public VolleyError getError() {
         return error;
     }
 
     /**
      * Sets the error of this batch response
      */
-    public void setError(aa error) {
+    public void setError(VolleyError error) {
         this.error = error;
     }
 
@@ -68,7 +68,7 @@ class CacheEntry {
         // Returns true whenever the list is empty afterwards, even if the given container was not
         // in it.
         if (requests.size() == 0) {
-            request.g();
+            request.cancel();
             return true;
         }
         return false;

@@ -1,12 +1,12 @@
 package com.yahoo.arrow.imageloader;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Routes a failure back to the loader with the key of the request that failed.
  */
-class ErrorListener implements u {
+class ErrorListener implements Response.ErrorListener {
     final ImageLoader imageLoader;
     final String cacheKey;
 
@@ -16,7 +16,7 @@ class ErrorListener implements u {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         imageLoader.onErrorResponse(cacheKey, error);
     }
 }

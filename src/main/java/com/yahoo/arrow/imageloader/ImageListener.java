@@ -1,8 +1,8 @@
 package com.yahoo.arrow.imageloader;
 
-import com.a.a.u;
+import com.android.volley.Response;
 
-public interface ImageListener extends u {
+public interface ImageListener extends Response.ErrorListener {
     /**
      * isImmediate is true when called synchronously from get, and false when called from a batch
      * pass.

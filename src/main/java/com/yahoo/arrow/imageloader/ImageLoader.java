@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.a.o;
-import com.a.a.aa;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * completion of the original request.
  */
 public class ImageLoader {
-    private final s requestQueue;
+    private final RequestQueue requestQueue;
     private final ImageCache imageCache;
     /**
      * Responses arriving within this many milliseconds of the first pending one are delivered
@@ -46,7 +46,7 @@ public class ImageLoader {
      */
     Runnable batchRunnable;
 
-    public ImageLoader(s requestQueue, ImageCache imageCache) {
+    public ImageLoader(RequestQueue requestQueue, ImageCache imageCache) {
         this.requestQueue = requestQueue;
         this.imageCache = imageCache;
     }
@@ -155,11 +155,11 @@ public class ImageLoader {
 
         // The request is not already in flight. Send the new request to the network and
         // track it.
-        o newRequest =
-          new o(requestUrl, new BitmapListener(this, cacheKey),
+        ImageRequest newRequest =
+          new ImageRequest(requestUrl, new BitmapListener(this, cacheKey),
             maxWidth, maxHeight, Bitmap.Config.RGB_565, new ErrorListener(this, cacheKey));
 
-        requestQueue.a(newRequest);
+        requestQueue.add(newRequest);
         // From here until a response arrives or the last waiter cancels, further gets for this key
         // join this entry.
         inFlight.put(cacheKey, new CacheEntry(this, newRequest, imageContainer));
@@ -190,7 +190,7 @@ public class ImageLoader {
     /**
      * Nothing is cached on failure, so the next get for this key starts a fresh request.
      */
-    protected void onErrorResponse(String cacheKey, aa error) {
+    protected void onErrorResponse(String cacheKey, VolleyError error) {
         // Remove the request from the list of in-flight requests.
         CacheEntry CacheEntry = inFlight.remove(cacheKey);
 

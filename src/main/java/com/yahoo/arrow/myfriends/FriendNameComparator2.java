@@ -13,7 +13,7 @@ class FriendNameComparator2 implements Comparator {
     Friend leftFriend = lhs.getFriend();
     Friend rightFriend = rhs.getFriend();
     // Natural ordering of the names; a null friend or null name throws NullPointerException.
-    return leftFriend.getName().compareTo(rightFriend.getName());
+    return leftFriend.getDisplayName().compareTo(rightFriend.getDisplayName());
   }
 
   @Override

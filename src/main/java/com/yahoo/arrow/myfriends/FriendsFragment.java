@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.yahoo.arrow.ArrowSearchView;
 import com.yahoo.arrow.Analytics;
 import com.yahoo.arrow.AnalyticsEvent;
-import com.yahoo.arrow.ConnectionState;
+import com.yahoo.arrow.ConnectivityOverlay;
 import com.yahoo.arrow.MainApplication;
 import com.yahoo.arrow.R;
 import com.yahoo.arrow.analytics.CrashReporter;
@@ -42,7 +42,7 @@ import javax.inject.Inject;
 public class FriendsFragment extends ListFragment {
   static final String LOG_TAG = FriendsFragment.class.getSimpleName();
 
-  private c.o friendsSubscription;
+  private rx.Subscription friendsSubscription;
   private FriendsAdapter friendsAdapter;
   private List<FriendItemView> friends = new ArrayList<>();
   /**
@@ -52,7 +52,7 @@ public class FriendsFragment extends ListFragment {
   /**
    * Holds at most one save callback per friend id. Entries stay until the view is destroyed.
    */
-  private Map<String, c.n<?>> pendingNicknameCalls = new HashMap<>();
+  private Map<String, rx.Subscriber<?>> pendingNicknameCalls = new HashMap<>();
   /**
    * Set when a row is chosen and cleared when either follow-up dialog is dismissed.
    * FriendOptionsClickListener reads it.
@@ -68,7 +68,7 @@ public class FriendsFragment extends ListFragment {
   @Inject AppPreferences preferences;
   @Inject FriendDialogs dialogHelper;
   @Inject CrashReporter errorReporter;
-  @Inject ConnectionState loginManager;
+  @Inject ConnectivityOverlay loginManager;
 
   @InjectView(R.id.title_bar) RelativeLayout mTitleBar;
   @InjectView(R.id.searchView) ArrowSearchView mSearchView;
@@ -96,9 +96,9 @@ public class FriendsFragment extends ListFragment {
 
     // Opening the dialog again for the same friend calls d() on the earlier callback and replaces
     // it.
-    c.n<?> previousDialog = pendingNicknameCalls.remove(selectedFriend.getId());
+    rx.Subscriber<?> previousDialog = pendingNicknameCalls.remove(selectedFriend.getId());
     if (previousDialog != null)
-      previousDialog.d();
+      previousDialog.unsubscribe();
 
     pendingNicknameCalls.put(selectedFriend.getId(), saveCallback);
     AlertDialog nicknameDialog = dialogHelper.createEditNicknameDialog(selectedFriend, getActivity(), saveCallback);
@@ -188,8 +188,8 @@ public class FriendsFragment extends ListFragment {
     // Every emission from observeContacts rebuilds the list through refreshFriends.
     friendsSubscription = friendRepository
         .observeContacts()
-        .a(c.a.c.a_2.a())
-        .b(new FriendsLoadCallback(this));
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new FriendsLoadCallback(this));
     return rootView;
   }
 
@@ -198,16 +198,16 @@ public class FriendsFragment extends ListFragment {
 
     mSearchView.releaseListeners();
 
-    friendsSubscription.d();
-    for (c.n<?> pendingNickname : pendingNicknameCalls.values())
-      pendingNickname.d();
+    friendsSubscription.unsubscribe();
+    for (rx.Subscriber<?> pendingNickname : pendingNicknameCalls.values())
+      pendingNickname.unsubscribe();
   }
 
   @Override public void onPause() {
     super.onPause();
 
     if (friendsSubscription != null)
-      friendsSubscription.d();
+      friendsSubscription.unsubscribe();
 
     mSearchView.setInputActive(false);
     // Closes the indexer cursor. The refreshFriends call in onResume builds a new one.

@@ -5,7 +5,7 @@ import com.yahoo.arrow.friend.Friend;
 
 import java.util.List;
 
-class FriendsLoadCallback implements c.c.b_2 {
+class FriendsLoadCallback implements rx.functions.Action1 {
   final FriendsFragment fragment;
 
   FriendsLoadCallback(FriendsFragment friendsFragment) {

@@ -43,7 +43,7 @@ public abstract class ApiCallback extends Subscriber<JsonObject> {
 
   @Inject
   @Named("CONNECTIVITY_OBSERVABLE")
-  c.i.e<Boolean> connectivityObservable;
+  rx.subjects.ReplaySubject<Boolean> connectivityObservable;
 
   public ApiCallback(Context context) {
     // The injected fields are null until this line runs, so subclasses may use them only after
@@ -55,15 +55,25 @@ public abstract class ApiCallback extends Subscriber<JsonObject> {
   public void onCompleted() {
   }
 
+  /** Every response goes to onSuccess, which subclasses override. */
   @Override
   public void onNext(JsonObject jsonObject) {
+    onSuccess(jsonObject);
+  }
+
+  public void onSuccess(JsonObject response) {
+  }
+
+  /** Every error goes to onFailure; overrides call super.onFailure to keep this handling. */
+  @Override
+  public void onError(Throwable t) {
+    onFailure(t);
   }
 
   /**
    * Error handler which interprets network errors and sends analytics events for them.
    */
-  @Override
-  public void onError(Throwable t) {
+  public void onFailure(Throwable t) {
     StringBuilder errorMessageBuilder = new StringBuilder();
 
     // If it was an auth error, show invalid cookie message
@@ -76,7 +86,7 @@ public abstract class ApiCallback extends Subscriber<JsonObject> {
       errorMessageBuilder.append(context.getString(R.string.login_you_ve_been_logged_out));
       authManager.completeSignIn(context);
     } else if (!sessionManager.isConnected()) {
-      connectivityObservable.a(false);
+      connectivityObservable.onNext(false);
     }
 
     // Runs for every error, including the auth cases above.

@@ -35,7 +35,7 @@ class CallStateObserver implements ConnectionEventListener {
   }
 
   public void disconnect() {
-    chatManager.videoController.detachRemoteVideo(muted);
+    chatManager.videoRenderers.updateDefaultLayout(muted);
     remoteConnected = false;
     scheduleDisconnectReport();
   }
@@ -59,8 +59,8 @@ class CallStateObserver implements ConnectionEventListener {
    * Same as disconnect, but first marks the room as left.
    */
   public void leaveRoom() {
-    chatManager.connectionState.setState(ConnectionState.LEFT_THE_ROOM);
-    chatManager.videoController.detachRemoteVideo(muted);
+    chatManager.callStateMachine.setState(ConnectionState.LEFT_THE_ROOM);
+    chatManager.videoRenderers.updateDefaultLayout(muted);
     remoteConnected = false;
     scheduleDisconnectReport();
   }
@@ -101,7 +101,7 @@ class CallStateObserver implements ConnectionEventListener {
 
   public void toggleMute() {
     muted = !muted;
-    chatManager.videoController.setMuted(muted);
+    chatManager.videoRenderers.updateLayout(muted);
   }
 
   public boolean isMuted() {

@@ -94,7 +94,7 @@ class CallVideoRenderers {
 
     public void updateConnectedLayout(boolean mirror) {
         if (primaryRenderer != null)
-            updateRenderCallbacks(primaryCallbacks, session.videoRenderer, mirror, true);
+            updateRenderCallbacks(primaryCallbacks, session.scaledBounds, mirror, true);
     }
 
     public void updateDefaultLayout(boolean mirror) {
@@ -111,8 +111,8 @@ class CallVideoRenderers {
             // Connected calls use the session's bounds, otherwise the default primary region
             ViewBounds region;
             boolean onTop;
-            if (session.connectionState.getState() == ConnectionState.CONNECTED) {
-                region = session.videoRenderer;
+            if (session.callStateMachine.getState() == ConnectionState.CONNECTED) {
+                region = session.scaledBounds;
                 onTop = true;
             } else {
                 region = primaryRegion;

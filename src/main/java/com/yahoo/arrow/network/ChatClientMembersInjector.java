@@ -68,15 +68,15 @@ public final class ChatClientMembersInjector implements dagger.MembersInjector<C
         }
         // Each provider's get() is called once per injection, in this order. Whether instances are
         // shared between managers depends on the providers, not on this class.
-        chatNetworkManager.envelopeRouter = this.envelopeRouterProvider.get();
-        chatNetworkManager.messageTable = this.messageTableProvider.get();
-        chatNetworkManager.webRtcChatManager = this.webRtcChatManagerProvider.get();
-        chatNetworkManager.clock = this.clockProvider.get();
-        chatNetworkManager.presenceManager2 = this.presenceManager2Provider.get();
-        chatNetworkManager.dbCache = this.dbCacheProvider.get();
-        chatNetworkManager.callStateMachine = this.callStateMachineProvider.get();
+        chatNetworkManager.router = this.envelopeRouterProvider.get();
+        chatNetworkManager.session = this.messageTableProvider.get();
+        chatNetworkManager.chatState = this.webRtcChatManagerProvider.get();
+        chatNetworkManager.userSession = this.clockProvider.get();
+        chatNetworkManager.qosTracker = this.presenceManager2Provider.get();
+        chatNetworkManager.conversationStore = this.dbCacheProvider.get();
+        chatNetworkManager.presenceStore = this.callStateMachineProvider.get();
         chatNetworkManager.context = this.contextProvider.get();
-        chatNetworkManager.appPreferences = this.appPreferencesProvider.get();
-        chatNetworkManager.presenceManager = this.presenceManagerProvider.get();
+        chatNetworkManager.featureFlags = this.appPreferencesProvider.get();
+        chatNetworkManager.clock = this.presenceManagerProvider.get();
     }
 }

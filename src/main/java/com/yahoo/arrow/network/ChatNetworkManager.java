@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yahoo.arrow.FeatureFlags;
+import com.yahoo.arrow.CallStateMachine;
+import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.Logger;
 import com.yahoo.arrow.PresenceManager;
 import com.yahoo.arrow.PresenceManager2;
-import com.yahoo.arrow.SettingsProvider;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.cache.MessageTable;
 import com.yahoo.arrow.friendui.AppPreferences;
@@ -32,13 +32,13 @@ public class ChatNetworkManager {
   @Inject
   WebRtcChatManager chatState;
   @Inject
-  SettingsProvider userSession;
+  Clock userSession;
   @Inject
   PresenceManager2 qosTracker;
   @Inject
   DbCache conversationStore;
   @Inject
-  FeatureFlags presenceStore;
+  CallStateMachine presenceStore;
   @Inject
   Context context;
   @Inject
@@ -67,7 +67,7 @@ public class ChatNetworkManager {
   }
 
   final void onRoomEnter(String currentUserId, String userId) {
-    Logger.debugLines(TAG, "Received ROOM_ENTER from " + userId + " current chat: " + chatState.getCurrentRoom());
+    Logger.debugLines(TAG, "Received ROOM_ENTER from " + userId + " current chat: " + chatState.getRoomUserId());
 
     // Envelopes from unknown senders are logged and otherwise ignored.
     if (!conversationStore.hasContact(userId)) {
@@ -82,15 +82,15 @@ public class ChatNetworkManager {
         conversationStore.setFlagged(userId, true, userSession.currentTimeMillis());
 
       // The room is entered when it is the sender's own room, or when no room is open.
-      if (userId.equals(chatState.getCurrentRoom()) && !isBlocked) {
-        chatState.onRoomEntered(userId);
-        conversationStore.setLastSeen(userId, 0);
-      } else if (StringUtils.isNullOrBlank(chatState.getCurrentRoom()) && !isBlocked) {
-        chatState.onRoomEntered(userId);
+      if (userId.equals(chatState.getRoomUserId()) && !isBlocked) {
+        chatState.onRoomEnter(userId);
+        conversationStore.setLastReadTs(userId, 0);
+      } else if (StringUtils.isNullOrBlank(chatState.getRoomUserId()) && !isBlocked) {
+        chatState.onRoomEnter(userId);
       }
 
-      if (chatState.isVideoEnabled() && chatState.getCurrentRoom().equals(userId)) {
-        if (!chatState.hasActiveStreams()) {
+      if (chatState.isVideoViewVisible() && userId.equals(chatState.getRoomUserId())) {
+        if (!chatState.hasPendingMessages()) {
           // Posted to the main looper instead of running on the dispatching thread.
           new Handler(Looper.getMainLooper()).post(new DeferredSendTask(this, currentUserId, userId));
         }
@@ -118,8 +118,8 @@ public class ChatNetworkManager {
       conversationStore.markReadUpTo(DbCache.identity(userId), userId, recipientUserId, upTo, true);
 
       // update the last-seen time, if the sender is not the current room.
-      if (!userId.equals(chatState.getCurrentRoom())) {
-        conversationStore.setLastSeen(userId, userSession.currentTimeMillis());
+      if (!userId.equals(chatState.getRoomUserId())) {
+        conversationStore.setLastReadTs(userId, userSession.currentTimeMillis());
         conversationStore.markRead(DbCache.identity(userId), userId, recipientUserId);
       }
 
@@ -149,7 +149,7 @@ public class ChatNetworkManager {
     Logger.debugLines(TAG, "Received ROOM_LEAVE from " + message.getUserID());
 
     // Monitoring stops only when the sender is the current room.
-    if (message.getUserID().equals(chatState.getCurrentRoom())) {
+    if (message.getUserID().equals(chatState.getRoomUserId())) {
       chatState.stopMonitoring();
     }
 

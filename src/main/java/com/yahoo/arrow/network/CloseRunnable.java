@@ -18,11 +18,11 @@ class CloseRunnable implements Runnable {
     // 401 and 403 are auth failures: notify with true and restart sign-in instead of fetching a
     // new config.
     if (code != 401 && code != 403) {
-      listener.chatManager.sessionStore.notifyClosed(connected);
+      listener.chatManager.connectivityOverlay.setConnected(connected);
       listener.chatManager.fetchWebRtcConfig();
     } else {
-      listener.chatManager.sessionStore.notifyClosed(true);
-      listener.chatManager.authProvider.completeSignIn((Context) listener.chatManager.context);
+      listener.chatManager.connectivityOverlay.setConnected(true);
+      listener.chatManager.authManager.completeSignIn((Context) listener.chatManager.context);
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.yahoo.arrow.network;
 
-class ConfigStateListener implements c.c.b_2 {
+class ConfigStateListener implements rx.functions.Action1<Object> {
     final WebRtcChatManager chatManager;
 
     ConfigStateListener(WebRtcChatManager chatManager) {

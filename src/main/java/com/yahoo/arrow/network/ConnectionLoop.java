@@ -63,7 +63,7 @@ class ConnectionLoop implements Runnable {
                 // Only HTTP failures give the listener a status and reason; every other failure
                 // reports 0 and null.
                 statusCode = e.statusCode;
-                reasonCode = e.reason;
+                reasonCode = e.message;
             } catch (HandshakeException e) {
                 Log.e("WebSocketManager", "WebSocket handshake failure.");
 

@@ -14,8 +14,8 @@ class ConnectivityEventTask implements Runnable {
   @Override
   public void run() {
     // The session may be gone by the time this runs; the stats request is then dropped.
-    if (chatManager.webRtcSession != null) {
-      chatManager.webRtcSession.requestStats(listener);
+    if (chatManager.rtcClient != null) {
+      chatManager.rtcClient.requestStats(listener);
     }
   }
 }

@@ -14,8 +14,8 @@ class ConnectivityUpdateTask implements Runnable {
   @Override
   public void run() {
     // The session may be gone by the time this runs; the peer-state request is then dropped.
-    if (chatManager.webRtcSession != null) {
-      chatManager.webRtcSession.requestPeerState(listener);
+    if (chatManager.rtcClient != null) {
+      chatManager.rtcClient.requestPeerState(listener);
     }
   }
 }

@@ -16,6 +16,6 @@ class DeferredSendTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.chatNetworkManager.presenceManager2.notifySession(this.sessionId, this.recipientUserId);
+        this.chatNetworkManager.qosTracker.notifySession(this.sessionId, this.recipientUserId);
     }
 }

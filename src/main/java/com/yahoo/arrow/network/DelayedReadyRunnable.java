@@ -9,9 +9,9 @@ class DelayedReadyRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Skipped if the session was replaced during the delay or no monitor exists.
-        if (owner.target.webRtcSession == owner.listener && owner.target.connectionMonitor != null) {
-            owner.target.connectionMonitor.start();
+        // Skipped if the session was replaced during the delay or no call observer exists.
+        if (owner.target.rtcClient == owner.listener && owner.target.callStateObserver != null) {
+            owner.target.callStateObserver.toggleMute();
         }
     }
 }

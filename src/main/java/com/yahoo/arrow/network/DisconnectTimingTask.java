@@ -15,12 +15,12 @@ class DisconnectTimingTask implements Runnable {
     // Zero means never connected or already reported. Resetting before logging keeps each
     // connection to at most one duration event.
     if (observer.connectedAt > 0) {
-      long duration = observer.chatManager.clock.now() - observer.connectedAt;
+      long duration = observer.chatManager.clock.currentTimeMillis() - observer.connectedAt;
       observer.connectedAt = 0;
       Analytics
           .newEventBuilder()
-          .addParam("timespnt", Long.valueOf(duration))
-          .logEvent(AnalyticsEvent.CHATROOM_DISCONNECTED, false);
+          .put("timespnt", Long.valueOf(duration))
+          .log(AnalyticsEvent.CHATROOM_DISCONNECTED, false);
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.yahoo.arrow.network;
 
-import com.yahoo.arrow.network.pb.Chat$PBChatEnvelope;
+import com.yahoo.arrow.network.pb.Chat;
 
 /**
  * Routes every received envelope to the manager's WebRTC handler.
@@ -13,7 +13,7 @@ class EnvelopeHandler extends EnvelopeHandler2 {
   }
 
   @Override
-  public void handle(Chat$PBChatEnvelope envelope) {
+  public void handle(Chat.PBChatEnvelope envelope) {
     chatManager.onWebRtcEnvelope(envelope);
   }
 }

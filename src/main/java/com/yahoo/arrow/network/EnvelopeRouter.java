@@ -24,7 +24,7 @@ public class EnvelopeRouter {
 
   private String registerHandler(EnvelopeType type, EnvelopeHandler2 handler) {
     // The returned id is the only key for unregisterHandler.
-    String id = WebRtcChatManager.randomId();
+    String id = WebRtcChatManager.newUuid();
     pendingRequests.put(id, new PendingRequest(this, id, handler, type));
     return id;
   }

@@ -1,21 +1,21 @@
 package com.yahoo.arrow.network;
 
-import com.yahoo.arrow.network.pb.Chat$PBChatEnvelope;
+import com.yahoo.arrow.network.pb.Chat;
 
 /**
- * Publishes one received envelope on the event bus from the main handler.
+ * Dispatches one received envelope through the envelope router from the main handler.
  */
 class EnvelopeRunnable implements Runnable {
   final SocketListener listener;
-  final Chat$PBChatEnvelope envelope;
+  final Chat.PBChatEnvelope envelope;
 
-  EnvelopeRunnable(SocketListener sl, Chat$PBChatEnvelope env) {
+  EnvelopeRunnable(SocketListener sl, Chat.PBChatEnvelope env) {
     listener = sl;
     envelope = env;
   }
 
   @Override
   public void run() {
-    listener.chatManager.eventBus.publish(envelope);
+    listener.chatManager.envelopeRouter.dispatch(envelope);
   }
 }

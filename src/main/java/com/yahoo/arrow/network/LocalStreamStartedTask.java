@@ -14,6 +14,6 @@ class LocalStreamStartedTask implements Runnable {
 
   @Override
   public void run() {
-    observer.chatManager.connectionState.setState(ConnectionState.LOCAL_STREAM_STARTED);
+    observer.chatManager.callStateMachine.setState(ConnectionState.LOCAL_STREAM_STARTED);
   }
 }

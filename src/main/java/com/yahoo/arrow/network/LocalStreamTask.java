@@ -14,8 +14,8 @@ class LocalStreamTask implements Runnable {
   @Override
   public void run() {
     // Only the current session gets the local stream; events from an older client are ignored.
-    if (observer.chatManager.webRtcSession == client) {
-      observer.chatManager.webRtcSession.setLocalStream(observer.chatManager.videoController.getLocalStream());
+    if (observer.chatManager.rtcClient == client) {
+      observer.chatManager.rtcClient.setLocalStream(observer.chatManager.videoRenderers.getSecondaryRenderer());
     }
   }
 }

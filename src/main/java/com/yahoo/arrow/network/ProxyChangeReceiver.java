@@ -22,9 +22,9 @@ class ProxyChangeReceiver extends BroadcastReceiver {
         synchronized (this.manager) {
             socket = this.manager.socket;
         }
-        // Only a socket connected without a proxy is closed, so the loop reconnects with the new
-        // settings; proxied sockets stay open.
-        if (socket != null && !socket.usesProxy()) {
+        // A socket whose proxy no longer matches the system setting is closed, so the loop
+        // reconnects with the new settings.
+        if (socket != null && !socket.isSameProxy()) {
             Log.i("WebSocketManager", "WebSocket re-opening with active proxy.");
             socket.close();
         }

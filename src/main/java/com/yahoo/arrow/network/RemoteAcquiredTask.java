@@ -23,13 +23,13 @@ class RemoteAcquiredTask implements Runnable {
         "clientAcquiredRemote: " + observer.acquiredCount
     });
     // remoteConnected prevents attaching remote video twice.
-    if (client == observer.chatManager.webRtcSession && !observer.remoteConnected) {
-      observer.chatManager.videoController.attachRemoteVideo(observer.muted);
+    if (client == observer.chatManager.rtcClient && !observer.remoteConnected) {
+      observer.chatManager.videoRenderers.updateConnectedLayout(observer.muted);
       observer.remoteConnected = true;
     }
-    observer.chatManager.connectionState.setState(ConnectionState.CONNECTED);
+    observer.chatManager.callStateMachine.setState(ConnectionState.CONNECTED);
     // Starts the span timed by DisconnectTimingTask; a later acquire restarts it.
-    observer.connectedAt = observer.chatManager.clock.now();
+    observer.connectedAt = observer.chatManager.clock.currentTimeMillis();
     Analytics.logEventWithFlag(AnalyticsEvent.CHATROOM_CONNECTED, false);
   }
 }

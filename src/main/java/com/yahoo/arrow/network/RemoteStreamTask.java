@@ -20,9 +20,9 @@ class RemoteStreamTask implements Runnable {
   public void run() {
     // Events from a replaced client are dropped. The flag is stored as muted before the
     // renegotiated stream is requested.
-    if (observer.chatManager.webRtcSession == client) {
+    if (observer.chatManager.rtcClient == client) {
       observer.muted = enabled;
-      observer.chatManager.webRtcSession.updateLocalStream(observer.chatManager.videoController.getRenegotiatedStream(enabled));
+      observer.chatManager.rtcClient.updateLocalStream(observer.chatManager.videoRenderers.getPrimaryRenderer(enabled));
     }
   }
 }

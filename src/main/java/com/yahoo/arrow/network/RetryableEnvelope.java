@@ -1,6 +1,6 @@
 package com.yahoo.arrow.network;
 
-import com.yahoo.arrow.network.pb.Chat$PBChatEnvelope;
+import com.yahoo.arrow.network.pb.Chat;
 
 /**
  * Retryable wrapper for one envelope. Its uuid is the retryables key that a matching ACK removes.
@@ -8,9 +8,9 @@ import com.yahoo.arrow.network.pb.Chat$PBChatEnvelope;
 class RetryableEnvelope implements RetryableMessage {
   final WebRtcChatManager chatManager;
   final String uuid;
-  final Chat$PBChatEnvelope envelope;
+  final Chat.PBChatEnvelope envelope;
 
-  RetryableEnvelope(WebRtcChatManager m, String id, Chat$PBChatEnvelope env) {
+  RetryableEnvelope(WebRtcChatManager m, String id, Chat.PBChatEnvelope env) {
     chatManager = m;
     uuid = id;
     envelope = env;
@@ -23,6 +23,6 @@ class RetryableEnvelope implements RetryableMessage {
 
   @Override
   public void send(RetryCallbacks callbacks) {
-    chatManager.sendRetryableEnvelope(envelope, callbacks);
+    chatManager.sendEnvelope(envelope, callbacks);
   }
 }

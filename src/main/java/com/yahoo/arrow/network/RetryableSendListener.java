@@ -18,7 +18,7 @@ class RetryableSendListener implements RetryCallbacks {
   @Override
   public void onSent() {
     RetryState state = new RetryState(chatManager, message);
-    long now = chatManager.clock.now();
+    long now = chatManager.clock.currentTimeMillis();
     state.lastSentAt = now;
     state.firstSentAt = now;
     chatManager.retryables.put(message.getUuid(), state);
@@ -29,6 +29,6 @@ class RetryableSendListener implements RetryCallbacks {
 
   @Override
   public void onRetry() {
-    chatManager.schedulePendingRetries();
+    chatManager.scheduleRetryables();
   }
 }

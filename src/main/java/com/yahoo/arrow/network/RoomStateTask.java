@@ -13,8 +13,8 @@ class RoomStateTask implements Runnable {
   public void run() {
     Logger.debugLines(WebRtcChatManager.LOG_TAG, new String[]{ "On room state" });
     // The flag makes this one-shot, so repeated room-state events start video only once.
-    if (!chatManager.streamingReady) {
-      chatManager.streamingReady = true;
+    if (!chatManager.webRtcConfigReady) {
+      chatManager.webRtcConfigReady = true;
       chatManager.maybeStartVideo();
     }
   }

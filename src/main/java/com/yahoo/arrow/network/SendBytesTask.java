@@ -21,7 +21,7 @@ class SendBytesTask implements Runnable {
         if (socket != null) {
             // Sends the whole array; bytes must be non-null because its length is read without a
             // check.
-            result = socket.sendBytes(this.bytes, 0, this.bytes.length);
+            result = socket.sendBinary(this.bytes, 0, this.bytes.length);
         }
         // Runs on the writer thread; result stays false when no socket was connected.
         if (this.callback != null) {

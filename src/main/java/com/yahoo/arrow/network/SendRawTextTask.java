@@ -18,7 +18,7 @@ class SendRawTextTask implements Runnable {
         // With no connected socket the text is dropped; unlike SendTextTask, this never updates
         // lastSendTime.
         if (socket != null) {
-            socket.sendRawText(this.text);
+            socket.sendPong(this.text);
         }
     }
 }

@@ -22,7 +22,7 @@ class SendTextTask implements Runnable {
         }
         // Only successful sends move lastSendTime; failed ones never count toward the liveness
         // check.
-        if (socket != null && socket.sendText(this.text)) {
+        if (socket != null && socket.sendPing(this.text)) {
             synchronized (this.manager) {
                 // track the writes for liveness checking.
                 this.manager.lastSendTime = SystemClock.elapsedRealtime();

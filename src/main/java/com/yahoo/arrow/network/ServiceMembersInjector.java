@@ -3,7 +3,7 @@ package com.yahoo.arrow.network;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
-import com.yahoo.arrow.ConnectionState;
+import com.yahoo.arrow.ConnectivityOverlay;
 import com.yahoo.arrow.analytics.CrashReporter;
 import com.yahoo.arrow.authorization.AuthManager;
 import dagger.MembersInjector;
@@ -15,20 +15,20 @@ import javax.inject.Provider;
  * provider again.
  */
 public final class ServiceMembersInjector implements MembersInjector<ApiCallback> {
-  private final MembersInjector<c.n<JsonObject>> supertypeInjector;
-  private final Provider<ConnectionState> sessionManagerProvider;
+  private final MembersInjector<rx.Subscriber<JsonObject>> supertypeInjector;
+  private final Provider<ConnectivityOverlay> sessionManagerProvider;
   private final Provider<CrashReporter> analyticsProvider;
   private final Provider<Context> contextProvider;
   private final Provider<AuthManager> authManagerProvider;
-  private final Provider<c.i.e<Boolean>> connectivityObservableProvider;
+  private final Provider<rx.subjects.ReplaySubject<Boolean>> connectivityObservableProvider;
 
   public ServiceMembersInjector(
-      MembersInjector<c.n<JsonObject>> supertypeInjector,
-      Provider<ConnectionState> sessionManagerProvider,
+      MembersInjector<rx.Subscriber<JsonObject>> supertypeInjector,
+      Provider<ConnectivityOverlay> sessionManagerProvider,
       Provider<CrashReporter> analyticsProvider,
       Provider<Context> contextProvider,
       Provider<AuthManager> authManagerProvider,
-      Provider<c.i.e<Boolean>> connectivityObservableProvider) {
+      Provider<rx.subjects.ReplaySubject<Boolean>> connectivityObservableProvider) {
     // These asserts check only when assertions are enabled; otherwise a null provider fails later,
     // inside injectMembers.
     assert supertypeInjector != null;
@@ -49,12 +49,12 @@ public final class ServiceMembersInjector implements MembersInjector<ApiCallback
    * Static factory, equivalent to calling the constructor with the same arguments.
    */
   public static MembersInjector<ApiCallback> create(
-      MembersInjector<c.n<JsonObject>> supertypeInjector,
-      Provider<ConnectionState> sessionManagerProvider,
+      MembersInjector<rx.Subscriber<JsonObject>> supertypeInjector,
+      Provider<ConnectivityOverlay> sessionManagerProvider,
       Provider<CrashReporter> analyticsProvider,
       Provider<Context> contextProvider,
       Provider<AuthManager> authManagerProvider,
-      Provider<c.i.e<Boolean>> connectivityObservableProvider) {
+      Provider<rx.subjects.ReplaySubject<Boolean>> connectivityObservableProvider) {
     return new ServiceMembersInjector(
         supertypeInjector,
         sessionManagerProvider,

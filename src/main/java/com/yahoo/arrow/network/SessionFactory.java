@@ -2,9 +2,9 @@ package com.yahoo.arrow.network;
 
 import android.content.Context;
 
-import com.yahoo.arrow.PermissionManager;
+import com.yahoo.arrow.Clock;
+import com.yahoo.arrow.ConnectivityOverlay;
 import com.yahoo.arrow.PresenceManager;
-import com.yahoo.arrow.SettingsProvider;
 import com.yahoo.arrow.analytics.ConfigLoader;
 import com.yahoo.arrow.analytics.CrashReporter;
 import com.yahoo.arrow.authorization.AuthManager;
@@ -29,14 +29,14 @@ public final class SessionFactory implements Factory<WebRtcChatManager> {
     private final Provider<PresenceManager> stats;
     private final Provider<EnvelopeRouter> dependencies;
     private final Provider<ConfigLoader> analytics;
-    private final Provider<SettingsProvider> preferences;
+    private final Provider<Clock> preferences;
     private final Provider<UserService> networkMonitor;
     private final Provider<CrashReporter> eventLogger;
-    private final Provider<PermissionManager> permissions;
+    private final Provider<ConnectivityOverlay> permissions;
     private final Provider<AuthManager> authorizer;
     private final Provider<ScheduledExecutorService> executor;
 
-    public SessionFactory(MembersInjector<WebRtcChatManager> sessionMembersInjector, Provider<Context> context, Provider<AppPreferences> settings, Provider<PresenceManager> stats, Provider<EnvelopeRouter> dependencies, Provider<ConfigLoader> analytics, Provider<SettingsProvider> preferences, Provider<UserService> networkMonitor, Provider<CrashReporter> eventLogger, Provider<PermissionManager> permissions, Provider<AuthManager> authorizer, Provider<ScheduledExecutorService> executor) {
+    public SessionFactory(MembersInjector<WebRtcChatManager> sessionMembersInjector, Provider<Context> context, Provider<AppPreferences> settings, Provider<PresenceManager> stats, Provider<EnvelopeRouter> dependencies, Provider<ConfigLoader> analytics, Provider<Clock> preferences, Provider<UserService> networkMonitor, Provider<CrashReporter> eventLogger, Provider<ConnectivityOverlay> permissions, Provider<AuthManager> authorizer, Provider<ScheduledExecutorService> executor) {
 
         // These asserts run only when assertions are enabled. Otherwise a null provider is stored
         // and only fails with a NullPointerException on its first get().
@@ -75,7 +75,7 @@ public final class SessionFactory implements Factory<WebRtcChatManager> {
     /**
      * Static shortcut equal to calling the constructor with the same arguments.
      */
-    public static Factory<WebRtcChatManager> create(MembersInjector<WebRtcChatManager> sessionMembersInjector, Provider<Context> context, Provider<AppPreferences> settings, Provider<PresenceManager> stats, Provider<EnvelopeRouter> dependencies, Provider<ConfigLoader> analytics, Provider<SettingsProvider> preferences, Provider<UserService> networkMonitor, Provider<CrashReporter> eventLogger, Provider<PermissionManager> permissions, Provider<AuthManager> authorizer, Provider<ScheduledExecutorService> executor) {
+    public static Factory<WebRtcChatManager> create(MembersInjector<WebRtcChatManager> sessionMembersInjector, Provider<Context> context, Provider<AppPreferences> settings, Provider<PresenceManager> stats, Provider<EnvelopeRouter> dependencies, Provider<ConfigLoader> analytics, Provider<Clock> preferences, Provider<UserService> networkMonitor, Provider<CrashReporter> eventLogger, Provider<ConnectivityOverlay> permissions, Provider<AuthManager> authorizer, Provider<ScheduledExecutorService> executor) {
         return new SessionFactory(sessionMembersInjector, context, settings, stats, dependencies, analytics, preferences, networkMonitor, eventLogger, permissions, authorizer, executor);
     }
 

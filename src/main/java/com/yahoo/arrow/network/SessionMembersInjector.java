@@ -29,8 +29,8 @@ public final class SessionMembersInjector implements MembersInjector<WebRtcChatM
         }
         // Both providers are queried on every injection; whether instances are shared depends on
         // how they are scoped.
-        instance.connectionState = sessionProvider.get();
-        instance.fetchExecutor = executor.get();
+        instance.callStateMachine = sessionProvider.get();
+        instance.webRtcFetcher = executor.get();
     }
 
     public static MembersInjector<WebRtcChatManager> create(Provider<CallStateMachine> sessionProvider, Provider<ScheduledExecutorService> executor) {

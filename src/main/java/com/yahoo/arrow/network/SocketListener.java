@@ -2,8 +2,7 @@ package com.yahoo.arrow.network;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.yahoo.arrow.Logger;
-import com.yahoo.arrow.network.pb.Chat$PBChatEnvelope;
-import com.yahoo.arrow.network.pb.Chat$PBChatEnvelope$EnvelopeType;
+import com.yahoo.arrow.network.pb.Chat;
 
 class SocketListener extends WebSocketListener {
   final WebRtcChatManager chatManager;
@@ -14,15 +13,15 @@ class SocketListener extends WebSocketListener {
 
   @Override
   public void onMessage(WebSocketManager pod, WebSocketFrame webSocketFrame) {
-    Chat$PBChatEnvelope envelope;
+    Chat.PBChatEnvelope envelope;
     // Non-binary frames are ignored.
-    if (webSocketFrame instanceof BinaryFrame) {
+    if (webSocketFrame instanceof BinaryMessage) {
       try {
-        envelope = Chat$PBChatEnvelope.parseFrom(((BinaryFrame) webSocketFrame).data);
+        envelope = Chat.PBChatEnvelope.parseFrom(((BinaryMessage) webSocketFrame).data);
         // Every parsed envelope, ACKs included, is published via the main handler. The retry
         // bookkeeping below runs on the calling thread.
         chatManager.mainHandler.post(new EnvelopeRunnable(this, envelope));
-        if (envelope.getType() == Chat$PBChatEnvelope$EnvelopeType.ACK) {
+        if (envelope.getType() == Chat.PBChatEnvelope.EnvelopeType.ACK) {
           String uuid = envelope.getAck().getUuid().toStringUtf8();
           // Removing the entry stops further retries of that message. An unknown or repeated ACK
           // finds nothing and only skips the log.

@@ -5,7 +5,7 @@ import com.yahoo.arrow.Logger;
 import com.yahoo.arrow.RtcClient;
 
 /**
- * Posted when GL surface setup finishes. Acts only if surfaceId still equals this task's
+ * Posted when GL surface setup finishes. Acts only if surfaceGeneration still equals this task's
  * generation, so a result from an older setup is dropped.
  */
 class SurfaceReadyRunnable implements Runnable {
@@ -17,10 +17,10 @@ class SurfaceReadyRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.generation == owner.chatManager.surfaceId) {
+        if (owner.generation == owner.chatManager.surfaceGeneration) {
             Logger.debugLines(WebRtcChatManager.LOG_TAG, "GLSurfaceView is ready for use.");
             
-            owner.chatManager.viewReady = true;
+            owner.chatManager.surfaceReady = true;
             RtcClient.initializeGlobals(owner.appContext, GlRenderer.getContext());
             owner.chatManager.maybeStartVideo();
         }

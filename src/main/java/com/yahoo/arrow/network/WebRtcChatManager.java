@@ -24,23 +24,10 @@ import com.yahoo.arrow.analytics.CrashReporter;
 import com.yahoo.arrow.authorization.AuthManager;
 import com.yahoo.arrow.friendui.AppPreferences;
 import com.yahoo.arrow.network.api.UserService;
-import com.yahoo.arrow.network.pb.Chat$PBChatACK;
-import com.yahoo.arrow.network.pb.Chat$PBChatEnvelope;
-import com.yahoo.arrow.network.pb.Chat$PBChatEnvelope$Builder;
-import com.yahoo.arrow.network.pb.Chat$PBChatEnvelope$EnvelopeType;
-import com.yahoo.arrow.network.pb.Chat$PBChatMessageNew;
-import com.yahoo.arrow.network.pb.Chat$PBChatMessageNew$MessageType;
-import com.yahoo.arrow.network.pb.Chat$PBChatMessageReceipt;
-import com.yahoo.arrow.network.pb.Chat$PBChatMessageText;
-import com.yahoo.arrow.network.pb.Chat$PBChatPresence;
-import com.yahoo.arrow.network.pb.Chat$PBChatPresence$PresenceType;
-import com.yahoo.arrow.network.pb.Chat$PBChatRoomLeave;
-import com.yahoo.arrow.network.pb.Chat$PBChatWebRTCMessage;
-import com.yahoo.arrow.network.pb.Chat$PBChatWebRTCMessage$MessageType;
-import com.yahoo.arrow.network.pb.Common$PBQualityOfService;
-import com.yahoo.arrow.network.pb.Common$PBQualityOfService$Level;
-import com.yahoo.arrow.network.pb.Webrtc$PBWebRTCOffer;
-import com.yahoo.arrow.util.ToStringHelper;
+import com.yahoo.arrow.network.pb.Chat;
+import com.yahoo.arrow.network.pb.Common;
+import com.yahoo.arrow.network.pb.Webrtc;
+import com.yahoo.arrow.util.ToStringHelpers;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -79,7 +66,7 @@ public class WebRtcChatManager {
     CallVideoRenderers videoRenderers;
     boolean webRtcConfigReady;
     ScheduledFuture<?> webRtcFetchFuture;
-    private c.o configSubscription;
+    private rx.Subscription configSubscription;
     private ScheduledFuture<?> retryableFuture;
     private final ViewBounds viewBounds = new ViewBounds(this, 82, 2, 16, 16);
     ScaledBounds scaledBounds = null;
@@ -97,7 +84,7 @@ public class WebRtcChatManager {
      */
     int surfaceGeneration = 0;
     // WebRTC signalling messages that arrived before the RTC client for that user existed
-    private final HashMap<String, LinkedList<Chat$PBChatWebRTCMessage>> pendingWebRtcMessages = new HashMap<>();
+    private final HashMap<String, LinkedList<Chat.PBChatWebRTCMessage>> pendingWebRtcMessages = new HashMap<>();
     /**
      * MIN_VALUE means not yet set. The first non-zero surface height fixes it.
      */
@@ -131,14 +118,14 @@ public class WebRtcChatManager {
         // socket.
         registerHandlers();
         // A logged-in state connects the socket, and a logged-out state disconnects it.
-        RxSchedulers.schedule(this.appPreferences.getLoggedInState()).b(new ConfigStateListener(this));
+        RxSchedulers.applyIoSchedulers(this.appPreferences.getLoggedInState()).subscribe(new ConfigStateListener(this));
     }
 
     private void sendRetryable(RetryableMessage retryableMessage) {
         retryableMessage.send(new RetryableSendListener(this, retryableMessage));
     }
 
-    private void sendEnvelope(Chat$PBChatEnvelope envelope) {
+    void sendEnvelope(Chat.PBChatEnvelope envelope) {
         sendEnvelope(envelope, null);
     }
 
@@ -146,20 +133,20 @@ public class WebRtcChatManager {
      * Without a socket the envelope is dropped and onSent is not called. With one, onSent fires
      * before the bytes are handed over, so it runs even if the send then fails.
      */
-    private void sendEnvelope(Chat$PBChatEnvelope envelope, RetryCallbacks retryCallbacks) {
+    void sendEnvelope(Chat.PBChatEnvelope envelope, RetryCallbacks retryCallbacks) {
         byte[] toByteArray = envelope.toByteArray();
         if (this.webSocketManager != null) {
             if (retryCallbacks != null) {
                 retryCallbacks.onSent();
             }
-            this.webSocketManager.sendBytes(toByteArray, new ReconnectListener(this, retryCallbacks));
+            this.webSocketManager.sendBytes(toByteArray, new RetryResultCallback(this, retryCallbacks));
         }
     }
 
     /**
      * Uses rtcClient without a null check. Callers must only pass messages when a client exists.
      */
-    private void handleWebRtcMessage(Chat$PBChatWebRTCMessage message) {
+    private void handleWebRtcMessage(Chat.PBChatWebRTCMessage message) {
         Logger.debugLines(LOG_TAG, "Race initWebRtc type: " + message.getType());
         switch (message.getType()) {
             case OFFER:
@@ -181,7 +168,7 @@ public class WebRtcChatManager {
      * Drops queued signalling and room membership for the departed user. Only the current room
      * peer's client is disconnected.
      */
-    private void onPeerLeft(Chat$PBChatEnvelope envelope) {
+    private void onPeerLeft(Chat.PBChatEnvelope envelope) {
         String userID = envelope.getUserID();
         if (userID != null) {
             this.pendingWebRtcMessages.remove(userID);
@@ -200,8 +187,8 @@ public class WebRtcChatManager {
         return localUserId.compareTo(remoteUserId) > 0;
     }
 
-    final Chat$PBChatEnvelope$Builder newEnvelopeBuilder(String userId, String recipientUserId) {
-        return Chat$PBChatEnvelope.newBuilder().setUserID(userId).setRecipientUserID(recipientUserId);
+    final Chat.PBChatEnvelope.Builder newEnvelopeBuilder(String userId, String recipientUserId) {
+        return Chat.PBChatEnvelope.newBuilder().setUserID(userId).setRecipientUserID(recipientUserId);
     }
 
     public static String newUuid() {
@@ -212,20 +199,20 @@ public class WebRtcChatManager {
      * Signalling for the current room peer goes straight to the client when one exists. Anything
      * else is queued per sender until maybeStartVideo drains it.
      */
-    final void onWebRtcEnvelope(Chat$PBChatEnvelope envelope) {
+    final void onWebRtcEnvelope(Chat.PBChatEnvelope envelope) {
         Logger.debugLines(LOG_TAG, "On WebRTC state");
         String userID = envelope.getUserID();
         getUserId();
         if (userID != null) {
-            Chat$PBChatWebRTCMessage webRTC = envelope.getWebRTC();
+            Chat.PBChatWebRTCMessage webRTC = envelope.getWebRTC();
             if (this.rtcClient != null && userID.equals(this.roomUserId)) {
                 handleWebRtcMessage(webRTC);
             } else {
                 // A new offer supersedes anything queued earlier for this user
-                if (webRTC.getType() == Chat$PBChatWebRTCMessage$MessageType.OFFER) {
+                if (webRTC.getType() == Chat.PBChatWebRTCMessage.MessageType.OFFER) {
                     this.pendingWebRtcMessages.remove(userID);
                 }
-                LinkedList<Chat$PBChatWebRTCMessage> linkedList = this.pendingWebRtcMessages.get(userID);
+                LinkedList<Chat.PBChatWebRTCMessage> linkedList = this.pendingWebRtcMessages.get(userID);
                 if (linkedList == null) {
                     linkedList = new LinkedList<>();
                     this.pendingWebRtcMessages.put(userID, linkedList);
@@ -258,14 +245,13 @@ public class WebRtcChatManager {
             this.webRtcFetchFuture = null;
         }
         if (this.configSubscription != null) {
-            this.configSubscription.d();
+            this.configSubscription.unsubscribe();
             this.configSubscription = null;
         }
     }
 
     private void registerHandlers() {
-        this.envelopeRouter.setEnvelopeHandler(new EnvelopeHandler(this));
-        this.envelopeRouter.setEnvelopeDispatch(new EnvelopeDispatch(this));
+        this.envelopeRouter.registerWebRtcHandler(new EnvelopeHandler(this));
         this.presenceManager.requestPresenceSync();
     }
 
@@ -292,12 +278,12 @@ public class WebRtcChatManager {
         WebSocketConfig webSocketConfig = new WebSocketConfig();
         webSocketConfig.url = url;
         webSocketConfig.headers = WebSocketHeaders.buildHeaders(this.context);
-        webSocketConfig.maxRetryMs = (int) config.getMaxRetryMs();
+        webSocketConfig.maxBackoffMs = (int) config.getMaxRetryMs();
         // The jitter range is max minus min; for example, 5000 and 1000 give 4000. If min exceeds
         // max, the range is clamped to 0.
-        webSocketConfig.initialRandomRangeMs = (int) (config.getMaxInitialRandomMs() - config.getMinInitialRandomMs());
-        if (webSocketConfig.initialRandomRangeMs < 0) {
-            webSocketConfig.initialRandomRangeMs = 0;
+        webSocketConfig.maxJitterMs = (int) (config.getMaxInitialRandomMs() - config.getMinInitialRandomMs());
+        if (webSocketConfig.maxJitterMs < 0) {
+            webSocketConfig.maxJitterMs = 0;
         }
         this.webSocketManager = new WebSocketManager(this.context, webSocketConfig, new SocketListener(this));
     }
@@ -376,7 +362,7 @@ public class WebRtcChatManager {
      */
     final void maybeStartVideo() {
         TurnConfig webRTC = this.appPreferences.getTurnConfig();
-        Logger.debugLines(LOG_TAG, ToStringHelper.of("maybeStartVideo").add("view", isVideoViewVisible()).add("webRtc", webRTC).toString());
+        Logger.debugLines(LOG_TAG, ToStringHelpers.toStringHelper("maybeStartVideo").add("view", isVideoViewVisible()).add("webRtc", webRTC).toString());
         String userId = getUserId();
         final String str = this.roomUserId;
         if (userId != null && str != null) {
@@ -400,15 +386,15 @@ public class WebRtcChatManager {
                 relayInfo.username = webRTC.getUsername();
                 relayInfo.credential = webRTC.getCredential();
                 relayInfo.initiator = isInitiator(userId, this.roomUserId);
-                List<Chat$PBChatWebRTCMessage> list = this.pendingWebRtcMessages.get(str);
+                List<Chat.PBChatWebRTCMessage> list = this.pendingWebRtcMessages.get(str);
                 // Queued messages for every user are discarded, not just this peer's.
                 this.pendingWebRtcMessages.clear();
                 // A queued offer is handed over together with the relay settings
-                Webrtc$PBWebRTCOffer offer = list != null && list.size() > 0 && list.get(0).getType() == Chat$PBChatWebRTCMessage$MessageType.OFFER
+                Webrtc.PBWebRTCOffer offer = list != null && list.size() > 0 && list.get(0).getType() == Chat.PBChatWebRTCMessage.MessageType.OFFER
                         ? list.remove(0).getOffer() : null;
                 this.rtcClient.handleOfferWithConfig(relayInfo, offer);
                 if (list != null) {
-                    for (Chat$PBChatWebRTCMessage message : list) {
+                    for (Chat.PBChatWebRTCMessage message : list) {
                         handleWebRtcMessage(message);
                     }
                 }
@@ -456,10 +442,10 @@ public class WebRtcChatManager {
                 // Storing top*height keeps the overlay's pixel offset from the first layout. For
                 // example, top 4 at height 1920 stores 7680, and a later height of 1080 gives
                 // 7680/1080 = 7.
-                this.initialTopOffset = viewBounds.top * height;
+                this.initialTopOffset = viewBounds.y * height;
             }
             int scaledTop = this.initialTopOffset / height;
-            this.scaledBounds = new ScaledBounds(this, viewBounds.left, scaledTop, viewBounds.width, scaledWidth, width, height);
+            this.scaledBounds = new ScaledBounds(this, viewBounds.x, scaledTop, viewBounds.width, scaledWidth, width, height);
             if (this.callStateObserver != null && this.callStateMachine.getState().equals(ConnectionState.CONNECTED)) {
                 this.videoRenderers.updateConnectedLayout(this.callStateObserver.isMuted());
             }
@@ -483,8 +469,8 @@ public class WebRtcChatManager {
         }
     }
 
-    public void sendAck(com.google.b.j uuid, String userId, String recipientUserId) {
-        sendEnvelope(newEnvelopeBuilder(userId, recipientUserId).setType(Chat$PBChatEnvelope$EnvelopeType.ACK).setAck(Chat$PBChatACK.newBuilder().setUuid(uuid).build()).build());
+    public void sendAck(com.google.protobuf.ByteString uuid, String userId, String recipientUserId) {
+        sendEnvelope(newEnvelopeBuilder(userId, recipientUserId).setType(Chat.PBChatEnvelope.EnvelopeType.ACK).setAck(Chat.PBChatACK.newBuilder().setUuid(uuid).build()).build());
     }
 
     public void addEventListener(StatsListener statsListener) {
@@ -527,12 +513,12 @@ public class WebRtcChatManager {
         stopVideo();
         this.roomUserId = null;
         this.appPreferences.setUserId(null);
-        sendEnvelope(newEnvelopeBuilder(userId, recipientUserId).setType(Chat$PBChatEnvelope$EnvelopeType.ROOM_LEAVE).setRoomLeave(Chat$PBChatRoomLeave.newBuilder().build()).build());
+        sendEnvelope(newEnvelopeBuilder(userId, recipientUserId).setType(Chat.PBChatEnvelope.EnvelopeType.ROOM_LEAVE).setRoomLeave(Chat.PBChatRoomLeave.newBuilder().build()).build());
     }
 
     public void sendReceipt(String userId, String recipientUserId, int timestamp, int readMessageId) {
         Logger.debugLines(LOG_TAG, "Sending MESSAGE_NEW (receipt) to " + recipientUserId + " ts: " + timestamp + "readId: " + readMessageId);
-        sendEnvelope(newEnvelopeBuilder(userId, recipientUserId).setType(Chat$PBChatEnvelope$EnvelopeType.MESSAGE_NEW).setMessageNew(Chat$PBChatMessageNew.newBuilder().setType(Chat$PBChatMessageNew$MessageType.RECEIPT).setTimestamp(timestamp).setReceipt(Chat$PBChatMessageReceipt.newBuilder().setReadMessageID(readMessageId).build())).build());
+        sendEnvelope(newEnvelopeBuilder(userId, recipientUserId).setType(Chat.PBChatEnvelope.EnvelopeType.MESSAGE_NEW).setMessageNew(Chat.PBChatMessageNew.newBuilder().setType(Chat.PBChatMessageNew.MessageType.RECEIPT).setTimestamp(timestamp).setReceipt(Chat.PBChatMessageReceipt.newBuilder().setReadMessageID(readMessageId).build())).build());
     }
 
     /**
@@ -542,12 +528,12 @@ public class WebRtcChatManager {
     public void sendText(String userId, String recipientUserId, int timestamp, String body, int messageId) {
         Logger.debugLines(LOG_TAG, "Sending MESSAGE_NEW (text) to " + recipientUserId);
         String uuid = newUuid();
-        Chat$PBChatEnvelope build = newEnvelopeBuilder(userId, recipientUserId).setType(Chat$PBChatEnvelope$EnvelopeType.MESSAGE_NEW).setMessageNew(Chat$PBChatMessageNew.newBuilder().setText(Chat$PBChatMessageText.newBuilder().setBody(body)).setType(Chat$PBChatMessageNew$MessageType.TEXT).setTimestamp(timestamp).setMessageID(messageId)).setQos(Common$PBQualityOfService.newBuilder().setLevel(Common$PBQualityOfService$Level.EXACTLY_ONCE).setUuid(com.google.b.j.a(uuid)).build()).build();
+        Chat.PBChatEnvelope build = newEnvelopeBuilder(userId, recipientUserId).setType(Chat.PBChatEnvelope.EnvelopeType.MESSAGE_NEW).setMessageNew(Chat.PBChatMessageNew.newBuilder().setText(Chat.PBChatMessageText.newBuilder().setBody(body)).setType(Chat.PBChatMessageNew.MessageType.TEXT).setTimestamp(timestamp).setMessageID(messageId)).setQos(Common.PBQualityOfService.newBuilder().setLevel(Common.PBQualityOfService.Level.EXACTLY_ONCE).setUuid(com.google.protobuf.ByteString.copyFromUtf8(uuid)).build()).build();
         sendRetryable(new RetryableEnvelope(this, uuid, build));
     }
 
-    public void sendPresence(String userId, String recipientUserId, Chat$PBChatPresence$PresenceType presenceType, int localSessionId, int remoteSessionId) {
-        sendEnvelope(newEnvelopeBuilder(userId, recipientUserId).setType(Chat$PBChatEnvelope$EnvelopeType.PRESENCE).setPresence(Chat$PBChatPresence.newBuilder().setType(presenceType).setLocalSessionID(localSessionId).setRemoteSessionID(remoteSessionId).setWebRTCVersion(0).build()).build());
+    public void sendPresence(String userId, String recipientUserId, Chat.PBChatPresence.PresenceType presenceType, int localSessionId, int remoteSessionId) {
+        sendEnvelope(newEnvelopeBuilder(userId, recipientUserId).setType(Chat.PBChatEnvelope.EnvelopeType.PRESENCE).setPresence(Chat.PBChatPresence.newBuilder().setType(presenceType).setLocalSessionID(localSessionId).setRemoteSessionID(remoteSessionId).setWebRTCVersion(0).build()).build());
     }
 
     public void setVideoViewVisible(boolean visible) {
@@ -563,6 +549,14 @@ public class WebRtcChatManager {
             return this.scaledBounds.contains(x, y);
         }
         return false;
+    }
+
+    public void startMonitoring() {
+        this.presenceManager.startPeriodicCheck();
+    }
+
+    public void stopMonitoring() {
+        this.presenceManager.stopPeriodicCheck();
     }
 
     public void resume() {
@@ -638,7 +632,7 @@ public class WebRtcChatManager {
      */
     public void fetchWebRtcConfig() {
         if (shouldFetchWebRtcConfig()) {
-            this.configSubscription = RxSchedulers.scheduleNetwork(this.userService.getWebRtcConfig()).b(new WebRtcConfigCallback(this, this.context));
+            this.configSubscription = RxSchedulers.applyIoSchedulers(this.userService.getWebrtcServer()).subscribe(new WebRtcConfigCallback(this, this.context));
         } else {
             Logger.debugLines(LOG_TAG, "Already fetched WebRtcConfig " + (this.clock.currentTimeMillis() - this.appPreferences.getTurnConfig().getFetchedAt()) + " ms ago, not fetching it again");
             postRoomState();

@@ -22,7 +22,7 @@ class WebRtcConfigCallback extends ApiCallback {
     JsonObject data = jsonObject.get("data").getAsJsonObject();
     long expirationInSeconds = data.get("expiresIn").getAsLong();
     Logger.debugLines(WebRtcChatManager.LOG_TAG, new String[]{ "Received new WebRtcConfig which expires in " + expirationInSeconds + " seconds" });
-    chatManager.config.setTurnConfig(
+    chatManager.appPreferences.setTurnConfig(
         data.get("stunURL").getAsString(),
         data.get("turnURL").getAsString(),
         data.get("turnUsername").getAsString(),
@@ -30,7 +30,7 @@ class WebRtcConfigCallback extends ApiCallback {
         expirationInSeconds);
     // Refreshes at half the lifetime; for example, expiresIn 3600 refreshes after 1800 s. Integer
     // division means expiresIn 1 refreshes immediately.
-    chatManager.pendingTask = chatManager.fetchExecutor.schedule(new WebRtcConfigRefresh(this), expirationInSeconds / 2, TimeUnit.SECONDS);
-    chatManager.postUpdate();
+    chatManager.webRtcFetchFuture = chatManager.webRtcFetcher.schedule(new WebRtcConfigRefresh(this), expirationInSeconds / 2, TimeUnit.SECONDS);
+    chatManager.postRoomState();
   }
 }

@@ -3,13 +3,8 @@ package com.yahoo.arrow.network;
 import com.yahoo.arrow.AnalyticsSink;
 import com.yahoo.arrow.Logger;
 import com.yahoo.arrow.WebRtcStatsReporter;
-import com.yahoo.arrow.network.pb.Chat$PBChatEnvelope$Builder;
-import com.yahoo.arrow.network.pb.Chat$PBChatEnvelope$EnvelopeType;
-import com.yahoo.arrow.network.pb.Chat$PBChatWebRTCMessage;
-import com.yahoo.arrow.network.pb.Chat$PBChatWebRTCMessage$MessageType;
-import com.yahoo.arrow.network.pb.Webrtc$PBWebRTCAnswer;
-import com.yahoo.arrow.network.pb.Webrtc$PBWebRTCCandidate;
-import com.yahoo.arrow.network.pb.Webrtc$PBWebRTCOffer;
+import com.yahoo.arrow.network.pb.Chat;
+import com.yahoo.arrow.network.pb.Webrtc;
 
 /**
  * Sends WebRTC signaling in envelopes to one room and peer. The AnalyticsSink methods serve as
@@ -26,10 +21,10 @@ class WebRtcSignaler implements AnalyticsSink {
     this.peerId = peerId;
   }
 
-  private void sendWebRtc(Chat$PBChatWebRTCMessage webRtc) {
-    Chat$PBChatEnvelope$Builder b =
-        chatManager.newEnvelope(roomId, peerId)
-            .setType(Chat$PBChatEnvelope$EnvelopeType.WEBRTC)
+  private void sendWebRtc(Chat.PBChatWebRTCMessage webRtc) {
+    Chat.PBChatEnvelope.Builder b =
+        chatManager.newEnvelopeBuilder(roomId, peerId)
+            .setType(Chat.PBChatEnvelope.EnvelopeType.WEBRTC)
             .setWebRTC(webRtc);
     // Each message goes in its own envelope through sendEnvelope, not through the retryable path.
     chatManager.sendEnvelope(b.build());
@@ -47,16 +42,16 @@ class WebRtcSignaler implements AnalyticsSink {
   @Override
   public void logEvent(String sdp, int epoch) {
     sendWebRtc(
-        Chat$PBChatWebRTCMessage
+        Chat.PBChatWebRTCMessage
             .newBuilder()
-            .setType(Chat$PBChatWebRTCMessage$MessageType.OFFER)
+            .setType(Chat.PBChatWebRTCMessage.MessageType.OFFER)
             .setOffer(
-                Webrtc$PBWebRTCOffer
+                Webrtc.PBWebRTCOffer
                     .newBuilder()
                     .setSdp(sdp)
                     .setPeerInfo(
                         WebRtcStatsReporter.buildPeerInfo(
-                            chatManager.config,
+                            chatManager.appPreferences,
                             chatManager.context))
                     .setEpoch(epoch)
                     .setWebRTCVersion(0)
@@ -71,11 +66,11 @@ class WebRtcSignaler implements AnalyticsSink {
   @Override
   public void logTimedEvent(String sdp, String serverUrl, int epoch, int webRtcVersion) {
     sendWebRtc(
-        Chat$PBChatWebRTCMessage
+        Chat.PBChatWebRTCMessage
             .newBuilder()
-            .setType(Chat$PBChatWebRTCMessage$MessageType.CANDIDATE)
+            .setType(Chat.PBChatWebRTCMessage.MessageType.CANDIDATE)
             .setCandidate(
-                Webrtc$PBWebRTCCandidate
+                Webrtc.PBWebRTCCandidate
                     .newBuilder()
                     .setSdp(sdp)
                     .setMid(serverUrl)
@@ -93,16 +88,16 @@ class WebRtcSignaler implements AnalyticsSink {
   @Override
   public void logError(String sdp, int webRtcVersion) {
     sendWebRtc(
-        Chat$PBChatWebRTCMessage
+        Chat.PBChatWebRTCMessage
             .newBuilder()
-            .setType(Chat$PBChatWebRTCMessage$MessageType.ANSWER)
+            .setType(Chat.PBChatWebRTCMessage.MessageType.ANSWER)
             .setAnswer(
-                Webrtc$PBWebRTCAnswer
+                Webrtc.PBWebRTCAnswer
                     .newBuilder()
                     .setSdp(sdp)
                     .setPeerInfo(
                         WebRtcStatsReporter.buildPeerInfo(
-                            chatManager.config,
+                            chatManager.appPreferences,
                             chatManager.context))
                     .setEpoch(webRtcVersion)
                     .setWebRTCVersion(0)

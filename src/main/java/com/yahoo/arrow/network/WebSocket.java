@@ -111,6 +111,7 @@ public class WebSocket
    * @throws IOException fatal I/O error
    */
   public static WebSocket connect(URL url, Map<String, String> headers)
+      throws HttpConnectException, HandshakeException, UnsupportedProxyException, IOException
   {
     try
     {
@@ -272,7 +273,7 @@ public class WebSocket
     }
     catch (Throwable t)
     {
-      // Checked exceptions are passed on to the caller without being declared
+      // Exceptions are passed on to the caller unchanged
       throw WebSocket.<RuntimeException>sneakyThrow(t);
     }
   }
@@ -401,8 +402,8 @@ public class WebSocket
       return null;
     }
 
-    // If deflate support is active, inflate the payload content
-    if (this.deflateEnabled)
+    // If deflate support is active and the frame is compressed (RSV1), inflate the payload content
+    if (this.deflateEnabled && rsv1)
     {
       try
       {

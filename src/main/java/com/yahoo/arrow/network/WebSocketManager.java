@@ -99,7 +99,6 @@ public class WebSocketManager {
 
         // a thread to run the reconnection logic.
         this.loopThread = new Thread(new ConnectionLoop(this));
-        this.loopThread.start();
 
         // a thread to send socket data
         this.writerThread = new HandlerThread("WebSocketWriter");
@@ -113,6 +112,8 @@ public class WebSocketManager {
         // Receivers are registered on the watchdog thread, the same thread that unregisters them
         // in WatchdogShutdownTask.
         this.watchdogHandler.post(new ReceiverRegistrar(this));
+        // Started last: the loop uses the writer and watchdog handlers as soon as it connects.
+        this.loopThread.start();
     }
 
     /**
@@ -194,7 +195,7 @@ public class WebSocketManager {
                 jitterMs = random.nextInt(this.maxJitterMs);
             }
             // in seconds: 1, 2, 4, 8, 16...
-            delay = jitterMs + TimeUnit.SECONDS.toMillis(1 << (attempt-1));
+            delay = jitterMs + TimeUnit.SECONDS.toMillis(1 << Math.max(attempt - 1, 0));
             // Example with defaults: attempt 3 gives 1 << 2 = 4 s = 4000 ms, kept; attempt 4 gives
             // 8000 ms, capped to 6000.
             if (delay > this.maxBackoffMs) {
@@ -213,8 +214,8 @@ public class WebSocketManager {
         try {
             // Ends when the socket closes or, through the catch, on any read error; either way the
             // caller treats the socket as lost.
-            while (socket.isOpen()) {
-                WebSocketFrame frame = socket.readFrame();
+            while (socket.isConnected()) {
+                WebSocketFrame frame = socket.readMessage();
                 if (frame != null) {
 
                     if (frame instanceof TextFrame) {

@@ -5,6 +5,8 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.yahoo.arrow.R;
+
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.sdk.experiment.ConfigProvider;
 import com.yahoo.experiment.config.SdkInfo;
 import com.yahoo.config.resolve.matcher.ValueMatcher;
-import com.yahoo.sdk.experiment.config.util.DeviceUtils;
+import com.yahoo.config.client.internal.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.yahoo.experiment.config;
 
-import com.yahoo.experiment.config.ExperimentSdk;
+import com.yahoo.config.sdk.ExperimentSdk;
 
 /**
  * ExperimentManager returns true only for keys of a non-disqualified experiment.

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
+import com.yahoo.config.client.internal.Experiment;
 import com.yahoo.config.resolve.ValueResolver;
 import com.yahoo.mobile.client.share.logging.Logger;
 
@@ -85,8 +86,8 @@ public class ExperimentJsonParser {
      * value}}}}}}. Never returns null: a missing "experiments" object gives an empty list, and an
      * entry missing "assigned" or "variants" is skipped alone.
      */
-    public List<DefaultFragmentFactory> parseExperiments(final JSONObject json) {
-        final List<DefaultFragmentFactory> experiments = new ArrayList<DefaultFragmentFactory>();
+    public List<Experiment> parseExperiments(final JSONObject json) {
+        final List<Experiment> experiments = new ArrayList<Experiment>();
         JSONObject experimentBundles = null;
         try {
             experimentBundles = json.getJSONObject("experiments");
@@ -99,7 +100,7 @@ public class ExperimentJsonParser {
                     if (experimentBundle != null) {
                         final Map<String, ExperimentVariant> variants =
                                 new HashMap<String, ExperimentVariant>();
-                        final DefaultFragmentFactory experiment = new DefaultFragmentFactory();
+                        final Experiment experiment = new Experiment();
                         experiment.key = key;
                         experiment.setAssigned(experimentBundle.getString("assigned"));
                         final JSONObject variantBundles = experimentBundle.getJSONObject("variants");

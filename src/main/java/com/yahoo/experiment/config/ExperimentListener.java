@@ -1,6 +1,6 @@
 package com.yahoo.experiment.config;
 
-import com.yahoo.experiment.config.ExperimentEvent;
+import com.yahoo.config.client.ExperimentEvent;
 
 /**
  * Void callbacks; nothing here fixes their order or thread.

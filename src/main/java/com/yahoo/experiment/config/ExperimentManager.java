@@ -4,8 +4,10 @@ import android.content.Context;
 
 import lib.prefs.store.ExperimentPreferences;
 
-import com.yahoo.experiment.config.ConfigProvider;
-import com.yahoo.experiment.config.ExperimentSdk;
+import com.yahoo.config.client.internal.AuthHelper;
+import com.yahoo.config.client.internal.Experiment;
+import com.yahoo.config.sdk.ExperimentSdk;
+import com.yahoo.sdk.experiment.ConfigProvider;
 import com.yahoo.mobile.client.share.logging.Logger;
 
 import java.util.List;
@@ -36,7 +38,7 @@ public class ExperimentManager implements ExperimentFilter {
         
         // Bad or missing auth JSON leaves the list null, and replaceAll then empties the passed
         // store.
-        List<DefaultFragmentFactory> experimentList = null;
+        List<Experiment> experimentList = null;
         ExperimentJsonParser parser = new ExperimentJsonParser();
         try {
             if (auth != null) experimentList = parser.parseExperiments(new JSONObject(auth));
@@ -47,7 +49,7 @@ public class ExperimentManager implements ExperimentFilter {
         experiments.replaceAll(experimentList);
 
         // Set experiments
-        AuthHelper.setExperiments(experiments);
+        AuthHelper.saveStore(experiments);
     }
 
     public ExperimentStore getExperiments() {
@@ -69,7 +71,7 @@ public class ExperimentManager implements ExperimentFilter {
 
         // Locks the store so the lookup and status check cannot interleave with a merge.
         synchronized (experiments) {
-        	DefaultFragmentFactory exp = experiments.getExperimentByProperty(key);
+        	Experiment exp = experiments.getExperimentByProperty(key);
             if (exp == null || exp.getStatus() == ExperimentStatus.DISQUALIFIED) {
                 if (settings.isDebug()) {
                     Logger.debug("YCONFIG", "Record accessed property:" + key);
@@ -90,7 +92,7 @@ public class ExperimentManager implements ExperimentFilter {
     /**
      * Read-only live view of the store's name map.
      */
-    public Map<String, DefaultFragmentFactory> getExperimentMap() {
+    public Map<String, Experiment> getExperimentMap() {
         return experiments.getExperiments();
     }
 

@@ -1,5 +1,6 @@
 package com.yahoo.experiment.config;
 
+import com.yahoo.config.client.internal.Experiment;
 import com.yahoo.mobile.client.share.logging.Logger;
 
 import java.util.Collection;
@@ -14,14 +15,14 @@ import java.util.Set;
  */
 public class ExperimentStore {
 
-    private final Map<String, DefaultFragmentFactory> experimentsByName = new HashMap<String, DefaultFragmentFactory>();
-    private final Map<PropertyKey, DefaultFragmentFactory> experimentsByProperty = new HashMap<PropertyKey, DefaultFragmentFactory>();
+    private final Map<String, Experiment> experimentsByName = new HashMap<String, Experiment>();
+    private final Map<PropertyKey, Experiment> experimentsByProperty = new HashMap<PropertyKey, Experiment>();
 
     /**
      * Returns DISQUALIFIED or FROZEN for the first variant key found in the defaulted or read set,
      * checking defaulted first for each key; null when no key was seen.
      */
-    private static ExperimentStatus checkState(final DefaultFragmentFactory experiment,
+    private static ExperimentStatus checkState(final Experiment experiment,
                                                final ExperimentSettings settings) {
         final Set<PropertyKey> defaultedProperties = settings.getDefaultedProperties();
         final Set<PropertyKey> readProperties = settings.getReadProperties();
@@ -48,7 +49,7 @@ public class ExperimentStore {
      *
      * @see java.util.Map#put(K,V)
      */
-    public synchronized DefaultFragmentFactory addExperiment(final DefaultFragmentFactory experiment) {
+    public synchronized Experiment addExperiment(final Experiment experiment) {
         // Every key of every variant points at this experiment, replacing any earlier owner.
         // Returns the experiment previously stored under the same name, or null.
         for (final ExperimentVariant variant : experiment.getVariants().values()) {
@@ -62,7 +63,7 @@ public class ExperimentStore {
     /**
      * Not synchronized; callers that need a consistent view hold the store's lock.
      */
-    public DefaultFragmentFactory getExperimentByProperty(final PropertyKey key) {
+    public Experiment getExperimentByProperty(final PropertyKey key) {
         return experimentsByProperty.get(key);
     }
 
@@ -74,7 +75,7 @@ public class ExperimentStore {
     /**
      * A null collection only empties the store.
      */
-    public synchronized void replaceAll(final Collection<DefaultFragmentFactory> experiments) {
+    public synchronized void replaceAll(final Collection<Experiment> experiments) {
         clear();
         if (experiments != null) {
             addAll(experiments);
@@ -84,7 +85,7 @@ public class ExperimentStore {
     /**
      * experiments must be non-null.
      */
-    public synchronized void merge(final Collection<? extends DefaultFragmentFactory> experiments,
+    public synchronized void merge(final Collection<? extends Experiment> experiments,
                                    final ExperimentSettings settings) {
         if (settings.isDebug()) {
             Logger.debug("YCONFIG", "merge original data:" + experimentsByName.values().toString());
@@ -93,8 +94,8 @@ public class ExperimentStore {
                     + settings.getDefaultedProperties().toString());
             Logger.debug("YCONFIG", "read properties:" + settings.getReadProperties().toString());
         }
-        DefaultFragmentFactory original;
-        for (final DefaultFragmentFactory experiment : experiments) {
+        Experiment original;
+        for (final Experiment experiment : experiments) {
             // An experiment with a defaulted or read key is not merged: only the stored version's
             // status changes, and it is dropped if none is stored.
             final ExperimentStatus status = checkState(experiment, settings);
@@ -109,7 +110,7 @@ public class ExperimentStore {
     /**
      * Read-only view, not a copy: later changes to the store show through it.
      */
-    public synchronized Map<String, DefaultFragmentFactory> getExperiments() {
+    public synchronized Map<String, Experiment> getExperiments() {
         return Collections.unmodifiableMap(experimentsByName);
     }
 
@@ -117,9 +118,9 @@ public class ExperimentStore {
      *
      * @see java.util.Map#put(K,V)
      */
-    public synchronized void addAll(final Collection<? extends DefaultFragmentFactory> experiments) {
+    public synchronized void addAll(final Collection<? extends Experiment> experiments) {
         if (experiments != null) {
-            for (final DefaultFragmentFactory experiment : experiments) {
+            for (final Experiment experiment : experiments) {
                 addExperiment(experiment);
             }
         }

@@ -47,6 +47,8 @@ public class PropertyKey {
                                                                 // ':'.
             key = string.substring(domainSeparatorIndex + 1);
         } else {
+            // No domain given ("key" or ":key"): the domain is empty.
+            domain = "";
             key = domainSeparatorIndex < 0 ? string : string.substring(domainSeparatorIndex + 1);
         }
         return new PropertyKey(domain, key);

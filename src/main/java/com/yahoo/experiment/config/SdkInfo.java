@@ -1,6 +1,6 @@
 package com.yahoo.experiment.config;
 
-import com.yahoo.mobile.client.share.config.AppUserAgentProvider;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.logging.Logger;
 import com.yahoo.mobile.client.share.util.CommonUtils;
 

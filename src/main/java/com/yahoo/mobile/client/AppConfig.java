@@ -124,6 +124,8 @@ public class AppConfig {
         config.put("RECOVER_DONE_URL", "https://exchange.portal.example");
         config.put("APP_ID_LOGIN", "YOUR_LOGIN_APP_ID");
         config.put("HOCKEY_SERVER", "https://appstore.portal.example/hockey/");
+        // The crash manager posts reports to <this>api/v1/crashes/<appId>.
+        config.put("CRASH_MANAGER_BASE_URL", "https://crash.portal.example/");
         config.put("YSECRET", "");
         config.put("AMONG_YAHOO_APP_PERMISSION", "com.yahoo.mobile.client.android.permissions.YAHOO_INTER_APP");
         config.put("ENABLE_PROGRESSIVE_REGISTRATION", true);

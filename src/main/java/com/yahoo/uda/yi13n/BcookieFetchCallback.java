@@ -18,7 +18,7 @@ class BcookieFetchCallback implements AdvertiserIdListener {
    * bcookie is cached. Any other case derives a new bcookie.
    */
   @Override
-  public void onAdvertiserId(String advertiserId) {
+  public void onAdIdReceived(String advertiserId) {
     final String currentAid = DeviceContext.getAid();
     String newAid = (!Utils.isEmpty(advertiserId)? DataSender.sha1(advertiserId): "");
     

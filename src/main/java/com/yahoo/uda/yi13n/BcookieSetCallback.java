@@ -6,10 +6,10 @@ package com.yahoo.uda.yi13n;
  */
 class BcookieSetCallback implements ResultCallback  {
   final DeviceContext device;
-  final ErrorListener callback;
+  final ErrorCallback callback;
   final String bcookie;
   
-  BcookieSetCallback(DeviceContext device, ErrorListener callback, String bcookie) {
+  BcookieSetCallback(DeviceContext device, ErrorCallback callback, String bcookie) {
     this.device = device;
     this.callback = callback;
     this.bcookie = bcookie;

@@ -126,12 +126,15 @@ public class DeviceContext {
   }
 
   /**
-   * Never returns null: a missing file or an I/O error yields "", which callers treat as "not
-   * cached".
+   * Never returns null: a missing file, an I/O error, or a tracker not started yet (no context)
+   * yields "", which callers treat as "not cached".
    */
   private static String readFile(String fileName) {
 
     String bcFromFile = "";
+    if (Yi13nTracker.getInstance().context == null) {
+      return bcFromFile;
+    }
     try {
       FileInputStream fin = Yi13nTracker.getInstance().context.openFileInput(fileName);
       byte[] inputBuffer = new byte[fin.available()];
@@ -277,7 +280,7 @@ public class DeviceContext {
    * @param listener The listener object to be invoked after set operation completes
    * 
    */
-  protected void setV4Bcookie(String v4Bcookie, ErrorListener listener) {
+  protected void setV4Bcookie(String v4Bcookie, ErrorCallback listener) {
     
     // The format check runs first, so an invalid value never triggers a bcookie fetch.
     if (!Utils.isValidUrl(v4Bcookie)) {

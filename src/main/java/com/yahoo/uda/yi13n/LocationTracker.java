@@ -70,7 +70,7 @@ public class LocationTracker implements GooglePlayServicesClient.ConnectionCallb
 		// runs inline.
 		if (Looper.myLooper() == Looper.getMainLooper()) {	
 			try {
-				initExecutor.execute(new SearchTextWatcher(this));
+				initExecutor.execute(new LocationInitRunnable(this));
 			} catch (RejectedExecutionException ree) {
 				if(Yi13nTracker.getInstance().isConsoleLogging()) {
 			    	Log2.log("Location Tracker initialization failed due to rejectedExecutionException: " + ree.getMessage());

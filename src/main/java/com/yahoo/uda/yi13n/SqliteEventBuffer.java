@@ -102,7 +102,7 @@ public class SqliteEventBuffer extends EventSender {
                     Log2.log("YI13N SQLiteEventBuffer : DB file " + dbFile + " doesn't exist");
                 }
             } catch (Exception e) {
-                Yi13nTracker.getInstance().logError("checkDbExist", Utils.stackTraceSummary(e));
+                Yi13nTracker.getInstance().logSystemEvent("checkDbExist", Utils.stackTraceSummary(e));
                 if (Yi13nTracker.getInstance().isConsoleLogging()) {
                     Log2.log("YI13N SQLiteEventBuffer : exception happened when checking whether we have a DB already. Exception :" + e.toString());
                 }
@@ -144,19 +144,19 @@ public class SqliteEventBuffer extends EventSender {
 
 
         } catch (FileNotFoundException e) {
-            Yi13nTracker.getInstance().logError("copyDataBase", Utils.stackTraceSummary(e));
+            Yi13nTracker.getInstance().logSystemEvent("copyDataBase", Utils.stackTraceSummary(e));
             if (Yi13nTracker.getInstance().isConsoleLogging()) {
                 Log2.log("YI13N SQLiteEventBuffer : copy DB file " + dbFile + " failed with exception: " + e.toString());
             }
             copied = false;
         } catch (IOException e) {
-            Yi13nTracker.getInstance().logError("checkDbExist", Utils.stackTraceSummary(e));
+            Yi13nTracker.getInstance().logSystemEvent("checkDbExist", Utils.stackTraceSummary(e));
             if (Yi13nTracker.getInstance().isConsoleLogging()) {
                 Log2.log("YI13N SQLiteEventBuffer : copy DB file " + dbFile + " failed with exception: " + e.toString());
             }
             copied = false;
         } catch (Exception e) {
-            Yi13nTracker.getInstance().logError("checkDbExist", Utils.stackTraceSummary(e));
+            Yi13nTracker.getInstance().logSystemEvent("checkDbExist", Utils.stackTraceSummary(e));
             if (Yi13nTracker.getInstance().isConsoleLogging()) {
                 Log2.log("YI13N SQLiteEventBuffer : copy DB file " + dbFile + " failed with exception: " + e.toString());
             }
@@ -192,8 +192,8 @@ public class SqliteEventBuffer extends EventSender {
     private boolean isStartEvent(TelemetryEvent event) {
         boolean isStartEvent = false;
         // Any null along the chain, or a missing "_E" param, yields false.
-        if (event != null && event.eventContext != null && event.eventContext.params != null && event.eventContext.params.getParam("_E") != null) {
-            String eventName = event.eventContext.params.getParam("_E").toString();
+        if (event != null && event.context != null && event.context.params != null && event.context.params.getParam("_E") != null) {
+            String eventName = event.context.params.getParam("_E").toString();
             // Matches APP_START or APP_ACTIVE, ignoring case.
             if (!Utils.isEmpty(eventName) && (LifecycleEvent.APP_START.toString().equalsIgnoreCase(eventName) ||
 
@@ -214,7 +214,7 @@ public class SqliteEventBuffer extends EventSender {
         JSONObject locationParams = new JSONObject();
 
         try {
-            locationParams.put("_ms", tevent.timeStampMilliSeconds);
+            locationParams.put("_ms", tevent.timestampMillis);
             if (null != tevent.location) {
                 locationParams.put("_loc", tevent.location.toJson());
             }
@@ -266,7 +266,7 @@ public class SqliteEventBuffer extends EventSender {
             }
 
         } catch (SQLiteException e) {
-            Yi13nTracker.getInstance().logError("createDataBase", Utils.stackTraceSummary(e));
+            Yi13nTracker.getInstance().logSystemEvent("createDataBase", Utils.stackTraceSummary(e));
             if (Yi13nTracker.getInstance().isConsoleLogging()) {
                 Log2.log("YI13N SQLiteEventBuffer : exception happened when trying to access the real database. Exception: " + e.toString());
             }
@@ -275,12 +275,12 @@ public class SqliteEventBuffer extends EventSender {
                 try {
                     dbHelper.close();
                 } catch (IllegalStateException e1) {
-                    Yi13nTracker.getInstance().logError("createDataBase", Utils.stackTraceSummary(e1));
+                    Yi13nTracker.getInstance().logSystemEvent("createDataBase", Utils.stackTraceSummary(e1));
                     if (Yi13nTracker.getInstance().isConsoleLogging()) {
                         Log2.log("YI13N SQLiteEventBuffer : Illegal state exception happened when trying to close the database after one failed attempt. Exception: " + e1.toString());
                     }
                 } catch (Exception e1) {
-                    Yi13nTracker.getInstance().logError("createDataBase", Utils.stackTraceSummary(e1));
+                    Yi13nTracker.getInstance().logSystemEvent("createDataBase", Utils.stackTraceSummary(e1));
                     if (Yi13nTracker.getInstance().isConsoleLogging()) {
                         Log2.log("YI13N SQLiteEventBuffer : exception happened when trying to close the database after one failed attempt. Exception: " + e1.toString());
                     }
@@ -343,7 +343,7 @@ public class SqliteEventBuffer extends EventSender {
             try {
                 rowCount = (int) countStatement.simpleQueryForLong();
             } catch (SQLiteException e) {
-                Yi13nTracker.getInstance().logError("getEventLogRowCount", Utils.stackTraceSummary(e));
+                Yi13nTracker.getInstance().logSystemEvent("getEventLogRowCount", Utils.stackTraceSummary(e));
             }
         }
         return rowCount;
@@ -435,7 +435,7 @@ public class SqliteEventBuffer extends EventSender {
         try {
             database.delete("EventLog", deleteClause, null);
         } catch (SQLiteException e) {
-            Yi13nTracker.getInstance().logError("commitDelete", Utils.stackTraceSummary(e));
+            Yi13nTracker.getInstance().logSystemEvent("commitDelete", Utils.stackTraceSummary(e));
         }
     }
 
@@ -515,9 +515,9 @@ public class SqliteEventBuffer extends EventSender {
                 cursor.moveToNext();
             }
         } catch (SQLiteException e) {
-            Yi13nTracker.getInstance().logError("prepareToFlush", Utils.stackTraceSummary(e));
+            Yi13nTracker.getInstance().logSystemEvent("prepareToFlush", Utils.stackTraceSummary(e));
         } catch (RuntimeException e) { // cover all the other runtime exceptions
-            Yi13nTracker.getInstance().logError("prepareToFlush", Utils.stackTraceSummary(e));
+            Yi13nTracker.getInstance().logSystemEvent("prepareToFlush", Utils.stackTraceSummary(e));
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -554,7 +554,7 @@ public class SqliteEventBuffer extends EventSender {
             try {
                 database.delete("EventLog", deleteClause, null);
             } catch (SQLiteException e) {
-                Yi13nTracker.getInstance().logError("trim", Utils.stackTraceSummary(e));
+                Yi13nTracker.getInstance().logSystemEvent("trim", Utils.stackTraceSummary(e));
             }
             // Logged whenever excess is positive, even if the delete threw.
             Yi13nTracker.getInstance().logSystemEvent("Trim() is triggered for "+Integer.valueOf(excess).toString() + " events", (JsonParams)null);
@@ -580,21 +580,21 @@ public class SqliteEventBuffer extends EventSender {
         try {
             // Bind indexes follow the placeholders: TIMESTAMP, ETYPE, SPACEID, PAGEPARAMS,
             // LINKVIEWS, CLICKINFO, LOGLEVEL, RESERVED.
-            insertStatement.bindLong(1, tevent.timeStampSeconds);
-            insertStatement.bindLong(2, tevent.eventType.ordinal());
-            insertStatement.bindLong(3, tevent.spaceId);
-            insertStatement.bindString(4, tevent.eventContext.params.toJson());
+            insertStatement.bindLong(1, tevent.timestampSeconds);
+            insertStatement.bindLong(2, tevent.type.ordinal());
+            insertStatement.bindLong(3, tevent.timestamp);
+            insertStatement.bindString(4, tevent.context.params.toJson());
 
             String linkViews;
             // Absent parts are stored as "" because the columns are NOT NULL and bindString does
             // not accept null.
-            linkViews = tevent.eventContext.linkViews != null ? tevent.eventContext.linkViews.toJson().toString() : "";
+            linkViews = tevent.context.linkViews != null ? tevent.context.linkViews.toJson().toString() : "";
             String clickInfo;
-            clickInfo = tevent.eventContext.clickInfo != null ? tevent.eventContext.clickInfo.toJson() : "";
+            clickInfo = tevent.context.clickInfo != null ? tevent.context.clickInfo.toJson() : "";
 
             insertStatement.bindString(5, linkViews);
             insertStatement.bindString(6, clickInfo);
-            insertStatement.bindLong(7, tevent.eventVerbosityLevel.ordinal());
+            insertStatement.bindLong(7, tevent.level.ordinal());
 
             String extraParams = serializeExtras(tevent);
             insertStatement.bindString(8, extraParams);
@@ -602,7 +602,7 @@ public class SqliteEventBuffer extends EventSender {
             // synchronized keeps concurrent inserts from mixing their values.
             insertStatement.executeInsert();
         } catch (SQLiteException e) {
-            Yi13nTracker.getInstance().logError("appendToDB", Utils.stackTraceSummary(e));
+            Yi13nTracker.getInstance().logSystemEvent("appendToDB", Utils.stackTraceSummary(e));
             if (Yi13nTracker.getInstance().isConsoleLogging()) {
                 Log2.log("Executed Insertion encountered sqliteException :" + e.toString());
             }

@@ -120,8 +120,8 @@ public class TelemetryEvent {
           ret.put("_ts", timestampSeconds);
           ret.put("_ms", timestampMillis);
 
-          if ((context != null) && (context.pageParams != null)) {
-              ret.put("pp", new JSONObject(context.pageParams.getParams()));
+          if ((context != null) && (context.params != null)) {
+              ret.put("pp", new JSONObject(context.params.getParams()));
           }
 
           if ((context != null) && (context.linkViews != null)) {

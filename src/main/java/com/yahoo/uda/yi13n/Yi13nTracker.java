@@ -175,7 +175,7 @@ public final class Yi13nTracker {
 		logBasic(EventType.EVENT, ts, eventName, LogLevel.INFO, params, null, null);
 	}
 	
-	public void logEventWithParams(long ts, String name, JsonParams params, ExtraParams extra){
+	public void logEventWithParams(long ts, String name, JsonParams params, ParameterList extra){
 		logBasic(EventType.EVENT, ts, name, LogLevel.INFO, params, extra, null);
 	}
 	
@@ -209,7 +209,7 @@ public final class Yi13nTracker {
 	 *            log level
 	 */
 	protected void logBasic(EventType eventType, long ts, String eventName, LogLevel level, 
-			JsonParams params, ExtraParams extra, JsonPropertyMap metaParams) {  
+			JsonParams params, ParameterList extra, JsonPropertyMap metaParams) {  
 		if (isReady("basicLog")) {
 		logBasicWithExtra(eventType, ts, eventName, level, params, extra, metaParams, null);
 		}
@@ -217,7 +217,7 @@ public final class Yi13nTracker {
 	}
 
 	protected void logBasicWithExtra(EventType eventType, long ts, String eventName, LogLevel level, 
-			JsonParams params, ExtraParams extra, JsonPropertyMap metaParams, TelemetryData telemetry){  
+			JsonParams params, ParameterList extra, JsonPropertyMap metaParams, TelemetryData telemetry){  
 		if (isReady("basicLog")) {
 			logWithPageNameAndExtra("", eventType, ts, eventName, level, params, extra, metaParams, telemetry);
 		}
@@ -228,7 +228,7 @@ public final class Yi13nTracker {
 		logWithPageName(pageName, EventType.PAGEVIEW, ts, null, LogLevel.INFO, params, null, null);
 	}
 	
-	public void logPageViewWithParams(String pageName, long ts, JsonParams params, ExtraParams extra){
+	public void logPageViewWithParams(String pageName, long ts, JsonParams params, ParameterList extra){
 		logWithPageName(pageName, EventType.PAGEVIEW, ts, null, LogLevel.INFO, params, extra, null);
 	}
 	
@@ -236,7 +236,7 @@ public final class Yi13nTracker {
 	 * Set the promoted bcookie in the device context.
 	 * The listener is notified with an error if the tracker is not started.
 	 */
-	public void setPromotedCookie(String promotedV4BCookie, ErrorListener listener) { 
+	public void setPromotedCookie(String promotedV4BCookie, ErrorCallback listener) { 
 		// Before start3, the listener, if one is given, is told ERR_YI13N_NOT_INITIALIZED and no
 		// cookie is set.
 		if(!started){
@@ -252,12 +252,12 @@ public final class Yi13nTracker {
 	}
 	
 	protected void logWithPageName(String pageName, EventType type, long ts, String eventName, LogLevel level,
-			JsonParams params, ExtraParams extra, JsonPropertyMap metaParams) {
+			JsonParams params, ParameterList extra, JsonPropertyMap metaParams) {
 		logWithPageNameAndExtra(pageName, type, ts, eventName, level, params, extra, metaParams, null);
 	}
 
 	protected void logWithPageNameAndExtra(String pageName, EventType eventType, long ts, String eventName, LogLevel level,
-			JsonParams params, ExtraParams extra, JsonPropertyMap metaParams, TelemetryData telemetry){
+			JsonParams params, ParameterList extra, JsonPropertyMap metaParams, TelemetryData telemetry){
 		if (isReady("basicLog")) { 
 			// if some params are null don't throw exception, just create the object
 			if (params == null) params = new JsonParams();
@@ -266,8 +266,8 @@ public final class Yi13nTracker {
 			EventMetadata metaData = new EventMetadata(params, extra, metaParams);
 			
 			if(eventName != null && eventName.length() > 0){
-				metaData.params.put("_E", eventName);
-				metaData.params.put("outcm", eventName);
+				metaData.params.putParam("_E", eventName);
+				metaData.params.putParam("outcm", eventName);
 			}
 			addPageName(eventType, metaData, pageName);  
 			addOnlineFlag(metaData);
@@ -288,7 +288,7 @@ public final class Yi13nTracker {
 	private void addPageName(EventType type, EventMetadata metaData, String pageName) {
 		switch(type){
 		case PAGEVIEW:
-			metaData.params.put("_sn", pageName);
+			metaData.params.putParam("_sn", pageName);
 			break;
 		default:
 			// doesn't have the page name
@@ -349,7 +349,7 @@ public final class Yi13nTracker {
 	}
 	
 	// The context is passed in manually.
-	public synchronized boolean start3(BufferType bt, Properties props, Context passedContext) throws Yi13nException {
+	public synchronized boolean start3(StorageType bt, Properties props, Context passedContext) throws Yi13nException {
 		if(started){
 			throw new Yi13nException("The YI13N instance already had the start() method called on it.");
 		}
@@ -387,7 +387,7 @@ public final class Yi13nTracker {
 		this.devMode = devMode == null || devMode.equals("") || devMode.equals(Environment.PROD.toString()) ? true : false;
 
 		started = true;
-		if (BufferType.SQLITE != bt) {
+		if (StorageType.SQLITE != bt) {
 			throw new Yi13nException("YI13N requires the buffer type to be set to be SQLITE");
 		}
 		eventStore = new SqliteEventBuffer();
@@ -460,9 +460,9 @@ public final class Yi13nTracker {
 
 	public void logException(String exception_name,String stacktrace) { 
 		JsonParams params = new JsonParams();
-	    params.put("_o", isNetworkConnected() ? "1" : "0");
-	    params.put("_E", "exception");
-	    params.put("outcm", "exception");
+	    params.putParam("_o", isNetworkConnected() ? "1" : "0");
+	    params.putParam("_E", "exception");
+	    params.putParam("outcm", "exception");
 	     
 		EventMetadata metaData = new EventMetadata(params, null, null);
 		addOrientation(metaData); //add orientation while logging exception
@@ -485,9 +485,9 @@ public final class Yi13nTracker {
 		
 		// A null name or stack trace has already been turned into "". The exception name goes into
 		// "_err_rs", while "_err_nm" is always empty.
-		metaData.params.put("_err_st", stacktrace);
-		metaData.params.put("_err_nm", "");
-		metaData.params.put("_err_rs", exception_name);
+		metaData.params.putParam("_err_st", stacktrace);
+		metaData.params.putParam("_err_nm", "");
+		metaData.params.putParam("_err_rs", exception_name);
 	 
 
 		JSONArray yi13nEventJson= new JSONArray();
@@ -562,7 +562,7 @@ public final class Yi13nTracker {
 	}
 	
 	public boolean isDeviceFlagSet() {
-		return !started ? false : DeviceContext.getInstance().isFlagSet();
+		return !started ? false : DeviceContext.getInstance().getEffectiveAdsOptout2();
 	}
 	
 	/**
@@ -576,10 +576,10 @@ public final class Yi13nTracker {
 	 * Return the first visit
 	 */
 	public int getFirstVisit() {
-		// Returns -1 when no "fv" has been stored. The SharedPreferences handle is cached after
-		// the first call.
+		// Returns -1 when no "fv" has been stored, or before start3 has set the context. The
+		// SharedPreferences handle is cached after the first call.
 		int result = -1;
-		if(sharedPrefs == null) {
+		if(sharedPrefs == null && context != null) {
 			sharedPrefs = context.getSharedPreferences("yi13n_ywa_session_data", Context.MODE_PRIVATE);
 		}
 		if(sharedPrefs != null) {
@@ -712,8 +712,8 @@ public final class Yi13nTracker {
 	 */
 	protected void logSystemEvent(String param, String value) {  
 		JsonParams params = new JsonParams();
-		params.put("_err_mtd", param);
-		params.put("_err_st", value);
+		params.putParam("_err_mtd", param);
+		params.putParam("_err_st", value);
 		
 		logSystemEvent(EventType.EXCEPTION.toString(), params);
 	}
@@ -774,11 +774,11 @@ public final class Yi13nTracker {
 			break;
 		}
 		
-		metaData.params.put("_do", orientation);
+		metaData.params.putParam("_do", orientation);
 	}
 	
 	private void addOnlineFlag(EventMetadata metaData) {
-		metaData.params.put("_o", isNetworkConnected() ? "1" : "0");
+		metaData.params.putParam("_o", isNetworkConnected() ? "1" : "0");
 		return;
 	}
 	private void addTimezoneOffset(EventMetadata metaData) {
@@ -790,7 +790,7 @@ public final class Yi13nTracker {
 		nf.setMaximumFractionDigits(2);
 		nf.setMinimumFractionDigits(2);
 		String fmt = nf.format(hrOffset);
-		metaData.params.put("_tzoff", fmt);
+		metaData.params.putParam("_tzoff", fmt);
 	}
 	
 	protected void logSystemEvent(String eventName, JsonParams extra) {
@@ -819,8 +819,8 @@ public final class Yi13nTracker {
 			EventMetadata metaData = new EventMetadata(params,null, null);
 	
 			if(eventName != null && eventName.length() > 0){
-				metaData.params.put("_E", eventName);
-				metaData.params.put("outcm", eventName);
+				metaData.params.putParam("_E", eventName);
+				metaData.params.putParam("outcm", eventName);
 			}
 			
 			addOnlineFlag(metaData);

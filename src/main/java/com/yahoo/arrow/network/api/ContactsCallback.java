@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yahoo.arrow.MainApplication;
-import com.yahoo.arrow.SettingsProvider;
+import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.network.ApiCallback;
 
@@ -28,7 +28,7 @@ public class ContactsCallback extends ApiCallback {
     DbCache contactStore;
     
     @Inject
-    SettingsProvider userRepository;
+    Clock userRepository;
 
     public ContactsCallback(Context context) {
         super(context);
@@ -65,10 +65,10 @@ public class ContactsCallback extends ApiCallback {
             }
 
             Object contact = contactStore.newContactBuilder(username, id)
-                    .nickname(nickname)
-                    .smallProfilePicUrl(smallProfilePicUrl)
-                    .largeProfilePicUrl(largeProfilePicUrl)
-                    .timestamp(timestamp)
+                    .setNickname(nickname)
+                    .setSmallPic(smallProfilePicUrl)
+                    .setLargePic(largeProfilePicUrl)
+                    .setServerTimestamp(timestamp)
                     .build();
 
             nodeContacts.add(contact);

@@ -2,7 +2,7 @@ package com.yahoo.arrow.network.api;
 
 import dagger.MembersInjector;
 
-import com.yahoo.arrow.SettingsProvider;
+import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.network.ApiCallback;
 
@@ -15,11 +15,11 @@ public final class ContactsCallbackInjector implements
     MembersInjector<ContactsCallback> {
   private final MembersInjector<ApiCallback> memberInjector;
   private final Provider<DbCache> contactStoreProvider;
-  private final Provider<SettingsProvider> userRepositoryProvider;
+  private final Provider<Clock> userRepositoryProvider;
 
   public ContactsCallbackInjector(MembersInjector<ApiCallback> memberInjector,
       Provider<DbCache> contactStoreProvider,
-      Provider<SettingsProvider> userRepositoryProvider) {
+      Provider<Clock> userRepositoryProvider) {
     // Asserts apply only when assertions are enabled; otherwise a null provider fails at injection
     // time.
     assert memberInjector != null;
@@ -45,7 +45,7 @@ public final class ContactsCallbackInjector implements
 
   public static MembersInjector<ContactsCallback> create(
       MembersInjector<ApiCallback> memberInjector, Provider<DbCache> contactStoreProvider,
-      Provider<SettingsProvider> userRepositoryProvider) {    
+      Provider<Clock> userRepositoryProvider) {    
     return new ContactsCallbackInjector(memberInjector, contactStoreProvider,
         userRepositoryProvider);
   }

@@ -88,9 +88,9 @@ public class JsonResponses {
     }
 
     public static String getErrorMessage(JsonObject root) {
-        // On failure, error.type must be present. For example, type "badRequest" gives "Error
+        // On failure, meta.error.type must be present. For example, type "badRequest" gives "Error
         // type: badRequest". Success gives null.
-        String error = !isSuccess(root) ? root.get("error").getAsJsonObject().get("type").getAsString() : null;
+        String error = !isSuccess(root) ? root.get("meta").getAsJsonObject().get("error").getAsJsonObject().get("type").getAsString() : null;
         String errorMessage = (error == null) ? null : "Error type: " + error;
         return errorMessage;
     }

@@ -6,7 +6,7 @@ import fsm.engine.core.State;
 import fsm.engine.core.StateContext;
 
 /**
- * Terminal state: only notifies the listener's onDone and never moves the context anywhere else.
+ * Terminal state: only notifies the listener's onClose and never moves the context anywhere else.
  */
 public class DoneState implements State {
 
@@ -15,7 +15,7 @@ public class DoneState implements State {
 		if (event instanceof TimedRecord) {
 			TimedRecord data = TimedRecord.class.cast(event);
 			if (data.listener != null) {
-				data.listener.onDone();
+				data.listener.onClose();
 			}
 		}
 

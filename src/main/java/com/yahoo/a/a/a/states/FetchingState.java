@@ -38,7 +38,7 @@ public class FetchingState implements State {
 						err.toString());
 
 				if (data.listener != null) {
-					data.listener.onError(err);
+					data.listener.onEvent(err);
 				}
 
 				// A failed fetch never ends here; WaitingRetryState decides between another

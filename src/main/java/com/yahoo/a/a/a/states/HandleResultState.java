@@ -69,7 +69,7 @@ public class HandleResultState implements State {
 				AuthHelper.recordFetchResult(err.getErrorCode(), elapse,
 						err.toString());
 				if (data.listener != null) {
-					data.listener.onError(err);
+					data.listener.onEvent(err);
 				}
 
 				// Parse and IO failures here are not retried: fetching is reset and the machine
@@ -91,7 +91,7 @@ public class HandleResultState implements State {
 						err.toString());
 
 				if (data.listener != null) {
-					data.listener.onError(err);
+					data.listener.onEvent(err);
 				}
 
 				cMgr.resetFetching();
@@ -102,6 +102,22 @@ public class HandleResultState implements State {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+
+				// Any other parse failure ends the same way, before the store is touched.
+				ExperimentEvent err = new ExperimentEvent(
+						ExperimentErrorType.OTHER, e.toString());
+
+				AuthHelper.recordFetchResult(err.getErrorCode(),
+						System.currentTimeMillis() - data.timestamp, err.toString());
+				if (data.listener != null) {
+					data.listener.onEvent(err);
+				}
+
+				cMgr.resetFetching();
+
+				context.moveTo(DoneState.class, data);
+
+				return null;
 			}
 
 			ExperimentStore store = context.getServices()
@@ -122,10 +138,7 @@ public class HandleResultState implements State {
 			AuthHelper.recordFetchResult(0,
 					System.currentTimeMillis() - data.timestamp, null);
 
-			if (data.listener != null) {
-				data.listener.onSuccess();
-			}
-
+			// DoneState tells the listener that the load ended.
 			context.moveTo(DoneState.class, data);
 		}
 

@@ -18,7 +18,7 @@ public class StartingState implements State {
 		boolean shouldFetch = true;
 
 		// Fetch if file was not written before
-		if (ConfigFileStore.exists2()) {
+		if (ConfigFileStore.exists()) {
 			// Compare version, need fetch if current > recorded
 			if (cMgr.isLoggable()) {
 				Logger.debug("YCONFIG", "Compare version: current="

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.hockeyapp;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.yahoo.mobile.client.share.config.AppUserAgentProvider;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 
 import org.json.JSONArray;
 
@@ -11,9 +11,9 @@ import org.json.JSONArray;
  * HockeyApp update check task. A task that is still running is reused
  * instead of starting a new one.
  */
-public class HockeyUpdateTask extends net.hockeyapp.android.a_2 {
+public class HockeyUpdateTask extends net.hockeyapp.android.CheckUpdateTask {
 
-	private static net.hockeyapp.android.a_2 hockeyTask;
+	private static net.hockeyapp.android.CheckUpdateTask hockeyTask;
 	
 	private HockeyUpdateTask(Activity activity, String serverUrl,
 			String appId, boolean checkStatus) {
@@ -34,14 +34,14 @@ public class HockeyUpdateTask extends net.hockeyapp.android.a_2 {
 			} else {
 				// A pending or running task is kept and given the new activity rather than
 				// replaced.
-				hockeyTask.a(activity);
+				hockeyTask.attach(activity);
 			}
 		}
 	}
 	
 	@Override
-	protected void a(JSONArray array){
-		super.a(array);
+	protected void onUpdateInfo(JSONArray array){
+		super.onUpdateInfo(array);
 	}
 	
 	/**
@@ -50,7 +50,7 @@ public class HockeyUpdateTask extends net.hockeyapp.android.a_2 {
 	@Override
 	protected void onPostExecute(Object result) {
 		// Any result that is not null and not a JSONArray throws ClassCastException here.
-		a((JSONArray) result);
+		onUpdateInfo((JSONArray) result);
 	}
 	
 	@Override

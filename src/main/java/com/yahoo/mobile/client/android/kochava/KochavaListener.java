@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.kochava;
 
-import com.yahoo.experiments.client.ExperimentEvent;
+import com.yahoo.config.client.ExperimentEvent;
 import com.yahoo.experiments.client.ExperimentListener;
 
 class KochavaListener implements ExperimentListener {

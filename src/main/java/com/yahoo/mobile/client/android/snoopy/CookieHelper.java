@@ -25,7 +25,7 @@ public class CookieHelper {
 	 * @return bool
 	 */
 	public static boolean isAdoptOut() {
-		return Yi13nTracker.getInstance().isLoggedIn();
+		return Yi13nTracker.getInstance().isOptedOut();
 	}
 
 	/**

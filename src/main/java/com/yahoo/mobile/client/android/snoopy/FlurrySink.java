@@ -25,16 +25,16 @@ public class FlurrySink implements EventSink {
 					"Cannot initialize without API key"), environment);
 		} else {
 			if (ll.getValue() >= LogLevel.YSNLogLevelBasic.getValue()) {
-				com.b.a.a_2.a(true);
+				com.flurry.android.FlurryAgent.setLogEnabled(true);
 			} else {
-				com.b.a.a_2.a(false);
+				com.flurry.android.FlurryAgent.setLogEnabled(false);
 			}
 
 			if (startCrashReporting) {
-				com.b.a.a_2.b(true);
+				com.flurry.android.FlurryAgent.setCaptureUncaughtExceptions(true);
 			}
 
-			com.b.a.a_2.a(context, apiKey);
+			com.flurry.android.FlurryAgent.init(context, apiKey);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class FlurrySink implements EventSink {
 				params.put("screen_name", dataPacket.name);
 
 				if (!exceedsParamLimit(params)) {
-					com.b.a.a_2.a("ScreenView", params);
+					com.flurry.android.FlurryAgent.logEvent("ScreenView", params);
 				}
 				break;
 
@@ -82,7 +82,7 @@ public class FlurrySink implements EventSink {
 				if (dataPacket instanceof TimedEvent) {
 					TimedEvent timedEvent = (TimedEvent) dataPacket;
 					if (!exceedsParamLimit(params)) {
-						com.b.a.a_2.a(dataPacket.name, params,
+						com.flurry.android.FlurryAgent.logEvent(dataPacket.name, params,
 								timedEvent.isFinished());
 					}
 				}
@@ -90,13 +90,13 @@ public class FlurrySink implements EventSink {
 
 			case TIMED_END:
 				if (!exceedsParamLimit(params)) {
-					com.b.a.a_2.b(dataPacket.name, params);
+					com.flurry.android.FlurryAgent.endTimedEvent(dataPacket.name, params);
 				}
 				break;
 
 			case STANDARD:
 				if (!exceedsParamLimit(params)) {
-					com.b.a.a_2.a(dataPacket.name, params);
+					com.flurry.android.FlurryAgent.logEvent(dataPacket.name, params);
 				}
 				break;
 
@@ -117,7 +117,7 @@ public class FlurrySink implements EventSink {
 			flurryParams.put(key, value);
 		}
 
-		com.b.a.a_2.a("GlobalParam", flurryParams);
+		com.flurry.android.FlurryAgent.logEvent("GlobalParam", flurryParams);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.snoopy;
 
-class ForwardingStoreInitCallback implements com.b.a.d {
+class ForwardingStoreInitCallback implements com.flurry.android.FlurryAgentListener {
 
     final SnoopyEventSender tracker;
 
@@ -9,13 +9,13 @@ class ForwardingStoreInitCallback implements com.b.a.d {
     }
 
     @Override
-    public void a() {
+    public void onSessionStarted() {
         // The global param is set on the sender's main-thread handler, not on the calling thread.
         tracker.handler.post(new ForwardingStoreInitRunnable(this));
     }
 
     @Override
-    public void b() {
+    public void onSessionEnded() {
         // No impl
     }
 }

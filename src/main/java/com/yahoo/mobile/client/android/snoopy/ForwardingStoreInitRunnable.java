@@ -10,7 +10,7 @@ class ForwardingStoreInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        String sessionId = com.b.a.a_2.a();
+        String sessionId = com.flurry.android.FlurryAgent.getSessionId();
         // The session id is set on the sender as the global param _flsess.
         owner.tracker.setGlobalParam("_flsess", sessionId);
     }

@@ -11,7 +11,6 @@ import com.yahoo.mobile.client.android.snoopy.debug.EventDebugLogger;
 import com.yahoo.mobile.client.android.snoopy.filelog.EventLogWriter;
 import com.yahoo.mobile.client.android.snoopy.util.ErrorReporter;
 import com.yahoo.mobile.client.android.snoopy.util.RuntimeChecks;
-import com.yahoo.uda.yi13n.TelemetryCategory;
 import com.yahoo.uda.yi13n.Yi13nTracker;
 
 import java.util.ArrayList;
@@ -153,7 +152,7 @@ public class Snoopy extends Observable {
 		if (!RuntimeChecks.supportsActivityCallbacks() && checkInitialized()) {
 			this.lifecycleTracker.onAppActive();
 			if (hasApiKey()) {
-				com.b.a.a_2.a(applicationContext);
+				com.flurry.android.FlurryAgent.onStartSession(applicationContext);
 			}
 		}
 	}
@@ -167,7 +166,7 @@ public class Snoopy extends Observable {
 	public void logTelemetry(final TelemetryEventType snoopyTelemetryEventTypeEnum,
 			final String jsonData) {
 		TelemetryEventType telemetryEventType = snoopyTelemetryEventTypeEnum;
-		TelemetryCategory telemetryEventTypeEnum;
+		com.yahoo.uda.yi13n.TelemetryEventType telemetryEventTypeEnum;
 
 		// Null and unmapped types both fall back to image download.
 		if (telemetryEventType == null) {
@@ -177,27 +176,27 @@ public class Snoopy extends Observable {
 		switch (telemetryEventType) {
 			case YSNTelemetryEventTypeImageDownload:
 				telemetryEventTypeEnum =
-						TelemetryCategory.TelemetryEventTypeImageDownload;
+						com.yahoo.uda.yi13n.TelemetryEventType.TelemetryEventTypeImageDownload;
 				break;
 			case YSNTelemetryEventTypeNetworkComm:
 				telemetryEventTypeEnum =
-						TelemetryCategory.TelemetryEventTypeNetworkComm;
+						com.yahoo.uda.yi13n.TelemetryEventType.TelemetryEventTypeNetworkComm;
 				break;
 			case YSNTelemetryEventTypeParse:
 				telemetryEventTypeEnum =
-						TelemetryCategory.TelemetryEventTypeParse;
+						com.yahoo.uda.yi13n.TelemetryEventType.TelemetryEventTypeParse;
 				break;
 			case YSNTelemetryEventTypeTimeable:
 				telemetryEventTypeEnum =
-						TelemetryCategory.TelemetryEventTypeTimeable;
+						com.yahoo.uda.yi13n.TelemetryEventType.TelemetryEventTypeTimeable;
 				break;
 			case YSNTelemetryEventTypeViewRender:
 				telemetryEventTypeEnum =
-						TelemetryCategory.TelemetryEventTypeViewRender;
+						com.yahoo.uda.yi13n.TelemetryEventType.TelemetryEventTypeViewRender;
 				break;
 			default:
 				telemetryEventTypeEnum =
-						TelemetryCategory.TelemetryEventTypeImageDownload;
+						com.yahoo.uda.yi13n.TelemetryEventType.TelemetryEventTypeImageDownload;
 		}
 
 		// This is not gated on checkInitialized, so it also runs before start.
@@ -219,6 +218,7 @@ public class Snoopy extends Observable {
 	 */
 	public synchronized void startWithConfig(final StartParams params) {
 		if (params != null) {
+			this.apiKey = params.apiKey;
 			this.startSession(params.spaceId, params.secondaryId, params.environment,
 					params.application);
 		} else {
@@ -415,7 +415,7 @@ public class Snoopy extends Observable {
 		if (!RuntimeChecks.supportsActivityCallbacks() && checkInitialized()) {
 			this.lifecycleTracker.onAppInactive();
 			if (hasApiKey()) {
-				com.b.a.a_2.b(applicationContext);
+				com.flurry.android.FlurryAgent.onEndSession(applicationContext);
 			}
 		}
 	}

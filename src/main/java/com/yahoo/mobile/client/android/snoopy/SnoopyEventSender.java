@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.yahoo.mobile.client.android.snoopy.debug.EventDebugLogger;
-import com.yahoo.mobile.client.android.snoopy.logging.EventLogWriter;
+import com.yahoo.mobile.client.android.snoopy.filelog.EventLogWriter;
 import com.yahoo.mobile.client.android.snoopy.util.ErrorReporter;
 import com.yahoo.uda.yi13n.JsonParams;
 import com.yahoo.uda.yi13n.ParameterList;
@@ -49,11 +49,11 @@ public class SnoopyEventSender implements EventSink {
         // reject malformed project/space ids
         if (projectId == null || projectId.trim().length() == 0) {
             // An early return leaves the tracker unstarted, and timedEvents and handler stay null.
-            ErrorReporter.reportError(new IllegalArgumentException("Invalid Project ID"), environment);
+            ErrorReporter.report(new IllegalArgumentException("Invalid Project ID"), environment);
             return;
         }
         if (spaceId == null || spaceId.trim().length() == 0 || !ErrorReporter.isValidSpaceId(spaceId)) {
-            ErrorReporter.reportError(new IllegalArgumentException("Invalid Space ID"), environment);
+            ErrorReporter.report(new IllegalArgumentException("Invalid Space ID"), environment);
             return;
         }
 
@@ -72,14 +72,14 @@ public class SnoopyEventSender implements EventSink {
             // A start failure is reported rather than thrown, and construction goes on.
             Yi13nTracker.getInstance().start3(StorageType.SQLITE, properties, context);
         } catch (Yi13nException yie) {
-            ErrorReporter.reportError(new IllegalStateException(yie.getMessage()), environment);
+            ErrorReporter.report(new IllegalStateException(yie.getMessage()), environment);
         }
 
-        if (logLevel.getLevel() >= LogLevel.YSNLogLevelBasic.getLevel()) {
+        if (logLevel.getValue() >= LogLevel.YSNLogLevelBasic.getValue()) {
             Log.d(TAG, "Forwarding store initialized");
         }
         // The callback posts to handler, so handler must already be set at this point.
-        com.b.a.a_2.a(new ForwardingStoreInitCallback(this));
+        com.flurry.android.FlurryAgent.setFlurryAgentListener(new ForwardingStoreInitCallback(this));
     }
 
     private String getAppName(Context context) {
@@ -127,7 +127,7 @@ public class SnoopyEventSender implements EventSink {
 
         properties.setProperty("appname", appName);
         // console logging only at verbose level
-        if (logLevel.getLevel() < LogLevel.YSNLogLevelVerbose.getLevel()) {
+        if (logLevel.getValue() < LogLevel.YSNLogLevelVerbose.getValue()) {
             properties.setProperty("enable_console_logging", "false");
         } else {
             properties.setProperty("enable_console_logging", "true");
@@ -173,6 +173,13 @@ public class SnoopyEventSender implements EventSink {
         return lifecycleEvent;
     }
 
+    /**
+     * The tracker's space id, which its log methods take where an event names no other.
+     */
+    private long spaceId() {
+        return Yi13nTracker.getInstance().getSpaceId();
+    }
+
     @Override
     public int getFlags() {
         return 2;
@@ -199,9 +206,9 @@ public class SnoopyEventSender implements EventSink {
                 if (event.timestamp > 0) {
                     if (vars != null) {
                         Yi13nTracker.getInstance()
-                            .logEventWithParams(event.timestamp, eventName, params, vars);
+                            .logEventWithParams(spaceId(), eventName, params, vars);
                     } else {
-                        Yi13nTracker.getInstance().logEvent(event.timestamp, eventName, params);
+                        Yi13nTracker.getInstance().logEvent(spaceId(), eventName, params);
                     }
                 } else {
                     Yi13nTracker.getInstance().logEventDefault(eventName, params);
@@ -214,10 +221,10 @@ public class SnoopyEventSender implements EventSink {
                 if (event.timestamp > 0) {
                     if (vars != null) {
                         Yi13nTracker.getInstance()
-                            .logPageViewWithParams(eventName, event.timestamp, params, vars);
+                            .logPageViewWithParams(eventName, spaceId(), params, vars);
                     } else {
                         Yi13nTracker.getInstance()
-                            .logPageView(eventName, event.timestamp, params);
+                            .logPageView(eventName, spaceId(), params);
                     }
                 } else {
                     Yi13nTracker.getInstance().logPageViewDefault(eventName, params);
@@ -252,7 +259,7 @@ public class SnoopyEventSender implements EventSink {
 
         // Every event is written to EventLogWriter, whatever the log level. Only the debug logger
         // is gated by level.
-        if (logLevel.getLevel() >= LogLevel.YSNLogLevelBasic.getLevel()) {
+        if (logLevel.getValue() >= LogLevel.YSNLogLevelBasic.getValue()) {
             EventDebugLogger.logEvent(event);
         }
         EventLogWriter.getInstance().write(event.toString());
@@ -262,9 +269,9 @@ public class SnoopyEventSender implements EventSink {
     public void setGlobalParam(String key, String value) {
         Yi13nTracker.getInstance().setCustomParam(key, value);
         // The param is always forwarded. Only the debug output depends on the log level.
-        if (logLevel.getLevel() >= LogLevel.YSNLogLevelBasic.getLevel()) {
+        if (logLevel.getValue() >= LogLevel.YSNLogLevelBasic.getValue()) {
             String message = "Batch - " + key + ":" + value;
-            EventDebugLogger.logMessage(message);
+            EventDebugLogger.log(message);
             EventLogWriter.getInstance().write(message);
         }
     }

@@ -8,6 +8,7 @@ public class TimedEvent extends TelemetryEvent {
 
     protected TimedEvent() {
         super(null, null, 0L, null, null, false);
+        startTime = System.currentTimeMillis();
     }
 
     public boolean isFinished() {

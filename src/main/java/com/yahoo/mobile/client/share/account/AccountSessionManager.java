@@ -12,7 +12,7 @@ import android.os.ConditionVariable;
 
 import com.yahoo.mobile.client.android.accountsdk.R;
 import com.yahoo.mobile.client.android.snoopy.CookieHelper;
-import com.yahoo.mobile.client.android.snoopy.EventParams;
+import com.yahoo.mobile.client.android.snoopy.SnoopyParams;
 import com.yahoo.mobile.client.android.snoopy.SessionFlusher;
 import com.yahoo.mobile.client.android.snoopy.Snoopy;
 import com.yahoo.mobile.client.share.account.session.SessionCache;
@@ -23,11 +23,11 @@ import com.yahoo.mobile.client.share.accountmanager.SsoAccountFilter;
 import com.yahoo.mobile.client.share.accountmanager.TelemetrySession;
 import com.yahoo.mobile.client.share.accountmanager.TextRequest;
 import com.yahoo.mobile.client.share.accountmanager.VolleyQueue;
-import com.yahoo.mobile.client.share.accountmanager.YahooLocale;
+import com.yahoo.mobile.client.share.accountmanager.SiteLocale;
 import com.yahoo.mobile.client.share.activity.SSOActivity;
 import com.yahoo.mobile.client.share.activity.SignInWebActivity;
 import com.yahoo.mobile.client.share.activity.SlccLoginTask;
-import com.yahoo.mobile.client.share.config.AppUserAgentProvider;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.http.DefaultNetworkApi;
 import com.yahoo.mobile.client.share.http.NetworkApi;
 import com.yahoo.mobile.client.share.logging.Logger;
@@ -58,6 +58,8 @@ public final class AccountSessionManager implements AccountSource {
      */
     public static final String loginEnvironment = AppUserAgentProvider.getString("LOGIN_ENVIRONMENT");
     public static final String loginHost = getLoginHost();
+    /** The local environment's stand-in speaks plain HTTP; every other login host HTTPS. */
+    public static final String loginScheme = "local".equals(loginEnvironment) ? "http" : "https";
     public static final String fallbackEnvironment = AppUserAgentProvider.getString("FALLBACK_ENVIRONMENT");
     public static final String fallbackHost = getFallbackHost();
     static final Object lock = new Object();
@@ -98,6 +100,8 @@ public final class AccountSessionManager implements AccountSource {
         this.sdkVersion = AppUserAgentProvider.getString("ACCOUNT_SDK_VERSION");
         this.mandatorySignInEnabled = AppUserAgentProvider.getBoolean("ENABLE_MANDATORY_SIGNIN");
         this.accountManager = AccountManager.get(context);
+        this.accountStore = new AccountStore(this.accountManager);
+        this.accountInfo = new AccountInfo(this.appId, this.appVersion, this.sdkName, this.sdkVersion);
         this.accountCache = new AuthHelper();
         this.zeroTapRequests = new HashMap<>();
         this.sessionCache = new SessionCache();
@@ -113,6 +117,7 @@ public final class AccountSessionManager implements AccountSource {
         // The singleton is published before the rest of the constructor runs. Any getInstance call
         // reached from the code below then returns this instance instead of building a second one.
         mManager = this;
+        initialized = true;
         telemetrySession.stopTimer("asdk_setup_ms");
         String currentUsername = getCurrentUsername();
         if (!CommonUtils.isEmpty(currentUsername)) {
@@ -138,7 +143,7 @@ public final class AccountSessionManager implements AccountSource {
     }
 
     private void prefetchSignIn() {
-        YahooLocale fromLocale = YahooLocale.fromLocale(Locale.getDefault());
+        SiteLocale fromLocale = SiteLocale.fromLocale(Locale.getDefault());
         Uri.Builder appendQueryParameter = Uri.parse(getSignInUrl()).buildUpon().appendQueryParameter(".done", AppUserAgentProvider.getString("HANDOFF_URL")).appendQueryParameter("lang", fromLocale.getLocaleTag()).appendQueryParameter("aembed", "1").appendQueryParameter(".asdk_embedded", "1").appendQueryParameter("appsrc", getAppId()).appendQueryParameter("appsrcv", getAppVersion()).appendQueryParameter("src", getSdkName()).appendQueryParameter("srcv", getSdkVersion()).appendQueryParameter("ywa_id", Snoopy.getInstance().getSessionId());
         String partner = AppUserAgentProvider.getString("ACCOUNT_SIGNIN_PARTNER");
         if (!CommonUtils.isEmpty(partner)) {
@@ -399,9 +404,16 @@ public final class AccountSessionManager implements AccountSource {
         return listener;
     }
 
+    /** Registers the app's listener, which hears how each sign-in from startSignIn ends. */
+    public static void setAccountListener(AccountListener accountListener) {
+        listener = accountListener;
+    }
+
     private static String getLoginHost() {
-        // Empty or unrecognised environments map to the default host.
-        return CommonUtils.isEmpty(loginEnvironment) ? "signin.example" : "alpha".equals(loginEnvironment) ? "env1.signin.example" : "bvt".equals(loginEnvironment) ? "env2.signin.example" : "beta".equals(loginEnvironment) ? "env3.signin.example" : "gamma".equals(loginEnvironment) ? "env4.signin.example" : "test".equals(loginEnvironment) ? "testhost.example" : "signin.example";
+        // Empty or unrecognised environments map to the default host. The "local" environment
+        // takes its host (host:port) from the LOGIN_HOST setting, so it can point at a local
+        // stand-in.
+        return CommonUtils.isEmpty(loginEnvironment) ? "signin.example" : "local".equals(loginEnvironment) ? AppUserAgentProvider.getString("LOGIN_HOST") : "alpha".equals(loginEnvironment) ? "env1.signin.example" : "bvt".equals(loginEnvironment) ? "env2.signin.example" : "beta".equals(loginEnvironment) ? "env3.signin.example" : "gamma".equals(loginEnvironment) ? "env4.signin.example" : "test".equals(loginEnvironment) ? "testhost.example" : "signin.example";
     }
 
     private static String getFallbackHost() {
@@ -421,7 +433,7 @@ public final class AccountSessionManager implements AccountSource {
             Account[] androidAccounts = getAndroidAccounts();
             if (!CommonUtils.isEmpty(androidAccounts)) {
                 for (Account account : androidAccounts) {
-                    this.accountManager.setUserData(account, AccountConstants.yahooCookieKey, null);
+                    this.accountManager.setUserData(account, AccountConstants.cookieKey, null);
                     this.accountManager.setUserData(account, AccountConstants.tcKey, null);
                     this.accountManager.setUserData(account, AccountConstants.sslKey, null);
                     this.accountManager.setUserData(account, AccountConstants.tceKey, null);
@@ -536,9 +548,10 @@ public final class AccountSessionManager implements AccountSource {
 
     public void startSignIn(Activity activity, String username, Collection<String> collection) {
         boolean useSso = false;
+        this.signInState = new SignInState(listener);
         Set<Account2> accounts = getInstance(this.context).getAccountSet();
         SsoAccountFilter accountFilter = new SsoAccountFilter(collection);
-        accountFilter.setAccounts(accounts);
+        accountFilter.filter(accounts);
         // SSO is used when no username is given and any account exists on the device, or when the
         // named account has only a legacy credential. Both paths use request code 921.
         if (CommonUtils.isEmpty(username)) {
@@ -556,7 +569,7 @@ public final class AccountSessionManager implements AccountSource {
             intent.putExtra("account_yid", username);
             intent.putExtra("notify_listener", true);
             if (accountFilter != null) {
-                accountFilter.addToIntent(intent);
+                accountFilter.writeToIntent(intent);
             }
             activity.startActivityForResult(intent, 921);
         } else {
@@ -597,7 +610,7 @@ public final class AccountSessionManager implements AccountSource {
         // A null callback makes this a no-op, because the flag is never set and nothing is
         // reported.
         if (z) {
-            new ZeroTapRequest(this.context).start(new ZeroTapParams(account.getLoginId(), (String) null, (String) null, true, true, "signin_zerotap", this.accountInfo), new CallbackForwarder(this, accountCallback), new BlockingWaitTask(this));
+            new ZeroTapRequest(this.context).start(new AuthRequest(account.getLoginId(), (String) null, (String) null, true, true, "signin_zerotap", this.accountInfo), new CallbackForwarder(this, accountCallback), new BlockingWaitTask(this));
         } else if (accountCallback != null) {
             // Code 1 reports that zero tap is not applicable here.
             accountCallback.onResult(1, (String) null);
@@ -607,7 +620,7 @@ public final class AccountSessionManager implements AccountSource {
     public void signOut(String preSetAppId, String userName, int errorCode) {
         // An empty userName falls back to this.appId for the second argument.
         if (tryLoadAccount(preSetAppId, CommonUtils.isEmpty(userName) ? this.appId : userName)) {
-            EventParams eventParams = new EventParams();
+            SnoopyParams eventParams = new SnoopyParams();
             eventParams.put("a_method", "signout_app");
             eventParams.put("a_err", errorCode);
             // Only errorCode 1 is logged as a successful sign-out. Every other code is logged as
@@ -804,7 +817,7 @@ public final class AccountSessionManager implements AccountSource {
     public void signOutDevice(String username) {
         if (tryLoadAccount(username, this.appId)) {
             signOutAccount(username);
-            EventParams eventParams = new EventParams();
+            SnoopyParams eventParams = new SnoopyParams();
             eventParams.put("a_method", "signout_device");
             eventParams.put("a_err", 1);
             AccountUtils.logEvent("asdk_signout", true, eventParams);
@@ -852,7 +865,7 @@ public final class AccountSessionManager implements AccountSource {
     @Override
     public String getBCookie() {
         String bCookie = null;
-        Cookie cookie = CookieHelper.getBCookie();
+        Cookie cookie = CookieHelper.getCookie();
         if (cookie == null) {
             AccountUtils.logEvent("asdk_ywa_null_bcookie", false, null);
         } else {

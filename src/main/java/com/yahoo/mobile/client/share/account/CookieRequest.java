@@ -1,7 +1,6 @@
 package com.yahoo.mobile.client.share.account;
 
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response;
 import com.yahoo.mobile.client.share.accountmanager.TextRequest;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,14 +12,14 @@ class CookieRequest extends TextRequest {
     CookieRequest(AccountSessionManager accountManager,
                   int method,
                   String url,
-                  v listener,
-                  u errorListener) {
+                  Response.Listener<String> listener,
+                  Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.accountManager = accountManager;
     }
 
     @Override
-	public Map i() {
+	public Map<String, String> getHeaders() {
         return buildCookieHeaders();
     }
 

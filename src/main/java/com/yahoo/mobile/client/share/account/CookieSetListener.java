@@ -28,7 +28,7 @@ class CookieSetListener implements ErrorListener {
             AccountUtils.logEvent("asdk_ywa_set_v4_bcookie_fail", false, sp);
 
         } else {
-            if (Logger.level <= 3) {
+            if (Logger.logLevel <= 3) {
                 Logger.log("AccountManager", "B Cookie set in YI13N");
             }
         }

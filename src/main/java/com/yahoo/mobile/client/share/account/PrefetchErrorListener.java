@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.share.account;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.yahoo.mobile.client.share.logging.Logger;
 import com.yahoo.mobile.client.share.util.CommonUtils;
 
-class PrefetchErrorListener implements u {
+class PrefetchErrorListener implements Response.ErrorListener {
 
     final AccountSessionManager accountManager;
 
@@ -14,17 +14,17 @@ class PrefetchErrorListener implements u {
     }
 
     @Override
-    public void a(aa error) {
-        if (Logger.level <= 6) {
+    public void onErrorResponse(VolleyError error) {
+        if (Logger.logLevel <= 6) {
             Logger.log("AccountManager", "Error during prefetch ", error);
         }
 
         // Only a 301 or 302 value leads anywhere: a non-empty "location" entry is fetched again.
         // Every other error is only logged.
         if (error != null
-                && error.a != null
-                && (error.a.a == 302 || error.a.a == 301)) {
-            String redirectUrl = error.a.c.get("location");
+                && error.networkResponse != null
+                && (error.networkResponse.statusCode == 302 || error.networkResponse.statusCode == 301)) {
+            String redirectUrl = error.networkResponse.headers.get("location");
             if (!CommonUtils.isEmpty(redirectUrl)) {
                 accountManager.fetchAccount(redirectUrl);
             }

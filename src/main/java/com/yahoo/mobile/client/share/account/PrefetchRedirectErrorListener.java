@@ -1,10 +1,10 @@
 package com.yahoo.mobile.client.share.account;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.yahoo.mobile.client.share.logging.Logger;
 
-class PrefetchRedirectErrorListener implements u {
+class PrefetchRedirectErrorListener implements Response.ErrorListener {
 
     final AccountSessionManager accountManager;
 
@@ -13,10 +13,10 @@ class PrefetchRedirectErrorListener implements u {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         // Redirect failures are only logged; unlike the first prefetch error, no further fetch is
         // attempted.
-        if (Logger.level <= 6) {
+        if (Logger.logLevel <= 6) {
             Logger.log("AccountManager", "Error during prefetch redirect ", error);
         }
     }

@@ -1,9 +1,9 @@
 package com.yahoo.mobile.client.share.account;
 
-import com.a.a.v;
+import com.android.volley.Response;
 import com.yahoo.mobile.client.share.logging.Logger;
 
-class PrefetchRedirectListener implements v<String> {
+class PrefetchRedirectListener implements Response.Listener<String> {
 
     final AccountSessionManager accountManager;
 
@@ -12,11 +12,11 @@ class PrefetchRedirectListener implements v<String> {
     }
 
     /**
-     * The response body is ignored; success is only logged, when Logger.level is 3 or lower.
+     * The response body is ignored; success is only logged, when Logger.logLevel is 3 or lower.
      */
     @Override
-    public void a(String response) {
-        if (Logger.level <= 3) {
+    public void onResponse(String response) {
+        if (Logger.logLevel <= 3) {
             Logger.log("AccountManager", "Prefetch redirect successful");
         }
     }

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.share.accountmanager;
 
 import android.content.Context;
 
-import com.yahoo.mobile.client.share.config.AppUserAgentProvider;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 
 /**
  * Account Authenticator constants for use with Account Manager within the

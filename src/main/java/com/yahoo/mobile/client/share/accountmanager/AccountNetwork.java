@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import com.yahoo.mobile.client.android.account.R;
 import com.yahoo.mobile.client.share.account.AccountSessionManager;
 import com.yahoo.mobile.client.share.account.response.JsonHelper;
-import com.yahoo.mobile.client.share.config.AppUserAgentProvider;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.http.CallbackInputStream;
 import com.yahoo.mobile.client.share.http.DefaultHttpClientProvider;
 import com.yahoo.mobile.client.share.http.DefaultNetworkApi;
@@ -276,7 +276,7 @@ public class AccountNetwork {
 
 	private String getTokenUrl() {
         StringBuilder localStringBuilder = new StringBuilder(128);
-        localStringBuilder.append("https");
+        localStringBuilder.append(AccountSessionManager.loginScheme);
         localStringBuilder.append("://").append(AccountSessionManager.loginHost);
         localStringBuilder.append("/auth/1.0/token");
         return localStringBuilder.toString();
@@ -316,7 +316,7 @@ public class AccountNetwork {
 
 	private String getLegacyTokenUrl() {
         StringBuilder localStringBuilder = new StringBuilder(128);
-        localStringBuilder.append("https");
+        localStringBuilder.append(AccountSessionManager.loginScheme);
         localStringBuilder.append("://").append(AccountSessionManager.loginHost);
         localStringBuilder.append("/auth/1.0/legacytoken");
         return localStringBuilder.toString();
@@ -327,7 +327,7 @@ public class AccountNetwork {
 	 */
 	private String getLoginUrl() {
         StringBuilder localStringBuilder = new StringBuilder(128);
-        localStringBuilder.append("https");
+        localStringBuilder.append(AccountSessionManager.loginScheme);
         localStringBuilder.append("://").append(AccountSessionManager.loginHost);
         localStringBuilder.append("/auth/1.0/login");
         return localStringBuilder.toString();

@@ -135,7 +135,7 @@ public class AccountUtils {
             fullName = firstName;
         }
         else {
-            fullName = account.getUsername();
+            fullName = account.getUserName();
         }
 
         return fullName;
@@ -314,7 +314,7 @@ public class AccountUtils {
             return;
         }
         final ImageCacheLoaderFactory imageCacheLoaderFactory = new ImageCacheLoaderFactory();
-        imageCacheLoaderFactory.getImageCacheLoader(context).load(Uri.parse(url), new LoadOptions().getSize());
+        imageCacheLoaderFactory.getImageCacheLoader(context).requestInto(Uri.parse(url), new LoadOptions().getSize());
     }
 
     public static boolean isAirplaneModeOn(Context context) {

@@ -57,7 +57,7 @@ class DeviceInfoBuilder {
 		try {
 			str = Y64Encoder.encode(paramArrayOfByte, 64);
 		} catch (IOException localIOException) {
-			if (Logger.level <= 6) {
+			if (Logger.logLevel <= 6) {
 				Logger.error("AccountNetworkAPI",
 						"Problems with generating y64-encoded string.");
 			}
@@ -77,13 +77,13 @@ class DeviceInfoBuilder {
 			arrayOfByte = localMessageDigest.digest();
 			return arrayOfByte;
 		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-			if (Logger.level <= 6) {
+			if (Logger.logLevel <= 6) {
 				Logger.error("AccountNetworkAPI",
 						"Problems with MessageDigest.getInstance");
 			}
 			return arrayOfByte;
 		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-			if (Logger.level <= 6) {
+			if (Logger.logLevel <= 6) {
 				Logger.error(
 						"AccountNetworkAPI", "Problems with rawData.getBytes");
 			}
@@ -120,7 +120,7 @@ class DeviceInfoBuilder {
 			Class systemProperties = Class.forName("android.os.SystemProperties");
 	        serialNumber=(String)systemProperties.getMethod("get", String.class).invoke(systemProperties, "ro.serialno");
 		} catch (Exception e) {
-			if (Logger.level <= 6) {
+			if (Logger.logLevel <= 6) {
 				Logger.error("AccountNetworkAPI", "Error building serial", e);
 			}
 		}

@@ -46,7 +46,7 @@ public class SsoAccountFilter {
                 Account2 account = it.next();
 
                 for (String accountName : accountNames) {
-                    if (accountName.equals(account.getUsername()) ||
+                    if (accountName.equals(account.getUserName()) ||
                             accountName.equals(account.getGuid())) {
                         it.remove();
                         break;

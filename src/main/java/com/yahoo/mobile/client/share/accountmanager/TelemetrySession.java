@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.yahoo.mobile.client.share.config.AppUserAgentProvider;
-import com.yahoo.mobile.client.share.telemetry.RequestStats;
-import com.yahoo.mobile.client.share.telemetry.RequestStatsConfig;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
+import com.yahoo.mobile.client.share.stats.RequestStats;
+import com.yahoo.mobile.client.share.stats.RequestStatsConfig;
 
 import java.util.HashMap;
 import java.util.Map;

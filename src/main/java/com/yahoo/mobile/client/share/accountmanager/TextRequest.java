@@ -14,11 +14,17 @@ import java.io.UnsupportedEncodingException;
 public class TextRequest extends Request<String> {
 
     private final Response.Listener<String> listener;
+    /** A silent request is one the user did not ask for, such as a prefetch. */
+    boolean silent;
 
     public TextRequest(int method, String url, Response.Listener<String> listener,
                        Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
+    }
+
+    public void setSilent(boolean silent) {
+        this.silent = silent;
     }
 
     @Override

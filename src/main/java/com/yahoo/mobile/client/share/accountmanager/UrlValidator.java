@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.share.accountmanager;
 
 import android.webkit.URLUtil;
 
-import com.yahoo.mobile.client.share.config.AppUserAgentProvider;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.util.CommonUtils;
 
 import java.net.URI;

@@ -7,6 +7,7 @@ import com.yahoo.mobile.client.share.logging.Logger;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Calendar;
 
 /**
  * Runs one captive-portal probe off the main thread and hands the result to the owner's callback.
@@ -90,7 +91,7 @@ class WalledGardenCheckTask extends AsyncTask<Void, Void, WalledGardenResult> {
             case WALLED_GARDEN:
                 // Portal detected: remember when it was found.
                 //
-                owner.lastCheckTime = WalledGardenChecker.calendar.getTimeInMillis();
+                owner.lastCheckTime = Calendar.getInstance().getTimeInMillis();
                 break;
             default:
                 // Unknown result: no changes.

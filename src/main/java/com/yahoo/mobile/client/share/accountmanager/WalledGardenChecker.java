@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.share.accountmanager;
 
+import com.yahoo.mobile.client.share.activity.WalledGardenCallback;
+
 import java.util.Calendar;
 
 /**
@@ -38,7 +40,7 @@ public class WalledGardenChecker {
 	private boolean isCheckDue() {
 		// -1 means no check has run yet. 5 * 60 * 1000 = 300000 ms, and the l suffix makes the
 		// product a long.
-		return lastCheckTime == -1 || (calendar.getTimeInMillis() - lastCheckTime > 5 * 60 * 1000l);
+		return lastCheckTime == -1 || (Calendar.getInstance().getTimeInMillis() - lastCheckTime > 5 * 60 * 1000l);
 	}
 
 	/**

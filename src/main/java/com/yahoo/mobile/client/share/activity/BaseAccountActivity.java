@@ -15,15 +15,15 @@ import android.view.View;
 import android.view.Window;
 
 import com.yahoo.mobile.client.android.account.R;
-import com.yahoo.mobile.client.share.config.AppUserAgentProvider;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountSessionManager;
 import com.yahoo.mobile.client.share.account.AuthRequest;
 import com.yahoo.mobile.client.share.account.AuthTask;
-import com.yahoo.mobile.client.share.account.IAccountManager;
+import com.yahoo.mobile.client.share.account.AccountSource;
 import com.yahoo.mobile.client.share.account.ResultCallback;
 import com.yahoo.mobile.client.share.account.SignInResult;
-import com.yahoo.mobile.client.share.accountmanager.DialogHelper;
+import com.yahoo.mobile.client.share.accountmanager.DialogUtils;
 import com.yahoo.mobile.client.share.accountmanager.activity.AccountServiceSelectActivity;
 import com.yahoo.mobile.client.share.util.Util;
 
@@ -427,7 +427,7 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
             JSONObject jsonExtraInfo = new JSONObject(extraInfo);
             String yid = jsonExtraInfo.optString("user_name");
             String url = jsonExtraInfo.optString("url");
-            IAccountManager accountManagerObserver = AccountSessionManager.getInstance(this);
+            AccountSource accountManagerObserver = AccountSessionManager.getInstance(this);
             Account2 ac = accountManagerObserver.getAccount2(yid);
 
             Intent intent = new Intent(this, SignUpActivity.class);
@@ -438,9 +438,9 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
             intent.putExtra("intent_para_fscookie", accountManagerObserver.getFscCookie());
             // Besides the shared cookies, the cookies of the account named by user_name are passed
             // on.
-            intent.putExtra("intent_para_ycookie", ac.getYcookie());
-            intent.putExtra("intent_para_tcookie", ac.getTcookie());
-            intent.putExtra("intent_para_sslcookie", ac.getSslcookie());
+            intent.putExtra("intent_para_ycookie", ac.getYCookie());
+            intent.putExtra("intent_para_tcookie", ac.getTCookie());
+            intent.putExtra("intent_para_sslcookie", ac.getSslCookie());
 
             intent.putExtra("request_code", 2);
             intent.putExtra("upgrade_url", url);
@@ -454,7 +454,7 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
     /** Show the airplane mode dialog, offering the device settings. */
     protected void showAirplaneModeDialog() {
         Dialog airplaneDialog = new Dialog(this);
-        DialogHelper.show(airplaneDialog, getString(R.string.account_login_airplane_title),
+        DialogUtils.setupTwoButtonDialogWithTitle(airplaneDialog, getString(R.string.account_login_airplane_title),
                 getString(R.string.account_login_airplane_mode), getString(R.string.account_android_settings),
                 new AirplaneSettingsListener(this, airplaneDialog), getString(R.string.cancel),
                 new AirplaneCancelListener(this, airplaneDialog));
@@ -471,7 +471,7 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
     protected void showBrowserAuthDialog() {
         Dialog httpAuthDialog = new Dialog(this);
 
-        DialogHelper.show(httpAuthDialog, getString(R.string.account_network_authentication_required),
+        DialogUtils.setupTwoButtonDialog(httpAuthDialog, getString(R.string.account_network_authentication_required),
                 getString(R.string.account_go_to_browser), new BrowserAuthOkListener(this, httpAuthDialog),
                 getString(R.string.cancel),
                 new BrowserAuthCancelListener(this, httpAuthDialog));

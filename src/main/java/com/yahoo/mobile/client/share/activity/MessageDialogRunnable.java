@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.share.activity;
 import android.app.Dialog;
 
 import com.yahoo.mobile.client.android.account.R;
-import com.yahoo.mobile.client.share.accountmanager.DialogHelper;
+import com.yahoo.mobile.client.share.accountmanager.DialogUtils;
 
 class MessageDialogRunnable implements Runnable {
     final SSOActivity activity;
@@ -22,7 +22,7 @@ class MessageDialogRunnable implements Runnable {
     @Override
     public void run() {
         Dialog messageDialog = new Dialog(activity);
-        DialogHelper.show(messageDialog, message,
+        DialogUtils.setupSingleButtonDialog(messageDialog, message,
                                 activity.getString(R.string.account_ok),
                                 new MessageDialogOkListener(this, messageDialog));
         messageDialog.setCancelable(false);

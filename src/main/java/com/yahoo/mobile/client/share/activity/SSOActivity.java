@@ -26,7 +26,7 @@ import com.yahoo.mobile.client.share.account.AccountSessionManager;
 import com.yahoo.mobile.client.share.account.ResultCallback;
 import com.yahoo.mobile.client.share.account.SignInResult;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
-import com.yahoo.mobile.client.share.accountmanager.DialogHelper;
+import com.yahoo.mobile.client.share.accountmanager.DialogUtils;
 import com.yahoo.mobile.client.share.accountmanager.SsoAccountFilter;
 import com.yahoo.mobile.client.share.cache.ImageCacheLoaderFactory;
 import com.yahoo.mobile.client.share.cache.ImageManager;
@@ -169,7 +169,7 @@ public class SSOActivity extends BaseAccountActivity implements View.OnClickList
 		txtView.setTextColor(ThemeUtils.getTextColor());
 		// construct dialog
 		confirmDialog = new Dialog(this);
-		DialogHelper.showDialog(confirmDialog, null,
+		DialogUtils.setupTwoButtonDialog(confirmDialog, null,
 				getString(R.string.cancel), new SsoCancelRemoveListener(this),
 				getString(R.string.account_sign_out), new SsoDismissRefreshListener(this));
 		// inject custom view
@@ -272,7 +272,7 @@ public class SSOActivity extends BaseAccountActivity implements View.OnClickList
     	dropdownMenu.setBackgroundDrawable(new ColorDrawable());
 		
 		FrameLayout middleContainer = (FrameLayout) findViewById(R.id.accountMiddleContainer);
-		AccountListener listener = AccountSessionManager.getAccountListener();
+		AccountListener listener = AccountSessionManager.getListener();
 		// Only a container holding just its own layout child gets the listener's view. Index 0
 		// places it beneath that child.
 		if (listener != null && middleContainer.getChildCount() == 1) {
@@ -393,7 +393,7 @@ public class SSOActivity extends BaseAccountActivity implements View.OnClickList
         progressDialog.setMessage(loggingInMessage);
         progressDialog.setCancelable(true);
         progressDialog.setIndeterminate(true);
-        progressDialog.setOnCancelListener(new AccountCancelListener(this));
+        progressDialog.setOnCancelListener(new SsoCancelListener(this));
         // Back can cancel, but a touch outside cannot.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.share.activity;
 import android.app.Dialog;
 
 import com.yahoo.mobile.client.android.account.R;
-import com.yahoo.mobile.client.share.accountmanager.DialogHelper;
+import com.yahoo.mobile.client.share.accountmanager.DialogUtils;
 
 /**
  * A runnable wrapper around showing session expired dialog.
@@ -35,7 +35,7 @@ class SessionExpiredDialogRunnable implements Runnable {
     @Override
     public void run() {
         Dialog sessionExpiredDialog = new Dialog(activity);
-        DialogHelper.show(sessionExpiredDialog, activity
+        DialogUtils.setupTwoButtonDialog(sessionExpiredDialog, activity
                 .getString(R.string.account_session_expired),
                 activity.getString(R.string.cancel), new SessionExpiredCancelListener(
                         this, sessionExpiredDialog),

@@ -9,17 +9,20 @@ import android.os.Handler;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
+
 import com.yahoo.mobile.client.android.account.res.Strings;
 import com.yahoo.mobile.client.android.account.res.Styles;
 import com.yahoo.mobile.client.share.account.AccountLoginListener;
 import com.yahoo.mobile.client.share.account.AccountSessionManager;
-import com.yahoo.mobile.client.share.accountmanager.AccountNetworkRequest;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.accountmanager.DialogUtils;
+import com.yahoo.mobile.client.share.accountmanager.TextRequest;
 import com.yahoo.mobile.client.share.accountmanager.VolleyQueue;
 import com.yahoo.mobile.client.share.accountmanager.WalledGardenChecker;
-import com.yahoo.mobile.client.share.accountmanager.YahooLocale;
-import com.yahoo.mobile.client.share.config.AppUserAgentProvider;
+import com.yahoo.mobile.client.share.accountmanager.SiteLocale;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.util.CommonUtils;
 
 import java.security.cert.CertificateExpiredException;
@@ -29,7 +32,7 @@ import java.util.Set;
 
 /**
  * Web sign-in screen. It is restored from the intent or saved state, follows 301/302 responses
- * itself, retries responses whose error.a.a is 500 or more, and reports results to the static
+ * itself, retries responses whose status is 500 or more, and reports results to the static
  * accountListener.
  */
 public class SignInWebActivity extends BaseWebViewActivity {
@@ -178,12 +181,12 @@ public class SignInWebActivity extends BaseWebViewActivity {
         webview.loadUrl(signInUrl);
     }
 
-    protected void handleSignInError(com.a.a.aa error, String signInUri) {
+    protected void handleSignInError(VolleyError error, String signInUri) {
         boolean showServerError = false;
         // retryCount is set to 3 in onCreate and never restored here. Across the whole activity,
         // values of 500 or more are retried at most three times, and the fourth such result sets
         // showServerError.
-        if (error != null && error.a != null && error.a.a >= 500) {
+        if (error != null && error.networkResponse != null && error.networkResponse.statusCode >= 500) {
             // Server issues / 5xx errors.
             if (retryCount > 0) {
                 retryCount--;
@@ -195,11 +198,11 @@ public class SignInWebActivity extends BaseWebViewActivity {
         }
 
         // Follow redirects by starting a new request to the given location.
-        if (error != null && error.a != null &&
-                (error.a.a == 302 || error.a.a == 301)) {
+        if (error != null && error.networkResponse != null &&
+                (error.networkResponse.statusCode == 302 || error.networkResponse.statusCode == 301)) {
             // This overwrites the field, so buildUrl and the startsWith check in onBackPressed use
             // the redirect target from here on. It is also what onSaveInstanceState keeps.
-            this.signInUri = error.a.c.get("location");
+            this.signInUri = error.networkResponse.headers.get("location");
             startRequest(this.signInUri);
         } else {
             // This is reached for every error that is not 301 or 302, including 500+ ones once
@@ -209,12 +212,12 @@ public class SignInWebActivity extends BaseWebViewActivity {
         }
     }
 
-    protected void handleLoginFailure(final com.a.a.aa error, final String signInUri, final boolean showingServerError) {
-        // An error of type com.a.a.n whose message contains "not verified" goes to the
+    protected void handleLoginFailure(final VolleyError error, final String signInUri, final boolean showingServerError) {
+        // A NoConnectionError whose message contains "not verified" goes to the
         // walled-garden check and shows no dialog.
-        if (error != null && error instanceof com.a.a.n
+        if (error != null && error instanceof NoConnectionError
                 && error.getMessage().contains("not verified")) {
-            WalledGardenChecker.getInstance().checkForWalledGarden(new WalledGardenCallback(this));
+            WalledGardenChecker.getInstance().checkForWalledGarden2(new WalledGardenCallback(this));
         } else {
             if (showingServerError) {
                 showErrorDialog(getString(Strings.account_server_down));
@@ -238,11 +241,11 @@ public class SignInWebActivity extends BaseWebViewActivity {
     protected void startRequest(final String signInUri) {
         // The same URL is passed to both listeners, so a retry from handleSignInError repeats this
         // exact request.
-        AccountNetworkRequest request = new SignInWebRequest(this, 0,
+        TextRequest request = new SignInWebRequest(this, 0,
                 signInUri, new SignInResponseListener(this, signInUri),
                 new SignInErrorListener(this, signInUri));
-        request.setTag(Boolean.valueOf(false));
-        request.setFlag(true);
+        request.setShouldCache(false);
+        request.setSilent(true);
         VolleyQueue.getInstance(getApplicationContext()).addToQueue(request, "SingInWebActivity");
         // progressDialog is created in onCreate. It is shown after the request is queued and
         // dismissed in finishWithCode or on failure.
@@ -330,7 +333,7 @@ public class SignInWebActivity extends BaseWebViewActivity {
         if (CommonUtils.isEmpty(signInUri)) {
             signInUrl = doneUrl;
         } else {
-            YahooLocale yahooLocale = YahooLocale.fromLocale(Locale.getDefault());
+            SiteLocale yahooLocale = SiteLocale.fromLocale(Locale.getDefault());
             Uri.Builder signInUrlBuilder = Uri.parse(signInUri)
                     .buildUpon()
                     .appendQueryParameter(".done", doneUrl)
@@ -477,7 +480,7 @@ public class SignInWebActivity extends BaseWebViewActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AccountUtils.logScreenView("asdk_web_signin_screen");
+        AccountUtils.logEvent("asdk_web_signin_screen");
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -31,7 +31,7 @@ class SignInWebDialogListener implements View.OnClickListener {
         activity.reportCancelEvent(activity.webView.getUrl());
         activity.signInUri = AccountSessionManager.getSignInUrl();
 
-        activity.loadPage();
+        activity.loadPage(activity.webView);
     }
 
 }

@@ -10,8 +10,8 @@ import com.yahoo.mobile.client.android.account.res.Strings;
 import com.yahoo.mobile.client.share.account.AccountSessionManager;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.accountmanager.DialogUtils;
-import com.yahoo.mobile.client.share.accountmanager.YahooLocale;
-import com.yahoo.mobile.client.share.config.AppUserAgentProvider;
+import com.yahoo.mobile.client.share.accountmanager.SiteLocale;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.logging.Logger;
 import com.yahoo.mobile.client.share.util.CommonUtils;
 
@@ -53,24 +53,24 @@ public class SignUpActivity extends BaseWebViewActivity {
                 0);
         switch (requestCode) {
             case 1:
-                AccountUtils.logScreenView("asdk_phone_signup_screen");
+                AccountUtils.logEvent("asdk_phone_signup_screen");
                 break;
             case 2:
-                AccountUtils.logScreenView("asdk_signup_upgrade_screen");
+                AccountUtils.logEvent("asdk_signup_upgrade_screen");
                 break;
             case 3:
-                AccountUtils.logScreenView("asdk_sms_reauth_screen");
+                AccountUtils.logEvent("asdk_sms_reauth_screen");
                 break;
             case 4:
-                AccountUtils.logScreenView("asdk_signup_screen");
+                AccountUtils.logEvent("asdk_signup_screen");
                 break;
             default:
                 if (AppUserAgentProvider
                         .isConfigEnabled("ACCOUNT_ADD_DEFAULT_SIGNUP_PARAMS")) {
-                    AccountUtils.logScreenView(
+                    AccountUtils.logEvent(
                             "asdk_signup_screen");
                 } else {
-                    AccountUtils.logScreenView("asdk_signup_partner_screen");
+                    AccountUtils.logEvent("asdk_signup_partner_screen");
                 }
                 break;
         }
@@ -241,13 +241,13 @@ public class SignUpActivity extends BaseWebViewActivity {
         if (AppUserAgentProvider.isConfigEnabled(
                 "ACCOUNT_ADD_DEFAULT_SIGNUP_PARAMS")) {
             Locale locale = Locale.getDefault();
-            YahooLocale yahooLocale = YahooLocale.fromLocale(locale);
+            SiteLocale yahooLocale = SiteLocale.fromLocale(locale);
 
             // This stays 1 only if the lookup throws. libphonenumber returns 0 for a region it
             // does not know, and that 0 is sent. For example, country "GB" gives 44.
             int cc = 1;
             String region = yahooLocale.getRegion();
-            // .intl keeps the YahooLocale region taken before region is replaced by the device
+            // .intl keeps the SiteLocale region taken before region is replaced by the device
             // country. region is used only for the cc lookup.
             String intl = region;
             String lang = yahooLocale.getLocaleTag();
@@ -295,7 +295,7 @@ public class SignUpActivity extends BaseWebViewActivity {
         } else {
             //Get timestamp for update doneurl if given
             Uri uri = Uri.parse(upgradeUrl);
-            YahooLocale yahooLocale = YahooLocale.fromLocale(Locale.getDefault());
+            SiteLocale yahooLocale = SiteLocale.fromLocale(Locale.getDefault());
             int queryStart = upgradeUrl.indexOf("?");
             if (queryStart < 0) {
                 queryStart = upgradeUrl.length();
@@ -325,7 +325,7 @@ public class SignUpActivity extends BaseWebViewActivity {
         if (CommonUtils.isEmpty(upgradeUrl)) {
             upgradeUrlFinal = doneUrl;
         } else {
-            YahooLocale yahooLocale = YahooLocale.fromLocale(Locale.getDefault());
+            SiteLocale yahooLocale = SiteLocale.fromLocale(Locale.getDefault());
             //Create upgrade url with the latest done url and intl and lang parameters
             Uri.Builder upgradeUrlBuilder = new Uri.Builder();
             upgradeUrlBuilder.encodedPath(upgradeUrl)
@@ -347,7 +347,7 @@ public class SignUpActivity extends BaseWebViewActivity {
         if (CommonUtils.isEmpty(phoneRegUrl)) {
             progressiveRegistrationUrlFinal = doneUrl;
         } else {
-            YahooLocale yahooLocale = YahooLocale.fromLocale(Locale.getDefault());
+            SiteLocale yahooLocale = SiteLocale.fromLocale(Locale.getDefault());
             Uri.Builder progressiveRegistrationUrlBuilder = new Uri.Builder();
             progressiveRegistrationUrlBuilder.encodedPath(phoneRegUrl)
                     .appendQueryParameter(".done", doneUrl)
@@ -363,7 +363,7 @@ public class SignUpActivity extends BaseWebViewActivity {
     private String buildCustomSignUpUrl() {
         String url = getIntent().getStringExtra("cus_sign_up_url");
         Uri uri = Uri.parse(url);
-        YahooLocale yahooLocale = YahooLocale.fromLocale(Locale.getDefault());
+        SiteLocale yahooLocale = SiteLocale.fromLocale(Locale.getDefault());
         int queryStart = url.indexOf("?");
         if (queryStart < 0) {
             queryStart = url.length();

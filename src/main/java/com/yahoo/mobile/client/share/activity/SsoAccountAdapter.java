@@ -263,7 +263,7 @@ public class SsoAccountAdapter extends BaseAdapter {
         String imageUrl = item.account.getImageUrl();
         if (!Util.isEmpty(imageUrl)) {
             // The load callback rounds the bitmap with cornerRadius before setting it.
-            imageLoader.requestInto(Uri.parse(imageUrl), new ProfileImageCallback(this, ssoImage));
+            imageLoader.fetch(Uri.parse(imageUrl), new ProfileImageCallback(this, ssoImage));
         }
         // A recycled view keeps its previous drawable, so the placeholder goes only on a view that
         // has none.

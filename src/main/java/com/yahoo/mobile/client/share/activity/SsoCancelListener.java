@@ -19,6 +19,6 @@ class SsoCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancel this authTask
-        activity.authTask.cancel();
+        activity.authTask.cancel(true);
     }
 }

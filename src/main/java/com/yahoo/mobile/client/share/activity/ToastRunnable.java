@@ -18,7 +18,7 @@ class ToastRunnable implements Runnable {
 
     /**
      * Shows a long toast. An InflateException is swallowed, and it is logged only when
-     * Logger.level is at least Log.ERROR.
+     * Logger.logLevel is at most Log.ERROR.
      */
     @Override
     public void run() {
@@ -26,7 +26,7 @@ class ToastRunnable implements Runnable {
             Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
         } catch (InflateException e) {
             // There was an error showing this toast, log and not throw.
-            if (Logger.level >= Log.ERROR) {
+            if (Logger.logLevel <= Log.ERROR) {
                 Logger.error(activity.logTag, "Error showing toast", e);
             }
         }

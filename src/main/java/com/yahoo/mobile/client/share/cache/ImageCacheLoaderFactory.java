@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.share.cache.disk.DiskCacheFactory;
 import com.yahoo.mobile.client.share.cache.disk.LruDiskCache;
 import com.yahoo.mobile.client.share.drawable.DrawableCache;
 import com.yahoo.mobile.client.share.tee.BitmapResizer;
-import com.yahoo.mobile.client.share.config.AppUserAgentProvider;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.http.DefaultNetworkApi;
 import com.yahoo.mobile.client.share.http.HttpConnector;
 import com.yahoo.mobile.client.share.logging.Logger;

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 
 import com.yahoo.mobile.client.android.cacheconfig.CacheIntResources;
 import com.yahoo.mobile.client.share.tee.BitmapDecoder;
-import com.yahoo.mobile.client.share.imageloader.diskcache.CacheConfig;
-import com.yahoo.mobile.client.share.imageloader.diskcache.DiskEditor;
-import com.yahoo.mobile.client.share.imageloader.diskcache.DiskSnapshot;
-import com.yahoo.mobile.client.share.imageloader.diskcache.LruDiskCache;
+import com.yahoo.mobile.client.share.cache.disk.CacheConfig;
+import com.yahoo.mobile.client.share.cache.disk.DiskEditor;
+import com.yahoo.mobile.client.share.cache.disk.DiskSnapshot;
+import com.yahoo.mobile.client.share.cache.disk.LruDiskCache;
 import com.yahoo.mobile.client.share.bitmap2.CacheKeyFactory;
 import com.yahoo.mobile.client.share.drawable.CachedDrawable;
 import com.yahoo.mobile.client.share.drawable.ImageCache;
@@ -53,7 +53,7 @@ public class ImageLoader implements ImageManager {
     final BitmapDecoder decoder;
 	final ImageCache memCache;
 
-	private final android.support.v4.c.f<String, WeakReference<CachedDrawable>> weakCache;
+	private final android.support.v4.util.LruCache<String, WeakReference<CachedDrawable>> weakCache;
 	private final LruDiskCache diskCache;
 	private final ExecutorService diskExecutor;
 	private final StreamWrapper streamWrapper;
@@ -80,7 +80,7 @@ public class ImageLoader implements ImageManager {
 		this.context = context;
 		decoder = bitmapDecoder;
 		this.memCache = memCache;
-		this.weakCache = new android.support.v4.c.f<String, WeakReference<CachedDrawable>>(512);
+		this.weakCache = new android.support.v4.util.LruCache<String, WeakReference<CachedDrawable>>(512);
 		this.diskCache = diskCache;
 		this.streamWrapper = streamWrapper;
 		this.keyBuilder = keyBuilder;
@@ -139,7 +139,7 @@ public class ImageLoader implements ImageManager {
 			if (entry == null) {
 				WeakReference<CachedDrawable> ref = null;
 				synchronized (weakCache) {
-					ref = weakCache.a(memKey);
+					ref = weakCache.get(memKey);
 				}
 
 				if (ref != null) {
@@ -147,7 +147,7 @@ public class ImageLoader implements ImageManager {
 					// clear out the cleared weak ref
 					if (entry == null) {
 						synchronized (weakCache) {
-							ref = weakCache.b(memKey);
+							ref = weakCache.remove(memKey);
 						}
 					}
 				}
@@ -411,7 +411,7 @@ public class ImageLoader implements ImageManager {
 	 */
 	void addToMemory(String memKey, Bitmap bmp, CachedDrawable entry) {
 		synchronized (weakCache) {
-			weakCache.a(memKey, new WeakReference<CachedDrawable>(entry));
+			weakCache.put(memKey, new WeakReference<CachedDrawable>(entry));
 		}
 		if (bmp != null
 				&& (!limitBitmapSize || (bmp.getWidth() <= maxBitmapDim && bmp.getHeight() <= maxBitmapDim))) {
@@ -563,8 +563,8 @@ public class ImageLoader implements ImageManager {
 
 		// The memory key includes the size only when options were passed or substituted. The disk
 		// key always comes from opts.
-		String memKey = keyBuilder.memoryKey(uri, hasOptions ? opts.getSize() : null);
-		String diskKey = keyBuilder.diskKey(uri, opts);
+		String memKey = keyBuilder.getKey(uri, hasOptions ? opts.getSize() : null);
+		String diskKey = keyBuilder.getKey(uri, opts);
 
 		CachedDrawable entry = lookupMemory(memKey, opts);
 
@@ -580,7 +580,7 @@ public class ImageLoader implements ImageManager {
 					postOnThread(deliveryRunnable, opts.getCachePolicy());
 					shortcutMemcache = true;
 				}else {
-					return new CompletedFuture<Drawable>(entry.drawable);
+					return new CompletedFuture(entry.drawable);
 				}
 		}
 		// Under the ALWAYS policies, no callback means no load is started, even on a miss.
@@ -602,7 +602,7 @@ public class ImageLoader implements ImageManager {
 					// Without a callback this decodes synchronously on the calling thread and
 					// skips caching. A failed decode yields a BitmapDrawable with a null bitmap.
 					Bitmap bmp = decoder.decodeUri(uri, opts);
-					return new CompletedFuture<Drawable>(new BitmapDrawable(context.getResources(), bmp));
+					return new CompletedFuture(new BitmapDrawable(context.getResources(), bmp));
 				}
 			}
 			if ("content".equals(scheme)) {
@@ -634,13 +634,13 @@ public class ImageLoader implements ImageManager {
 	 * @param size
 	 */
 	public synchronized void evict(Uri uri, SizeConfig size) {
-		String key = keyBuilder.memoryKey(uri, size);
+		String key = keyBuilder.getKey(uri, size);
 
-		String specCache = keyBuilder.uriKey(uri);
+		String specCache = keyBuilder.getKey(uri);
 
 		if (!CommonUtils.isEmpty(key)) {
 			memCache.remove(key);
-			weakCache.b(key);
+			weakCache.remove(key);
 			removeDiskEntry(specCache);
 		}
 	}

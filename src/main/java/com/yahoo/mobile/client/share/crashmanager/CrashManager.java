@@ -86,12 +86,12 @@ public class CrashManager {
 
         // Reports contain only these fields.
         config.setCustomReportContent(reportFields);
-        config.a(Boolean.valueOf(false));
+        config.setDeleteOldUnsentReportsOnApplicationStart(Boolean.valueOf(false));
 
         ACRA.init(app, config, false);
 
         ErrorReporter acra = ACRA.getErrorReporter();
-        acra.b(reporter);
+        acra.setReportSender(reporter);
 
         new ReportThread(acra).start();
     }
@@ -187,7 +187,7 @@ public class CrashManager {
                 synchronized (CrashManager.class) {
                     // Example: at count 600, key "100" is passed before key "600" is added.
                     if (breadcrumbCount >= 500) {
-                        acra.a(Long.toString(breadcrumbCount - 500));
+                        acra.removeCustomData(Long.toString(breadcrumbCount - 500));
                     }
                     // Breadcrumbs over 1000 characters keep their first 1000 before the timestamp
                     // is added.
@@ -209,7 +209,7 @@ public class CrashManager {
         } else {
             try {
                 ErrorReporter acra = ACRA.getErrorReporter();
-                acra.a(exception);
+                acra.handleSilentException(exception);
             } catch (Exception e) {
                 Logger.logException(TAG, e);
             }

@@ -7,6 +7,9 @@ import android.util.Log;
 import com.yahoo.mobile.client.multipart.MultipartBuilder;
 import com.yahoo.mobile.client.share.logging.Logger;
 
+import org.acra.collector.CrashReportData;
+import org.acra.sender.ReportSender;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -27,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Sends CrashReports on a background thread (one at a time) with retry delays if errors occur
  */
-class CrashSender implements org.a.e.h {
+class CrashSender implements ReportSender {
 
     private String buildUuid;
     private boolean buildUuidLoaded = false;
@@ -382,10 +385,10 @@ class CrashSender implements org.a.e.h {
 
 
     /**
-     * From org.a.e.h
+     * From ReportSender
      */
     @Override
-    public void a(Context context, org.a.b.d crashDetails) {
+    public void send(Context context, CrashReportData crashDetails) {
         queueReport(new CrashReport(crashDetails));
     }
 

@@ -30,7 +30,7 @@ import javax.crypto.Mac;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.a.f.o;
+import org.acra.util.ReportUtils;
 
 /**
  * Helpers for storing, listing, compressing and signing crash reports.
@@ -169,7 +169,7 @@ class CrashUtils {
     /**
      * Report file names like "13005684000.ycrashreport" or "13005684000-hx.ycrashreport"
      */
-    private static final Pattern reportPattern = Pattern.compile("^(\\[0-9]+)(?:\\Q-hx\\E)?\\Q.ycrashreport\\E$");
+    private static final Pattern reportPattern = Pattern.compile("^([0-9]+)(?:\\Q-hx\\E)?\\Q.ycrashreport\\E$");
     /**
      * Matches "<number> = <text>"; group 1 orders the lines and group 2 is the text kept.
      */
@@ -379,7 +379,7 @@ class CrashUtils {
      */
     public static String withTimestamp(String message) {
 
-        return o.a(getCurrentTime()) + ": " + message;
+        return ReportUtils.getTimeString(getCurrentTime()) + ": " + message;
     }
 
 

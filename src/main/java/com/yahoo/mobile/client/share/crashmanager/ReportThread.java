@@ -7,7 +7,7 @@ import org.acra.ErrorReporter;
  */
 final class ReportThread extends Thread {
     /**
-     * Reporter whose c() runs on this thread. setUpReporter starts the thread once.
+     * Reporter whose checkReportsOnApplicationStart() runs on this thread. setUpReporter starts the thread once.
      */
     final ErrorReporter reporter;
 
@@ -20,6 +20,6 @@ final class ReportThread extends Thread {
 
     @Override
     public void run() {
-        reporter.c();
+        reporter.checkReportsOnApplicationStart();
     }
 }

@@ -150,7 +150,7 @@ public class HttpConnector implements CloseListener, HttpRequestApi {
 
         RequestStats mICollectNetworkStats = RequestStats.getInstance();
         // The stats config is reloaded from the context on every request.
-        mICollectNetworkStats.setConfig(RequestStatsConfig.fromContext(context));
+        mICollectNetworkStats.setConfig(RequestStatsConfig.create(context));
         
         /* First check to see if there is connectivity */
         if(checkNetwork && networkApi.getNetworkType(context, false) == -1) {

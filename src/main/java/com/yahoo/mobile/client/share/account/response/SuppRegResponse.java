@@ -59,7 +59,7 @@ public class SuppRegResponse {
                     temp = iterator.next();
 
                     // Reject the response if any cookie fails validation
-                    String cookieVal = temp + cookieObj.getString(temp);
+                    String cookieVal = temp + "=" + cookieObj.getString(temp);
                     if (!AccountUtils.isCookieValid(cookieVal) ) {
                         throw new ResponseException();
                     }

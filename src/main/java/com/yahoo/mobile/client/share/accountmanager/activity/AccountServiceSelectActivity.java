@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.account.R;
 import com.yahoo.mobile.client.share.account.AccountSource;
 import com.yahoo.mobile.client.share.account.AccountSessionManager;
 import com.yahoo.mobile.client.share.account.Account2;
-import com.yahoo.mobile.client.share.config.AppUserAgentProvider;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.logging.Logger;
 import com.yahoo.mobile.client.share.util.Util;
 

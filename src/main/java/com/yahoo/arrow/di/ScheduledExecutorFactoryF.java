@@ -1,0 +1,39 @@
+package com.yahoo.arrow.di;
+
+import java.util.concurrent.ScheduledExecutorService;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+/**
+ * Supplies the "YConfigWrapper" ScheduledExecutorService.
+ */
+public final class ScheduledExecutorFactoryF implements Factory<ScheduledExecutorService> {
+  private final AppModule module;
+  private final Provider<ThreadPoolFactory> executorsProvider;
+
+  public ScheduledExecutorFactoryF(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
+    assert module != null;
+    this.module = module;
+    assert executorsProvider != null;
+    this.executorsProvider = executorsProvider;
+  }
+
+  @Override
+  public ScheduledExecutorService get() {
+    return provideYConfigWrapperExecutor();
+  }
+
+  public ScheduledExecutorService provideYConfigWrapperExecutor() {
+    ScheduledExecutorService provided = module.provideYConfigWrapperExecutor(executorsProvider.get());
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static Factory<ScheduledExecutorService> create(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
+    return new ScheduledExecutorFactoryF(module, executorsProvider);
+  }
+}

@@ -1,0 +1,24 @@
+package com.yahoo.mobile.client.share.account;
+
+import com.android.volley.Response;
+import com.yahoo.mobile.client.share.logging.Logger;
+
+class PrefetchSuccessListener implements Response.Listener<String> {
+
+    final AccountSessionManager accountManager;
+
+    PrefetchSuccessListener(AccountSessionManager accountManager) {
+        this.accountManager = accountManager;
+    }
+
+    /**
+     * The response body is ignored; success is only logged, when Logger.logLevel is 3 or lower.
+     */
+    @Override
+    public void onResponse(String response) {
+        if (Logger.logLevel <= 3) {
+            Logger.log("AccountManager", "Prefetch successful");
+        }
+    }
+
+}

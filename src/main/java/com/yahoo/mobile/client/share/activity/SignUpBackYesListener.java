@@ -1,0 +1,24 @@
+package com.yahoo.mobile.client.share.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Back warning of the sign-up: leaves it.
+ */
+class SignUpBackYesListener implements View.OnClickListener {
+    final SignUpActivity activity;
+    final Dialog dialog;
+
+    SignUpBackYesListener(SignUpActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.reportCancel();
+        activity.finishWithCode(2);
+    }
+}

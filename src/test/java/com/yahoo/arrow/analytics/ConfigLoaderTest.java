@@ -1,0 +1,96 @@
+package com.yahoo.arrow.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.yahoo.config.sdk.ExperimentSdk;
+import com.yahoo.config.server.ConfigServer;
+import com.yahoo.mobile.client.AppConfig;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
+import com.yahoo.mobile.client.share.stats.RequestStats;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import rx.functions.Action1;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppUserAgentProvider.class)
+public class ConfigLoaderTest {
+
+    private static final String CATALOG = "{"
+            + "\"experiments\": {\"invite\": {\"variants\": {\"only\": "
+            + "  {\"com.yahoo.arrow\": {\"invite_url\": \"http://invite.test/experiment\"}}}}},"
+            + "\"feature\": {"
+            + "  \"com.yahoo.arrow\": {\"invite_url\": \"http://invite.test/feature\","
+            + "    \"mandatory_upgrade_version_production\": 7,"
+            + "    \"rtc_poor_fps_period\": {\"__device_type\": {\"tablet\": \"9\", \"__def\": \"5\"}}},"
+            + "  \"other.app\": {\"max_retry_ms\": \"1\"}}}";
+
+    private ConfigServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        AppConfig.config.put("TRAFFIC_SPLITTER_ENV", "PRODUCTION");
+    }
+
+    /** Starts the loader against the given URL and waits until it hands on a config. */
+    private ConfigLoader load(String url) throws InterruptedException {
+        AppConfig.config.put("TRAFFIC_SPLITTER_ENV", "DEV");
+        AppConfig.config.put("TRAFFIC_SPLITTER_URL_DEV", url);
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigLoader loader = new ConfigLoader(Executors.newSingleThreadScheduledExecutor(),
+                RequestStats.getInstance(), new CrashReporter(null));
+        loader.initialize(app);
+        final CountDownLatch emitted = new CountDownLatch(1);
+        // (Rx's timeout would need its schedulers, which read android.os.Build outside the sandbox.)
+        loader.observeConfig().subscribe(new Action1<ExperimentSdk>() {
+            @Override
+            public void call(ExperimentSdk sdk) {
+                emitted.countDown();
+            }
+        });
+        assertTrue(emitted.await(20, TimeUnit.SECONDS));
+        return loader;
+    }
+
+    @Test
+    public void initializeFetchesTheServedValues() throws Exception {
+        server = new ConfigServer(CATALOG);
+        ConfigValues config = load(server.start()).getConfig();
+
+        // The experiment's assigned variant wins over the feature value.
+        assertEquals("http://invite.test/experiment", config.getInviteUrl());
+        assertEquals(7, config.getMandatoryUpgradeVersion());
+        // Resolved for this device (a phone) from the meta tag.
+        assertEquals(5, config.getRtcPoorFpsPeriod());
+        // Another app's values don't reach this one.
+        assertEquals(new ConfigValues().getMaxRetryMs(), config.getMaxRetryMs());
+    }
+
+    @Test
+    public void serverDownGivesTheDefaults() throws Exception {
+        server = new ConfigServer(CATALOG);
+        String url = server.start();
+        server.stop();
+        ConfigValues config = load(url).getConfig();
+
+        ConfigValues defaults = new ConfigValues();
+        assertEquals(defaults.getInviteUrl(), config.getInviteUrl());
+        assertEquals(defaults.getMandatoryUpgradeVersion(), config.getMandatoryUpgradeVersion());
+        assertEquals(defaults.getRtcPoorFpsPeriod(), config.getRtcPoorFpsPeriod());
+    }
+}

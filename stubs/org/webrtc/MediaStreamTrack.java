@@ -1,0 +1,28 @@
+// Stand-in for WebRTC's org.webrtc.MediaStreamTrack: a named track that can be switched off.
+package org.webrtc;
+
+public class MediaStreamTrack {
+    private final String id;
+    private boolean enabled = true;
+
+    MediaStreamTrack(String id) {
+        this.id = id;
+    }
+
+    public String id() {
+        return id;
+    }
+
+    public boolean enabled() {
+        return enabled;
+    }
+
+    public boolean setEnabled(boolean enable) {
+        enabled = enable;
+        return true;
+    }
+
+    public void dispose() {
+        enabled = false;
+    }
+}
