@@ -57,7 +57,7 @@ public class AddFriendsActivity extends AuthorizedActivity implements FragmentMa
         if (savedInstanceState == null) {
             getFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.container, DefaultFragmentFactory.create())
+                    .replace(R.id.container, AddFriendsOptionsFragment.create())
                     .commit();
         }
         // A launch-time NFC name reaches the search field only if a SearchFragment is already

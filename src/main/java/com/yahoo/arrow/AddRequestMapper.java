@@ -18,7 +18,7 @@ class AddRequestMapper implements Func1<Friend, rx.Observable<JsonObject>> {
     }
     @Override
     public rx.Observable<JsonObject> call(Friend friend) {
-        return apiService.searchApi.relationship(
+        return apiService.searchApi.updateRelationship(
                 friend.getId(),
                 RelationshipAction.ADD,
                 friend.getNickname());

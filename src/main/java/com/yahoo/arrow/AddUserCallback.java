@@ -9,23 +9,23 @@ import com.yahoo.arrow.network.api.JsonResponses;
 class AddUserCallback extends ApiCallback {
 
     final ContactAddClickListener listener;
-    final String username;
+    final String userId;
     /**
      * ContactAddClickListener passes the contact's first name into this field.
      */
     final String nickname;
 
-    AddUserCallback(ContactAddClickListener listener, Context context, String username, String nickname) {
+    AddUserCallback(ContactAddClickListener listener, Context context, String userId, String nickname) {
         super(context);
         this.listener = listener;
-        this.username = username;
+        this.userId = userId;
         this.nickname = nickname;
     }
 
     @Override
     public void onSuccess(JsonObject response) {
         // Rebinds the row with the inverse relationship read from the response.
-        listener.adapter.bindStatus(listener.holder, JsonResponses.getInverseRelationship(response), username, nickname);
+        listener.adapter.bindStatus(listener.holder, JsonResponses.getInverseRelationship(response), userId, nickname);
     }
 
     @Override

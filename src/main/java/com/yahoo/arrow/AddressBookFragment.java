@@ -44,9 +44,9 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import reactive.Action1;
-import reactive.Observable;
-import reactive.Subscription;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Runs three loaders. Loader 1 reads visible phone numbers and sends them for matching. Loader 2
@@ -69,11 +69,11 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
     RelativeLayout mTitleBar;
 
     @Inject Context context;
-    @Inject support.AuthHelper<UserService> contactsService;
+    @Inject dagger.Lazy<UserService> contactsService;
     @Inject InviteSmsSender contactsCache;
     @Inject CrashReporter analyticsTracker;
 
-    AddressBookAdapter adapter;
+    ContactsAdapter adapter;
 
     /**
      * One subscription per match request from loader 1; onStop clears the list.
@@ -128,7 +128,7 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
     /**
      * Shows the search view while there are contacts or a search text.
      */
-    private void updateSearchVisibility(int count, CharSequence currentText) {
+    void updateSearchVisibility(int count, CharSequence currentText) {
         // With contacts, the view always shows; with none, it stays only while search text is
         // present.
         if (count > 0) {
@@ -210,7 +210,7 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
         return args.toArray(new String[args.size()]);
     }
 
-    private void runOnMainThread(String phoneNumber) {
+    void runOnMainThread(String phoneNumber) {
         final String finalNumber = phoneNumber;
 
         // Posting to the main looper lets this be called from any thread.
@@ -233,7 +233,7 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
      * accounts × contacts steps. The name stays null when no stored number equals the key. The
      * cursor is left wherever the scan stopped.
      */
-    private List<Contact> buildContactList(JsonObject matchedAccounts, Cursor cursor) {
+    List<Contact> buildContactList(JsonObject matchedAccounts, Cursor cursor) {
         List<Contact> matchedUsers = new ArrayList<>();
 
         for (Map.Entry<String, JsonElement> entry : matchedAccounts.entrySet()) {
@@ -325,7 +325,7 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
                 if (data != null) {
                     AnalyticsEvent event = getArguments().getBoolean("isNewUserFlow") ?
                             AnalyticsEvent.ONBOARDING_FIND_FRIENDS_CONTACTS_VIEW : AnalyticsEvent.AB_CONTACT_LOAD;
-                    Analytics.newEventBuilder().put("cntct_ct", data.getCount()).logEvent(event, false);
+                    Analytics.newEventBuilder().put("cntct_ct", data.getCount()).log(event, false);
                 }
                 adapter.setCursor(data);
                 break;
@@ -497,12 +497,12 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.inject(this, view);
-        adapter = new AddressBookAdapter(this, contactsCache);
+        adapter = new ContactsAdapter(this, contactsCache);
         adapter.setFooterView(mEmptyTextView);
         adapter.setProgressBar(mEmptySpinner);
         setListAdapter(adapter);
-        mSearchView.setSearchInAnimationListener(new SearchInAnimationListener(AddressBookFragment.this));
-        mSearchView.setCloseInAnimationListener(new CloseInAnimationListener(AddressBookFragment.this));
+        mSearchView.setSearchInAnimationListener(new SearchViewCallbackOne(AddressBookFragment.this));
+        mSearchView.setCloseInAnimationListener(new SearchViewCallbackTwo(AddressBookFragment.this));
         mSearchView.setTextWatcher(new SearchTextWatcher(AddressBookFragment.this));
         mSearchView.setFadeView(mFadeView);
         // Defaults to true here, while handleContactsResponse and dispatchLoadFinished read false

@@ -84,7 +84,7 @@ public class ChatEditText extends EditText {
             }
         }
 
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setKeyBoardState(VisibilityState keyBoardState) {

@@ -64,7 +64,7 @@ public class ChatItemAnimator extends BaseItemAnimator {
             }
         }
 
-        animation.f(-view.getHeight());
+        animation.translationY(-view.getHeight());
         animation.setListener(new RemoveAnimatorListener(this, holder, animation)).start();
 
         return true;

@@ -26,16 +26,16 @@ class ContactAddClickListener implements View.OnClickListener {
                 ? AnalyticsEvent.AB_SEARCH_ADD_USER_TAP : AnalyticsEvent.AB_ADD_USER_TAP, true);
 
         Contact item = (Contact) adapter.getItem(position);
-        String username = item.getUsername();
+        String userId = item.getId();
         String firstName = item.getFirstName();
         // The nickname sent is the row's displayed name, not a stored contact field.
-        String nickname = holder.nameText.getText().toString();
+        String nickname = holder.titleView.getText().toString();
         // A spinner replaces the add button until AddUserCallback rebinds the row or shows the
         // error.
         holder.addButton.setVisibility(View.INVISIBLE);
         holder.progressBar.setVisibility(View.VISIBLE);
         // The fragment keeps the request in pendingSubscriptions.
         adapter.fragment.pendingSubscriptions.add(RxSchedulers.applyIoSchedulers(adapter.fragment.getNetworkService()
-                .updateRelationship(username, RelationshipAction.ADD, nickname)).subscribe(new AddUserCallback(this, adapter.fragment.getActivity(), username, firstName)));
+                .updateRelationship(userId, RelationshipAction.ADD, nickname)).subscribe(new AddUserCallback(this, adapter.fragment.getActivity(), userId, firstName)));
     }
 }

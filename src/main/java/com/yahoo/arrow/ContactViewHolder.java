@@ -22,4 +22,13 @@ class ContactViewHolder
     TextView messageText;
     ImageButton addButton;
     ImageView iconView;
+
+    // Fields set by ContactsAdapter's row factories.
+    View contentContainer;
+    TextView titleView;
+    TextView usernameView;
+    ImageView avatarOverlay;
+    TextView addedView;
+    TextView sectionHeader;
+    View divider;
 }

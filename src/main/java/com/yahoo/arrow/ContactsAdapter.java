@@ -404,7 +404,7 @@ class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		contentContainer.setBackgroundResource(position % 2 == 0 ? R.color.grid_dark_gray : R.color.grid_light_gray);
 	}
 
-	private void showAddError(ContactViewHolder holder, String name) {
+	void showAddError(ContactViewHolder holder, String name) {
 		holder.progressBar.setVisibility(View.INVISIBLE);
 		holder.addButton.setVisibility(View.VISIBLE);
 

@@ -32,7 +32,7 @@ public class ContactsPermissionDialog extends DialogFragment implements DialogIn
 
         // Only the positive button acts. Cancel just closes the dialog.
         if (DialogInterface.BUTTON_POSITIVE == which) {
-            AppComponentHolder.getComponent(getActivity()).contactsAccessAllowed().set(true);
+            AppComponentHolder.getComponent(getActivity()).getServerConfig().setFindFriendsClicked(true);
             // The event is logged when the flag is true, which is also the default if the key is
             // absent.
             if (getArguments().getBoolean("isNewUserFlow", true)) {

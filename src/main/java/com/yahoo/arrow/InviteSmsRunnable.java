@@ -15,13 +15,13 @@ class InviteSmsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Intent createInviteIntent = fragment.contactsCache.createInviteIntent(address, fragment.mSearchView.getSearchInputView().getText().toString());
+		Intent createInviteIntent = fragment.contactsCache.createInviteIntent(address, fragment.mSearchView.getSearchInputView().getText().length() > 0);
 		// The device may have no app for the invite intent. In that case the exception is logged
 		// and a toast is shown instead of crashing.
 		try {
 			fragment.startActivityForResult(createInviteIntent, 1);
 		} catch (ActivityNotFoundException e) {
-			fragment.analyticsTracker.logException(e);
+			fragment.analyticsTracker.reportException(e);
 			Toast.makeText(fragment.context, fragment.context.getString(R.string.no_sms_app), Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -67,7 +67,7 @@ public class PendingFriendsFragment extends ListFragment implements LoaderManage
      * @param object    JSON response
      * @param addresses map of numbers to names
      */
-    private void populateUsers(JsonObject object, Map<String, String> addresses) {
+    void populateUsers(JsonObject object, Map<String, String> addresses) {
         // Each key under data.users is looked up in addresses; a key missing from the map stores a
         // null name for that id.
         JsonObject users = object.getAsJsonObject("data").getAsJsonObject("users");
@@ -151,7 +151,6 @@ public class PendingFriendsFragment extends ListFragment implements LoaderManage
                 }
                 JsonObject bodyJson = new JsonObject();
                 bodyJson.add("phoneNumbers", phoneNumbers);
-                bodyJson = JsonResponses.buildPhoneNumbers(cursor);
                 // Make network call
                 subscriptions.add(
                         RxSchedulers.applyIoSchedulers(

@@ -14,6 +14,6 @@ class PhoneNumberListenerAdapter implements PhoneNumberSelectedListener {
 
     @Override
     public void onPhoneNumberSelected(String phoneNumber) {
-        handler.clickListener.adapter.fragment.invitePhoneNumber(phoneNumber);
+        handler.clickListener.adapter.fragment.runOnMainThread(phoneNumber);
     }
 }

@@ -38,7 +38,7 @@ class QueryTextMapper implements Func1<OnTextChangeEvent, Observable<SearchTextC
         if (UsernameValidator.isValidUsername(query)) {
             boolean isSelf =
                     query.equals(searchController.userValidator.getUsername());
-            boolean isFriend = searchController.contactsRepository.isFriend(query);
+            boolean isFriend = searchController.contactsRepository.hasUsername(query);
 
             if (isSelf) {
                 events.add(SearchTextChangeEvent.matchesSelf(query));

@@ -5,8 +5,8 @@ import com.yahoo.arrow.friend.Friend;
 import com.yahoo.arrow.network.api.JsonResponses;
 
 /**
- * Callback for a request response. On success it stores the requested friend as a contact tagged
- * with the analytics session id.
+ * Callback for a request response. On success it stores the requested friend as a contact whose
+ * last event is now.
  */
 class RoomResponseHandler implements rx.functions.Action1 {
     final ContactSearcher owner;
@@ -22,10 +22,10 @@ class RoomResponseHandler implements rx.functions.Action1 {
     {
         // Unsuccessful responses are ignored and no contact is added.
         if (JsonResponses.isSuccess(responseObject)) {
-            this.owner.contactsRepository.addContact(this.request.getId(),
+            this.owner.contactsRepository.saveContact(this.request.getId(),
                                            this.request.getUsername(),
                                            this.request.getNickname(),
-                                           null, null, this.owner.analytics.getSessionId(), 0);
+                                           null, null, this.owner.analytics.currentTimeMillis(), 0);
         }
     }
 

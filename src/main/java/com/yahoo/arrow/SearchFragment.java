@@ -164,7 +164,7 @@ public class SearchFragment extends Fragment {
         if (sent) {
             mProgressBar.setVisibility(View.GONE);
             applyPlaceholder();
-            loadAvatar(username, accountStore.getThumbnailUrl(username));
+            loadAvatar(username, accountStore.getAvatarUrl(username));
         }
         mAddFriendButton.setAddFriendState(sent ? SearchResult.ALREADY_ADDED : SearchResult.NOT_FOUND);
     }

@@ -13,6 +13,7 @@ import com.yahoo.mobile.client.android.snoopy.Environment;
 import com.yahoo.mobile.client.android.snoopy.SessionFlusher;
 import com.yahoo.mobile.client.android.snoopy.Snoopy;
 import com.yahoo.mobile.client.android.snoopy.StartParams;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.stats.RequestStats;
 import com.yahoo.uda.yi13n.server.CollectorServer;
 
@@ -32,10 +33,12 @@ import org.robolectric.annotation.Config;
 /**
  * Events logged through EventBuilder after Analytics.start reach the collector stand-in.
  * Snoopy, the tracker and Analytics' shared subject are process-wide singletons, so this class
- * runs in a sandbox of its own (the instrumented package only sets that sandbox apart).
+ * runs in a sandbox of its own (set apart by its instrumented packages). The config SDK that
+ * Analytics starts takes the application as its AppUserAgentProvider.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "com.yahoo.uda.yi13n.server")
+@Config(application = AppUserAgentProvider.class,
+    instrumentedPackages = "com.yahoo.uda.yi13n.server")
 public class AnalyticsPipelineTest {
   private CollectorServer collector = new CollectorServer();
 

@@ -48,6 +48,7 @@ public class LayoutsTest {
         "activity_registration: username EditText, userIcon ImageView, ivOverlay ImageView, ivCameraIcon ImageView,"
             + " login_progress View, tvAddPhoto TextView, username_register_form View, ivSupport View, register Button",
         "activity_authorization: progress View",
+        "activity_zero_tap: zeroTapName TextView, zeroTapEmail TextView, zeroTapContinue View, zeroTapOtherAccount View",
         "phone_add_webview: accountMiddleContainer FrameLayout, webview android.webkit.WebView",
         "activity_web_view: web_view_content android.webkit.WebView",
         "activity_fragment_container: container FrameLayout",

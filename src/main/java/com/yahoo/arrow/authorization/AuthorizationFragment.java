@@ -134,7 +134,7 @@ public class AuthorizationFragment extends Fragment {
      * A null photo resets the placeholder and shows the capture error toast. Either way
      * imageSource returns to NONE, so prepareUsernameStep will not load the same image again.
      */
-    private void showProfileImage(Bitmap photo) {
+    void showProfileImage(Bitmap photo) {
         if (photo != null) {
             mUserIcon.setImageDrawable(new AvatarDrawable(photo, ImageSize.TO_SERVER));
             mAddPhotoTextView.setVisibility(View.INVISIBLE);
@@ -171,7 +171,7 @@ public class AuthorizationFragment extends Fragment {
      * different threads. A blank path returns null, and showProfileImage then shows the error
      * state.
      */
-    private synchronized Bitmap decodeImageFile(final String fPath) {
+    synchronized Bitmap decodeImageFile(final String fPath) {
         if (StringUtils.isNullOrBlank(fPath)) {
             return null;
         }
@@ -229,14 +229,14 @@ public class AuthorizationFragment extends Fragment {
         continueSignup();
     }
 
-    private synchronized void uploadImage(String username) {
+    synchronized void uploadImage(String username) {
         if (bitmap != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             // Quality 100 keeps full quality. The bitmap is recycled and cleared after its bytes
             // are copied, so a second call does nothing.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            NamedByteArray nba = new NamedByteArray("image/jpeg", baos.toByteArray(), username);
+            NamedByteArray nba = new NamedByteArray(this, "image/jpeg", baos.toByteArray(), username);
             bitmap.recycle();
             bitmap = null;
             if (nba != null) {
@@ -246,7 +246,7 @@ public class AuthorizationFragment extends Fragment {
         }
     }
 
-    private void setRegisterEnabled(boolean enabled) {
+    void setRegisterEnabled(boolean enabled) {
         mRegister.setEnabled(enabled);
         mRegister.setTextColor(enabled
                         ? getResources().getColor(R.color.continue_btn_text_enabled)

@@ -71,7 +71,7 @@ public final class AuthorizationFragmentMembersInjector implements
     // Lazy: apiProvider is not called until api.get(), and then at most once for this fragment.
     instance.api = DoubleCheckLazy.create(apiProvider);
     // Unlike api, these providers are called during injection, once each per injectMembers call.
-    instance.sessionStore = sessionProvider.get();
+    instance.preferences = sessionProvider.get();
     instance.imageHelper = imageLoaderProvider.get();
     instance.dialogHelper = analyticsProvider.get();
     instance.executor = executorProvider.get();

@@ -12,9 +12,9 @@ class LoginResponseHandler extends SignupErrorCallback {
     }
 
     @Override
-    public void onResponse(JsonObject response) {
-        // Base handling runs first; signup then continues for every response reaching onResponse.
-        super.onResponse(response);
+    public void onSuccess(JsonObject response) {
+        // Base handling stores the user first; signup then continues with the photo step.
+        super.onSuccess(response);
         fragment.continueSignup();
     }
 }

@@ -159,6 +159,7 @@ public class MainActivity extends ArrowBaseActivity implements ViewPager.OnPageC
                 if (BuildFlags.isDebug()) {
                     transaction.add(R.id.container, new DeveloperFragment());
                 }
+                transaction.commit();
             } else {
                 // currentPage is not saved, so after recreation the pager starts again from page
                 // 0.
@@ -315,8 +316,8 @@ public class MainActivity extends ArrowBaseActivity implements ViewPager.OnPageC
         // continue to verification if signed in, open the login flow otherwise
         if (loginHelper.syncCookies(this)) {
             Analytics.newEventBuilder()
-                    .addParam("nd_sgnup", false)
-                    .logEventWithFlag(AnalyticsEvent.SIGNUP_CONTINUE_TAP, true);
+                    .put("nd_sgnup", false)
+                    .log(AnalyticsEvent.SIGNUP_CONTINUE_TAP, true);
             if (phoneVerified) {
                 showAuthorizationWithoutPhone();
             } else {
@@ -324,13 +325,13 @@ public class MainActivity extends ArrowBaseActivity implements ViewPager.OnPageC
             }
         } else if (loginHelper.selectSingleAccount()) {
             Analytics.newEventBuilder()
-                    .addParam("nd_sgnup", false)
-                    .logEventWithFlag(AnalyticsEvent.SIGNUP_CONTINUE_TAP, true);
+                    .put("nd_sgnup", false)
+                    .log(AnalyticsEvent.SIGNUP_CONTINUE_TAP, true);
             startActivity(ZeroTapActivity.createIntent(this));
         } else {
             Analytics.newEventBuilder()
-                    .addParam("nd_sgnup", true)
-                    .logEventWithFlag(AnalyticsEvent.SIGNUP_CONTINUE_TAP, true);
+                    .put("nd_sgnup", true)
+                    .log(AnalyticsEvent.SIGNUP_CONTINUE_TAP, true);
             loginHelper.signIn(this);
         }
     }

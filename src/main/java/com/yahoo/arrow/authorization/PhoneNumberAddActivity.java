@@ -22,7 +22,7 @@ import com.yahoo.arrow.R;
 import com.yahoo.arrow.friendui.FriendDialogs;
 import com.yahoo.arrow.friendui.StringUtils;
 import com.yahoo.mobile.client.share.account.Account2;
-import com.yahoo.mobile.client.share.accountmanager.AccountLocale;
+import com.yahoo.mobile.client.share.accountmanager.SiteLocale;
 
 import java.util.Locale;
 
@@ -54,7 +54,7 @@ public class PhoneNumberAddActivity extends ArrowBaseActivity {
      * with an empty value, so text appended in onCreate directly follows it.
      */
     private String buildUrl() {
-        AccountLocale accountLocale = AccountLocale.fromLocale(Locale.getDefault());
+        SiteLocale accountLocale = SiteLocale.fromLocale(Locale.getDefault());
         Uri.Builder builder = new Uri.Builder();
         builder.encodedPath("https://edit.accounts.example/progreg/commchannel")
                 .appendQueryParameter(".intl", accountLocale.getRegion())
@@ -74,7 +74,7 @@ public class PhoneNumberAddActivity extends ArrowBaseActivity {
     /**
      * The dialog can be cancelled; its OK button uses FinishActivityListener.
      */
-    private void showErrorDialog(String msg) {
+    void showErrorDialog(String msg) {
         AlertDialog dialog = dialogHelper.createNegativeButtonDialog(this, msg, null,
                 null, getString(R.string.arrow_ok), new FinishActivityListener(this));
         dialog.setCancelable(true);
@@ -92,9 +92,9 @@ public class PhoneNumberAddActivity extends ArrowBaseActivity {
         CookieSyncManager.createInstance(getApplicationContext());
         CookieManager cm = CookieManager.getInstance();
         cm.setCookie("accounts.example", accountManager.getAccountId());
-        cm.setCookie("accounts.example", account.getSessionCookie());
-        cm.setCookie("accounts.example", account.getAuthCookie());
-        cm.setCookie("accounts.example", account.getProfileCookie());
+        cm.setCookie("accounts.example", account.getYCookie());
+        cm.setCookie("accounts.example", account.getTCookie());
+        cm.setCookie("accounts.example", account.getSslCookie());
         cm.setCookie("accounts.example", accountManager.getAccountToken());
         // The last cookie goes to a different host than the others.
         cm.setCookie("login.accounts.example", accountManager.getAccountSecret());
@@ -110,7 +110,7 @@ public class PhoneNumberAddActivity extends ArrowBaseActivity {
         dialog.show();
     }
 
-    private boolean isSuccessUrl(String url) {
+    boolean isSuccessUrl(String url) {
         // Exact matches only: the bare exchange URL, or it with ?status=success. Null or blank is
         // never a success.
         return !StringUtils.isNullOrBlank(url) && (url.equals("https://mobileexchange.accounts.example/")

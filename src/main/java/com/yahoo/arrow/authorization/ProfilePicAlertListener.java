@@ -16,7 +16,7 @@ class ProfilePicAlertListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Any button logs the tap, deletes the stored photo, then reopens the photo dialog.
         Analytics.logEvent(AnalyticsEvent.SIGNUP_PROFILE_PIC_ALERT_TAP);
-        fragment.sessionStore.deletePhotoFile();
+        fragment.preferences.deletePhotoFile();
         fragment.showPhotoDialog();
     }
 }

@@ -12,7 +12,7 @@ class SignInCallback extends SnoopyCallbackSubscriber<Snoopy> {
     }
 
     @Override
-    public void onResult(Snoopy snoopy) {
+    public void onNext(Snoopy snoopy) {
         try {
             // A SecurityException here sends null to subscribers, so they must handle a null
             // manager.

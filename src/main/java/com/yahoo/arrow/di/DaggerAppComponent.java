@@ -851,7 +851,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     this.pendingFriendsActivityInjector = dagger.internal.MembersInjectors.delegatingTo(authorizedActivityInjector);
 
     this.pendingFriendsFragmentInjector =
-        PendingFriendsFragment_MembersInjector.create(
+        PendingFriendsFragmentMembersInjector.create(
             dagger.internal.MembersInjectors.noOp(),
             networkClientProvider,
             prefsProvider,

@@ -21,14 +21,14 @@ class AvatarLoadedAction implements Action1<Change<Friend>> {
 
   public void onAvatarLoaded(Change<Friend> update) {
     // The URI is looked up again on every change, so a new cached avatar replaces the old one.
-    fragment.avatarOptions.uri = fragment.chatRepository.getAvatarUri(fragment.avatarOptions.avatarKey);
+    fragment.avatarOptions.name = fragment.chatRepository.getAvatarUrl(fragment.avatarOptions.email);
     // Size and cache flag are reset every time, so earlier values never carry over.
     fragment.avatarOptions.size = ImageSize.SMALL;
-    fragment.avatarOptions.cached = true;
+    fragment.avatarOptions.selected = true;
 
-    fragment.mediaSessionManager.loadImage(fragment.avatarOptions.uri, fragment.avatarOptions.imageView,
-        fragment.avatarOptions.callback, fragment.avatarOptions.size,
-        R.drawable.placeholder_notification, fragment.avatarOptions.cached);
+    fragment.mediaSessionManager.loadAvatar(fragment.avatarOptions.name, fragment.avatarOptions.badgeView,
+        fragment.avatarOptions.avatarView, fragment.avatarOptions.size,
+        R.drawable.placeholder_notification, fragment.avatarOptions.selected);
   }
 
   @Override

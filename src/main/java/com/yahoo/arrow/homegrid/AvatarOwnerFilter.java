@@ -17,6 +17,6 @@ class AvatarOwnerFilter implements Func1<Change<Friend>, Boolean> {
   public Boolean call(Change<Friend> change) {
     // Deletions (no after value) are rejected; only changes to the friend whose avatar is shown
     // pass.
-    return change.after != null && change.after.getId().equals(fragment.avatarOptions.friendId);
+    return change.after != null && change.after.getId().equals(fragment.avatarOptions.location);
   }
 }

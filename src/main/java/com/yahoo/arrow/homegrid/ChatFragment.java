@@ -312,7 +312,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     }
   }
 
-  private void updateVideoStatus(final Activity parentActivity, final ConnectionState connectionState) {
+  void updateVideoStatus(final Activity parentActivity, final ConnectionState connectionState) {
     Logger.debugLines(TAG, "Received video status: " + connectionState.getStatusText(parentActivity));
 
     if (parentActivity.isFinishing()) {
@@ -449,8 +449,8 @@ public class ChatFragment extends Fragment implements TextWatcher {
     }
   }
 
-  private void updateLowFrameRate(PeerStats stats) {
-    ConfigValues config = chatRoomManager.getAnalytics();
+  void updateLowFrameRate(PeerStats stats) {
+    ConfigValues config = chatRoomManager.getConfig();
     // Null stats clear the flag. Otherwise either direction falling below its configured minimum
     // sets it.
     lowFrameRate = stats != null &&
@@ -459,7 +459,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     updateTypingVisibility();
   }
 
-  private void showDebugInfo(PeerStats stats, PeerState status) {
+  void showDebugInfo(PeerStats stats, PeerState status) {
     StringBuilder debugInfo = new StringBuilder();
     if (stats != null) {
       final String videoCameraCapture = stats.localConnectionType != ConnectionType.DISCONNECTED ?
@@ -548,7 +548,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
    * @param event The motion event to test
    * @return true if the camera was flipped
    */
-  private boolean handleCameraFlipTap(MotionEvent event) {
+  boolean handleCameraFlipTap(MotionEvent event) {
     boolean processed = false;
     if (mLocalVideoTip.isShown()) {
       mLocalVideoTip.hide();
@@ -556,7 +556,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     long now = clock.currentTimeMillis();
     // When not connected, any tap counts. When connected, the tap must land on the local video.
     boolean onLocalVideo =
-        callStateMachine.getState() != ConnectionState.CONNECTED || chatRoomManager.dispatchTouch(event.getX(),
+        callStateMachine.getState() != ConnectionState.CONNECTED || chatRoomManager.isInsideVideoBounds(event.getX(),
             event.getY());
     // Zero means never flipped. Example: a flip at 1000 ms ignores a tap at 1150 and accepts one
     // at 1201.
@@ -568,7 +568,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
       }
       event1.log(AnalyticsEvent.CHATROOM_CAMERAFLIP_TAP, true);
       Logger.debugLines(TAG, "Flipping camera");
-      chatRoomManager.resetRtc();
+      chatRoomManager.checkReady();
       lastFlipTime = now;
       processed = true;
     }
@@ -576,7 +576,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     return processed;
   }
 
-  private boolean isFromRemoteUser(final FriendSummary message) {
+  boolean isFromRemoteUser(final FriendSummary message) {
     return message.getUsername() != null && message.getUsername().equals(getRemoteUserId());
   }
 
@@ -584,8 +584,8 @@ public class ChatFragment extends Fragment implements TextWatcher {
     return message.getNickname() != null && message.getNickname().equals(getRemoteUserId());
   }
 
-  private boolean isLocalEnvelope(final Chat.PBChatEnvelope envelope) {
-    return envelope.getUserID().equals(chatRoomManager.getCurrentRoom());
+  boolean isLocalEnvelope(final Chat.PBChatEnvelope envelope) {
+    return envelope.getUserID().equals(chatRoomManager.getRoomUserId());
   }
 
   final String getRemoteUserId() {
@@ -658,9 +658,9 @@ public class ChatFragment extends Fragment implements TextWatcher {
     Collections.reverse(summaries);
     List<FriendSummary> messageData = summaries;
     messageAdapter.setMessages(messageData);
-    messageAdapter.refresh();
+    messageAdapter.notifyDataSetChanged();
 
-    if (messageAdapter.getMessageCount() > 0) {
+    if (messageAdapter.getItemCount() > 0) {
       messageItemAnimator.setMessage(messageAdapter.getMessage(0));
       int lastMessageRank = findLastMessageIndex();
       // -1 means no message from the remote user, so no receipt is sent and nothing is marked
@@ -738,7 +738,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
   private boolean shouldShowUnreadStatus() {
     return startChatOnOpen &&
         messageAdapter != null &&
-        messageAdapter.getMessageCount() == 0 &&
+        messageAdapter.getItemCount() == 0 &&
         isCallStateIdle();
   }
 
@@ -836,7 +836,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     // keeps its state.
     if (!networkMonitor.isConnected()) {
       callStateMachine.setState(ConnectionState.NO_INTERNET_CONNECTION);
-    } else if (!chatRoomManager.hasActiveStreams()) {
+    } else if (!chatRoomManager.hasPendingMessages()) {
       if (cameraStateTracker.isCalling(getRemoteUserId())) {
         callStateMachine.setState(ConnectionState.STARTING_VIDEO);
       } else {
@@ -846,7 +846,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
 
     // A zero last-seen time keeps the "last read" status from showing.
     if (!startChatOnOpen) {
-      chatRepository.setLastSeen(getRemoteUserId(), 0L);
+      chatRepository.setLastReadTs(getRemoteUserId(), 0L);
     }
 
     // Register a handler for envelopes of this room
@@ -942,7 +942,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     chatRoomManager.leaveRoom(getLocalUserId(), getRemoteUserId());
 
     //Disable video
-    chatRoomManager.setVideoEnabled(false);
+    chatRoomManager.setVideoViewVisible(false);
 
     eventLogger.resetSession(getRemoteUserId(), getActivity());
 
@@ -992,7 +992,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     chatRoomManager.enterRoom(getRemoteUserId());
 
     //Enable video
-    chatRoomManager.setVideoEnabled(true);
+    chatRoomManager.setVideoViewVisible(true);
 
     eventLogger.start(getLocalUserId(), getRemoteUserId());
 
@@ -1031,7 +1031,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     final long timeMillis = clock.currentTimeMillis();
 
     final EventBuilder messageSent = Analytics.newEventBuilder().put("length", message.length());
-    Boolean isFrontCamera = chatRoomManager.getVideoReady();
+    Boolean isFrontCamera = chatRoomManager.isMuted();
     if (isFrontCamera != null) {
       messageSent.put("cam_pos", isFrontCamera ? "front" : "back");
     }
@@ -1044,7 +1044,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
         messageCount, false);
 
     //Send the message over the channel
-    chatRoomManager.sendTextMessage(getLocalUserId(), getRemoteUserId(), secondsDiff, message, messageCount);
+    chatRoomManager.sendText(getLocalUserId(), getRemoteUserId(), secondsDiff, message, messageCount);
     messageCount++;
     sentCount++;
     mChatInput.setText(null);

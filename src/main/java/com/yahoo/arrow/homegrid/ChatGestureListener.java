@@ -25,7 +25,7 @@ class ChatGestureListener extends GestureDetector.SimpleOnGestureListener {
     // A swipe down notifies the chat input.
     if (distanceY < 0) {
       Logger.debugLines(ChatFragment.TAG, "Swipe down on screen");
-      fragment.mChatInput.b();
+      fragment.mChatInput.hideKeyboard();
     }
     return super.onScroll(e1, e2, distanceX, distanceY);
   }
@@ -34,7 +34,7 @@ class ChatGestureListener extends GestureDetector.SimpleOnGestureListener {
    * Returning false leaves the tap unconsumed.
    */
   @Override public boolean onSingleTapUp(MotionEvent e) {
-    fragment.onSingleTapUp(e);
+    fragment.handleCameraFlipTap(e);
     return false;
   }
 }

@@ -13,7 +13,7 @@ class ChatInputEnabledListener implements ActionCallback {
   @Override
   public void onActivated() {
     // The tip is recorded as shown before the local video tip follows.
-    fragment.userPreferences.setChatInputTipShown(true);
+    fragment.userPreferences.setChatScreenToolTipsShown(true);
     fragment.showLocalVideoTip();
   }
 

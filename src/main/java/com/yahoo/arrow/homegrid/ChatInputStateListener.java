@@ -13,9 +13,9 @@ class ChatInputStateListener implements ActionCallback {
   @Override
   public void onActivated() {
     // Opening the input counts as engagement as well.
-    fragment.userPreferences.setChatInputOpened(true);
+    fragment.userPreferences.setFlipVideoTipShown(true);
 
-    fragment.userPreferences.setChatEngaged(true);
+    fragment.userPreferences.setUserNameTipShown(true);
   }
 
 }

@@ -17,7 +17,7 @@ class ChatInputTipUpdater implements Runnable {
       StringBuilder message = new StringBuilder(fragment.getString(R.string.chat_input_tooltip));
       // The preference selects between a single space and two spaces plus an escaped character
       // pair.
-      message.append(fragment.userPreferences.shouldHideTipEmoji() ? " " : "  \uD83D\uDE4A");
+      message.append(fragment.userPreferences.isMascotHidden() ? " " : "  \uD83D\uDE4A");
       fragment.mChatInputTip.setText(message.toString());
       fragment.mChatInputTip.show();
     }

@@ -13,6 +13,6 @@ class ChatInputTypingListener implements ActionCallback {
   @Override
   public void onActivated() {
     // Typing marks engagement only, not that the input was opened.
-    fragment.userPreferences.setChatEngaged(true);
+    fragment.userPreferences.setUserNameTipShown(true);
   }
 }

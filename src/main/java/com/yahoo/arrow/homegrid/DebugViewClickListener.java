@@ -31,7 +31,7 @@ class DebugViewClickListener implements View.OnClickListener {
     } else {
 
       //Now show the new info and start the timer again
-      int interval = fragment.chatRoomManager.getConfig().getStatsIntervalSeconds();
+      int interval = fragment.chatRoomManager.getConfig().getRtcPoorFpsPeriod();
       fragment.mDebugView.setVisibility(View.VISIBLE);
       // The first poll runs at once (zero delay), then every interval seconds until the next tap
       // cancels it.

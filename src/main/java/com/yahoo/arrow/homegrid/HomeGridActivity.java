@@ -252,7 +252,7 @@ public class HomeGridActivity extends BaseHomeGridFragment {
         this.analyticsTracker.markActivityResume();
         super.onResume();
 
-        networkManager.refresh();
+        networkManager.resume();
 
         if (!isFinishing()) {
             // Skipped when finishing, so no subscription is started for an activity about to be

@@ -288,7 +288,7 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
         // filter.
         if (getActivity() != null
             && isResumed()
-            && StringUtils.isNullOrBlank(networkService.getCurrentRoom())
+            && StringUtils.isNullOrBlank(networkService.getRoomUserId())
             && change.after.isFlagged() && friendList.isMatched(change.after)) {
           transitionHelper.vibrate(getActivity(), 150L);
         }

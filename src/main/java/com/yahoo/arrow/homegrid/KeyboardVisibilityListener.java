@@ -19,14 +19,14 @@ class KeyboardVisibilityListener implements ChatVisibilityListener {
   }
 
   @Override public void onStart() {
-    fragment.messageItemAnimator.a(VisibilityState.SHOWN);
-    fragment.messageAdapter.d();
-    layoutManager.a(0, 0);
+    fragment.messageItemAnimator.setKeyboardState(VisibilityState.SHOWN);
+    fragment.messageAdapter.notifyDataSetChanged();
+    layoutManager.scrollToPositionWithOffset(0, 0);
   }
 
   @Override public void onEnd() {
-    fragment.messageItemAnimator.a(VisibilityState.HIDDEN);
-    fragment.messageAdapter.d();
-    layoutManager.a(0, 0);
+    fragment.messageItemAnimator.setKeyboardState(VisibilityState.HIDDEN);
+    fragment.messageAdapter.notifyDataSetChanged();
+    layoutManager.scrollToPositionWithOffset(0, 0);
   }
 }

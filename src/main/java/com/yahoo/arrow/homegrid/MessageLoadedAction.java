@@ -24,13 +24,13 @@ class MessageLoadedAction implements Action1<FriendSummary> {
       fragment.messageAdapter.addMessage(update);
 
       //trigger initial animation so it loads on time
-      fragment.messageItemAnimator.prepareAnimation(
-          fragment.messageAdapter.getItem(0));
+      fragment.messageItemAnimator.setMessage(
+          fragment.messageAdapter.getMessage(0));
       // Item 0 is taken to be the message just added, here and in the animation call above.
       fragment.messageAdapter.notifyItemInserted(0);
 
       //tell the recycler view to scroll here
-      fragment.mRecyclerView.a(0);
+      fragment.mRecyclerView.scrollToPosition(0);
 
       if (fragment.isFromRemoteUser(update)) {
 
@@ -40,10 +40,10 @@ class MessageLoadedAction implements Action1<FriendSummary> {
 
         // Last seen and the seen mark are both driven by this message's sequence number, narrowed
         // to int.
-        fragment.chatRepository.updateLastSeen(fragment.getRoomId(), fragment.getLocalUserId(),
-            fragment.getRemoteUserId(), update.getSequenceNumber().intValue(), true);
-        fragment.chatRoomManager.markSeen(fragment.getLocalUserId(), update.getMessageId(),
-            fragment.clock.currentTime(), update.getSequenceNumber().intValue());
+        fragment.chatRepository.markReadUpTo(fragment.getRoomId(), fragment.getLocalUserId(),
+            fragment.getRemoteUserId(), update.getRank().intValue(), true);
+        fragment.chatRoomManager.sendReceipt(fragment.getLocalUserId(), update.getUsername(),
+            fragment.clock.currentTimeSeconds(), update.getRank().intValue());
       }
 
       //update chat status

@@ -29,7 +29,7 @@ class UsersCountCallback extends ApiCallback {
 
     /** {@inheritDoc} */
     @Override
-    public void a(JsonObject result) {
+    public void onSuccess(JsonObject result) {
         // The count is the size of the "users" array, and each friend listener gets the same
         // value. For example, 3 entries call onUserCountChanged(3) once per listener.
         JsonArray array = JsonResponses.getArray(result, "users");

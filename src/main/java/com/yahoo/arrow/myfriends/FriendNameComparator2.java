@@ -1,5 +1,7 @@
 package com.yahoo.arrow.myfriends;
 
+import com.yahoo.arrow.friend.Friend;
+
 import java.util.Comparator;
 
 class FriendNameComparator2 implements Comparator {
@@ -12,8 +14,9 @@ class FriendNameComparator2 implements Comparator {
   public int compareByName(FriendItemView lhs, FriendItemView rhs) {
     Friend leftFriend = lhs.getFriend();
     Friend rightFriend = rhs.getFriend();
-    // Natural ordering of the names; a null friend or null name throws NullPointerException.
-    return leftFriend.getDisplayName().compareTo(rightFriend.getDisplayName());
+    // Natural ordering of the usernames, which FriendsAdapter groups by first letter; a null
+    // friend or null username throws NullPointerException.
+    return leftFriend.getUsername().compareTo(rightFriend.getUsername());
   }
 
   @Override

@@ -119,8 +119,8 @@ public class FriendsFragment extends ListFragment {
 
     Analytics
             .newEventBuilder()
-            .addParam("frnd_ct", numFriends)
-            .logEvent(AnalyticsEvent.MY_FRIENDS_VIEW, false);
+            .put("frnd_ct", numFriends)
+            .log(AnalyticsEvent.MY_FRIENDS_VIEW, false);
   }
 
   private void showFriendOptions() {
@@ -185,11 +185,6 @@ public class FriendsFragment extends ListFragment {
     View rootView = inflater.inflate(R.layout.fragment_my_friends, container, false);
     ButterKnife.inject(this, rootView);
 
-    // Every emission from observeContacts rebuilds the list through refreshFriends.
-    friendsSubscription = friendRepository
-        .observeContacts()
-        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(new FriendsLoadCallback(this));
     return rootView;
   }
 
@@ -216,6 +211,12 @@ public class FriendsFragment extends ListFragment {
 
   @Override public void onResume() {
     super.onResume();
+    // Every emission from observeContacts rebuilds the list through refreshFriends, from each resume
+    // until the next pause.
+    friendsSubscription = friendRepository
+        .observeContacts()
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new FriendsLoadCallback(this));
     // The list is rebuilt with the query kept from before the pause, and only then is the search
     // cleared and closed.
     refreshFriends();

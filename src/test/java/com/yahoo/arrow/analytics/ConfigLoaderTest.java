@@ -11,7 +11,6 @@ import com.yahoo.mobile.client.AppConfig;
 import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.stats.RequestStats;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import rx.functions.Action1;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppUserAgentProvider.class)
@@ -38,32 +35,28 @@ public class ConfigLoaderTest {
             + "  \"other.app\": {\"max_retry_ms\": \"1\"}}}";
 
     private ConfigServer server;
+    private final Object env = AppConfig.config.get("TRAFFIC_SPLITTER_ENV");
+    private final Object devUrl = AppConfig.config.get("TRAFFIC_SPLITTER_URL_DEV");
 
     @After
     public void tearDown() {
         if (server != null) {
             server.stop();
         }
-        AppConfig.config.put("TRAFFIC_SPLITTER_ENV", "PRODUCTION");
+        AppConfig.config.put("TRAFFIC_SPLITTER_ENV", env);
+        AppConfig.config.put("TRAFFIC_SPLITTER_URL_DEV", devUrl);
     }
 
     /** Starts the loader against the given URL and waits until it hands on a config. */
-    private ConfigLoader load(String url) throws InterruptedException {
+    private ConfigLoader load(String url) {
         AppConfig.config.put("TRAFFIC_SPLITTER_ENV", "DEV");
         AppConfig.config.put("TRAFFIC_SPLITTER_URL_DEV", url);
         Application app = RuntimeEnvironment.getApplication();
         ConfigLoader loader = new ConfigLoader(Executors.newSingleThreadScheduledExecutor(),
                 RequestStats.getInstance(), new CrashReporter(null));
         loader.initialize(app);
-        final CountDownLatch emitted = new CountDownLatch(1);
-        // (Rx's timeout would need its schedulers, which read android.os.Build outside the sandbox.)
-        loader.observeConfig().subscribe(new Action1<ExperimentSdk>() {
-            @Override
-            public void call(ExperimentSdk sdk) {
-                emitted.countDown();
-            }
-        });
-        assertTrue(emitted.await(20, TimeUnit.SECONDS));
+        ExperimentSdk sdk = loader.observeConfig().timeout(20, TimeUnit.SECONDS).toBlocking().first();
+        assertTrue(sdk != null);
         return loader;
     }
 

@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import com.yahoo.arrow.Analytics;
+import com.yahoo.arrow.analytics.CrashReporter;
 import com.yahoo.mobile.client.AppConfig;
 import com.yahoo.mobile.client.share.crashmanager.server.CrashServer;
 
@@ -30,8 +32,8 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * A handled exception goes from the crash manager through ACRA and the crash sender to the crash
- * server stand-in as a multipart report.
+ * A handled exception goes from the app's crash reporter through the crash manager, ACRA and the
+ * crash sender to the crash server stand-in as a multipart report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashManagerTest {
@@ -45,16 +47,15 @@ public class CrashManagerTest {
             Field instance = CrashManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
-            Application app = RuntimeEnvironment.getApplication();
-            CrashManager.start(app, "arrowtest", false);
+            CrashReporter reporter = new CrashReporter(RuntimeEnvironment.getApplication());
             for (int i = 0; i < 12; i++) {
-                CrashManager.leaveBreadcrumb("step " + i);
+                reporter.logMessage("step " + i);
             }
-            CrashManager.logHandledException(new IllegalStateException("handled boom"));
+            reporter.reportException(new IllegalStateException("handled boom"));
 
             CrashServer.Report report = server.takeReport(30000);
             assertNotNull("no report reached the crash server", report);
-            assertEquals("arrowtest", report.appId);
+            assertEquals(Analytics.getApiKey(), report.appId);
             JSONObject body = new JSONObject(report.body());
             assertTrue(body.getString("STACK_TRACE").contains("handled boom"));
             // Breadcrumbs come in the order they were left: "step 10" after "step 9".

@@ -12,19 +12,19 @@ import butterknife.ButterKnife;
 import com.yahoo.arrow.di.AppComponentHolder;
 
 /**
- * Hosts one of two address book fragments, chosen by whether settings require approval, and passes
+ * Hosts one of two address book fragments, chosen by whether contacts access was allowed, and passes
  * the new-user flag on to it.
  */
-public class ContactsTabFragment extends Fragment {
-    private static final String LOG_TAG = ContactsTabFragment.class.getSimpleName();
+public class AddressBookContainerFragment extends Fragment {
+    private static final String LOG_TAG = AddressBookContainerFragment.class.getSimpleName();
 
     private boolean newUserFlow;
 
-    public static ContactsTabFragment newInstance(boolean isNewUserFlow) {
+    public static AddressBookContainerFragment newInstance(boolean isNewUserFlow) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isNewUserFlow", isNewUserFlow);
         
-        ContactsTabFragment fragment = new ContactsTabFragment();
+        AddressBookContainerFragment fragment = new AddressBookContainerFragment();
         fragment.setArguments(bundle);
         
         return fragment;
@@ -50,7 +50,8 @@ public class ContactsTabFragment extends Fragment {
 		ButterKnife.inject(this, view);
 
 		Fragment fragment;
-		if (AppComponentHolder.getComponent(getActivity()).getSettings().isApprovalRequired()) {
+		// ContactsPermissionDialog stores the user's consent; with it the address book shows.
+		if (AppComponentHolder.getComponent(getActivity()).contactsAccessAllowed().get()) {
 			fragment = AddressBookFragment.newInstance(newUserFlow);
 		} else {
 			fragment = AddressBookFragmentWithoutApproval.newInstance(newUserFlow);
