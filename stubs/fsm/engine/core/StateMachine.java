@@ -15,16 +15,11 @@ public class StateMachine implements StateContext {
     private final Services services = new Services();
     private final Map<Class<? extends State>, State> states = new HashMap<Class<? extends State>, State>();
     private final Queue<Object[]> pending = new ArrayDeque<Object[]>();
-    private State current;
     private boolean running;
 
     @Override
     public Services getServices() {
         return services;
-    }
-
-    public synchronized State getCurrentState() {
-        return current;
     }
 
     @Override
@@ -48,7 +43,6 @@ public class StateMachine implements StateContext {
                         done = true;
                     } else {
                         state = stateFor((Class<? extends State>) move[0]);
-                        current = state;
                     }
                 }
                 if (state != null) {

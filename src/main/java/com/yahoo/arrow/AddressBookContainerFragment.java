@@ -50,8 +50,8 @@ public class AddressBookContainerFragment extends Fragment {
 		ButterKnife.inject(this, view);
 
 		Fragment fragment;
-		// ContactsPermissionDialog stores the user's consent; with it the address book shows.
-		if (AppComponentHolder.getComponent(getActivity()).contactsAccessAllowed().get()) {
+		// ContactsPermissionDialog stores the user's consent as find-friends clicked; with it the address book shows.
+		if (AppComponentHolder.getComponent(getActivity()).getServerConfig().isFindFriendsClicked()) {
 			fragment = AddressBookFragment.newInstance(newUserFlow);
 		} else {
 			fragment = AddressBookFragmentWithoutApproval.newInstance(newUserFlow);

@@ -24,7 +24,7 @@ public class ArrowEditText extends EditText {
      * Null until first set, and isKeyboardShown is then false. It reflects requests only, not
      * whether the keyboard actually appeared.
      */
-    private Visibility keyboardState = null;
+    private com.yahoo.arrow.Visibility keyboardState = null;
 
 
     public ArrowEditText(Context context) {
@@ -57,15 +57,15 @@ public class ArrowEditText extends EditText {
             // Focus comes first, since showSoftInput acts on the focused view.
             requestFocus();
             inputMethodManager.showSoftInput(ArrowEditText.this, InputMethodManager.SHOW_IMPLICIT);
-            setKeyBoardState(Visibility.SHOWN);
+            setKeyBoardState(com.yahoo.arrow.Visibility.SHOWN);
         } else {
             inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
-            setKeyBoardState(Visibility.HIDDEN);
+            setKeyBoardState(com.yahoo.arrow.Visibility.HIDDEN);
         }
     }
 
     public boolean isKeyboardShown() {
-        return keyboardState == Visibility.SHOWN;
+        return keyboardState == com.yahoo.arrow.Visibility.SHOWN;
     }
 
 
@@ -97,7 +97,7 @@ public class ArrowEditText extends EditText {
         return super.onTouchEvent(event);
     }
 
-    public void setKeyBoardState(Visibility visibility) {
+    public void setKeyBoardState(com.yahoo.arrow.Visibility visibility) {
         this.keyboardState = visibility;
     }
 

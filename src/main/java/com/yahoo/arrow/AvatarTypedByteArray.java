@@ -13,6 +13,6 @@ class AvatarTypedByteArray extends TypedByteArray {
     @Override
     public String fileName() {
         // The upload file name is the user id plus .jpg, e.g. 42.jpg.
-        return fragment.userModel.userId + ".jpg";
+        return fragment.userSession.getUserId() + ".jpg";
     }
 }

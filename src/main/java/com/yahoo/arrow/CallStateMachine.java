@@ -12,6 +12,13 @@ public class CallStateMachine {
     private ConnectionState state = ConnectionState.NONE;
     private final BehaviorSubject<ConnectionState> stateSubject = BehaviorSubject.create(state);
 
+    /**
+     * Puts the machine in NONE, the state each process starts its calls from.
+     */
+    public synchronized void initialize() {
+        setState(ConnectionState.NONE);
+    }
+
     public synchronized ConnectionState getState() {
         return state;
     }

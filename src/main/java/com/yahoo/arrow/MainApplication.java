@@ -67,13 +67,13 @@ public class MainApplication extends AppUserAgentProvider implements Application
     @Inject
     ConfigLoader versionProvider;
     @Inject
-    SettingsProvider appComponent;
+    Clock appComponent;
     @Inject
     dagger.Lazy<UserService> networkProvider;
     Executor executor;
     private final Queue<View> pendingViews = new LinkedList<View>();
     private StartupTimer appTracker;
-    c.o subscription;
+    rx.Subscription subscription;
 
     private int startedActivities;
     private boolean initialized;
@@ -86,7 +86,7 @@ public class MainApplication extends AppUserAgentProvider implements Application
     /**
      * A view with no window token is left in the queue for dismissNotifications to drain.
      */
-    private void removeView(View view) {
+    void removeView(View view) {
         if (view.getWindowToken() != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             wm.removeViewImmediate(view);
@@ -114,7 +114,7 @@ public class MainApplication extends AppUserAgentProvider implements Application
         if (userProvider.get().hasContact(remoteUserId)) {
             AvatarLoader avatarLoader = imageLoaderProvider.get();
             avatarLoader.loadAvatar(
-                    userProvider.get().getName(remoteUserId),
+                    userProvider.get().getContact(remoteUserId).getSmallPic(),
                     (ImageView) view.findViewById(R.id.overlay),
                     (ImageView) view.findViewById(R.id.image),
                     ImageSize.SMALL,
@@ -272,6 +272,6 @@ public class MainApplication extends AppUserAgentProvider implements Application
         registerActivityLifecycleCallbacks(this);
         tracker.start(this);
         appTracker.markAppCreate();
-        session.getLoggedInState().b(new SessionChangeAction(this));
+        session.getLoggedInState().subscribe(new SessionChangeAction(this));
     }
 }

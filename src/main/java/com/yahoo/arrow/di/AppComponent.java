@@ -34,6 +34,7 @@ import com.yahoo.arrow.homegrid.HomeGridFragment;
 import com.yahoo.arrow.image.AvatarLoader;
 import com.yahoo.arrow.MessageDialogFragment;
 import com.yahoo.arrow.AuthorizedActivity;
+import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.ChatMessageAdapter;
 import com.yahoo.arrow.SupportDialogFragment;
 import com.yahoo.arrow.AboutDialogFragment;
@@ -42,7 +43,7 @@ import com.yahoo.arrow.UpgradeDialogFragment;
 import com.yahoo.arrow.myfriends.FriendsFragment;
 import com.yahoo.arrow.myfriends.FriendsAdapter;
 import com.yahoo.arrow.network.ChatNetworkManager;
-import com.yahoo.arrow.network.NetworkClient;
+import com.yahoo.arrow.network.ApiCallback;
 import com.yahoo.arrow.network.WebRtcChatManager;
 import com.yahoo.arrow.network.api.AuthorizationCallback;
 import com.yahoo.arrow.network.api.ContactsCallback;
@@ -159,9 +160,22 @@ public interface AppComponent {
     UserService getApiService();
 
     /**
-     * NetworkClient is injected, not constructed by the graph, so its fields stay unset until this
+     * ApiCallback is injected, not constructed by the graph, so its fields stay unset until this
      * is called.
      */
-    void inject(NetworkClient networkClient);
+    void inject(ApiCallback apiCallback);
+
+    // Start-up steps, run in this order by AppInitTask.
+    void setupCrashHandler();
+
+    void observeLoginState();
+
+    void clearTemporaryData();
+
+    void observeSessionData();
+
+    void setupConnectivityObservers();
+
+    CallStateMachine callStateMachineInitializer();
 
 }

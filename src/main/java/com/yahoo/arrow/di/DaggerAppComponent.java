@@ -1,6 +1,8 @@
 package com.yahoo.arrow.di;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.yahoo.arrow.AboutDialogFragment;
 import com.yahoo.arrow.AboutDialogFragmentMembersInjector;
@@ -29,6 +31,7 @@ import com.yahoo.arrow.ConnectivityOverlay;
 import com.yahoo.arrow.ContactSearcher;
 import com.yahoo.arrow.ConnectivityOverlayFactory;
 import com.yahoo.arrow.ConnectivityOverlayMembersInjector;
+import com.yahoo.arrow.ConnectivityReceiver;
 import com.yahoo.arrow.ContactsPermissionDialog;
 import com.yahoo.arrow.ContactsPermissionDialog_MembersInjector;
 import com.yahoo.arrow.MainApplication;
@@ -1270,5 +1273,49 @@ public final class DaggerAppComponent implements SingletonAppComponent {
   @Override
   public Executor getDefaultBackgroundExecutor() {
     return ioExecutorProvider.get();
+  }
+
+  /**
+   * Building the CrashReporter starts the crash manager.
+   */
+  @Override
+  public void setupCrashHandler() {
+    analyticsClientProvider.get();
+  }
+
+  /**
+   * Building the WebRtcChatManager subscribes it to the logged-in state, which opens and closes
+   * the chat socket.
+   */
+  @Override
+  public void observeLoginState() {
+    webRtcChatManagerProvider.get();
+  }
+
+  /**
+   * Deletes the profile photo that a previous run may have left behind.
+   */
+  @Override
+  public void clearTemporaryData() {
+    deviceInfoProvider.get().deletePhotoFile();
+  }
+
+  /**
+   * Registers the chat handlers that store incoming messages and apply receipts and presence.
+   */
+  @Override
+  public void observeSessionData() {
+    chatClientProvider.get().start();
+  }
+
+  @Override
+  public void setupConnectivityObservers() {
+    contextProvider.get().registerReceiver(new ConnectivityReceiver(connectivityOverlayProvider.get()),
+        new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+  }
+
+  @Override
+  public CallStateMachine callStateMachineInitializer() {
+    return callStateMachineProvider.get();
   }
 }

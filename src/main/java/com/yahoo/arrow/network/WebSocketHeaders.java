@@ -21,7 +21,7 @@ public class WebSocketHeaders {
     public static Map<String, String> buildHeaders(final Context context) {
         Map<String, String> headers = new HashMap<>();
 
-        String cookie = AppComponentHolder.getComponent(context).account().getCookie();
+        String cookie = AppComponentHolder.getComponent(context).getServerConfig().getCookie();
         headers.put("Cookie", cookie);
 
         String deviceToken = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -8,7 +8,7 @@ import com.yahoo.arrow.Analytics;
 import com.yahoo.arrow.AnalyticsEvent;
 import com.yahoo.arrow.R;
 import com.yahoo.arrow.analytics.ConfigLoader;
-import com.yahoo.arrow.friendui.SessionState;
+import com.yahoo.arrow.friendui.AppPreferences;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -20,7 +20,7 @@ import javax.inject.Singleton;
 @Singleton
 public class InviteSmsSender {
 	@Inject Context context;
-	@Inject SessionState userProfile;
+	@Inject AppPreferences userProfile;
 	@Inject ConfigLoader analytics;
 
 	@Inject InviteSmsSender() {};

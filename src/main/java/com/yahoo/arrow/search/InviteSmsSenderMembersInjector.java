@@ -3,7 +3,7 @@ package com.yahoo.arrow.search;
 import android.content.Context;
 
 import com.yahoo.arrow.analytics.ConfigLoader;
-import com.yahoo.arrow.friendui.SessionState;
+import com.yahoo.arrow.friendui.AppPreferences;
 
 import dagger.MembersInjector;
 
@@ -12,9 +12,9 @@ import javax.inject.Provider;
 public final class InviteSmsSenderMembersInjector implements MembersInjector<InviteSmsSender> {
 	private final Provider<ConfigLoader> analyticsProvider;
 	private final Provider<Context> contextProvider;
-	private final Provider<SessionState> userProfileProvider;
+	private final Provider<AppPreferences> userProfileProvider;
 
-	public InviteSmsSenderMembersInjector(Provider<ConfigLoader> analyticsProvider, Provider<Context> contextProvider, Provider<SessionState> userProfileProvider) {
+	public InviteSmsSenderMembersInjector(Provider<ConfigLoader> analyticsProvider, Provider<Context> contextProvider, Provider<AppPreferences> userProfileProvider) {
 		// These are asserts, so the null checks only run when assertions are enabled.
 		assert analyticsProvider != null;
 		this.analyticsProvider = analyticsProvider;
@@ -36,7 +36,7 @@ public final class InviteSmsSenderMembersInjector implements MembersInjector<Inv
 		instance.userProfile = userProfileProvider.get();
 	}
 
-	public static MembersInjector<InviteSmsSender> create(Provider<ConfigLoader> analyticsProvider, Provider<Context> contextProvider, Provider<SessionState> userProfileProvider) {
+	public static MembersInjector<InviteSmsSender> create(Provider<ConfigLoader> analyticsProvider, Provider<Context> contextProvider, Provider<AppPreferences> userProfileProvider) {
 		return new InviteSmsSenderMembersInjector(analyticsProvider, contextProvider, userProfileProvider);
 	}
 }
