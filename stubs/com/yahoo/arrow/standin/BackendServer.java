@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -64,6 +65,8 @@ public class BackendServer {
   private final Map<String, List<Connection>> online = new HashMap<>();
   private final Map<String, List<Chat.PBChatEnvelope>> held = new HashMap<>();
   private int nextId = 1;
+  /** Every open connection, HTTP keep-alive ones too, so that stop() ends them all. */
+  private final Set<Socket> sockets = ConcurrentHashMap.newKeySet();
 
   public BackendServer(int port) throws IOException {
     server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -78,11 +81,7 @@ public class BackendServer {
 
   public void stop() throws IOException {
     server.close();
-    synchronized (this) {
-      for (List<Connection> list : online.values()) {
-        for (Connection c : list) c.close();
-      }
-    }
+    for (Socket s : sockets) s.close();
   }
 
   public static void main(String[] args) throws Exception {
@@ -95,6 +94,9 @@ public class BackendServer {
     while (!server.isClosed()) {
       try {
         Socket s = server.accept();
+        sockets.add(s);
+        // A connection accepted while stop() runs is ended here, if stop() has already passed it.
+        if (server.isClosed()) s.close();
         Thread t = new Thread(() -> serve(s), "BackendConnection");
         t.setDaemon(true);
         t.start();
@@ -146,6 +148,7 @@ public class BackendServer {
       }
     } catch (IOException ignored) {
     } finally {
+      sockets.remove(s);
       try { s.close(); } catch (IOException ignored) { }
     }
   }

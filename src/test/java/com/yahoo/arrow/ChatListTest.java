@@ -24,13 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The chat list as ChatFragment sets it up: ChatMessageAdapter in a reversed RecyclerView with
- * ChatItemAnimator.
+ * ChatItemAnimator. Its own sandbox (a package of its own to instrument), as the signed-in state
+ * the app follows is static.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.yahoo.arrow.chatlist")
 public class ChatListTest {
     private Activity activity;
     private RecyclerView list;

@@ -29,11 +29,8 @@ public class LayoutsTest {
 
     /** Layouts naming a view class that cannot be built yet; drop each as its class comes in. */
     private static final Set<String> WAITING_FOR_CLASSES = new HashSet<>(Arrays.asList(
-            // ToolTip: its static $$ViewInjector is not a ButterKnife 6 Injector
-            "fragment_second_onboarding", "fragment_third_onboarding", "fragment_chat",
-            "layout_search_view",  // ArrowEditText
-            "fragment_start_a_chat", "fragment_address_book", "fragment_my_friends",  // ArrowSearchView
-            "manage_accounts_viewpager", "manage_accounts_activity"));  // AvatarViewPager
+            // other version, left out of the build with ManageAccountsActivity
+            "manage_accounts_viewpager", "manage_accounts_activity"));
 
     /** layout: id Type, ... as the code finds them ("text1" is android.R.id.text1). */
     private static final String[] VIEWS = {

@@ -125,7 +125,7 @@ public class AuthManager {
         }
         settings.clearSession();
         syncManager.clearCache();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
@@ -156,15 +156,22 @@ public class AuthManager {
         return getSessionManager().getSdkVersion();
     }
 
+    /**
+     * The SDK has no such cookie until its services hand one out; the web view then gets none.
+     */
+    private static String cookieOrEmpty(String cookie) {
+        return cookie == null ? "" : cookie;
+    }
+
     public String getAccountId() {
-        return getSessionManager().getBCookie();
+        return cookieOrEmpty(getSessionManager().getBCookie());
     }
 
     public String getAccountToken() {
-        return getSessionManager().getFcCookie();
+        return cookieOrEmpty(getSessionManager().getFcCookie());
     }
 
     public String getAccountSecret() {
-        return getSessionManager().getFscCookie();
+        return cookieOrEmpty(getSessionManager().getFscCookie());
     }
 }

@@ -121,6 +121,27 @@ public class DbCache implements CacheUpdater {
     final void loadAll() throws Exception {
         // Runs on the DbCache executor.
         List<String> roomList = new ArrayList<>();
+        try {
+            loadContacts(roomList);
+            contactsLoaded.onCompleted();
+            for (String room : roomList) {
+                List<FriendSummary> roomMessages = store.getMessages(room);
+                messagesByRoom.get(room).addAll(roomMessages);
+            }
+        } finally {
+            // A failed load still ends the waits, so the cache serves whatever had loaded
+            // (DbCacheInitializer reports the failure).
+            contactsLoaded.onCompleted();
+            messagesLoaded.onCompleted();
+        }
+
+        Logger.debugLines(TAG, ToStringHelpers.toStringHelper("Initialized DbCache")
+                .add("contacts", contactsById.size())
+                .add("messages", messagesByRoom.size())
+                .toString());
+    }
+
+    private void loadContacts(List<String> roomList) throws Exception {
         for (Friend contact : store.getContacts()) {
             // This writes the fields directly rather than through the getters, because the getters
             // wait for contactsLoaded, and that has not been signalled yet.
@@ -131,17 +152,6 @@ public class DbCache implements CacheUpdater {
             messagesByRoom.put(contact.getId(), new CopyOnWriteArrayList<FriendSummary>());
             roomList.add(contact.getId());
         }
-        contactsLoaded.onCompleted();
-        for (String room : roomList) {
-            List<FriendSummary> roomMessages = store.getMessages(room);
-            messagesByRoom.get(room).addAll(roomMessages);
-        }
-        messagesLoaded.onCompleted();
-
-        Logger.debugLines(TAG, ToStringHelpers.toStringHelper("Initialized DbCache")
-                .add("contacts", contactsById.size())
-                .add("messages", messagesByRoom.size())
-                .toString());
     }
 
     private synchronized Map<String, Friend> getContactsById() {

@@ -22,7 +22,7 @@ class ChatGestureListener extends GestureDetector.SimpleOnGestureListener {
 
   @Override public boolean onScroll(MotionEvent e1, MotionEvent e2,
       float distanceX, float distanceY) {
-    // A swipe down notifies the chat input.
+    // A swipe down hides the keyboard.
     if (distanceY < 0) {
       Logger.debugLines(ChatFragment.TAG, "Swipe down on screen");
       fragment.mChatInput.hideKeyboard();

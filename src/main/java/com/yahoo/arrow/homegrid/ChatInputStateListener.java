@@ -12,7 +12,7 @@ class ChatInputStateListener implements ActionCallback {
 
   @Override
   public void onActivated() {
-    // Opening the input counts as engagement as well.
+    // Dismissing the local video tip records it shown, and the user name tip with it.
     fragment.userPreferences.setFlipVideoTipShown(true);
 
     fragment.userPreferences.setUserNameTipShown(true);

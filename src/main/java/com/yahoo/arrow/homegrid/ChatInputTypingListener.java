@@ -12,7 +12,7 @@ class ChatInputTypingListener implements ActionCallback {
 
   @Override
   public void onActivated() {
-    // Typing marks engagement only, not that the input was opened.
+    // Dismissing the user name tip records it shown.
     fragment.userPreferences.setUserNameTipShown(true);
   }
 }

@@ -14,7 +14,7 @@ class RetryReporter implements RetryCallbacks {
   @Override
   public void onSent() {
     // Only lastSentAt moves on a resend; firstSentAt keeps the initial send time.
-    retryState.lastSentAt = chatManager.clock.currentTimeMillis();
+    retryState.lastSentAt = chatManager.clock.elapsedRealtime();
   }
 
   @Override

@@ -18,7 +18,7 @@ class RetryableSendListener implements RetryCallbacks {
   @Override
   public void onSent() {
     RetryState state = new RetryState(chatManager, message);
-    long now = chatManager.clock.currentTimeMillis();
+    long now = chatManager.clock.elapsedRealtime();
     state.lastSentAt = now;
     state.firstSentAt = now;
     chatManager.retryables.put(message.getUuid(), state);

@@ -634,7 +634,9 @@ public class WebRtcChatManager {
         if (shouldFetchWebRtcConfig()) {
             this.configSubscription = RxSchedulers.applyIoSchedulers(this.userService.getWebrtcServer()).subscribe(new WebRtcConfigCallback(this, this.context));
         } else {
-            Logger.debugLines(LOG_TAG, "Already fetched WebRtcConfig " + (this.clock.currentTimeMillis() - this.appPreferences.getTurnConfig().getFetchedAt()) + " ms ago, not fetching it again");
+            // Also reached while logged out, when no config may be stored yet.
+            TurnConfig turnConfig = this.appPreferences.getTurnConfig();
+            Logger.debugLines(LOG_TAG, "Already fetched WebRtcConfig " + (turnConfig == null ? "never" : (this.clock.currentTimeMillis() - turnConfig.getFetchedAt()) + " ms ago") + ", not fetching it again");
             postRoomState();
         }
     }

@@ -138,7 +138,7 @@ public class AuthManagerTest {
         assertFalse(manager.getAccount2("alice").isSignedIn());
         assertFalse(auth.syncCookies(app));
         Intent launcher = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.yahoo.arrow.authorization.MainActivity", launcher.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
         assertTrue((launcher.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 

@@ -74,8 +74,24 @@ public class DbCacheTest {
         assertTrue(open().getMessages("u1").isEmpty());
     }
 
+    @Test(timeout = 10000)
+    public void failedLoadLeavesAUsableEmptyCache() {
+        writes = Executors.newSingleThreadExecutor();
+        ContactsDatabase broken = new ContactsDatabase(context, writes, reporter) {
+            @Override
+            public List<Friend> getContacts() throws Exception {
+                throw new IllegalStateException("unreadable");
+            }
+        };
+        DbCache cache = new DbCache(broken, reporter, Runnable::run);
+        assertTrue(cache.getContacts().isEmpty());
+        assertTrue(cache.getMessages("u1").isEmpty());
+    }
+
     @Test
     public void upgradeFromOlderSchemasKeepsBothTables() throws Exception {
+        // The app started by the host may have made its database already.
+        context.deleteDatabase("Arrow.db");
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("Arrow.db"), null);
         old.execSQL("CREATE TABLE contacts (_id TEXT PRIMARY KEY, username TEXT NOT NULL, nickname TEXT,"
                 + " smallProfilePic TEXT, largeProfilePic TEXT, is_calling BOOLEAN DEFAULT FALSE,"

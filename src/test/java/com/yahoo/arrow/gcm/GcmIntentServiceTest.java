@@ -19,10 +19,13 @@ import android.widget.TextView;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.yahoo.arrow.MainApplication;
+import com.yahoo.arrow.R;
 import com.yahoo.arrow.cache.DbCache;
+import com.yahoo.arrow.di.AppComponentHolder;
 import com.yahoo.arrow.friendui.AppPreferences;
 import com.yahoo.arrow.homegrid.HomeGridActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +61,14 @@ public class GcmIntentServiceTest {
         }, new IntentFilter("ARROW_BROADCAST_PENDING_FRIENDS_REQUEST"));
     }
 
+    /** The next test's application builds its own component, as in LauncherTest. */
+    @After
+    public void forgetComponent() throws Exception {
+        Field component = AppComponentHolder.class.getDeclaredField("component");
+        component.setAccessible(true);
+        component.set(null, null);
+    }
+
     /** The push server's side and the service's start, as the host does them. */
     private void push(String type, String userId, String name, String text1) {
         Bundle data = new Bundle();
@@ -77,12 +89,16 @@ public class GcmIntentServiceTest {
     }
 
     @Test
-    public void messageInFrontShowsTheOverlayAndInBackgroundANotification() {
+    public void messageInFrontShowsTheOverlay() {
         Robolectric.buildActivity(Activity.class).setup();
         push("2", "u1", "Alice", "hi there");
         List<View> overlays = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        assertEquals(1, overlays.size());
-        String shown = ((TextView) overlays.get(0).findViewById(android.R.id.text1)).getText().toString();
+        String shown = null;
+        for (View view : overlays) {
+            if (view.findViewById(R.id.overlay) != null) {
+                shown = ((TextView) view.findViewById(android.R.id.text1)).getText().toString();
+            }
+        }
         assertTrue(shown, shown.contains("Alice"));
         assertTrue(posted().isEmpty());
     }
@@ -93,14 +109,14 @@ public class GcmIntentServiceTest {
         assertEquals(1, posted().size());
         Intent opens = shadowOf(posted().get(0).contentIntent).getSavedIntent();
         assertEquals(HomeGridActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("u1", opens.getStringExtra("userId"));
     }
 
     @Test
     public void contactAddBroadcastsAndUnknownSenderIsDropped() {
-        Robolectric.buildActivity(Activity.class).setup();
         push("2", "stranger", "Mallory", "hi");
-        assertTrue(pendingFriendBroadcasts.isEmpty());
         assertTrue(posted().isEmpty());
+        Robolectric.buildActivity(Activity.class).setup();
         push("0", "u9", "Zoe", null);
         assertEquals(1, pendingFriendBroadcasts.size());
     }

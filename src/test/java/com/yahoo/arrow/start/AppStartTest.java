@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.yahoo.arrow.MainApplication;
 import com.yahoo.arrow.authorization.MainActivity;
+import com.yahoo.arrow.homegrid.HomeGridActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/** The app as the host starts it; its own sandbox, so the stand-ins' settings are read afresh. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.yahoo.arrow.start")
 public class AppStartTest {
     private static StandIns standIns;
 
@@ -37,5 +41,13 @@ public class AppStartTest {
         assertEquals(MainActivity.class, activity.getClass());
         assertFalse(activity.isFinishing());
         assertTrue(TextDump.visibleTexts(activity.getWindow().getDecorView()).contains("Get started"));
+    }
+
+    @Test
+    public void signedInStartReachesTheHomeGrid() throws Exception {
+        standIns.signIn("carol");
+        Activity activity = standIns.launch();
+        assertEquals(HomeGridActivity.class, activity.getClass());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -1,22 +1,30 @@
 package com.yahoo.arrow.start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 
+import com.google.gson.JsonObject;
+import com.yahoo.arrow.MainApplication;
 import com.yahoo.arrow.R;
 import com.yahoo.arrow.TestMainApplication;
+import com.yahoo.arrow.di.AppComponent;
 import com.yahoo.arrow.standin.BackendServer;
 import com.yahoo.config.server.ConfigServer;
 import com.yahoo.mobile.client.AppConfig;
+import com.yahoo.mobile.client.share.account.AccountSessionManager;
+import com.yahoo.mobile.client.share.account.SignInCallback;
+import com.yahoo.mobile.client.share.account.SignInResult;
 import com.yahoo.mobile.client.share.account.server.SignInServer;
 import com.yahoo.mobile.client.share.crashmanager.server.CrashServer;
 import com.yahoo.uda.yi13n.server.CollectorServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -71,7 +79,10 @@ final class StandIns {
         config.stop();
     }
 
-    /** Starts the manifest's launcher activity as the host does and lets it settle. */
+    /**
+     * Starts the manifest's launcher activity as the host does, lets it settle, and follows it to
+     * the activity it opens, if any.
+     */
     Activity launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -80,10 +91,53 @@ final class StandIns {
         Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return next(activity);
     }
 
+    /**
+     * Signs a user in as the app's own sign-in does: the sign-in service holds the user, the SDK
+     * signs them in, AuthManager copies the cookies into the app's settings, and the backend signs
+     * the username up for that cookie, with a validated phone.
+     */
     void signIn(String user) throws Exception {
-        throw new UnsupportedOperationException("signed-in start: " + user);
+        Application app = RuntimeEnvironment.getApplication();
+        AppComponent component = MainApplication.getAppComponent(app);
+        signIn.addUser(user, "password", user, "Tester", user + "@mail.example");
+        AccountSessionManager manager = AccountSessionManager.getInstance(app);
+        SignInResult result = manager.signIn(user, manager.getAppId(), "password", false, new SignInCallback() {
+            @Override
+            public boolean isCancelled() {
+                return false;
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+            }
+        });
+        if (result != SignInResult.SUCCESS || !component.getAuthorizationManager().syncCookies(app)) {
+            throw new IllegalStateException("sign-in failed: " + result);
+        }
+        JsonObject reply = component.getApiService().signUp(user).toBlocking().first();
+        String id = reply.getAsJsonObject("data").getAsJsonObject("user").get("id").getAsString();
+        backend.setPhone(id, "+15550100");
+        component.getServerConfig().setUser(id, user);
+        // Past the first run's address-book step, as MainActivity.goToHomeGrid records it.
+        component.getServerConfig().setNewUser(false);
+    }
+
+    /** Starts, as the host would, the activity that the given one last asked for, if any. */
+    static Activity next(Activity activity) {
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            return activity;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity started = Robolectric.buildActivity(type, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            return started;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

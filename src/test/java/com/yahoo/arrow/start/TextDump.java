@@ -1,5 +1,6 @@
 package com.yahoo.arrow.start;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Collects the texts of the TextViews that are shown. */
+/** Collects the texts of the TextViews that are shown on the screen. */
 final class TextDump {
     static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
@@ -16,7 +17,7 @@ final class TextDump {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

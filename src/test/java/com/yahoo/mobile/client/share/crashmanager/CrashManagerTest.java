@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.yahoo.arrow.Analytics;
 import com.yahoo.arrow.analytics.CrashReporter;
 import com.yahoo.mobile.client.AppConfig;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.crashmanager.server.CrashServer;
 
 import org.acra.ReportField;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,9 +35,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A handled exception goes from the app's crash reporter through the crash manager, ACRA and the
- * crash sender to the crash server stand-in as a multipart report.
+ * crash sender to the crash server stand-in as a multipart report. It runs under the app's base
+ * Application, so that no start-up of the whole app reports alongside.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppUserAgentProvider.class)
 public class CrashManagerTest {
 
     @Test

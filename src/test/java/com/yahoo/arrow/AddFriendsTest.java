@@ -1,0 +1,114 @@
+package com.yahoo.arrow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.yahoo.arrow.network.api.JsonResponses;
+import com.yahoo.arrow.network.api.UserService;
+import com.yahoo.arrow.search.SearchEventType;
+import com.yahoo.arrow.standin.BackendServer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import retrofit.RestAdapter;
+
+/** Adding a friend by username on SearchFragment, with the app's own services, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AddFriendsTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new BackendServer(0);
+        api("Y=alice").signUp("alice").toBlocking().single();
+        api("Y=bob").signUp("bob").toBlocking().single();
+        TestMainApplication.beforeStart = new TestMainApplication.Settings() {
+            @Override
+            public void apply(Context context) {
+                PreferenceManager.getDefaultSharedPreferences(context).edit()
+                        .putString(context.getString(R.string.preference_key_api_host), "127.0.0.1")
+                        .putInt(context.getString(R.string.preference_key_api_port), server.getPort())
+                        .putBoolean(context.getString(R.string.preference_key_api_ssl), false)
+                        .putString("cookie", "Y=alice")
+                        .putString("username", "alice")
+                        .apply();
+            }
+        };
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        TestMainApplication.beforeStart = null;
+        server.stop();
+    }
+
+    private static UserService api(final String cookie) {
+        return new RestAdapter.Builder()
+                .setEndpoint("http://127.0.0.1:" + server.getPort())
+                .setRequestInterceptor(request -> request.addHeader("Cookie", cookie))
+                .setExecutors(Executors.newSingleThreadExecutor(), null).build()
+                .create(UserService.class);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void searchFindsAUserAndSendsTheRequest() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final SearchFragment search = SearchFragment.newInstance(null);
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
+        assertTrue(search.mYourIdText.getText().toString().endsWith("alice"));
+
+        // The searcher's own events tell when the lookup of an unknown name has come back.
+        final List<SearchEventType> events = new CopyOnWriteArrayList<>();
+        search.searchService.searchOnTextChange(search.mInput, false).subscribe(e -> events.add(e.getType()));
+        search.setInputText("nobody");
+        waitFor(() -> events.contains(SearchEventType.NO_MATCH));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, search.mProgressBar.getVisibility());
+        assertFalse(search.mAddFriendButton.isEnabled());
+        assertNull(search.searchResult);
+
+        search.setInputText("bob");
+        waitFor(() -> search.mAddFriendButton.isEnabled());
+        assertEquals("bob", search.searchResult.getUsername());
+
+        search.mAddFriendButton.performClick();
+        final AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog result = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.friend_requested), shadowOf(result).getTitle().toString());
+        assertFalse(search.mAddFriendButton.isEnabled());
+        assertEquals(activity.getString(R.string.already_added_friend), search.mAddFriendButton.getText().toString());
+        assertEquals(1, JsonResponses.getArray(api("Y=bob").getInvites().toBlocking().single(), "users").size());
+    }
+}

@@ -1,0 +1,165 @@
+package com.yahoo.arrow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.yahoo.arrow.network.api.JsonResponses;
+import com.yahoo.arrow.network.api.UserService;
+import com.yahoo.arrow.standin.BackendServer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import retrofit.RestAdapter;
+
+/** The address book: a contact's number matched to a user on the backend stand-in, an SMS invite for one who is not. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookTest {
+    private static BackendServer server;
+
+    /** The device's contacts, as far as the address book's loaders read them: phone rows and contacts. */
+    public static class Contacts extends ContentProvider {
+        final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, display_name TEXT,"
+                    + " data1 TEXT, data2 INTEGER, in_visible_group INTEGER DEFAULT 1)");
+            db.execSQL("CREATE VIEW contacts AS SELECT contact_id AS _id, display_name, display_name AS sort_key,"
+                    + " CAST(1 AS INTEGER) AS has_phone_number, in_visible_group FROM phones GROUP BY contact_id");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String table = uri.getPath().startsWith("/contacts") ? "contacts" : "phones";
+            return db.query(table, projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("phones", null, values));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new BackendServer(0);
+        TestMainApplication.beforeStart = new TestMainApplication.Settings() {
+            @Override
+            public void apply(Context context) {
+                PreferenceManager.getDefaultSharedPreferences(context).edit()
+                        .putString(context.getString(R.string.preference_key_api_host), "127.0.0.1")
+                        .putInt(context.getString(R.string.preference_key_api_port), server.getPort())
+                        .putBoolean(context.getString(R.string.preference_key_api_ssl), false)
+                        .putString("cookie", "Y=me")
+                        .putString("username", "me")
+                        .apply();
+            }
+        };
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        TestMainApplication.beforeStart = null;
+        server.stop();
+    }
+
+    private static String signUp(String name) {
+        JsonObject reply = new RestAdapter.Builder()
+                .setEndpoint("http://127.0.0.1:" + server.getPort())
+                .setRequestInterceptor(request -> request.addHeader("Cookie", "Y=" + name))
+                .setExecutors(Executors.newSingleThreadExecutor(), null).build()
+                .create(UserService.class).signUp(name).toBlocking().single();
+        return JsonResponses.getObject(reply, "user").get("id").getAsString();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void addContact(Contacts contacts, long id, String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put("contact_id", id);
+        values.put("display_name", name);
+        values.put("data1", number);
+        values.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        contacts.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
+    }
+
+    @Test
+    public void matchesAUserByNumberAndInvitesAContactBySms() throws Exception {
+        signUp("me");
+        server.setPhone(signUp("bob"), "+15550001");
+        Contacts contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        addContact(contacts, 1, "Bob Jones", "+1 555-0001");
+        addContact(contacts, 2, "Carol King", "+1 555-0002");
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressBookFragment fragment = AddressBookFragment.newInstance(false);
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final ListView list = fragment.getListView();
+        // The title, bob as a user, and Carol alone among the contacts that are no user.
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        ListAdapter adapter = list.getAdapter();
+        View bob = adapter.getView(1, null, list);
+        assertEquals("bob", ((TextView) bob.findViewById(R.id.username)).getText().toString());
+        assertEquals("Bob Jones", ((TextView) bob.findViewById(R.id.contact_name)).getText().toString());
+        View carol = adapter.getView(2, null, list);
+        assertEquals("Carol King", ((TextView) carol.findViewById(R.id.title)).getText().toString());
+
+        carol.findViewById(R.id.add_button).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent sms = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("+1 555-0002", sms.getData().getSchemeSpecificPart());
+        assertTrue(sms.getStringExtra("sms_body").startsWith(activity.getString(R.string.add_me_on_livetext, "me", "")));
+    }
+}

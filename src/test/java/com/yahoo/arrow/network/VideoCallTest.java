@@ -1,0 +1,228 @@
+package com.yahoo.arrow.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
+import android.preference.PreferenceManager;
+
+import com.yahoo.arrow.CallStateMachine;
+import com.yahoo.arrow.Clock;
+import com.yahoo.arrow.ConnectionState;
+import com.yahoo.arrow.ConnectivityOverlay;
+import com.yahoo.arrow.PresenceManager;
+import com.yahoo.arrow.PresenceManager2;
+import com.yahoo.arrow.PresenceManager2MembersInjector;
+import com.yahoo.arrow.PresenceManagerMembersInjector;
+import com.yahoo.arrow.RtcClient;
+import com.yahoo.arrow.cache.DbCache;
+import com.yahoo.arrow.friendui.AppPreferences;
+import com.yahoo.arrow.network.pb.Chat;
+import com.yahoo.uda.yi13n.Yi13nTracker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+
+import rx.Observable;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Two signed-in users with the chat open on each other, their chat managers wired back to back:
+ * each envelope one sends reaches the other's envelope router, as the chat socket delivers it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+
+    static class Side extends WebRtcChatManager {
+        final List<Chat.PBChatEnvelope.EnvelopeType> sent = new ArrayList<>();
+        final PresenceManager2 presence2 = new PresenceManager2();
+        Side peer;
+
+        Side(Context context, AppPreferences prefs, PresenceManager presence, EnvelopeRouter router, Clock clock) {
+            super(context, prefs, presence, router, null, clock, null, null, new ConnectivityOverlay(), null,
+                    Executors.newSingleThreadScheduledExecutor());
+        }
+
+        @Override
+        void sendEnvelope(Chat.PBChatEnvelope envelope) {
+            sent.add(envelope.getType());
+            final byte[] bytes = envelope.toByteArray();
+            peer.mainHandler.post(() -> {
+                try {
+                    peer.envelopeRouter.dispatch(Chat.PBChatEnvelope.parseFrom(bytes));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+    }
+
+    /** A user's own preferences within the one test application. */
+    private static Context userContext(String user) {
+        Context app = RuntimeEnvironment.getApplication();
+        return new ContextWrapper(app) {
+            @Override
+            public SharedPreferences getSharedPreferences(String name, int mode) {
+                return app.getSharedPreferences(user + "_" + name, mode);
+            }
+
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        };
+    }
+
+    /** One signed-in user with the chat screen open on the peer. */
+    private static Side side(String id, String peerId) {
+        Context context = userContext(id);
+        Clock clock = new Clock();
+        SharedPreferences stored = PreferenceManager.getDefaultSharedPreferences(context);
+        stored.edit().putString("id", id).putString("username", id).commit();
+        AppPreferences prefs = new AppPreferences(context, clock) {
+            // Envelopes go back to back, not through a socket: the socket follows no sign-in, so
+            // the sign-ins of later tests in this JVM find no manager of this test listening.
+            @Override
+            public Observable<Boolean> getLoggedInState() {
+                return Observable.empty();
+            }
+        };
+        prefs.setTurnConfig("stun:relay.example", "turn:relay.example", "user", "secret", 0);
+        EnvelopeRouter router = new EnvelopeRouter();
+        CallStateMachine calls = new CallStateMachine();
+        DbCache friends = new DbCache(null, null, command -> { }) {
+            @Override
+            public synchronized boolean hasContact(String contactId) {
+                return contactId.equals(peerId);
+            }
+
+            @Override
+            public synchronized boolean isBlocked(String userId) {
+                return false;
+            }
+
+            @Override
+            public synchronized void setFlagged(String contactId, boolean isFlagged, long lastCallTs) {
+            }
+
+            @Override
+            public synchronized void setLastReadTs(String userId, long lastReadTs) {
+            }
+        };
+        PresenceManager presence = new PresenceManager(clock, friends, router, calls,
+                Executors.newSingleThreadScheduledExecutor(), prefs);
+        ConnectivityOverlay overlay = new ConnectivityOverlay();
+        PresenceManagerMembersInjector.create(() -> overlay).injectMembers(presence);
+        Side side = new Side(context, prefs, presence, router, clock);
+        side.callStateMachine = calls;
+        PresenceManager2MembersInjector.create(() -> side, () -> router, () -> clock, () -> calls)
+                .injectMembers(side.presence2);
+        ChatNetworkManager network = new ChatNetworkManager();
+        network.router = router;
+        network.chatState = side;
+        network.userSession = clock;
+        network.qosTracker = side.presence2;
+        network.conversationStore = friends;
+        network.presenceStore = calls;
+        network.context = context;
+        network.featureFlags = prefs;
+        network.clock = presence;
+        network.start();
+        // Signed in.
+        stored.edit().putString("cookie", "Y=" + id).commit();
+        side.webRtcConfigReady = true;
+        side.setSurfaceView(context, new GLSurfaceView(context));
+        // What the surface holder reports once the view is laid out.
+        side.onSurfaceSizeChanged(1080, 1920);
+        return side;
+    }
+
+    /** What the chat screen does when it opens on the peer. */
+    private static void openChat(Side side, String id, String peerId) {
+        side.enterRoom(peerId);
+        side.setVideoViewVisible(true);
+        side.presence2.start(id, peerId);
+    }
+
+    private static void awaitState(Side side, ConnectionState state) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (side.callStateMachine.getState() != state && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(state, side.callStateMachine.getState());
+    }
+
+    private static final Field TRACKER_CONTEXT = trackerField("context");
+    private static final Field TRACKER_PROPERTIES = trackerField("properties");
+    private Object[] trackerState;
+
+    private static Field trackerField(String name) {
+        try {
+            Field field = Yi13nTracker.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @After
+    public void restoreTracker() throws Exception {
+        TRACKER_CONTEXT.set(Yi13nTracker.getInstance(), trackerState[0]);
+        TRACKER_PROPERTIES.set(Yi13nTracker.getInstance(), trackerState[1]);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        RtcClient.setContext(RuntimeEnvironment.getApplication());
+        // Offers and answers carry the device's peer info, read through the analytics tracker that
+        // the app's analytics start leaves with its context and settings.
+        Properties settings = new Properties();
+        settings.setProperty("appname", "arrow");
+        trackerState = new Object[] {TRACKER_CONTEXT.get(Yi13nTracker.getInstance()),
+                TRACKER_PROPERTIES.get(Yi13nTracker.getInstance())};
+        TRACKER_CONTEXT.set(Yi13nTracker.getInstance(), RuntimeEnvironment.getApplication());
+        TRACKER_PROPERTIES.set(Yi13nTracker.getInstance(), settings);
+    }
+
+    @Test
+    public void callConnectsBothSidesOverWebRtcEnvelopesAndThePeerLeaving() throws Exception {
+        Side alice = side("alice", "bob");
+        Side bob = side("bob", "alice");
+        alice.peer = bob;
+        bob.peer = alice;
+        openChat(alice, "alice", "bob");
+        openChat(bob, "bob", "alice");
+
+        awaitState(alice, ConnectionState.CONNECTED);
+        awaitState(bob, ConnectionState.CONNECTED);
+        assertTrue(alice.sent.contains(Chat.PBChatEnvelope.EnvelopeType.WEBRTC));
+        assertTrue(bob.sent.contains(Chat.PBChatEnvelope.EnvelopeType.WEBRTC));
+
+        // Bob closes the chat.
+        bob.leaveRoom("bob", "alice");
+        awaitState(alice, ConnectionState.LEFT_THE_ROOM);
+        alice.leaveRoom("alice", "bob");
+        ShadowLooper.idleMainLooper();
+    }
+}
