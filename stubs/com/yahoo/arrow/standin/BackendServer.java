@@ -205,16 +205,23 @@ public class BackendServer {
     String host = headers.containsKey("host") ? headers.get("host") : "127.0.0.1:" + getPort();
     Map<String, String> form = form(headers, body, query);
     JsonObject data = new JsonObject();
+    if (method.equals("GET") && path.equals("/v1/user/validated")) {
+      // Asked before sign-up too: a cookie with no account has no validated phone.
+      data.addProperty("hasValidatedPhone", me != null && me.phone != null);
+      return ok(data);
+    }
     if (method.equals("GET") && path.equals("/v1/user/auth")) {
-      data.add("user", me == null ? JsonNull.INSTANCE : userJson(me, host));
-      data.add("profilePic", me == null || me.picture == null ? JsonNull.INSTANCE : picJson(me, host));
+      // A cookie with no account yet is told so with 403, which sends the app to sign-up.
+      if (me == null) throw new ApiException(403, "noAccount", null);
+      data.add("user", userJson(me, host));
+      data.add("profilePic", me.picture == null ? JsonNull.INSTANCE : picJson(me, host));
       return ok(data);
     }
     if (method.equals("POST") && path.equals("/v1/user/signup")) {
       String name = form.get("username");
       if (name == null || !name.matches("[A-Za-z0-9_.]{1,32}")) throw new ApiException(400, "invalidParam", "username");
       User taken = byUsername(name);
-      if (taken != null && taken != me) throw new ApiException(400, "alreadyExists", "username");
+      if (taken != null && taken != me) throw new ApiException(400, "unavailable", "username");
       if (me == null) {
         me = new User(String.valueOf(nextId++), name);
         usersByCookie.put(cookie, me);
@@ -228,10 +235,6 @@ public class BackendServer {
     if (me == null) throw new ApiException(403, "noAccount", null);
     if (method.equals("POST") && path.equals("/v1/user/device")) {
       devices.put(me.id, form.get("pushToken"));
-      return ok(data);
-    }
-    if (method.equals("GET") && path.equals("/v1/user/validated")) {
-      data.addProperty("hasValidatedPhone", me.phone != null);
       return ok(data);
     }
     if (method.equals("GET") && path.equals("/v1/webrtc/server")) {

@@ -194,7 +194,7 @@ public class ChatBackendTest {
     }
     ApiError apiError = ApiError.fromThrowable(error);
     assertNotNull(apiError);
-    assertTrue(apiError.matchesCodeAndType(400, "alreadyExists"));
+    assertTrue(apiError.matchesCodeAndType(400, "unavailable"));
     try {
       api("").getContacts().toBlocking().single();
     } catch (Throwable t) {

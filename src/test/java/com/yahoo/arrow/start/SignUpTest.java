@@ -56,6 +56,26 @@ public class SignUpTest {
         AppPreferences prefs = AppComponentHolder.getComponent(app).getServerConfig();
         activity.showPhoneAuthorization();
         ShadowLooper.idleMainLooper();
+        // A username someone else holds is refused with its message.
+        HttpURLConnection other = (HttpURLConnection) new URL("http://127.0.0.1:"
+                + standIns.backend.getPort() + "/v1/user/signup").openConnection();
+        other.setRequestMethod("POST");
+        other.setDoOutput(true);
+        other.setRequestProperty("Cookie", "Y=zed");
+        other.getOutputStream().write("username=zed".getBytes("UTF-8"));
+        assertEquals(200, other.getResponseCode());
+        ((EditText) activity.findViewById(R.id.username)).setText("zed");
+        LauncherTest.click(activity.findViewById(R.id.register));
+        String takenTitle = activity.getString(R.string.username_taken_title);
+        AlertDialog taken = null;
+        for (int i = 0; i < 200 && (taken == null || !takenTitle.equals(String.valueOf(shadowOf(taken).getTitle()))); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            taken = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertEquals(takenTitle, String.valueOf(shadowOf(taken).getTitle()));
+        taken.dismiss();
+
         ((EditText) activity.findViewById(R.id.username)).setText("erin_1");
         LauncherTest.click(activity.findViewById(R.id.register));
 
