@@ -4,9 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.yahoo.arrow.R;
 import com.yahoo.arrow.authorization.MainActivity;
@@ -17,17 +27,22 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * A new user's username step against the stand-ins. Once logged in, the app keeps its chat socket
+ * A new user's username and photo steps against the stand-ins. Once logged in, the app keeps its chat socket
  * (a process-wide singleton) open, so each such test runs alone in a sandbox of its own (set apart
  * by the instrumented package).
  */
@@ -47,9 +62,12 @@ public class SignUpTest {
     }
 
     @Test
-    public void aFreeUsernameSignsUpAndThePhotoStepFollows() throws Exception {
+    public void aTakenNameIsRefusedThenAFreeOneAndAPhotoAreStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity activity = LauncherTest.launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ShadowLooper.idleMainLooper();
+        MainActivity activity = controller.get();
         // Signed in, and past the phone step.
         LauncherTest.signInToTheSdk(standIns, app, "erin");
         assertTrue(AppComponentHolder.getComponent(app).getAuthorizationManager().syncCookies(app));
@@ -95,5 +113,38 @@ public class SignUpTest {
                 + standIns.backend.getPort() + "/v1/users/search?username=erin_1").openConnection();
         search.setRequestProperty("Cookie", prefs.getCookie());
         assertEquals(200, search.getResponseCode());
+
+        // The photo comes from the device's gallery; back on the screen it is uploaded, and the
+        // backend stores it.
+        Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ResolveInfo galleryApp = new ResolveInfo();
+        galleryApp.activityInfo = new ActivityInfo();
+        galleryApp.activityInfo.packageName = "gallery.example";
+        galleryApp.activityInfo.name = "gallery.example.Pick";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(gallery, galleryApp);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff3366cc);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media.example/images/1");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        controller.pause().resume();
+        String picture = null;
+        for (int i = 0; i < 200 && picture == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            HttpURLConnection auth = (HttpURLConnection) new URL("http://127.0.0.1:"
+                    + standIns.backend.getPort() + "/v1/user/auth").openConnection();
+            auth.setRequestProperty("Cookie", prefs.getCookie());
+            JsonObject data = new JsonParser().parse(new InputStreamReader(auth.getInputStream(), "UTF-8"))
+                    .getAsJsonObject().getAsJsonObject("data");
+            picture = data.get("profilePic").isJsonNull() ? null : data.get("profilePic").toString();
+        }
+        assertTrue("the backend holds no picture", picture != null);
     }
 }
