@@ -9,9 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.nfc.NdefMessage;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.Ndef;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.yahoo.arrow.network.api.JsonResponses;
 import com.yahoo.arrow.network.api.UserService;
@@ -30,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import retrofit.RestAdapter;
@@ -110,5 +121,30 @@ public class AddFriendsTest {
         assertFalse(search.mAddFriendButton.isEnabled());
         assertEquals(activity.getString(R.string.already_added_friend), search.mAddFriendButton.getText().toString());
         assertEquals(1, JsonResponses.getArray(api("Y=bob").getInvites().toBlocking().single(), "users").size());
+    }
+
+    @Test
+    public void aTagWithAUsernameReachesTheOpenSearch() throws Exception {
+        // The user has Add friends open on the username search.
+        ActivityController<AddFriendsActivity> controller = Robolectric.buildActivity(AddFriendsActivity.class).setup();
+        AddFriendsActivity activity = controller.get();
+        ListView options = ((AddFriendsOptionsFragment) activity.getFragmentManager().findFragmentById(R.id.container)).getListView();
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A tag holding another user's name, as NfcHelper writes it, is read: the host resolves
+        // its intent through the manifest and hands it to the activity on top.
+        NdefMessage message = new NdefMessage(NfcHelper.createTextRecord(null, "bob"));
+        Bundle ndef = new Bundle();
+        ndef.putParcelable(Ndef.EXTRA_NDEF_MSG, message);
+        Tag tag = Tag.createMockTag(new byte[] {1}, new int[] {TagTechnology.NDEF}, new Bundle[] {ndef}, 0);
+        Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType("text/plain")
+                .putExtra(NfcAdapter.EXTRA_TAG, tag);
+        List<ResolveInfo> found = activity.getPackageManager().queryIntentActivities(intent, 0);
+        assertEquals(1, found.size());
+        assertEquals(AddFriendsActivity.class.getName(), found.get(0).activityInfo.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, found.get(0).activityInfo.launchMode);
+        controller.newIntent(intent);
+        assertEquals("bob", activity.searchFragment.mInput.getText().toString());
     }
 }
