@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.yahoo.arrow.network.pb.Chat;
+import com.yahoo.mobile.client.share.account.server.SignInServer;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -36,10 +37,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * {@code network.api.UserService} and the {@code /chat} WebSocket. Listens on 127.0.0.1 only; the
  * app reaches it through AppPreferences' API host, port and SSL settings.
  * <p>
- * State is kept in memory: accounts (by their Cookie header), users with usernames and profile
- * pictures, friend requests and friendships with nicknames, devices. The socket routes envelopes
- * by recipientUserID, ACKs every MESSAGE_NEW that carries a QoS uuid, answers pings, and holds
- * MESSAGE_NEW envelopes for offline users until they connect (delivered as one MESSAGE_BATCH).
+ * State is kept in memory: accounts (by the signed-in login that the Cookie header's Y cookie
+ * carries, or by the whole header when it carries none), phones validated by login, users with
+ * usernames and profile pictures, friend requests and friendships with nicknames, devices. The
+ * socket routes envelopes by recipientUserID, ACKs every MESSAGE_NEW that carries a QoS uuid,
+ * answers pings, and holds MESSAGE_NEW envelopes for offline users until they connect (delivered
+ * as one MESSAGE_BATCH).
  * Replies use the shape {"meta":{"code":200},"data":{...}}, errors {"meta":{"code":N,"error":{"type","param"}}}.
  */
 public class BackendServer {
@@ -47,14 +50,15 @@ public class BackendServer {
 
   static final class User {
     final String id;
+    final String login;
     String username;
     byte[] picture;
-    String phone;
-    User(String id, String username) { this.id = id; this.username = username; }
+    User(String id, String login, String username) { this.id = id; this.login = login; this.username = username; }
   }
 
   private final ServerSocket server;
-  private final Map<String, User> usersByCookie = new HashMap<>();
+  private final Map<String, User> usersByLogin = new HashMap<>();
+  private final Map<String, String> phones = new HashMap<>();
   private final Map<String, User> usersById = new HashMap<>();
   /** adds.get(a) holds b when a asked b to be friends (or accepted b); both ways make a friendship. */
   private final Map<String, Set<String>> adds = new HashMap<>();
@@ -201,13 +205,14 @@ public class BackendServer {
     }
     String cookie = headers.get("cookie");
     if (cookie == null || cookie.isEmpty() || cookie.equals("null")) throw new ApiException(401, "unauthorized", null);
-    User me = usersByCookie.get(cookie);
+    String login = login(cookie);
+    User me = usersByLogin.get(login);
     String host = headers.containsKey("host") ? headers.get("host") : "127.0.0.1:" + getPort();
     Map<String, String> form = form(headers, body, query);
     JsonObject data = new JsonObject();
     if (method.equals("GET") && path.equals("/v1/user/validated")) {
-      // Asked before sign-up too: a cookie with no account has no validated phone.
-      data.addProperty("hasValidatedPhone", me != null && me.phone != null);
+      // Asked before sign-up too: the phone belongs to the login.
+      data.addProperty("hasValidatedPhone", phones.containsKey(login));
       return ok(data);
     }
     if (method.equals("GET") && path.equals("/v1/user/auth")) {
@@ -223,8 +228,8 @@ public class BackendServer {
       User taken = byUsername(name);
       if (taken != null && taken != me) throw new ApiException(400, "unavailable", "username");
       if (me == null) {
-        me = new User(String.valueOf(nextId++), name);
-        usersByCookie.put(cookie, me);
+        me = new User(String.valueOf(nextId++), login, name);
+        usersByLogin.put(login, me);
         usersById.put(me.id, me);
       }
       me.username = name;
@@ -283,7 +288,7 @@ public class BackendServer {
       for (JsonElement number : request.getAsJsonArray("phoneNumbers")) {
         String digits = number.getAsString().replaceAll("[^0-9+]", "");
         for (User other : usersById.values()) {
-          if (other != me && digits.equals(other.phone)) {
+          if (other != me && digits.equals(phones.get(other.login))) {
             users.add(number.getAsString(), userJson(other, host));
             contacts.addProperty(number.getAsString(), status(me, other));
           }
@@ -461,7 +466,7 @@ public class BackendServer {
   private void upgrade(Socket s, InputStream in, OutputStream out, Map<String, String> headers) throws IOException {
     User user;
     synchronized (this) {
-      user = usersByCookie.get(String.valueOf(headers.get("cookie")));
+      user = usersByLogin.get(login(String.valueOf(headers.get("cookie"))));
     }
     if (user == null) {
       respond(out, 401, "application/json", error(401, "unauthorized", null).toString().getBytes(StandardCharsets.UTF_8));
@@ -559,6 +564,17 @@ public class BackendServer {
 
   /** Sets the phone number that contact matching finds a user by (phones are verified outside this backend). */
   public synchronized void setPhone(String userId, String phone) {
-    usersById.get(userId).phone = phone;
+    addPhone(usersById.get(userId).login, phone);
+  }
+
+  /** Takes a phone number validated for a login (by the sign-in service), before or after sign-up. */
+  public synchronized void addPhone(String login, String phone) {
+    phones.put(login, phone);
+  }
+
+  /** The signed-in login of a Cookie header, or the header itself when its Y cookie names none. */
+  private static String login(String cookie) {
+    String login = SignInServer.loginOf(cookie);
+    return login == null ? cookie : login;
   }
 }

@@ -21,6 +21,7 @@ import com.yahoo.arrow.MainApplication;
 import com.yahoo.arrow.R;
 import com.yahoo.arrow.friendui.FriendDialogs;
 import com.yahoo.arrow.friendui.StringUtils;
+import com.yahoo.mobile.client.AppConfig;
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.accountmanager.SiteLocale;
 
@@ -56,7 +57,7 @@ public class PhoneNumberAddActivity extends ArrowBaseActivity {
     private String buildUrl() {
         SiteLocale accountLocale = SiteLocale.fromLocale(Locale.getDefault());
         Uri.Builder builder = new Uri.Builder();
-        builder.encodedPath("https://edit.accounts.example/progreg/commchannel")
+        builder.encodedPath((String) AppConfig.config.get("ACCOUNT_COMM_CHANNEL_URL"))
                 .appendQueryParameter(".intl", accountLocale.getRegion())
                 .appendQueryParameter(".lang", accountLocale.getLocaleTag())
                 .appendQueryParameter(".src", accountManager.getAccountEmail())
@@ -82,20 +83,21 @@ public class PhoneNumberAddActivity extends ArrowBaseActivity {
     }
 
     /**
-     * Must run before loadUrl so the first request carries these cookies. A null current account
-     * throws NullPointerException.
+     * Must run before loadUrl so the first request carries these cookies: all but the last are set
+     * for the page's own address. A null current account throws NullPointerException.
      */
     private void setupCookies() {
         final Account2 account = accountManager.getCurrentAccountV();
+        final String page = (String) AppConfig.config.get("ACCOUNT_COMM_CHANNEL_URL");
 
         // Releases before Lollipop need this before CookieManager is used.
         CookieSyncManager.createInstance(getApplicationContext());
         CookieManager cm = CookieManager.getInstance();
-        cm.setCookie("accounts.example", accountManager.getAccountId());
-        cm.setCookie("accounts.example", account.getYCookie());
-        cm.setCookie("accounts.example", account.getTCookie());
-        cm.setCookie("accounts.example", account.getSslCookie());
-        cm.setCookie("accounts.example", accountManager.getAccountToken());
+        cm.setCookie(page, accountManager.getAccountId());
+        cm.setCookie(page, account.getYCookie());
+        cm.setCookie(page, account.getTCookie());
+        cm.setCookie(page, account.getSslCookie());
+        cm.setCookie(page, accountManager.getAccountToken());
         // The last cookie goes to a different host than the others.
         cm.setCookie("login.accounts.example", accountManager.getAccountSecret());
     }

@@ -136,6 +136,8 @@ public class AppConfig {
         config.put("FILE_LOGGING_ENABLED", false);
         config.put("TRAFFIC_SPLITTER_URL_PRODUCTION", "https://config.mobile.portal.example/php/v2/getConfig.php");
         config.put("ACCOUNT_UPGRADE_URL", "https://edit.portal.example/progreg/upgrade");
+        // The account page that adds a phone number to the signed-in account (PhoneNumberAddActivity).
+        config.put("ACCOUNT_COMM_CHANNEL_URL", "https://edit.accounts.example/progreg/commchannel");
         config.put("LOGIN_ENVIRONMENT", "");
         config.put("ACCOUNT_SIGNIN_PARTNER", "");
         config.put("CAPTCHA_FAIL_URL", "https://mlogin.portal.example/w/login/user?_err=");

@@ -12,11 +12,12 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yahoo.arrow.R;
@@ -27,10 +28,10 @@ import com.yahoo.arrow.authorization.PhoneNumberAddActivity;
 import com.yahoo.arrow.di.AppComponentHolder;
 import com.yahoo.arrow.friendui.FriendDialogs;
 import com.yahoo.arrow.friendui.AppPreferences;
-import com.yahoo.mobile.client.AppConfig;
 import com.yahoo.mobile.client.share.account.AccountSessionManager;
 import com.yahoo.mobile.client.share.account.SignInCallback;
 import com.yahoo.mobile.client.share.account.SignInResult;
+import com.yahoo.mobile.client.share.activity.SSOActivity;
 import com.yahoo.mobile.client.share.activity.SignInWebActivity;
 
 import org.junit.After;
@@ -47,11 +48,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The launcher, started as the host starts it against the stand-ins. The instrumented package
@@ -138,25 +142,76 @@ public class LauncherTest {
         controller.pause();
         SignInWebActivity screen = Robolectric.buildActivity(SignInWebActivity.class, web).setup().get();
         WebView page = findWebView(screen.getWindow().getDecorView());
-        String done = Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter(".done");
-        // The page's form, as the web view would send it; the service sends it on to ".done".
-        HttpURLConnection form = (HttpURLConnection) new URL(
-                "http://" + AppConfig.config.get("LOGIN_HOST") + "/m").openConnection();
-        form.setInstanceFollowRedirects(false);
-        form.setDoOutput(true);
-        try (OutputStream out = form.getOutputStream()) {
-            out.write(("username=bob&passwd=pw&.done=" + URLEncoder.encode(done, "UTF-8")).getBytes("UTF-8"));
-        }
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, form.getHeaderField("Location"));
+        String url = shadowOf(page).getLastLoadedUrl();
+        // A wrong password first: the page answers with its error.
+        String reply = browse(url, browse(url, null), "username", "bob", "passwd", "nope");
+        assertTrue(reply, reply.contains("Invalid ID or password."));
+        // The service sends the right one on to ".done", which the screen takes over.
+        reply = browse(url, reply, "username", "bob", "passwd", "pw");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, reply));
         for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+        shadowOf(activity).receiveResult(web, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
-        // Back on the launcher, the signed-in user goes on to the phone number check.
+        // Back on the launcher, the signed-in user goes on to the phone number page.
+        controller.resume();
+        ShadowActivity.IntentForResult phone = null;
+        for (int i = 0; i < 200 && phone == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            phone = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertEquals(PhoneNumberAddActivity.class.getName(), phone.intent.getComponent().getClassName());
+        controller.pause();
+        PhoneNumberAddActivity phoneScreen = Robolectric.buildActivity(PhoneNumberAddActivity.class, phone.intent).setup().get();
+        page = findWebView(phoneScreen.getWindow().getDecorView());
+        url = shadowOf(page).getLastLoadedUrl();
+        reply = browse(url, browse(url, null), "phone", "+1 555 0100");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, reply));
+        assertEquals(Activity.RESULT_OK, shadowOf(phoneScreen).getResultCode());
+        shadowOf(activity).receiveResult(phone.intent, Activity.RESULT_OK, shadowOf(phoneScreen).getResultIntent());
         controller.resume();
         ShadowLooper.idleMainLooper();
-        assertNotNull(activity.getFragmentManager().findFragmentByTag("VerifyNumberFragment"));
+        assertNotNull(activity.findViewById(R.id.username));
+    }
+
+    /**
+     * Loads a page as the web view would, with the cookies it holds for it: with no page given, the
+     * address itself; else the page's form sent with the given fields. Answers the page returned
+     * or the address redirected to.
+     */
+    static String browse(String url, String page, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\"").matcher(page == null ? "" : page);
+        Matcher hidden = Pattern.compile("type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page == null ? "" : page);
+        while (hidden.find()) {
+            body.append(URLEncoder.encode(hidden.group(1), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(hidden.group(2).replace("&quot;", "\""), "UTF-8")).append('&');
+        }
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(URLEncoder.encode(fields[i], "UTF-8")).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8")).append('&');
+        }
+        String target = form.find() ? new URL(new URL(url), form.group(1)).toString() : url;
+        HttpURLConnection http = (HttpURLConnection) new URL(target).openConnection();
+        http.setInstanceFollowRedirects(false);
+        String cookies = CookieManager.getInstance().getCookie(target);
+        if (cookies != null) {
+            http.setRequestProperty("Cookie", cookies);
+        }
+        if (page != null) {
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+        }
+        if (http.getResponseCode() == 302) {
+            return http.getHeaderField("Location");
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     @Test
@@ -184,6 +239,40 @@ public class LauncherTest {
             started = next == null ? null : next.intent;
         }
         assertEquals(PhoneNumberAddActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserSigningInAgainSkipsSignUpAndThePhoneStep() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        standIns.signIn("gina");
+        // Logged out as the app does it; the launcher starts again.
+        AppComponentHolder.getComponent(app).getAuthorizationManager().completeSignIn(app);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        MainActivity activity = controller.get();
+        for (int i = 0; i < 3; i++) {
+            click(activity.findViewById(R.id.tvContinue));
+        }
+        // The account picker: gina's account signs in again with one tap.
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        controller.pause();
+        SSOActivity sso = Robolectric.buildActivity(SSOActivity.class, picker).setup().get();
+        ListView accounts = (ListView) sso.findViewById(com.yahoo.mobile.client.android.account.R.id.select_ids_listview);
+        accounts.performItemClick(null, 0, 0);
+        for (int i = 0; i < 200 && !sso.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(activity).receiveResult(picker, shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
+        controller.resume();
+
+        // The backend knows gina and her phone: no phone page and no username, on to the address book.
+        for (int i = 0; i < 200 && activity.getFragmentManager().findFragmentByTag("AddressBookContainerFragment") == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("AddressBookContainerFragment"));
+        assertEquals("gina", AppComponentHolder.getComponent(app).getServerConfig().getUsername());
     }
 
     static void signInToTheSdk(StandIns standIns, Application app, String user) throws Exception {

@@ -51,6 +51,9 @@ final class StandIns {
         AppConfig.config.put("LOGIN_ENVIRONMENT", "local");
         AppConfig.config.put("LOGIN_HOST", loginHost);
         AppConfig.config.put("PROFILE_URL", "http://" + loginHost + "/v1/console/yql?%1$s");
+        AppConfig.config.put("ACCOUNT_WEBLOGIN_URL", "http://%1$s/m");
+        AppConfig.config.put("ACCOUNT_COMM_CHANNEL_URL", "http://" + loginHost + "/progreg/commchannel");
+        standIns.signIn.setPhoneListener(standIns.backend::addPhone);
         AppConfig.config.put("CRASH_MANAGER_BASE_URL", standIns.crash.start());
         AppConfig.config.put("TRAFFIC_SPLITTER_ENV", "DEV");
         AppConfig.config.put("TRAFFIC_SPLITTER_URL_DEV", standIns.config.start());

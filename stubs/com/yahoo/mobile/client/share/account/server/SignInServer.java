@@ -18,6 +18,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 import javax.imageio.ImageIO;
 
@@ -31,8 +32,10 @@ import org.json.JSONObject;
  * (login and password or legacy credential for a login token), POST /auth/1.0/token (the
  * X-Yahoo-SLCC header for a login token) and POST /auth/1.0/login (a login token for the B, Y, T,
  * AO, F, FS and SSL cookies), GET /v1/console/yql (the profile query: the profile of the user
- * whose Y cookie comes with it) and /avatar/NAME.png (a plain coloured square as the user's
- * picture). It knows only the users it is given; a wrong password gets result
+ * whose Y cookie comes with it), /avatar/NAME.png (a plain coloured square as the user's
+ * picture) and the /progreg/commchannel phone page (its form POSTs a phone number for the user of
+ * the Y cookie, which goes to the phone listener, and is redirected to the page's ".done"). It
+ * knows only the users it is given; a wrong password gets result
  * 1212 and an unknown user 1235, an unknown token or slcc 1242. The SDK reaches it through the
  * "local" LOGIN_ENVIRONMENT and the LOGIN_HOST setting (host:port).
  */
@@ -41,6 +44,7 @@ public class SignInServer implements HttpHandler {
     private final Map<String, JSONObject> profiles = new HashMap<String, JSONObject>();
     private final Map<String, String> slccs = new HashMap<String, String>();
     private final Map<String, String> tokens = new HashMap<String, String>();
+    private BiConsumer<String, String> phoneListener;
     private HttpServer server;
 
     /**
@@ -64,6 +68,11 @@ public class SignInServer implements HttpHandler {
         String slcc = "slcc-" + UUID.randomUUID();
         slccs.put(slcc, login);
         return slcc;
+    }
+
+    /** Hears (login, phone) for each phone number added on the phone page. */
+    public synchronized void setPhoneListener(BiConsumer<String, String> listener) {
+        phoneListener = listener;
     }
 
     /** Starts on a free port and returns the login host, "127.0.0.1:port". */
@@ -97,18 +106,26 @@ public class SignInServer implements HttpHandler {
                     if (target.endsWith("?") || target.endsWith("&")) {
                         separator = "";
                     }
-                    exchange.getResponseHeaders().set("Location", target + separator + "slcc="
-                            + URLEncoder.encode(addSlcc(login), "UTF-8"));
-                    exchange.sendResponseHeaders(302, -1);
-                    exchange.close();
+                    redirect(exchange, target + separator + "slcc=" + URLEncoder.encode(addSlcc(login), "UTF-8"));
                     return;
                 }
                 type = "text/html; charset=utf-8";
-                body = page(done, "Invalid ID or password.");
+                body = page(path, done, "Invalid ID or password.", SIGN_IN_FIELDS);
             } else if ("/m".equals(path)) {
                 type = "text/html; charset=utf-8";
-                String query = exchange.getRequestURI().getQuery();
-                body = page(query == null ? null : parseForm(exchange.getRequestURI().getRawQuery()).get(".done"), "");
+                body = page(path, query(exchange).get(".done"), "", SIGN_IN_FIELDS);
+            } else if ("/progreg/commchannel".equals(path)) {
+                boolean post = "POST".equals(exchange.getRequestMethod());
+                Map<String, String> form = post ? parseForm(read(exchange)) : query(exchange);
+                String login = loginOf(exchange.getRequestHeaders().getFirst("Cookie"));
+                String phone = form.containsKey("phone") ? form.get("phone").replaceAll("[^0-9+]", "") : "";
+                if (post && !phone.isEmpty() && form.get(".done") != null && addPhone(login, phone)) {
+                    redirect(exchange, form.get(".done"));
+                    return;
+                }
+                type = "text/html; charset=utf-8";
+                body = page(path, form.get(".done"), post ? "Enter the phone number of a signed-in account." : "",
+                        "<input name=\"phone\" type=\"tel\"/>");
             } else if ("/auth/1.0/legacytoken".equals(path)) {
                 JSONObject request = new JSONObject(read(exchange));
                 body = legacyToken(request.optString("login"), request.optString("token")).toString();
@@ -150,11 +167,34 @@ public class SignInServer implements HttpHandler {
         }
     }
 
-    private static String page(String done, String message) {
-        return "<html><body><p>" + message + "</p><form method=\"post\" action=\"/m\">"
+    private static final String SIGN_IN_FIELDS = "<input name=\"username\"/><input name=\"passwd\" type=\"password\"/>";
+
+    private static String page(String action, String done, String message, String fields) {
+        return "<html><body><p>" + message + "</p><form method=\"post\" action=\"" + action + "\">"
                 + "<input type=\"hidden\" name=\".done\" value=\"" + (done == null ? "" : done.replace("\"", "&quot;"))
-                + "\"/><input name=\"username\"/><input name=\"passwd\" type=\"password\"/>"
-                + "<input type=\"submit\"/></form></body></html>";
+                + "\"/>" + fields + "<input type=\"submit\"/></form></body></html>";
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        return parseForm(query == null ? "" : query);
+    }
+
+    private static void redirect(HttpExchange exchange, String location) throws IOException {
+        exchange.getResponseHeaders().set("Location", location);
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+    }
+
+    /** Hands a known user's new phone number to the listener; false for an unknown user. */
+    private synchronized boolean addPhone(String login, String phone) {
+        if (login == null || !passwords.containsKey(login)) {
+            return false;
+        }
+        if (phoneListener != null) {
+            phoneListener.accept(login, phone);
+        }
+        return true;
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {
@@ -195,8 +235,8 @@ public class SignInServer implements HttpHandler {
         return login == null ? error(1242) : token(login);
     }
 
-    /** The profile of the user whose Y cookie (its "l" field) came with the query. */
-    private synchronized JSONObject profile(String cookies) throws JSONException {
+    /** The login that a Cookie header's Y cookie carries (its "l" field), or null. */
+    public static String loginOf(String cookies) {
         String login = null;
         for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
             cookie = cookie.trim();
@@ -208,6 +248,12 @@ public class SignInServer implements HttpHandler {
                 }
             }
         }
+        return login;
+    }
+
+    /** The profile of the user whose Y cookie came with the query. */
+    private synchronized JSONObject profile(String cookies) throws JSONException {
+        String login = loginOf(cookies);
         JSONObject profile = login == null ? null : profiles.get(login);
         if (profile == null) {
             return error(1242);
