@@ -233,11 +233,10 @@ public class AuthorizationFragment extends Fragment {
         if (bitmap != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            // Quality 100 keeps full quality. The bitmap is recycled and cleared after its bytes
-            // are copied, so a second call does nothing.
+            // Quality 100 keeps full quality. The field is cleared after its bytes are copied,
+            // so a second call does nothing; the bitmap stays shown on the screen.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             NamedByteArray nba = new NamedByteArray(this, "image/jpeg", baos.toByteArray(), username);
-            bitmap.recycle();
             bitmap = null;
             if (nba != null) {
                 setSubscription(RxSchedulers.applyIoSchedulers(api.get().uploadProfilePic(nba))

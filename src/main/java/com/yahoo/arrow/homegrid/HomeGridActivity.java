@@ -66,6 +66,8 @@ public class HomeGridActivity extends BaseHomeGridFragment {
      */
     List<rx.Subscription> subscriptions = new ArrayList<rx.Subscription>();
     List<OnUserCountListener> friendListeners = new ArrayList<OnUserCountListener>();
+    /** The last pending-request count UsersCountCallback handed on; -1 before the first. */
+    int pendingCount = -1;
     List<PageChangeListener> chatListeners = new ArrayList<PageChangeListener>();
     boolean hasWindowFocus = false;
 
@@ -122,8 +124,18 @@ public class HomeGridActivity extends BaseHomeGridFragment {
         mHomeGridPager.setCurrentItem(page, true);
     }
 
-    public void addFriendListener(OnUserCountListener listener) {
+    public void addFriendListener(final OnUserCountListener listener) {
         friendListeners.add(listener);
+        // A count that came before this listener is handed on once its view exists (it registers
+        // in onAttach).
+        if (pendingCount >= 0) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onUserCountChanged(pendingCount);
+                }
+            });
+        }
     }
 
     public void addChatListener(PageChangeListener listener) {

@@ -30,9 +30,11 @@ class UsersCountCallback extends ApiCallback {
     /** {@inheritDoc} */
     @Override
     public void onSuccess(JsonObject result) {
-        // The count is the size of the "users" array, and each friend listener gets the same
-        // value. For example, 3 entries call onUserCountChanged(3) once per listener.
+        // The count is the size of the "users" array, kept for listeners that register later, and
+        // each friend listener gets the same value. For example, 3 entries call
+        // onUserCountChanged(3) once per listener.
         JsonArray array = JsonResponses.getArray(result, "users");
+        activity.pendingCount = array.size();
 
         for (OnUserCountListener userListener : activity.friendListeners) {
             userListener.onUserCountChanged(array.size());

@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -195,10 +197,30 @@ public class HomeGridActivityTest {
         assertEquals("[dave, carol:2, bob, zoe]", cells().toString());
     }
 
+    /** A finger through the settled window from (x, y0) to (x, y1); a tap where both are the same. */
+    public static void drag(Activity activity, int x, int y0, int y1) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y1, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     @Test
     public void searchFiltersTheGrid() throws Exception {
         HomeGridFragment fragment = (HomeGridFragment) activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.verticalviewpager + ":1");
-        fragment.mSearchView.getSearchInputView().setText("car");
+        // The search bar sits above the first row, where a tap opens it; then the user types.
+        View input = fragment.mSearchView.getSearchInputView();
+        int[] at = new int[2];
+        input.getLocationInWindow(at);
+        drag(activity, at[0] + input.getWidth() / 2, at[1] + input.getHeight() / 2, at[1] + input.getHeight() / 2);
+        assertTrue(fragment.mSearchView.isOpen());
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("car".toCharArray())) {
+            activity.dispatchKeyEvent(key);
+        }
         settle(() -> cells().size() == 1);
         assertEquals("[carol]", cells().toString());
     }
@@ -216,11 +238,14 @@ public class HomeGridActivityTest {
 
     @Test
     public void badgesShowThePendingCountAndFollowNewRequests() throws Exception {
+        TextView grid = (TextView) activity.findViewById(R.id.pendingFriendsCount);
+        TextView settings = (TextView) activity.findViewById(R.id.tvBadgeCount);
+        // erin's request, waiting when the screen opened, shows at once.
+        assertEquals("1", grid.getText().toString());
+        assertEquals("1", settings.getText().toString());
         api("Y=gina").updateRelationship(me, RelationshipAction.ADD, null).toBlocking().single();
         // As the app does on a friend-request push.
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ARROW_BROADCAST_PENDING_FRIENDS_REQUEST"));
-        TextView grid = (TextView) activity.findViewById(R.id.pendingFriendsCount);
-        TextView settings = (TextView) activity.findViewById(R.id.tvBadgeCount);
         settle(() -> "2".equals(grid.getText().toString()) && "2".equals(settings.getText().toString()));
         // The grid's badge fades in and a tap on it pages to settings.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -230,20 +255,16 @@ public class HomeGridActivityTest {
     }
 
     @Test
-    public void draggingDownPagesUpToSettingsWithTheUserName() throws Exception {
+    public void draggingDownPagesUpToSettingsWithTheUserNameAndUpReturns() throws Exception {
         VerticalViewPager pager = activity.mHomeGridPager;
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        long t = SystemClock.uptimeMillis();
         int x = pager.getWidth() / 2;
         int bottom = pager.getHeight() - 10;
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 10 + bottom * i / 10, 0));
-        }
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, bottom, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // From the grid's rows, the pager filling the window.
+        drag(activity, x, pager.getHeight() / 3, bottom);
         assertEquals(0, pager.getCurrentItem());
         assertEquals("alice" + run, ((TextView) activity.findViewById(R.id.tvUserName)).getText().toString());
+        drag(activity, x, bottom, 10);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

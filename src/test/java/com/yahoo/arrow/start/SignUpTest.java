@@ -13,7 +13,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,7 +24,9 @@ import com.google.gson.JsonParser;
 import com.yahoo.arrow.R;
 import com.yahoo.arrow.authorization.MainActivity;
 import com.yahoo.arrow.di.AppComponentHolder;
+import com.yahoo.arrow.drawable.AvatarDrawable;
 import com.yahoo.arrow.friendui.AppPreferences;
+import com.yahoo.arrow.homegrid.HomeGridActivityTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +53,7 @@ import java.net.URL;
  * by the instrumented package).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.yahoo.arrow.start.signup")
 public class SignUpTest {
     private static StandIns standIns;
@@ -73,7 +80,14 @@ public class SignUpTest {
         assertTrue(AppComponentHolder.getComponent(app).getAuthorizationManager().syncCookies(app));
         AppPreferences prefs = AppComponentHolder.getComponent(app).getServerConfig();
         activity.showPhoneAuthorization();
-        ShadowLooper.idleMainLooper();
+        // Back on the screen with no user yet, the onboarding shows again beneath; a tap on the
+        // screen's empty foot, over its button, changes nothing.
+        controller.pause().resume();
+        View beneath = activity.findViewById(R.id.tvContinue);
+        int[] at = new int[2];
+        beneath.getLocationInWindow(at);
+        HomeGridActivityTest.drag(activity, at[0] + 5, at[1] + 5, at[1] + 5);
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         // A username someone else holds is refused with its message.
         HttpURLConnection other = (HttpURLConnection) new URL("http://127.0.0.1:"
                 + standIns.backend.getPort() + "/v1/user/signup").openConnection();
@@ -134,6 +148,7 @@ public class SignUpTest {
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         controller.pause().resume();
+        ImageView icon = (ImageView) activity.findViewById(R.id.userIcon);
         String picture = null;
         for (int i = 0; i < 200 && picture == null; i++) {
             Thread.sleep(50);
@@ -146,5 +161,6 @@ public class SignUpTest {
             picture = data.get("profilePic").isJsonNull() ? null : data.get("profilePic").toString();
         }
         assertTrue("the backend holds no picture", picture != null);
+        assertTrue(icon.getDrawable() instanceof AvatarDrawable);
     }
 }
