@@ -7,6 +7,7 @@ import com.yahoo.arrow.friendui.AppPreferences;
 import com.yahoo.mobile.client.android.kochava.KochavaTracker;
 import com.yahoo.mobile.client.android.snoopy.Snoopy;
 import com.yahoo.mobile.client.android.snoopy.StartParams;
+import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,9 +63,17 @@ public class Analytics {
    * Sets all three keys together under the class lock, which the static getters also take.
    */
   protected static synchronized void initKeys() {
-    apiKey = "YOUR_API_KEY";
-    accountId = "YOUR_ACCOUNT_ID";
-    appId = "YOUR_APP_ID";
+    apiKey = setting("ANALYTICS_API_KEY", "YOUR_API_KEY");
+    accountId = setting("ANALYTICS_ACCOUNT_ID", "YOUR_ACCOUNT_ID");
+    appId = setting("ANALYTICS_APP_ID", "YOUR_APP_ID");
+  }
+
+  /**
+   * The app's setting (AppConfig) of the key, or the given default where the app sets none.
+   */
+  static String setting(String key, String defaultValue) {
+    String value = AppUserAgentProvider.getString(key);
+    return value == null ? defaultValue : value;
   }
 
   public static void logEvent(final AnalyticsEvent event) {
@@ -125,7 +134,7 @@ public class Analytics {
    * started instance. The first-launch timestamp is written only on the first launch.
    */
   public synchronized void start(Application application) {
-    StartParams params = new StartParams(getAccountId(), "YOUR_SERVICE_ID",
+    StartParams params = new StartParams(getAccountId(), setting("ANALYTICS_SERVICE_ID", "YOUR_SERVICE_ID"),
         ServerConfig.snoopyEnvironment, application);
     params.setApiKey(getApiKey());
     Snoopy snoopy = Snoopy.getInstance();

@@ -22,10 +22,10 @@ import com.yahoo.arrow.RtcClient;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.friendui.AppPreferences;
 import com.yahoo.arrow.network.pb.Chat;
-import com.yahoo.uda.yi13n.Yi13nTracker;
+import com.yahoo.mobile.client.AppConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import rx.Observable;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -169,24 +167,11 @@ public class VideoCallTest {
         assertEquals(state, side.callStateMachine.getState());
     }
 
-    private static final Field TRACKER_CONTEXT = trackerField("context");
-    private static final Field TRACKER_PROPERTIES = trackerField("properties");
-    private Object[] trackerState;
-
-    private static Field trackerField(String name) {
-        try {
-            Field field = Yi13nTracker.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return field;
-        } catch (NoSuchFieldException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @After
-    public void restoreTracker() throws Exception {
-        TRACKER_CONTEXT.set(Yi13nTracker.getInstance(), trackerState[0]);
-        TRACKER_PROPERTIES.set(Yi13nTracker.getInstance(), trackerState[1]);
+    /** The release build's analytics ids, numeric test ones here, as the start command gives them. */
+    @BeforeClass
+    public static void analyticsIds() {
+        AppConfig.config.put("ANALYTICS_ACCOUNT_ID", "1000");
+        AppConfig.config.put("ANALYTICS_SERVICE_ID", "2000");
     }
 
     @Before
@@ -195,14 +180,6 @@ public class VideoCallTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         RtcClient.setContext(RuntimeEnvironment.getApplication());
-        // Offers and answers carry the device's peer info, read through the analytics tracker that
-        // the app's analytics start leaves with its context and settings.
-        Properties settings = new Properties();
-        settings.setProperty("appname", "arrow");
-        trackerState = new Object[] {TRACKER_CONTEXT.get(Yi13nTracker.getInstance()),
-                TRACKER_PROPERTIES.get(Yi13nTracker.getInstance())};
-        TRACKER_CONTEXT.set(Yi13nTracker.getInstance(), RuntimeEnvironment.getApplication());
-        TRACKER_PROPERTIES.set(Yi13nTracker.getInstance(), settings);
     }
 
     @Test

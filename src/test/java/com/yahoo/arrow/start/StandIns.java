@@ -54,6 +54,9 @@ final class StandIns {
         AppConfig.config.put("CRASH_MANAGER_BASE_URL", standIns.crash.start());
         AppConfig.config.put("TRAFFIC_SPLITTER_ENV", "DEV");
         AppConfig.config.put("TRAFFIC_SPLITTER_URL_DEV", standIns.config.start());
+        // Test ids for the analytics the collector takes (numeric, as the tracker wants them).
+        AppConfig.config.put("ANALYTICS_ACCOUNT_ID", "1000");
+        AppConfig.config.put("ANALYTICS_SERVICE_ID", "2000");
         final String collectorUrl = standIns.collector.start();
         TestMainApplication.beforeStart = new TestMainApplication.Settings() {
             @Override
