@@ -1,6 +1,8 @@
 package com.yahoo.arrow;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.yahoo.arrow.network.EnvelopeRouter;
 import com.yahoo.arrow.network.WebRtcChatManager;
@@ -14,7 +16,8 @@ import javax.inject.Singleton;
 
 /**
  * Sends our presence (online, typing, idle) to a friend. Each open chat with a friend is a session
- * with its own id, sent as the local session id; a presence outside a chat carries 0.
+ * with its own id, sent as the local session id; a presence outside a chat carries 0. While a
+ * session is open its presence is sent again every HEARTBEAT_MS.
  */
 @Singleton
 public class PresenceManager2 {
@@ -22,7 +25,13 @@ public class PresenceManager2 {
     @Inject EnvelopeRouter envelopeRouter;
     @Inject Clock clock;
     @Inject CallStateMachine callStateMachine;
+    /**
+     * Half of the 10 s within which PresenceManager must hear from a calling peer.
+     */
+    static final long HEARTBEAT_MS = 5000L;
     private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<String, PresenceHeartbeat> heartbeats = new HashMap<>();
+    final Handler handler = new Handler(Looper.getMainLooper());
 
     @Inject
     public PresenceManager2() {
@@ -38,13 +47,16 @@ public class PresenceManager2 {
     }
 
     /**
-     * Opens a chat session with the friend and tells them we are there.
+     * Opens a chat session with the friend and tells them we are there, again every HEARTBEAT_MS
+     * until resetSession.
      */
     public void start(String localId, String remoteId) {
+        PresenceHeartbeat heartbeat = new PresenceHeartbeat(this, localId, remoteId);
         synchronized (this) {
             sessions.put(remoteId, clock.currentTimeSeconds());
+            handler.removeCallbacks(heartbeats.put(remoteId, heartbeat));
         }
-        send(localId, remoteId, PresenceType.ONLINE);
+        heartbeat.run();
     }
 
     /**
@@ -74,5 +86,6 @@ public class PresenceManager2 {
      */
     public synchronized void resetSession(String remoteId, Activity activity) {
         sessions.remove(remoteId);
+        handler.removeCallbacks(heartbeats.remove(remoteId));
     }
 }

@@ -223,6 +223,15 @@ public class WebRtcChatManager {
     }
 
     /**
+     * Room envelopes: a ROOM_LEAVE is the peer leaving the room.
+     */
+    final void onSessionEnvelope(Chat.PBChatEnvelope envelope) {
+        if (envelope.getType() == Chat.PBChatEnvelope.EnvelopeType.ROOM_LEAVE) {
+            onPeerLeft(envelope);
+        }
+    }
+
+    /**
      * Does nothing while a socket already exists, so repeated login notifications open only one.
      */
     final void connect() {
@@ -252,6 +261,7 @@ public class WebRtcChatManager {
 
     private void registerHandlers() {
         this.envelopeRouter.registerWebRtcHandler(new EnvelopeHandler(this));
+        this.envelopeRouter.registerRoomLeaveHandler(new EnvelopeDispatch(this));
         this.presenceManager.requestPresenceSync();
     }
 

@@ -1,6 +1,8 @@
 package com.yahoo.arrow.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,6 +16,7 @@ import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.ConnectionState;
 import com.yahoo.arrow.ConnectivityOverlay;
+import com.yahoo.arrow.PeerState;
 import com.yahoo.arrow.PresenceManager;
 import com.yahoo.arrow.PresenceManager2;
 import com.yahoo.arrow.PresenceManager2MembersInjector;
@@ -32,12 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.webrtc.PeerConnection;
 
 import rx.Observable;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -48,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 public class VideoCallTest {
 
     static class Side extends WebRtcChatManager {
-        final List<Chat.PBChatEnvelope.EnvelopeType> sent = new ArrayList<>();
+        final List<Chat.PBChatEnvelope.EnvelopeType> sent = new CopyOnWriteArrayList<>();
         final PresenceManager2 presence2 = new PresenceManager2();
         Side peer;
 
@@ -158,6 +164,32 @@ public class VideoCallTest {
         side.presence2.start(id, peerId);
     }
 
+    /** What the chat screen does when it closes. */
+    private static void closeChat(Side side, String id, String peerId) {
+        side.leaveRoom(id, peerId);
+        side.setVideoViewVisible(false);
+        side.presence2.resetSession(peerId, null);
+    }
+
+    /** Whether the side sends its presence while the main looper runs on 10 s (PresenceManager's window). */
+    private static boolean sendsPresenceWithin10s(Side side) {
+        side.sent.clear();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        return side.sent.contains(Chat.PBChatEnvelope.EnvelopeType.PRESENCE);
+    }
+
+    /** The state the side's call client reports, as the chat screen's debug view asks for it. */
+    private static PeerState peerState(Side side) throws InterruptedException {
+        BlockingQueue<PeerState> states = new LinkedBlockingQueue<>();
+        side.addStateListener(states::add);
+        PeerState state = null;
+        for (int i = 0; i < 500 && state == null; i++) {
+            ShadowLooper.idleMainLooper();
+            state = states.poll(20, TimeUnit.MILLISECONDS);
+        }
+        return state;
+    }
+
     private static void awaitState(Side side, ConnectionState state) throws InterruptedException {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (side.callStateMachine.getState() != state && System.nanoTime() < end) {
@@ -183,7 +215,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void callConnectsBothSidesOverWebRtcEnvelopesAndThePeerLeaving() throws Exception {
+    public void callConnectsStaysHeardAndEndsWithThePeerLeaving() throws Exception {
         Side alice = side("alice", "bob");
         Side bob = side("bob", "alice");
         alice.peer = bob;
@@ -196,10 +228,18 @@ public class VideoCallTest {
         assertTrue(alice.sent.contains(Chat.PBChatEnvelope.EnvelopeType.WEBRTC));
         assertTrue(bob.sent.contains(Chat.PBChatEnvelope.EnvelopeType.WEBRTC));
 
-        // Bob closes the chat.
-        bob.leaveRoom("bob", "alice");
+        // Each side keeps telling the other it is there, so neither drops the call.
+        assertTrue(sendsPresenceWithin10s(alice));
+        assertTrue(sendsPresenceWithin10s(bob));
+
+        // Bob closes the chat: alice's client leaves the call too, and bob goes quiet.
+        closeChat(bob, "bob", "alice");
         awaitState(alice, ConnectionState.LEFT_THE_ROOM);
-        alice.leaveRoom("alice", "bob");
+        PeerState state = peerState(alice);
+        assertFalse(state.inRoom);
+        assertNotEquals(PeerConnection.IceConnectionState.CONNECTED, state.iceConnectionState);
+        assertFalse(sendsPresenceWithin10s(bob));
+        closeChat(alice, "alice", "bob");
         ShadowLooper.idleMainLooper();
     }
 }

@@ -1,0 +1,23 @@
+package com.yahoo.arrow;
+
+/**
+ * Sends our presence in an open chat session and posts itself again, so the friend's
+ * PresenceManager keeps hearing from us; PresenceManager2.resetSession takes it off the handler.
+ */
+class PresenceHeartbeat implements Runnable {
+    final PresenceManager2 presenceManager;
+    final String localId;
+    final String remoteId;
+
+    PresenceHeartbeat(PresenceManager2 presenceManager, String localId, String remoteId) {
+        this.presenceManager = presenceManager;
+        this.localId = localId;
+        this.remoteId = remoteId;
+    }
+
+    @Override
+    public void run() {
+        presenceManager.sendOnline(localId, remoteId);
+        presenceManager.handler.postDelayed(this, PresenceManager2.HEARTBEAT_MS);
+    }
+}
