@@ -1,5 +1,8 @@
 package com.yahoo.arrow;
 
+import static com.yahoo.arrow.BackendTests.api;
+import static com.yahoo.arrow.BackendTests.settings;
+import static com.yahoo.arrow.BackendTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -19,20 +21,15 @@ import android.nfc.tech.Ndef;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.yahoo.arrow.network.api.JsonResponses;
-import com.yahoo.arrow.network.api.UserService;
 import com.yahoo.arrow.search.SearchEventType;
 import com.yahoo.arrow.standin.BackendServer;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,8 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import retrofit.RestAdapter;
-
 /** Adding a friend by username on SearchFragment, with the app's own services, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendsTest {
@@ -53,43 +48,15 @@ public class AddFriendsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new BackendServer(0);
-        api("Y=alice").signUp("alice").toBlocking().single();
-        api("Y=bob").signUp("bob").toBlocking().single();
-        TestMainApplication.beforeStart = new TestMainApplication.Settings() {
-            @Override
-            public void apply(Context context) {
-                PreferenceManager.getDefaultSharedPreferences(context).edit()
-                        .putString(context.getString(R.string.preference_key_api_host), "127.0.0.1")
-                        .putInt(context.getString(R.string.preference_key_api_port), server.getPort())
-                        .putBoolean(context.getString(R.string.preference_key_api_ssl), false)
-                        .putString("cookie", "Y=alice")
-                        .putString("username", "alice")
-                        .apply();
-            }
-        };
+        api(server, "Y=alice").signUp("alice").toBlocking().single();
+        api(server, "Y=bob").signUp("bob").toBlocking().single();
+        TestMainApplication.beforeStart = settings(server, "cookie", "Y=alice", "username", "alice");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
         TestMainApplication.beforeStart = null;
         server.stop();
-    }
-
-    private static UserService api(final String cookie) {
-        return new RestAdapter.Builder()
-                .setEndpoint("http://127.0.0.1:" + server.getPort())
-                .setRequestInterceptor(request -> request.addHeader("Cookie", cookie))
-                .setExecutors(Executors.newSingleThreadExecutor(), null).build()
-                .create(UserService.class);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     @Test
@@ -120,7 +87,7 @@ public class AddFriendsTest {
         assertEquals(activity.getString(R.string.friend_requested), shadowOf(result).getTitle().toString());
         assertFalse(search.mAddFriendButton.isEnabled());
         assertEquals(activity.getString(R.string.already_added_friend), search.mAddFriendButton.getText().toString());
-        assertEquals(1, JsonResponses.getArray(api("Y=bob").getInvites().toBlocking().single(), "users").size());
+        assertEquals(1, JsonResponses.getArray(api(server, "Y=bob").getInvites().toBlocking().single(), "users").size());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.yahoo.arrow;
 
+import static com.yahoo.arrow.BackendTests.settings;
+import static com.yahoo.arrow.BackendTests.signUp;
+import static com.yahoo.arrow.BackendTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,27 +11,17 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.yahoo.arrow.network.api.JsonResponses;
-import com.yahoo.arrow.network.api.UserService;
 import com.yahoo.arrow.standin.BackendServer;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import retrofit.RestAdapter;
 
 /** The address book: a contact's number matched to a user on the backend stand-in, an SMS invite for one who is not. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,42 +78,13 @@ public class AddressBookTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new BackendServer(0);
-        TestMainApplication.beforeStart = new TestMainApplication.Settings() {
-            @Override
-            public void apply(Context context) {
-                PreferenceManager.getDefaultSharedPreferences(context).edit()
-                        .putString(context.getString(R.string.preference_key_api_host), "127.0.0.1")
-                        .putInt(context.getString(R.string.preference_key_api_port), server.getPort())
-                        .putBoolean(context.getString(R.string.preference_key_api_ssl), false)
-                        .putString("cookie", "Y=me")
-                        .putString("username", "me")
-                        .apply();
-            }
-        };
+        TestMainApplication.beforeStart = settings(server, "cookie", "Y=me", "username", "me");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
         TestMainApplication.beforeStart = null;
         server.stop();
-    }
-
-    private static String signUp(String name) {
-        JsonObject reply = new RestAdapter.Builder()
-                .setEndpoint("http://127.0.0.1:" + server.getPort())
-                .setRequestInterceptor(request -> request.addHeader("Cookie", "Y=" + name))
-                .setExecutors(Executors.newSingleThreadExecutor(), null).build()
-                .create(UserService.class).signUp(name).toBlocking().single();
-        return JsonResponses.getObject(reply, "user").get("id").getAsString();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static void addContact(Contacts contacts, long id, String name, String number) {
@@ -136,8 +98,8 @@ public class AddressBookTest {
 
     @Test
     public void matchesAUserByNumberAndInvitesAContactBySms() throws Exception {
-        signUp("me");
-        server.setPhone(signUp("bob"), "+15550001");
+        signUp(server, "Y=me", "me");
+        server.setPhone(signUp(server, "Y=bob", "bob"), "+15550001");
         Contacts contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         addContact(contacts, 1, "Bob Jones", "+1 555-0001");
         addContact(contacts, 2, "Carol King", "+1 555-0002");

@@ -1,27 +1,21 @@
 package com.yahoo.arrow;
 
+import static com.yahoo.arrow.BackendTests.api;
+import static com.yahoo.arrow.BackendTests.settings;
+import static com.yahoo.arrow.BackendTests.signUp;
+import static com.yahoo.arrow.BackendTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.yahoo.arrow.di.AppComponentHolder;
 import com.yahoo.arrow.network.api.JsonResponses;
 import com.yahoo.arrow.network.api.RelationshipAction;
-import com.yahoo.arrow.network.api.UserService;
 import com.yahoo.arrow.standin.BackendServer;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,9 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import retrofit.RestAdapter;
 
 /** Answering friend requests on PendingFriendsFragment, with the app's own services, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +32,7 @@ public class PendingFriendsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new BackendServer(0);
-        TestMainApplication.beforeStart = new TestMainApplication.Settings() {
-            @Override
-            public void apply(Context context) {
-                PreferenceManager.getDefaultSharedPreferences(context).edit()
-                        .putString(context.getString(R.string.preference_key_api_host), "127.0.0.1")
-                        .putInt(context.getString(R.string.preference_key_api_port), server.getPort())
-                        .putBoolean(context.getString(R.string.preference_key_api_ssl), false)
-                        .putString("cookie", "Y=bob")
-                        .apply();
-            }
-        };
+        TestMainApplication.beforeStart = settings(server, "cookie", "Y=bob");
     }
 
     @AfterClass
@@ -60,39 +41,17 @@ public class PendingFriendsTest {
         server.stop();
     }
 
-    private static UserService api(final String cookie) {
-        return new RestAdapter.Builder()
-                .setEndpoint("http://127.0.0.1:" + server.getPort())
-                .setRequestInterceptor(request -> request.addHeader("Cookie", cookie))
-                .setExecutors(Executors.newSingleThreadExecutor(), null).build()
-                .create(UserService.class);
-    }
-
-    private static String signUp(String name) {
-        JsonObject reply = api("Y=" + name).signUp(name).toBlocking().single();
-        return JsonResponses.getObject(reply, "user").get("id").getAsString();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private static int invites(String cookie) {
-        return JsonResponses.getArray(api(cookie).getInvites().toBlocking().single(), "users").size();
+        return JsonResponses.getArray(api(server, cookie).getInvites().toBlocking().single(), "users").size();
     }
 
     @Test
     public void acceptingMakesFriendsAndIgnoringDropsTheRequest() throws Exception {
-        String bob = signUp("bob");
-        String alice = signUp("alice");
-        String carol = signUp("carol");
-        api("Y=alice").updateRelationship(bob, RelationshipAction.ADD, null).toBlocking().single();
-        api("Y=carol").updateRelationship(bob, RelationshipAction.ADD, null).toBlocking().single();
+        String bob = signUp(server, "Y=bob", "bob");
+        String alice = signUp(server, "Y=alice", "alice");
+        String carol = signUp(server, "Y=carol", "carol");
+        api(server, "Y=alice").updateRelationship(bob, RelationshipAction.ADD, null).toBlocking().single();
+        api(server, "Y=carol").updateRelationship(bob, RelationshipAction.ADD, null).toBlocking().single();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PendingFriendsFragment fragment = new PendingFriendsFragment();
@@ -121,8 +80,8 @@ public class PendingFriendsTest {
         assertEquals(activity.getString(R.string.pending_ignored), carolStatus.getText().toString());
         // Alice is now a friend on both sides and in the app's contact cache; Carol's request is gone.
         assertTrue(AppComponentHolder.getComponent(activity).getTaskUtility().hasContact(alice));
-        assertEquals(1, JsonResponses.getArray(api("Y=alice").getContacts().toBlocking().single(), "users").size());
-        assertEquals(1, JsonResponses.getArray(api("Y=bob").getContacts().toBlocking().single(), "users").size());
+        assertEquals(1, JsonResponses.getArray(api(server, "Y=alice").getContacts().toBlocking().single(), "users").size());
+        assertEquals(1, JsonResponses.getArray(api(server, "Y=bob").getContacts().toBlocking().single(), "users").size());
         assertEquals(0, invites("Y=bob"));
     }
 }

@@ -1,5 +1,8 @@
 package com.yahoo.arrow.homegrid;
 
+import static com.yahoo.arrow.BackendTests.api;
+import static com.yahoo.arrow.BackendTests.settings;
+import static com.yahoo.arrow.BackendTests.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +15,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
@@ -24,19 +26,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.yahoo.arrow.MainApplication;
 import com.yahoo.arrow.R;
-import com.yahoo.arrow.SettingsFragment;
 import com.yahoo.arrow.TestMainApplication;
 import com.yahoo.arrow.VerticalViewPager;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.di.AppComponent;
 import com.yahoo.arrow.drawable.AvatarDrawable;
 import com.yahoo.arrow.friendui.AppPreferences;
-import com.yahoo.arrow.network.api.JsonResponses;
 import com.yahoo.arrow.network.api.RelationshipAction;
-import com.yahoo.arrow.network.api.UserService;
 import com.yahoo.arrow.standin.BackendServer;
 import com.yahoo.mobile.client.AppConfig;
 import com.yahoo.mobile.client.share.account.AccountSessionManager;
@@ -49,7 +47,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -63,8 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import retrofit.RestAdapter;
 
 /**
  * The home screen of a user signed in through the sign-in stand-in, with friends and a pending
@@ -83,19 +78,6 @@ public class HomeGridActivityTest {
     private HomeGridActivity activity;
     private String me;
 
-    private static UserService api(final String cookie) {
-        return new RestAdapter.Builder()
-                .setEndpoint("http://127.0.0.1:" + backend.getPort())
-                .setRequestInterceptor(request -> request.addHeader("Cookie", cookie))
-                .setExecutors(Executors.newSingleThreadExecutor(), null).build()
-                .create(UserService.class);
-    }
-
-    private static String signUp(String cookie, String name) {
-        JsonObject reply = api(cookie).signUp(name).toBlocking().single();
-        return JsonResponses.getObject(reply, "user").get("id").getAsString();
-    }
-
     @BeforeClass
     public static void startServers() throws Exception {
         signInServer = new SignInServer();
@@ -106,16 +88,12 @@ public class HomeGridActivityTest {
         AppConfig.config.put("PROFILE_URL", "http://" + host + "/v1/console/yql?%1$s");
         backend = new BackendServer(0);
         for (String name : FRIENDS) {
-            ids.add(signUp("Y=" + name, name));
+            ids.add(signUp(backend, "Y=" + name, name));
         }
-        signUp("Y=erin", "erin");
-        signUp("Y=frank", "frank");
-        signUp("Y=gina", "gina");
-        TestMainApplication.beforeStart = context -> PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(context.getString(R.string.preference_key_api_host), "127.0.0.1")
-                .putInt(context.getString(R.string.preference_key_api_port), backend.getPort())
-                .putBoolean(context.getString(R.string.preference_key_api_ssl), false)
-                .commit();
+        signUp(backend, "Y=erin", "erin");
+        signUp(backend, "Y=frank", "frank");
+        signUp(backend, "Y=gina", "gina");
+        TestMainApplication.beforeStart = settings(backend);
     }
 
     @AfterClass
@@ -142,14 +120,14 @@ public class HomeGridActivityTest {
         assertTrue(app.getAuthorizationManager().syncCookies(context));
         AppPreferences prefs = app.getServerConfig();
         String cookie = prefs.getCookie();
-        me = signUp(cookie, "alice" + ++run);
+        me = signUp(backend, cookie, "alice" + ++run);
         for (String id : ids) {
-            api(cookie).updateRelationship(id, RelationshipAction.ADD, null).toBlocking().single();
+            api(backend, cookie).updateRelationship(id, RelationshipAction.ADD, null).toBlocking().single();
         }
         for (String name : FRIENDS) {
-            api("Y=" + name).updateRelationship(me, RelationshipAction.ACCEPT, null).toBlocking().single();
+            api(backend, "Y=" + name).updateRelationship(me, RelationshipAction.ACCEPT, null).toBlocking().single();
         }
-        api("Y=erin").updateRelationship(me, RelationshipAction.ADD, null).toBlocking().single();
+        api(backend, "Y=erin").updateRelationship(me, RelationshipAction.ADD, null).toBlocking().single();
         prefs.setUser(me, "alice" + run);
         activity = Robolectric.buildActivity(HomeGridActivity.class).setup().get();
         settle(() -> grid().getAdapter().getItemCount() == FRIENDS.length + 1);
@@ -233,7 +211,7 @@ public class HomeGridActivityTest {
         AddFriendCell cell = (AddFriendCell) grid().getChildAt(0);
         settle(() -> cell.isEnabled() && "Add frank".equals(cell.mTextView.getText().toString()));
         cell.performClick();
-        settle(() -> api("Y=frank").getInvites().toBlocking().single().toString().contains("\"" + me + "\""));
+        settle(() -> api(backend, "Y=frank").getInvites().toBlocking().single().toString().contains("\"" + me + "\""));
     }
 
     @Test
@@ -243,7 +221,7 @@ public class HomeGridActivityTest {
         // erin's request, waiting when the screen opened, shows at once.
         assertEquals("1", grid.getText().toString());
         assertEquals("1", settings.getText().toString());
-        api("Y=gina").updateRelationship(me, RelationshipAction.ADD, null).toBlocking().single();
+        api(backend, "Y=gina").updateRelationship(me, RelationshipAction.ADD, null).toBlocking().single();
         // As the app does on a friend-request push.
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ARROW_BROADCAST_PENDING_FRIENDS_REQUEST"));
         settle(() -> "2".equals(grid.getText().toString()) && "2".equals(settings.getText().toString()));

@@ -1,5 +1,9 @@
 package com.yahoo.arrow.myfriends;
 
+import static com.yahoo.arrow.BackendTests.api;
+import static com.yahoo.arrow.BackendTests.settings;
+import static com.yahoo.arrow.BackendTests.signUp;
+import static com.yahoo.arrow.BackendTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,10 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,12 +26,7 @@ import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.di.AppComponentHolder;
 import com.yahoo.arrow.network.api.JsonResponses;
 import com.yahoo.arrow.network.api.RelationshipAction;
-import com.yahoo.arrow.network.api.UserService;
 import com.yahoo.arrow.standin.BackendServer;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import retrofit.RestAdapter;
-
 /** My friends: the list by letter, renaming and removing a friend, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -50,17 +44,7 @@ public class FriendsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new BackendServer(0);
-        TestMainApplication.beforeStart = new TestMainApplication.Settings() {
-            @Override
-            public void apply(Context context) {
-                PreferenceManager.getDefaultSharedPreferences(context).edit()
-                        .putString(context.getString(R.string.preference_key_api_host), "127.0.0.1")
-                        .putInt(context.getString(R.string.preference_key_api_port), server.getPort())
-                        .putBoolean(context.getString(R.string.preference_key_api_ssl), false)
-                        .putString("cookie", "Y=me")
-                        .apply();
-            }
-        };
+        TestMainApplication.beforeStart = settings(server, "cookie", "Y=me");
     }
 
     @AfterClass
@@ -69,35 +53,13 @@ public class FriendsTest {
         server.stop();
     }
 
-    private static UserService api(final String cookie) {
-        return new RestAdapter.Builder()
-                .setEndpoint("http://127.0.0.1:" + server.getPort())
-                .setRequestInterceptor(request -> request.addHeader("Cookie", cookie))
-                .setExecutors(Executors.newSingleThreadExecutor(), null).build()
-                .create(UserService.class);
-    }
-
-    private static String signUp(String name) {
-        JsonObject reply = api("Y=" + name).signUp(name).toBlocking().single();
-        return JsonResponses.getObject(reply, "user").get("id").getAsString();
-    }
-
     /** Signs the user up, makes them a friend of "me" on the server and in the app's cache. */
     private static String friend(DbCache cache, String me, String name) {
-        String id = signUp(name);
-        api("Y=" + name).updateRelationship(me, RelationshipAction.ADD, null).toBlocking().single();
-        api("Y=me").updateRelationship(id, RelationshipAction.ADD, null).toBlocking().single();
+        String id = signUp(server, "Y=" + name, name);
+        api(server, "Y=" + name).updateRelationship(me, RelationshipAction.ADD, null).toBlocking().single();
+        api(server, "Y=me").updateRelationship(id, RelationshipAction.ADD, null).toBlocking().single();
         cache.saveContact(id, name, null, null, null, 0, 0);
         return id;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static String row(ListView list, int position) {
@@ -118,7 +80,7 @@ public class FriendsTest {
     public void listsByLetterRenamesAndRemoves() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DbCache cache = AppComponentHolder.getComponent(activity).getTaskUtility();
-        String me = signUp("me");
+        String me = signUp(server, "Y=me", "me");
         String bob = friend(cache, me, "bob");
         String amy = friend(cache, me, "amy");
         friend(cache, me, "anna");
@@ -139,7 +101,7 @@ public class FriendsTest {
         nickname.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Bobby".equals(cache.getContact(bob).getNickname()));
         waitFor(() -> "Bobby".equals(row(list, 4)));
-        JsonArray contacts = JsonResponses.getArray(api("Y=me").getContacts().toBlocking().single(), "users");
+        JsonArray contacts = JsonResponses.getArray(api(server, "Y=me").getContacts().toBlocking().single(), "users");
         boolean saved = false;
         for (int i = 0; i < contacts.size(); i++) {
             JsonObject contact = contacts.get(i).getAsJsonObject();
@@ -152,6 +114,6 @@ public class FriendsTest {
         waitFor(() -> list.getAdapter().getCount() == 4);
         assertFalse(cache.hasContact(amy));
         assertNull(fragment.selectedFriend);
-        waitFor(() -> JsonResponses.getArray(api("Y=me").getContacts().toBlocking().single(), "users").size() == 2);
+        waitFor(() -> JsonResponses.getArray(api(server, "Y=me").getContacts().toBlocking().single(), "users").size() == 2);
     }
 }

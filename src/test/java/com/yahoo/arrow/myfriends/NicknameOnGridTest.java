@@ -1,27 +1,26 @@
 package com.yahoo.arrow.myfriends;
 
+import static com.yahoo.arrow.BackendTests.api;
+import static com.yahoo.arrow.BackendTests.settings;
+import static com.yahoo.arrow.BackendTests.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.yahoo.arrow.MainApplication;
 import com.yahoo.arrow.R;
 import com.yahoo.arrow.TestMainApplication;
 import com.yahoo.arrow.di.AppComponent;
 import com.yahoo.arrow.homegrid.HomeGridActivity;
-import com.yahoo.arrow.network.api.JsonResponses;
 import com.yahoo.arrow.network.api.RelationshipAction;
-import com.yahoo.arrow.network.api.UserService;
 import com.yahoo.arrow.standin.BackendServer;
 import com.yahoo.mobile.client.AppConfig;
 import com.yahoo.mobile.client.share.account.AccountSessionManager;
@@ -29,7 +28,6 @@ import com.yahoo.mobile.client.share.account.SignInCallback;
 import com.yahoo.mobile.client.share.account.server.SignInServer;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,26 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import retrofit.RestAdapter;
-
 /** A friend renamed in my friends shows under the new nickname on the signed-in user's home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameOnGridTest {
     private static SignInServer signInServer;
     private static BackendServer backend;
-
-    private static UserService api(final String cookie) {
-        return new RestAdapter.Builder()
-                .setEndpoint("http://127.0.0.1:" + backend.getPort())
-                .setRequestInterceptor(request -> request.addHeader("Cookie", cookie))
-                .setExecutors(Executors.newSingleThreadExecutor(), null).build()
-                .create(UserService.class);
-    }
-
-    private static String signUp(String cookie, String name) {
-        JsonObject reply = api(cookie).signUp(name).toBlocking().single();
-        return JsonResponses.getObject(reply, "user").get("id").getAsString();
-    }
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -71,11 +54,7 @@ public class NicknameOnGridTest {
         AppConfig.config.put("LOGIN_HOST", host);
         AppConfig.config.put("PROFILE_URL", "http://" + host + "/v1/console/yql?%1$s");
         backend = new BackendServer(0);
-        TestMainApplication.beforeStart = context -> PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(context.getString(R.string.preference_key_api_host), "127.0.0.1")
-                .putInt(context.getString(R.string.preference_key_api_port), backend.getPort())
-                .putBoolean(context.getString(R.string.preference_key_api_ssl), false)
-                .commit();
+        TestMainApplication.beforeStart = settings(backend);
     }
 
     @AfterClass
@@ -125,10 +104,10 @@ public class NicknameOnGridTest {
         });
         assertEquals(true, app.getAuthorizationManager().syncCookies(context));
         String cookie = app.getServerConfig().getCookie();
-        String me = signUp(cookie, "alice");
-        String bob = signUp("Y=bob", "bob");
-        api(cookie).updateRelationship(bob, RelationshipAction.ADD, null).toBlocking().single();
-        api("Y=bob").updateRelationship(me, RelationshipAction.ACCEPT, null).toBlocking().single();
+        String me = signUp(backend, cookie, "alice");
+        String bob = signUp(backend, "Y=bob", "bob");
+        api(backend, cookie).updateRelationship(bob, RelationshipAction.ADD, null).toBlocking().single();
+        api(backend, "Y=bob").updateRelationship(me, RelationshipAction.ACCEPT, null).toBlocking().single();
         app.getServerConfig().setUser(me, "alice");
 
         HomeGridActivity activity = Robolectric.buildActivity(HomeGridActivity.class).setup().get();

@@ -1,5 +1,7 @@
 package com.yahoo.arrow.network;
 
+import static com.yahoo.arrow.BackendTests.api;
+import static com.yahoo.arrow.BackendTests.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import com.google.protobuf.ByteString;
 import com.yahoo.arrow.ApiError;
 import com.yahoo.arrow.network.api.JsonResponses;
 import com.yahoo.arrow.network.api.RelationshipAction;
-import com.yahoo.arrow.network.api.UserService;
 import com.yahoo.arrow.network.pb.Chat;
 import com.yahoo.arrow.network.pb.Common;
 import com.yahoo.arrow.standin.BackendServer;
@@ -20,7 +21,6 @@ import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import retrofit.RestAdapter;
 import rx.Subscriber;
 
 /** The app's REST client and chat socket against the backend stand-in on 127.0.0.1. */
@@ -46,20 +45,6 @@ public class ChatBackendTest {
   @After
   public void stopServer() throws Exception {
     server.stop();
-  }
-
-  /** A UserService as AppModule builds it: endpoint from host and port, cookie header on each call. */
-  private UserService api(final String cookie) {
-    return new RestAdapter.Builder()
-        .setEndpoint("http://127.0.0.1:" + server.getPort())
-        .setRequestInterceptor(request -> request.addHeader("Cookie", cookie))
-        .setExecutors(Executors.newSingleThreadExecutor(), null).build()
-        .create(UserService.class);
-  }
-
-  private String signUp(String cookie, String name) {
-    JsonObject reply = api(cookie).signUp(name).toBlocking().single();
-    return JsonResponses.getObject(reply, "user").get("id").getAsString();
   }
 
   static final class Client extends WebSocketListener {
@@ -93,8 +78,8 @@ public class ChatBackendTest {
 
   @Test
   public void sentTextIsAckedAndReachesTheRecipient() throws Exception {
-    String alice = signUp("Y=alice", "alice");
-    String bob = signUp("Y=bob", "bob");
+    String alice = signUp(server, "Y=alice", "alice");
+    String bob = signUp(server, "Y=bob", "bob");
     Client a = new Client();
     Client b = new Client();
     WebSocketManager sa = open("Y=alice", a);
@@ -158,19 +143,19 @@ public class ChatBackendTest {
 
   @Test
   public void contactsCallLandsInItsSubscriber() throws Exception {
-    signUp("Y=alice", "alice");
-    String bob = signUp("Y=bob", "bob");
-    String alice = JsonResponses.getObject(api("Y=alice").getAuthStatus().toBlocking().single(), "user")
+    signUp(server, "Y=alice", "alice");
+    String bob = signUp(server, "Y=bob", "bob");
+    String alice = JsonResponses.getObject(api(server, "Y=alice").getAuthStatus().toBlocking().single(), "user")
         .get("id").getAsString();
-    JsonObject asked = api("Y=alice").updateRelationship(bob, RelationshipAction.ADD, null).toBlocking().single();
+    JsonObject asked = api(server, "Y=alice").updateRelationship(bob, RelationshipAction.ADD, null).toBlocking().single();
     assertEquals("invited", asked.getAsJsonObject("data").get("inverseRelationship").getAsString());
-    assertEquals(1, JsonResponses.getArray(api("Y=bob").getInvites().toBlocking().single(), "users").size());
-    api("Y=bob").updateRelationship(alice, RelationshipAction.ACCEPT, "Al").toBlocking().single();
+    assertEquals(1, JsonResponses.getArray(api(server, "Y=bob").getInvites().toBlocking().single(), "users").size());
+    api(server, "Y=bob").updateRelationship(alice, RelationshipAction.ACCEPT, "Al").toBlocking().single();
 
     final JsonObject[] reply = new JsonObject[1];
     final Throwable[] failure = new Throwable[1];
     CountDownLatch done = new CountDownLatch(1);
-    api("Y=bob").getContacts().subscribe(new Subscriber<JsonObject>() {
+    api(server, "Y=bob").getContacts().subscribe(new Subscriber<JsonObject>() {
       @Override public void onCompleted() { }
       @Override public void onError(Throwable e) { failure[0] = e; done.countDown(); }
       @Override public void onNext(JsonObject o) { reply[0] = o; done.countDown(); }
@@ -185,10 +170,10 @@ public class ChatBackendTest {
 
   @Test
   public void restErrorsCarryMetaCodeAndType() {
-    signUp("Y=alice", "alice");
+    signUp(server, "Y=alice", "alice");
     Throwable error = null;
     try {
-      api("Y=bob").signUp("alice").toBlocking().single();
+      api(server, "Y=bob").signUp("alice").toBlocking().single();
     } catch (Throwable t) {
       error = t;
     }
@@ -196,7 +181,7 @@ public class ChatBackendTest {
     assertNotNull(apiError);
     assertTrue(apiError.matchesCodeAndType(400, "unavailable"));
     try {
-      api("").getContacts().toBlocking().single();
+      api(server, "").getContacts().toBlocking().single();
     } catch (Throwable t) {
       error = t;
     }

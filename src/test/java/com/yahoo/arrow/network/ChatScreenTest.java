@@ -1,18 +1,19 @@
 package com.yahoo.arrow.network;
 
+import static com.yahoo.arrow.BackendTests.api;
+import static com.yahoo.arrow.BackendTests.settings;
+import static com.yahoo.arrow.BackendTests.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.protobuf.ByteString;
 import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.ChatMessageAdapter;
@@ -23,9 +24,7 @@ import com.yahoo.arrow.TestMainApplication;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.friend.FriendSummary;
 import com.yahoo.arrow.homegrid.ChatFragment;
-import com.yahoo.arrow.network.api.JsonResponses;
 import com.yahoo.arrow.network.api.RelationshipAction;
-import com.yahoo.arrow.network.api.UserService;
 import com.yahoo.arrow.network.pb.Chat;
 import com.yahoo.arrow.network.pb.Common;
 import com.yahoo.arrow.standin.BackendServer;
@@ -33,7 +32,6 @@ import com.yahoo.arrow.standin.BackendServer;
 import java.net.URL;
 import java.util.Collections;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -47,8 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import retrofit.RestAdapter;
-
 /**
  * The chat screen (homegrid.ChatFragment) of a signed-in user, alice, with her friend bob, both on
  * the backend stand-in; bob is a bare chat socket. Its own sandbox (a package of its own to
@@ -61,32 +57,14 @@ public class ChatScreenTest {
     private static String alice;
     private static String bob;
 
-    private static UserService api(final String cookie) {
-        return new RestAdapter.Builder()
-                .setEndpoint("http://127.0.0.1:" + backend.getPort())
-                .setRequestInterceptor(request -> request.addHeader("Cookie", cookie))
-                .setExecutors(Executors.newSingleThreadExecutor(), null).build()
-                .create(UserService.class);
-    }
-
-    private static String signUp(String cookie, String name) {
-        JsonObject reply = api(cookie).signUp(name).toBlocking().single();
-        return JsonResponses.getObject(reply, "user").get("id").getAsString();
-    }
-
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = new BackendServer(0);
-        alice = signUp("Y=alice", "alice");
-        bob = signUp("Y=bob", "bob");
-        api("Y=alice").updateRelationship(bob, RelationshipAction.ADD, null).toBlocking().single();
-        api("Y=bob").updateRelationship(alice, RelationshipAction.ACCEPT, null).toBlocking().single();
-        TestMainApplication.beforeStart = context -> PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(context.getString(R.string.preference_key_api_host), "127.0.0.1")
-                .putInt(context.getString(R.string.preference_key_api_port), backend.getPort())
-                .putBoolean(context.getString(R.string.preference_key_api_ssl), false)
-                .putString("cookie", "Y=alice").putString("id", alice).putString("username", "alice")
-                .commit();
+        alice = signUp(backend, "Y=alice", "alice");
+        bob = signUp(backend, "Y=bob", "bob");
+        api(backend, "Y=alice").updateRelationship(bob, RelationshipAction.ADD, null).toBlocking().single();
+        api(backend, "Y=bob").updateRelationship(alice, RelationshipAction.ACCEPT, null).toBlocking().single();
+        TestMainApplication.beforeStart = settings(backend, "cookie", "Y=alice", "id", alice, "username", "alice");
     }
 
     @AfterClass

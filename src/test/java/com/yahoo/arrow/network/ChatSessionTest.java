@@ -1,5 +1,8 @@
 package com.yahoo.arrow.network;
 
+import static com.yahoo.arrow.BackendTests.api;
+import static com.yahoo.arrow.BackendTests.settings;
+import static com.yahoo.arrow.BackendTests.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,18 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
-import com.google.gson.JsonObject;
 import com.google.protobuf.ByteString;
 import com.yahoo.arrow.MainApplication;
-import com.yahoo.arrow.R;
 import com.yahoo.arrow.TestMainApplication;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.di.AppComponent;
-import com.yahoo.arrow.network.api.JsonResponses;
 import com.yahoo.arrow.network.api.RelationshipAction;
-import com.yahoo.arrow.network.api.UserService;
 import com.yahoo.arrow.network.pb.Chat;
 import com.yahoo.arrow.network.pb.Common;
 import com.yahoo.arrow.standin.BackendServer;
@@ -27,7 +25,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
-
-import retrofit.RestAdapter;
 
 /**
  * A signed-in user, alice, as the app starts her on the backend stand-in, with her friend bob on a
@@ -53,30 +48,14 @@ public class ChatSessionTest {
     private static String alice;
     private static String bob;
 
-    private static UserService api(final String cookie) {
-        return new RestAdapter.Builder().setEndpoint("http://127.0.0.1:" + backend.getPort())
-                .setRequestInterceptor(request -> request.addHeader("Cookie", cookie))
-                .setExecutors(Executors.newSingleThreadExecutor(), null).build().create(UserService.class);
-    }
-
-    private static String signUp(String cookie, String name) {
-        JsonObject reply = api(cookie).signUp(name).toBlocking().single();
-        return JsonResponses.getObject(reply, "user").get("id").getAsString();
-    }
-
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = new BackendServer(0);
-        alice = signUp("Y=alice", "alice");
-        bob = signUp("Y=bob", "bob");
-        api("Y=alice").updateRelationship(bob, RelationshipAction.ADD, null).toBlocking().single();
-        api("Y=bob").updateRelationship(alice, RelationshipAction.ACCEPT, null).toBlocking().single();
-        TestMainApplication.beforeStart = context -> PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(context.getString(R.string.preference_key_api_host), "127.0.0.1")
-                .putInt(context.getString(R.string.preference_key_api_port), backend.getPort())
-                .putBoolean(context.getString(R.string.preference_key_api_ssl), false)
-                .putString("cookie", "Y=alice").putString("id", alice).putString("username", "alice")
-                .commit();
+        alice = signUp(backend, "Y=alice", "alice");
+        bob = signUp(backend, "Y=bob", "bob");
+        api(backend, "Y=alice").updateRelationship(bob, RelationshipAction.ADD, null).toBlocking().single();
+        api(backend, "Y=bob").updateRelationship(alice, RelationshipAction.ACCEPT, null).toBlocking().single();
+        TestMainApplication.beforeStart = settings(backend, "cookie", "Y=alice", "id", alice, "username", "alice");
     }
 
     @AfterClass
@@ -143,8 +122,8 @@ public class ChatSessionTest {
             chat.pause();
             chat.sendText(alice, bob, 9, "still there?", 2);
             backend = new BackendServer(port);
-            assertEquals(alice, signUp("Y=alice", "alice"));
-            assertEquals(bob, signUp("Y=bob", "bob"));
+            assertEquals(alice, signUp(backend, "Y=alice", "alice"));
+            assertEquals(bob, signUp(backend, "Y=bob", "bob"));
             chat.resume();
             assertTrue(await(() -> chat.connectivityOverlay.isConnected()));
             peer.received.clear();

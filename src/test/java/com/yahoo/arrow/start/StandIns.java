@@ -1,15 +1,15 @@
 package com.yahoo.arrow.start;
 
+import static com.yahoo.arrow.BackendTests.settings;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.preference.PreferenceManager;
 
 import com.google.gson.JsonObject;
 import com.yahoo.arrow.MainApplication;
-import com.yahoo.arrow.R;
 import com.yahoo.arrow.TestMainApplication;
 import com.yahoo.arrow.di.AppComponent;
 import com.yahoo.arrow.standin.BackendServer;
@@ -61,17 +61,11 @@ final class StandIns {
         AppConfig.config.put("ANALYTICS_ACCOUNT_ID", "1000");
         AppConfig.config.put("ANALYTICS_SERVICE_ID", "2000");
         final String collectorUrl = standIns.collector.start();
-        TestMainApplication.beforeStart = new TestMainApplication.Settings() {
-            @Override
-            public void apply(Context context) {
-                PreferenceManager.getDefaultSharedPreferences(context).edit()
-                        .putString(context.getString(R.string.preference_key_api_host), "127.0.0.1")
-                        .putInt(context.getString(R.string.preference_key_api_port), standIns.backend.getPort())
-                        .putBoolean(context.getString(R.string.preference_key_api_ssl), false)
-                        .apply();
-                context.getSharedPreferences("yi13n_settings", Context.MODE_PRIVATE).edit()
-                        .putString("collector_url", collectorUrl).apply();
-            }
+        final TestMainApplication.Settings api = settings(standIns.backend);
+        TestMainApplication.beforeStart = context -> {
+            api.apply(context);
+            context.getSharedPreferences("yi13n_settings", Context.MODE_PRIVATE).edit()
+                    .putString("collector_url", collectorUrl).apply();
         };
         return standIns;
     }
