@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+// A plain Application: the app's own start opens Arrow.db on its background threads, which
+// would race with the schemas that these tests write.
+@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class DbCacheTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -90,8 +94,6 @@ public class DbCacheTest {
 
     @Test
     public void upgradeFromOlderSchemasKeepsBothTables() throws Exception {
-        // The app started by the host may have made its database already.
-        context.deleteDatabase("Arrow.db");
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("Arrow.db"), null);
         old.execSQL("CREATE TABLE contacts (_id TEXT PRIMARY KEY, username TEXT NOT NULL, nickname TEXT,"
                 + " smallProfilePic TEXT, largeProfilePic TEXT, is_calling BOOLEAN DEFAULT FALSE,"
