@@ -52,7 +52,7 @@ public class AboutDialogFragment extends DialogFragment implements DialogInterfa
         map.put("id", new RegionLanguages("sg", asList("en", "id")));
         map.put("my", new RegionLanguages("sg", asList("en", "ms")));
         map.put("ph", new RegionLanguages("sg", asList("en", "fil")));
-        map.put("sg", new RegionLanguages("sg", asList("sg")));
+        map.put("sg", new RegionLanguages("sg", asList("en")));
         map.put("th", new RegionLanguages("sg", asList("en", "th")));
         map.put("vn", new RegionLanguages("sg", asList("en", "vi")));
         map.put("ar", new RegionLanguages("ar", asList("es")));
