@@ -82,6 +82,8 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
 
     private boolean newUserFlow = false;
 
+    private boolean matchInterrupted = false;
+
     /**
      * "isNewUserFlow" is read back with different defaults: true in onViewCreated, false where
      * getBoolean is called without one.
@@ -182,8 +184,8 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
             Bundle args = new Bundle();
             args.putString("selection", selection);
             args.putStringArray("selectionArgs", buildSelectionArgs(matchedPhones, matchedAccounts));
-            // If loader 2 already exists, initLoader reuses it and these args are not applied.
-            getLoaderManager().initLoader(2, args, AddressBookFragment.this);
+            // restartLoader reruns loader 2 with these args even if it already exists.
+            getLoaderManager().restartLoader(2, args, AddressBookFragment.this);
         }
 
         // Runs for every response, even with no matches, so the suggestions are replaced each
@@ -315,8 +317,19 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
                 Observable<JsonObject> remoteStream = service.matchContacts(requestBody);
                 Observable<JsonObject> applied = RxSchedulers.applyIoSchedulers(remoteStream);
                 // The callback keeps this cursor, so it is read when the response arrives rather
-                // than now.
-                Subscription pending = applied.subscribe(new RemoteMatchCallback(getActivity(), data));
+                // than now. Loader 1 closes its earlier cursor after this call, so an earlier
+                // request is cancelled first.
+                for (Subscription earlier : pendingSubscriptions) {
+                    earlier.unsubscribe();
+                }
+                pendingSubscriptions.clear();
+                Subscription pending = applied.subscribe(new RemoteMatchCallback(getActivity(), data),
+                        new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                Logger.info(TAG, "Contact match failed");
+                            }
+                        });
                 pendingSubscriptions.add(pending);
                 break;
 
@@ -469,15 +482,27 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
     @Override
     public void onStart() {
         super.onStart();
-        // initLoader reuses existing loaders after a stop and start. Loader 0 starts with null
+        // initLoader reuses existing loaders after a stop and start; loader 1 is restarted when
+        // its match request was cancelled at stop. Loader 0 starts with null
         // args, so it is unfiltered. Loader 1 triggers the match request when it finishes.
         getLoaderManager().initLoader(0, null, AddressBookFragment.this);
-        getLoaderManager().initLoader(1, null, AddressBookFragment.this);
+        if (matchInterrupted) {
+            matchInterrupted = false;
+            getLoaderManager().restartLoader(1, null, AddressBookFragment.this);
+        } else {
+            getLoaderManager().initLoader(1, null, AddressBookFragment.this);
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        for (Subscription pending : pendingSubscriptions) {
+            if (!pending.isUnsubscribed()) {
+                matchInterrupted = true;
+                pending.unsubscribe();
+            }
+        }
         pendingSubscriptions.clear();
     }
 

@@ -1,5 +1,6 @@
 package com.yahoo.arrow;
 
+import static com.yahoo.arrow.BackendTests.api;
 import static com.yahoo.arrow.BackendTests.settings;
 import static com.yahoo.arrow.BackendTests.signUp;
 import static com.yahoo.arrow.BackendTests.waitFor;
@@ -22,6 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yahoo.arrow.standin.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -123,5 +127,51 @@ public class AddressBookTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("+1 555-0002", sms.getData().getSchemeSpecificPart());
         assertTrue(sms.getStringExtra("sms_body").startsWith(activity.getString(R.string.add_me_on_livetext, "me", "")));
+    }
+
+    @Test
+    public void aNumberMatchedOnTheNextReadLeavesTheContactsToInvite() throws Exception {
+        signUp(server, "Y=me", "me");
+        server.setPhone(signUp(server, "Y=erin", "erin"), "+15550005");
+        String fay = signUp(server, "Y=fay", "fay");
+        Contacts contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        addContact(contacts, 1, "Erin Lee", "+1 555-0005");
+        addContact(contacts, 2, "Fay Wong", "+1 555-0006");
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressBookFragment fragment = AddressBookFragment.newInstance(false);
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final ListView list = fragment.getListView();
+        // The title, erin as a user, and Fay among the contacts.
+        waitFor(() -> list.getAdapter().getCount() == 3);
+
+        // Fay's number now belongs to her account, and loader 1 reads the contacts again.
+        server.setPhone(fay, "+15550006");
+        fragment.dispatchLoadFinished(fragment.getLoaderManager().getLoader(1), contacts.query(
+                ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] {"display_name", "data1"}, null, null, null));
+        // The title, erin and fay as users, and no contact left to invite.
+        waitFor(() -> list.getAdapter().getCount() == 3 && list.getAdapter().getItemViewType(2) == 1);
+    }
+
+    @Test
+    public void aMatchRequestThatFailsLeavesTheBookOpen() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressBookFragment fragment = AddressBookFragment.newInstance(false);
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // The backend can't be reached.
+        BackendServer down = new BackendServer(0);
+        down.stop();
+        fragment.contactsService = () -> api(down, "Y=me");
+        // What reaches the main thread's handler would end the app on a device.
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            waitFor(() -> !fragment.pendingSubscriptions.isEmpty() && fragment.pendingSubscriptions.get(0).isUnsubscribed());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(0, uncaught.size());
     }
 }
