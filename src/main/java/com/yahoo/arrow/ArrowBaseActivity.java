@@ -22,11 +22,6 @@ public class ArrowBaseActivity extends Activity {
     @Inject @Named("CONNECTIVITY_OBSERVABLE") ReplaySubject<Boolean>
             connectivityObservable;
 
-    /**
-     * One subscriber instance is reused on every resume.
-     */
-    private final rx.Subscriber<Boolean> connectivitySubscriber = new ConnectivitySubscriber(this);
-
     private rx.Subscription connectivitySubscription;
 
     protected void setConnectivityAlertEnabled(boolean connectivityAlertEnabled) {
@@ -49,6 +44,6 @@ public class ArrowBaseActivity extends Activity {
         super.onResume();
         // Subscribes again on each resume, pairing with the release in onPause.
         connectivitySubscription = RxSchedulers.applyIoSchedulers(connectivityObservable)
-                .subscribe(connectivitySubscriber);
+                .subscribe(new ConnectivitySubscriber(this));
     }
 }
