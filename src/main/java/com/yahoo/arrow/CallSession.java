@@ -166,7 +166,7 @@ public class CallSession
             }
             else if (segment.connectTime == null)
             {
-                final long segmentDuration = segment.endTime.getTime() - segment.startTime.getTime();
+                final long segmentDuration = ((segment.endTime != null) ? segment.endTime.getTime() : System.currentTimeMillis()) - segment.startTime.getTime();
                 if (segmentDuration > lagThresholdMs) { count++; }
             }
         }
