@@ -167,12 +167,13 @@ class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 					&& extras != null
 					&& extras.containsKey("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES")
-					&& extras.containsKey("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS")) {
+					&& extras.containsKey("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS")
+					&& TextUtils.isEmpty(filterText)) {
 				sectionTitles = extras.getStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES");
 				sectionCounts = extras.getIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS");
 				sectionIndexer = new HeaderSectionIndexer(new CountedSectionIndexer(sectionTitles, sectionCounts), cursorStart, " ");
 			} else {
-				sectionIndexer = new HeaderSectionIndexer(new CursorAlphabetIndexer(contactCursor, contactCursor.getColumnIndexOrThrow("sort_key")), cursorStart, " ");
+				sectionIndexer = new HeaderSectionIndexer(new CursorAlphabetIndexer(filteredCursor, filteredCursor.getColumnIndexOrThrow("sort_key")), cursorStart, " ");
 			}
 		} else {
 			sectionIndexer = null;
