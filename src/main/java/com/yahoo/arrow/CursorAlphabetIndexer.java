@@ -51,7 +51,7 @@ public class CursorAlphabetIndexer extends AlphabetIndexer {
     public int getSectionForPosition(int position) {
         // Positions outside the cached count, or any position when the count is unknown, map to
         // section 0 without reaching AlphabetIndexer.
-        if (isValidPosition(position)) {
+        if (isCursorOpen() && isValidPosition(position)) {
             return super.getSectionForPosition(position);
         } else {
             return 0;
