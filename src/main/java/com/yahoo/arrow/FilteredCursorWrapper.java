@@ -50,6 +50,11 @@ class FilteredCursorWrapper extends CursorWrapper {
 	}
 
 	@Override
+	public boolean moveToFirst() {
+		return moveToPosition(0);
+	}
+
+	@Override
 	public boolean moveToNext() {
 		boolean moved = super.moveToNext();
 		while (hiddenPositions.contains(getWrappedCursor().getPosition())) {
