@@ -127,12 +127,15 @@ public class NfcHelper {
     }
 
     public String readMessageFromIntent(Intent intent) {
-        // Expects a tag that supports NDEF and has a cached message. Otherwise ndef or message is
-        // null and this throws.
+        // Expects a tag that supports NDEF and has a cached message. Otherwise this returns null.
         Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         String received = null;
         Ndef ndef = Ndef.get(tag);
+        if (ndef == null)
+            return null;
         NdefMessage message = ndef.getCachedNdefMessage();
+        if (message == null)
+            return null;
         // The last text record wins. With no text record the result is null, and a record in an
         // unsupported encoding is logged and skipped.
         for (NdefRecord record : message.getRecords()) {

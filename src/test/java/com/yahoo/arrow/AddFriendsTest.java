@@ -114,4 +114,18 @@ public class AddFriendsTest {
         controller.newIntent(intent);
         assertEquals("bob", activity.searchFragment.mInput.getText().toString());
     }
+
+    @Test
+    public void aBlankTagLeavesTheSearchEmpty() throws Exception {
+        ActivityController<AddFriendsActivity> controller = Robolectric.buildActivity(AddFriendsActivity.class).setup();
+        AddFriendsActivity activity = controller.get();
+        ListView options = ((AddFriendsOptionsFragment) activity.getFragmentManager().findFragmentById(R.id.container)).getListView();
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A tag that takes NDEF but holds no message yet.
+        Tag tag = Tag.createMockTag(new byte[] {1}, new int[] {TagTechnology.NDEF}, new Bundle[] {new Bundle()}, 0);
+        controller.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        assertEquals("", activity.searchFragment.mInput.getText().toString());
+    }
 }
