@@ -158,15 +158,15 @@ public class PeerStats
         StatsReport.Value frameRateReceived = valueMap.get("googFrameRateReceived");
         StatsReport.Value frameWidthReceived = valueMap.get("googFrameWidthReceived");
 
-        decodeMsAvg = parseIntSafe(decode.value);
-        decodeMsMax = parseIntSafe(maxDecode.value);
+        if (decode != null) { decodeMsAvg = parseIntSafe(decode.value); }
+        if (maxDecode != null) { decodeMsMax = parseIntSafe(maxDecode.value); }
         bytesRecv = parseIntSafe(bytesReceived.value);
         packetsRecvLost = parseIntSafe(packetsLost.value);
         packetsRecv = parseIntSafe(packetsReceived.value);
-        frameHeightRecv = parseIntSafe(frameHeightReceived.value);
-        this.frameRateDecoded = parseIntSafe(frameRateDecoded.value);
-        frameRateRecv = parseIntSafe(frameRateReceived.value);
-        frameWidthRecv = parseIntSafe(frameWidthReceived.value);
+        if (frameHeightReceived != null) { frameHeightRecv = parseIntSafe(frameHeightReceived.value); }
+        if (frameRateDecoded != null) { this.frameRateDecoded = parseIntSafe(frameRateDecoded.value); }
+        if (frameRateReceived != null) { frameRateRecv = parseIntSafe(frameRateReceived.value); }
+        if (frameWidthReceived != null) { frameWidthRecv = parseIntSafe(frameWidthReceived.value); }
 
         // substring(5, length - 2) skips "yrtc" plus one more character and the trailing "v0":
         // "yrtc_12v0" gives 12.
@@ -211,10 +211,10 @@ public class PeerStats
         this.bytesSent = parseIntSafe(bytesSent.value);
         packetsSentLost = parseIntSafe(packetsLost.value);
         this.packetsSent = parseIntSafe(packetsSent.value);
-        encodeMsAvg = parseIntSafe(encodeMs.value);
-        this.frameHeightSent = parseIntSafe(frameHeightSent.value);
-        this.frameRateSent = parseIntSafe(frameRateSent.value);
-        this.frameWidthSent = parseIntSafe(frameWidthSent.value);
+        if (encodeMs != null) { encodeMsAvg = parseIntSafe(encodeMs.value); }
+        if (frameHeightSent != null) { this.frameHeightSent = parseIntSafe(frameHeightSent.value); }
+        if (frameRateSent != null) { this.frameRateSent = parseIntSafe(frameRateSent.value); }
+        if (frameWidthSent != null) { this.frameWidthSent = parseIntSafe(frameWidthSent.value); }
 
         if (trackId != null)
         {
