@@ -27,12 +27,14 @@ class PhoneQueryHandler extends AsyncQueryHandler {
 			// Only two or more numbers reach the picker.
 			if (cursor.getCount() == 1) {
 				clickListener.adapter.fragment.runOnMainThread(cursor.getString(numberIndex));
+				cursor.close();
 				return;
 			}
 			ArrayList<FriendListener> items = new ArrayList<FriendListener>(cursor.getCount());
 			do {
 				items.add(new FriendListener(cursor.getString(numberIndex), cursor.getInt(typeIndex)));
 			} while (cursor.moveToNext());
+			cursor.close();
 			PhoneNumberPickerDialog.newInstance(
 					clickListener.name,
 					items,
