@@ -69,12 +69,12 @@ public class PresenceManager {
 
     public void onCallingHeartbeat(String sender, long messageTime) {
         Logger.debugLines(TAG, new String[]{"User " + sender + " is still calling"});
-        lastHeardTimes.put(sender, messageTime);
+        synchronized (lastHeardTimes) { lastHeardTimes.put(sender, messageTime); }
     }
 
     public void onStoppedCalling(String sender, boolean leftRoom) {
         Logger.debugLines(TAG, new String[]{"User " + sender + " is no longer calling"});
-        lastHeardTimes.remove(sender);
+        synchronized (lastHeardTimes) { lastHeardTimes.remove(sender); }
         // Clearing the flag stops the periodic check from looking at this peer.
         callStateStore.setFlagged(sender, false, clock.currentTimeMillis());
 
@@ -92,7 +92,8 @@ public class PresenceManager {
 
     public boolean isCalling(String peerId) {
         boolean ret = false;
-        Long lastHeard = lastHeardTimes.get(peerId);
+        Long lastHeard;
+        synchronized (lastHeardTimes) { lastHeard = lastHeardTimes.get(peerId); }
         if (lastHeard != null) {
             long lastHeardAgo = clock.currentTimeMillis() - lastHeard;
             // A peer heard 9999 ms ago is still calling, and one heard 10000 ms ago is not. A peer
@@ -110,7 +111,7 @@ public class PresenceManager {
      * Like onStoppedCalling, but never changes our own connection state.
      */
     public void removeCaller(String sender) {
-        lastHeardTimes.remove(sender);
+        synchronized (lastHeardTimes) { lastHeardTimes.remove(sender); }
         callStateStore.setFlagged(sender, false, clock.currentTimeMillis());
     }
 
