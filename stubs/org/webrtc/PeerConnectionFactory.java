@@ -30,7 +30,13 @@ public class PeerConnectionFactory {
         return new VideoTrack(id);
     }
 
+    public AudioSource createAudioSource(MediaConstraints constraints) {
+        return new AudioSource();
+    }
+
+    /** Like the native engine, which reads the source's handle, a null source throws. */
     public AudioTrack createAudioTrack(String id, AudioSource source) {
+        java.util.Objects.requireNonNull(source, "source");
         return new AudioTrack(id);
     }
 }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
 import org.webrtc.IceCandidate;
 import org.webrtc.MediaConstraints;
@@ -315,7 +316,8 @@ public class RtcClient {
             }
             if (useAudio) {
                 String id = connectionState.name + "a0";
-                AudioTrack audioTrack = factory.createAudioTrack(id, null);
+                AudioSource audioSource = factory.createAudioSource(new MediaConstraints());
+                AudioTrack audioTrack = factory.createAudioTrack(id, audioSource);
                 if (audioTrack != null) {
                     localStream.addTrack(audioTrack);
                     if (observer != null) {
