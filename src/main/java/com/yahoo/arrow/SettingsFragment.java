@@ -283,6 +283,7 @@ public class SettingsFragment extends Fragment implements OnUserCountListener,
             mBadgeCount.setText(Integer.toString(newCount));
             mBadgeCount.setVisibility(View.VISIBLE);
         } else {
+            mBadgeCount.setText("");
             mBadgeCount.setVisibility(View.GONE);
         }
     }
