@@ -81,7 +81,8 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
     AnalyticsTracker analytics;
 
     /**
-     * One entry is added per server lookup in onLoadFinished; onStop only empties the list.
+     * One entry is added per server lookup in onLoadFinished; a newer lookup and onDestroyView
+     * cancel and empty the list.
      */
     List<d.n> subscriptions = new ArrayList<>();
 
@@ -178,6 +179,7 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
     @Override
     public void onDestroyView() {
         mSearchView.destroy();
+        cancelLookups();
         super.onDestroyView();
     }
 
@@ -204,9 +206,10 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
         getLoaderManager().initLoader(1, null, this);
     }
 
-    @Override
-    public void onStop() {
-        super.onStop();
+    void cancelLookups() {
+        for (d.n subscription : subscriptions) {
+            subscription.b();
+        }
         subscriptions.clear();
     }
 
@@ -354,6 +357,8 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
             case 1:
                 // Ask the server which of the phone numbers belong to users
                 JsonObject contactInfo = ContactsPayload.fromCursor(data);
+                // The observer reads this cursor later, and loader 1 closes the earlier one.
+                cancelLookups();
                 d.n subscription = Observables.schedule(
                         networkApiProvider.get().matchContacts(contactInfo))
                         .b(new ContactsLookupObserver(this, context, data));
@@ -410,9 +415,9 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
             Bundle args = new Bundle();
             args.putString("selection", selection);
             args.putStringArray("selectionArgs", collectKeys(contacts, users));
-            // initLoader keeps an existing loader 2 with its first args, so a later response does
-            // not change its query.
-            getLoaderManager().initLoader(2, args, this);
+            // restartLoader rather than initLoader, so a later response reruns loader 2 with the
+            // new args.
+            getLoaderManager().restartLoader(2, args, this);
         }
         List<MatchedUser> list = buildMatches(users, data);
 
