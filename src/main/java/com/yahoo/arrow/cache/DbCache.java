@@ -253,7 +253,7 @@ public class DbCache implements CacheUpdater {
         setLastMessageTs(normalize(contactId), sortTime);
     }
 
-    public void setMessageRead(String contactId, String room, String senderId,
+    public synchronized void setMessageRead(String contactId, String room, String senderId,
                                int messageId, boolean isRead) {
         store.addMessageFlag(contactId, room, senderId, messageId, isRead);
 
@@ -312,7 +312,7 @@ public class DbCache implements CacheUpdater {
         store.replaceContacts(contacts);
 
         // Update the in-memory cache.
-        Map<String, Friend> previous = new ConcurrentHashMap<>(contactsById);
+        Map<String, Friend> previous = new ConcurrentHashMap<>(getContactsById());
         clearMaps();
         for (Friend contact : contacts) {
             putContact(contact);
@@ -330,7 +330,7 @@ public class DbCache implements CacheUpdater {
             }
         }
         for (Friend oldContact : previous.values()) {
-            if (getContact(oldContact.getId()) == null) {
+            if (!hasContact(oldContact.getId())) {
                 changes.onNext(new Change<>(oldContact, null));
             }
         }
@@ -384,7 +384,7 @@ public class DbCache implements CacheUpdater {
         }
     }
 
-    public void markReadUpTo(String contactId, String room, String senderId,
+    public synchronized void markReadUpTo(String contactId, String room, String senderId,
                              int messageId, boolean isRead) {
         store.updateMessageFlag(contactId, room, senderId, messageId, isRead);
 
