@@ -1,6 +1,7 @@
 package com.yahoo.arrow.di;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.yahoo.arrow.friendui.AppPreferences;
 import com.yahoo.arrow.image.BitmapCache;
@@ -57,7 +58,8 @@ public class AppModule {
     // runs callbacks on that same request thread, not the main thread.
     final RestAdapter restAdapter = new RestAdapter.Builder()
             .setEndpoint(protocol + "://" + authority)
-            .setLogLevel(RestAdapter.LogLevel.FULL)
+            .setLogLevel((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                    ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
             .setRequestInterceptor(interceptor).setExecutors(executor, null).build();
     return restAdapter.create(UserService.class);
   }
