@@ -14,7 +14,7 @@ import java.util.Date;
  */
 public class Friend implements Serializable, Comparable {
     private static final String TAG = Friend.class.getSimpleName();
-    private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("mm-dd-yyyy hh:mm:ss");
+    private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 
     final String username;
     final String id;
