@@ -83,7 +83,11 @@ public class ExternalLinkOpener {
             }
         } catch (IllegalArgumentException | ActivityNotFoundException e) {
             // fall back to the secondary link when the primary one is missing or cannot be opened
-            opened = openSecondaryLink(activity);
+            try {
+                opened = openSecondaryLink(activity);
+            } catch (ActivityNotFoundException ignored) {
+                opened = false;
+            }
         }
         return opened;
     }
