@@ -60,14 +60,14 @@ public class GcmIntentService extends IntentService {
   /**
    * Empties the pending map and removes every notification this app has posted.
    */
-  public static void cancelAllNotifications(Context context) {
+  public static synchronized void cancelAllNotifications(Context context) {
     GcmIntentService.getPendingNotifications().clear();
     NotificationManager notificationManager = (NotificationManager) context
             .getSystemService(Context.NOTIFICATION_SERVICE);
     notificationManager.cancelAll();
   }
 
-  public static void cancelNotification(Context context, String userId) {
+  public static synchronized void cancelNotification(Context context, String userId) {
     // A blank user id does nothing.
     if (StringUtils.isNullOrBlank(userId) || GcmIntentService.getPendingNotifications() == null) {
       return;
@@ -164,7 +164,10 @@ public class GcmIntentService extends IntentService {
   private void dispatchNotification(final String userId, final String nickname,
                                     final String message) {
     final MainApplication application = (MainApplication) getApplication();
-    PushNotification notification = getPendingNotifications().get(userId);
+    PushNotification notification;
+    synchronized (GcmIntentService.class) {
+      notification = getPendingNotifications().get(userId);
+    }
     // Entries without a user id or name are dropped silently.
     if (StringUtils.isNullOrBlank(notification.userId) || StringUtils
         .isNullOrBlank(notification.name)) {
@@ -259,6 +262,7 @@ public class GcmIntentService extends IntentService {
 
             PushNotification notification;
 
+            synchronized (GcmIntentService.class) {
             // An existing entry keeps its name, id and count; only the type is updated.
             if (getPendingNotifications().get(userId) != null) {
               notification = getPendingNotifications().get(userId);
@@ -273,6 +277,7 @@ public class GcmIntentService extends IntentService {
             }
 
             getPendingNotifications().put(userId, notification);
+            }
 
             // The entry must already be in the map, because dispatchNotification reads it from
             // there.
