@@ -87,8 +87,8 @@ import rx.android.schedulers.AndroidSchedulers;
  * Loads the messages when resumed and subscribes to the message cache and to the call
  * state to update the UI.
  * <p/>
- * The view subscription is unsubscribed when the view is destroyed; the other subscriptions
- * and handlers are removed when the fragment is detached.
+ * The view subscriptions are unsubscribed when the view is destroyed; the handlers are
+ * removed when the fragment is detached.
  */
 public class ChatFragment extends Fragment implements TextWatcher {
 
@@ -243,6 +243,8 @@ public class ChatFragment extends Fragment implements TextWatcher {
   private final List<Subscription> subscriptions = new ArrayList<>();
 
   private long chatStartTime = Long.MAX_VALUE;
+
+  private boolean countedAsResumed = false;
 
   /**
    * Creates a new instance of Chat Fragment. The client needs to pass the
@@ -901,8 +903,12 @@ public class ChatFragment extends Fragment implements TextWatcher {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Only this subscription is tied to the view. The others last until onDetach.
+    // This subscription and those made in onCreateView are tied to the view.
     viewSubscription.unsubscribe();
+    for (Subscription subscription : subscriptions) {
+      subscription.unsubscribe();
+    }
+    subscriptions.clear();
 
     // Mark messages as read
     chatRepository.markRead(getRoomId(), getRemoteUserId(), getLocalUserId());
@@ -964,9 +970,12 @@ public class ChatFragment extends Fragment implements TextWatcher {
       delayedTask = null;
     }
 
-    resumedFragmentCount--;
-    if (resumedFragmentCount == 0) {
-      WebRtcStatsReporter.endSession(userPreferences, context);
+    if (countedAsResumed) {
+      countedAsResumed = false;
+      resumedFragmentCount--;
+      if (resumedFragmentCount == 0) {
+        WebRtcStatsReporter.endSession(userPreferences, context);
+      }
     }
   }
 
@@ -1011,6 +1020,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
       WebRtcStatsReporter.endSession(userPreferences, context);
     }
     resumedFragmentCount++;
+    countedAsResumed = true;
     WebRtcStatsReporter.reportSessionStart();
     WebRtcStatsReporter.reportPeerInfo(Webrtc.PBWebRTCPeerInfo.newBuilder()
         .setUserId(remoteUser.getId())
