@@ -33,7 +33,7 @@ class FriendListListener implements HomeGridItemListener {
 
             // The chat opens 150 ms later on the main handler. The runnable checks isAdded again,
             // because the fragment may detach meanwhile.
-            fragment.mSearchView.setSearchOpen(true, false);
+            fragment.mSearchView.closeSearch();
 
             // Open the chat after a short delay.
             fragment.mainHandler.postDelayed(new DelayedOpenChatRunnable(this, friendId, openCall),

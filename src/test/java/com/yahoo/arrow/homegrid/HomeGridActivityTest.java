@@ -4,6 +4,7 @@ import static com.yahoo.arrow.BackendTests.api;
 import static com.yahoo.arrow.BackendTests.settings;
 import static com.yahoo.arrow.BackendTests.signUp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -281,9 +282,19 @@ public class HomeGridActivityTest {
     public void tappingAFriendOpensTheChat() throws Exception {
         assertEquals("dave", cells().get(0));
         grid().getChildAt(0).performClick();
+        // The chat opens 150 ms after the tap.
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         settle(() -> activity.getFragmentManager().findFragmentByTag(HomeGridActivity.CHAT_FRAGMENT_TAG) != null);
         ChatFragment chat = (ChatFragment) activity.getFragmentManager().findFragmentByTag(HomeGridActivity.CHAT_FRAGMENT_TAG);
         assertEquals(ids.get(3), chat.getRemoteUserId());
+    }
+
+    @Test
+    public void tappingAFriendLeavesTheSearchClosed() throws Exception {
+        HomeGridFragment fragment = (HomeGridFragment) activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.verticalviewpager + ":1");
+        assertEquals("dave", cells().get(0));
+        grid().getChildAt(0).performClick();
+        assertFalse(fragment.mSearchView.isOpen());
     }
 
     private static final SignInCallback NO_CALLBACK = new SignInCallback() {
