@@ -62,7 +62,7 @@ public class HomeGridActivity extends BaseHomeGridFragment {
 
     private Handler mainHandler;
     /**
-     * The list grows by one on every onResume and is only cleared in onDestroy.
+     * The list grows by one on every onResume and is cleared in onPause and onDestroy.
      */
     List<rx.Subscription> subscriptions = new ArrayList<rx.Subscription>();
     List<OnUserCountListener> friendListeners = new ArrayList<OnUserCountListener>();
@@ -90,8 +90,8 @@ public class HomeGridActivity extends BaseHomeGridFragment {
     }
 
     /**
-     * A non-blank userId opens the chat instead of building the pager. The pager is then built
-     * lazily on back press.
+     * A stored contact's userId opens the chat instead of building the pager. The pager is then
+     * built lazily on back press.
      */
     private void handleIntent(Intent intent) {
         if (null == intent) {
@@ -103,9 +103,9 @@ public class HomeGridActivity extends BaseHomeGridFragment {
 
         boolean deeplink = intent.getBooleanExtra("startChat", false);
 
-        if (!StringUtils.isNullOrBlank(userId)) {
+        if (!StringUtils.isNullOrBlank(userId) && friendshipChecker.hasContact(userId)) {
             openChat(userId, deeplink);
-        } else {
+        } else if (StringUtils.isNullOrBlank(userId) || pagerAdapter == null) {
             setupPager();
         }
     }
@@ -257,6 +257,10 @@ public class HomeGridActivity extends BaseHomeGridFragment {
         // Paired with registration in onResume, so the receiver only hears broadcasts while the
         // activity is resumed.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(pendingFriendsReceiver);
+        for (rx.Subscription subscription : subscriptions) {
+            subscription.unsubscribe();
+        }
+        subscriptions.clear();
     }
 
     @Override

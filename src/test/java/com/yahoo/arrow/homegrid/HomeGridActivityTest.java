@@ -5,6 +5,7 @@ import static com.yahoo.arrow.BackendTests.settings;
 import static com.yahoo.arrow.BackendTests.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -295,6 +296,13 @@ public class HomeGridActivityTest {
         assertEquals("dave", cells().get(0));
         grid().getChildAt(0).performClick();
         assertFalse(fragment.mSearchView.isOpen());
+    }
+
+    @Test
+    public void anIntentForAnUnknownUserShowsTheGrid() throws Exception {
+        HomeGridActivity other = Robolectric.buildActivity(HomeGridActivity.class,
+                HomeGridActivity.createIntent(RuntimeEnvironment.getApplication(), "nobody", true)).setup().get();
+        assertNotNull(other.mHomeGridPager.getAdapter());
     }
 
     private static final SignInCallback NO_CALLBACK = new SignInCallback() {
