@@ -121,6 +121,7 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
   private rx.Subscription presenceSubscription;
   private rx.Subscription requestsSubscription;
   private rx.Subscription friendsSubscription;
+  private rx.Subscription resultsSubscription;
 
   private AlphaAnimation fadeOutAnimation;
   private Animation slideInAnimation;
@@ -194,7 +195,7 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
     friendList.endBatchedUpdates();
 
     friendsAdapter.setDataSource(friendList);
-    searchHelper.getResults()
+    resultsSubscription = searchHelper.getResults()
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new FriendPairSubscriber(this, "Error adding friend.", analyticsTracker));
 
@@ -224,6 +225,11 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
     if (friendsSubscription != null) {
       friendsSubscription.unsubscribe();
       friendsSubscription = null;
+    }
+
+    if (resultsSubscription != null) {
+      resultsSubscription.unsubscribe();
+      resultsSubscription = null;
     }
 
     super.onDestroyView();
