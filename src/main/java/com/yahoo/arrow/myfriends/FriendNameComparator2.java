@@ -14,9 +14,9 @@ class FriendNameComparator2 implements Comparator {
   public int compareByName(FriendItemView lhs, FriendItemView rhs) {
     Friend leftFriend = lhs.getFriend();
     Friend rightFriend = rhs.getFriend();
-    // Natural ordering of the usernames, which FriendsAdapter groups by first letter; a null
+    // Case-insensitive ordering of the usernames, which FriendsAdapter groups by first letter; a null
     // friend or null username throws NullPointerException.
-    return leftFriend.getUsername().compareTo(rightFriend.getUsername());
+    return leftFriend.getUsername().compareToIgnoreCase(rightFriend.getUsername());
   }
 
   @Override
