@@ -58,7 +58,7 @@ class FriendsAlphabetIndexer extends AlphabetIndexer {
   }
 
   @Override public int getSectionForPosition(int position) {
-    return isValidPosition(position) ? super.getSectionForPosition(position) : 0;
+    return (isCursorOpen() && isValidPosition(position)) ? super.getSectionForPosition(position) : 0;
   }
 
   @Override public Object[] getSections() {
