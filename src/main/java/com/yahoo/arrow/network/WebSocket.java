@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
@@ -85,6 +86,9 @@ public class WebSocket
   /** True if this socket is closed */
   private boolean closed;
 
+  /** Message whose continuation frames are still to come when a control frame came between them, or null */
+  private WebSocketFrame pendingMessage;
+
   /**
    * Construct but do not connect a new WebSocket
    */
@@ -131,7 +135,8 @@ public class WebSocket
 
       // Detect and use the appropriate proxy settings for the URL
       String host = url.getHost();
-      int port = url.getPort();
+      final int targetPort = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
+      int port = targetPort;
       Proxy proxy = selectProxy(url);
       if (proxy != null)
       {
@@ -141,7 +146,7 @@ public class WebSocket
       }
 
       // Open web socket to server based on protocol
-      if (https)
+      if (https && proxy == null)
         sock = SSLSocketFactory.getDefault().createSocket(host, port);
       else
         sock = new Socket(host, port);
@@ -152,13 +157,44 @@ public class WebSocket
         isock = new BufferedInputStream(sock.getInputStream());
         osock = sock.getOutputStream();
 
+        // If connecting through a HTTP proxy, establish a dedicated HTTP tunnel to the web socket server.
+        if (proxy != null)
+        {
+          osock.write(toUtf8("CONNECT " + url.getHost() + ":" + targetPort + " HTTP/1.1\r\n"));
+          osock.write(toUtf8("Host: " + url.getHost() + ":" + targetPort + "\r\n\r\n"));
+          osock.flush();
+
+          StatusLine tunnel = null;
+          try
+          {
+            tunnel = BasicLineParser.parseStatusLine(readLine(isock), new BasicLineParser());
+          }
+          catch (ParseException e)
+          {
+            // Not a valid status line
+          }
+          if (tunnel == null || tunnel.getStatusCode() / 100 != 2)
+            throw new HttpConnectException(url, tunnel != null ? tunnel.getStatusCode() : 0);
+
+          // Skip the proxy's response headers
+          while (!readLine(isock).isEmpty())
+            continue;
+
+          if (https)
+          {
+            sock = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(sock, url.getHost(), targetPort, true);
+            isock = new BufferedInputStream(sock.getInputStream());
+            osock = sock.getOutputStream();
+          }
+        }
+
         // On https sockets, verify the certificate
         if (https)
         {
           HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
           SSLSession session = ((SSLSocket) sock).getSession();
-          if (!hostnameVerifier.verify(host, session))
-            throw new SSLHandshakeException("Hostname mismatch: expected " + host + " but found " + session.getPeerPrincipal());
+          if (!hostnameVerifier.verify(url.getHost(), session))
+            throw new SSLHandshakeException("Hostname mismatch: expected " + url.getHost() + " but found " + session.getPeerPrincipal());
         }
       }
       catch (Exception e)
@@ -173,17 +209,9 @@ public class WebSocket
         byte[] uuid = uuidToBytes(UUID.randomUUID());
         String key = Base64.encodeToString(uuid, Base64.NO_WRAP);
 
-        // If connecting through a HTTP proxy, establish a dedicated HTTP tunnel to the web socket server.
-        if (proxy != null)
-        {
-          osock.write(toUtf8("CONNECT " + url.toString() + " HTTP/1.1\r\n"));
-        }
-        else
-        {
-          osock.write(toUtf8("GET " + url.getPath() + " HTTP/1.1\r\n"));
-        }
+        osock.write(toUtf8("GET " + (url.getFile().isEmpty() ? "/" : url.getFile()) + " HTTP/1.1\r\n"));
 
-        osock.write(toUtf8("Host: " + url.getHost() + ":" + url.getPort() + "\r\n"));
+        osock.write(toUtf8("Host: " + url.getHost() + ":" + targetPort + "\r\n"));
         osock.write(toUtf8("Pragma: no-cache\r\n"));
         osock.write(toUtf8("Cache-Control: no-cache\r\n"));
         osock.write(toUtf8("Sec-WebSocket-Version: " + VERSION + "\r\n"));
@@ -224,7 +252,7 @@ public class WebSocket
         }
 
         // Parse additional lines as HTTP headers
-        Map<String, String> headerMap = new HashMap<String, String>();
+        Map<String, String> headerMap = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
         for (;;)
         {
           line = readLine(isock);
@@ -352,7 +380,7 @@ public class WebSocket
     }
 
     // If we're expecting a continuation frame
-    if (continuation && op != 0)
+    if (continuation && op != 0 && DATA_OPCODES.contains(op))
     {
       // Fatal protocol error: missing continuation
       Log.e("WebSocket", "Expected a continuation, but web socket returned opcode: " + op);
@@ -385,7 +413,7 @@ public class WebSocket
       length = readUnsigned(lengthBytes, 0, extLength);
 
       // Avoid allocating absurd arrays
-      if (length > Integer.MAX_VALUE)
+      if (length < 0 || length > Integer.MAX_VALUE)
       {
         Log.e("WebSocket", "Web socket returned excessive record size: " + length);
         close();
@@ -635,7 +663,7 @@ public class WebSocket
    */
   private static byte[] encodeFrame(int opcode, String text, int closeReason)
   {
-    byte[] data = toUtf8(text);
+    byte[] data = text != null ? toUtf8(text) : new byte[0];
     if (text != null && data == null)
       return null;
 
@@ -760,7 +788,7 @@ public class WebSocket
     for (int i = 0; i < len; i++)
     {
       int shift = (len - 1 - i) * 8;
-      value += (b[i + off] & 0x000000FF) << shift;
+      value += (long) (b[i + off] & 0x000000FF) << shift;
     }
     return value;
   }
@@ -1034,7 +1062,8 @@ public class WebSocket
    */
   public WebSocketFrame readMessage()
   {
-    WebSocketFrame message = null;
+    WebSocketFrame message = pendingMessage;
+    pendingMessage = null;
     Frame frame = null;
     boolean finalFrame = false;
     boolean continuing = false;
@@ -1047,6 +1076,10 @@ public class WebSocket
         return message;
 
       finalFrame = frame.fin;
+
+      // A control frame is returned at once; the message it interrupted goes on at the next call
+      if (frame.opcode >= 8)
+        pendingMessage = message;
 
       // Build the message from the frame's opcode
       switch (frame.opcode)
