@@ -109,7 +109,7 @@ public class JsonResponses {
         // getAsString rejects values such as JSON objects; those are treated as absent and return
         // null.
         try{
-            return dataElement.isJsonNull() ? null : dataElement.getAsString();
+            return (dataElement == null || dataElement.isJsonNull()) ? null : dataElement.getAsString();
         }catch(UnsupportedOperationException uoe) {
             return null;
         }
