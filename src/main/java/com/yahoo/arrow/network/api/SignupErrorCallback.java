@@ -93,7 +93,7 @@ public class SignupErrorCallback extends AuthorizationCallback {
             // noValidatedPhone is tested before 403, so a message containing both goes to number
             // verification.
             if (message.contains(NO_VALIDATED_PHONE) || message.contains("403")) {
-                if (!shouldRetry(message)) {
+                if (!shouldRetry(message) && getActivity() != null) {
                     if (message.contains(NO_VALIDATED_PHONE)) {
                         MainActivity activity = (MainActivity)getActivity();
                         activity.showVerifyNumber(true);
@@ -150,15 +150,21 @@ public class SignupErrorCallback extends AuthorizationCallback {
     }
 
     private void showRegistrationFailedToast() {
-        Toast.makeText(getActivity(),
-                                getActivity().getResources().getString(R.string.registration_failed),
+        Activity activity = getActivity();
+        if (activity != null) {
+            Toast.makeText(activity,
+                                activity.getResources().getString(R.string.registration_failed),
                                 Toast.LENGTH_LONG).show();
+        }
     }
 
     private void showPhoneNumberNotAddedToast() {
-        Toast.makeText(getActivity(),
-                                getActivity().getResources().getString(R.string.phone_number_not_added),
+        Activity activity = getActivity();
+        if (activity != null) {
+            Toast.makeText(activity,
+                                activity.getResources().getString(R.string.phone_number_not_added),
                                 Toast.LENGTH_LONG).show();
+        }
     }
 
     private Activity getActivity() {
