@@ -80,6 +80,7 @@ public class SearchTextChangeEvent {
 		return "SearchTextChangeEvent{" +
 				"type=" + type +
 				", correspondingText=" + correspondingText +
-				", user=" + user;
+				", user=" + user +
+				"}";
 	}
 }
