@@ -14,6 +14,7 @@ import com.yahoo.a.a.a.states.FetchingState;
 import com.yahoo.a.a.a.states.StartingState;
 import com.yahoo.config.client.internal.ConfigManager;
 import com.yahoo.config.client.internal.Experiment;
+import com.yahoo.config.resolve.matcher.VersionRangeMatcher;
 import com.yahoo.config.storage.ConfigFileStore;
 import com.yahoo.experiment.config.ExperimentJsonParser;
 import com.yahoo.experiment.config.ExperimentListener;
@@ -25,6 +26,7 @@ import com.yahoo.experiment.config.TimedRecord;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimerTask;
 
@@ -164,5 +166,11 @@ public class ConfigClientRulesTest {
         assertEquals(ExperimentStatus.FROZEN, original.getStatus());
         assertEquals("y", store.getExperimentByProperty(new PropertyKey("app", "k3"))
                 .getAssignedVariant().getProperty(new PropertyKey("app", "k3")));
+    }
+
+    @Test
+    public void versionRangesMatchAHigherMinorOrALowerPatch() {
+        assertEquals("on", new VersionRangeMatcher("5.1.1").match(Collections.singletonMap(">=4.4", "on")));
+        assertEquals("on", new VersionRangeMatcher("4.4.2").match(Collections.singletonMap("<=5.0.3", "on")));
     }
 }

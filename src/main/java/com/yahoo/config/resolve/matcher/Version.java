@@ -40,7 +40,7 @@ public class Version {
 
 
     /**
-     * Each part is checked on its own once major passes. For example, 4.4.2 atLeast 4.4 is true
+     * A later part is checked only when the earlier parts are equal. For example, 4.4.2 atLeast 4.4 is true
      * because the patch is skipped.
      */
     public boolean atLeast(final Version pVersion) {
@@ -48,12 +48,12 @@ public class Version {
 
         atLeast = this.major >= pVersion.major;
 
-        if (atLeast) {
+        if (this.major == pVersion.major) {
             if ((minor >=0 && pVersion.minor >=0)) {
                 atLeast = atLeast && this.minor >= pVersion.minor;
             }
 
-            if (atLeast) {
+            if (atLeast && (minor < 0 || pVersion.minor < 0 || this.minor == pVersion.minor)) {
                 if (patch >=0 && pVersion.patch >= 0) {
                     atLeast = atLeast && patch >= pVersion.patch;
                 }
@@ -68,12 +68,12 @@ public class Version {
 
         atMost = this.major <= pVersion.major;
 
-        if (atMost) {
+        if (this.major == pVersion.major) {
             if ((minor >=0 && pVersion.minor >=0)) {
                 atMost = atMost && this.minor <= pVersion.minor;
             }
 
-            if (atMost) {
+            if (atMost && (minor < 0 || pVersion.minor < 0 || this.minor == pVersion.minor)) {
                 if (patch >=0 && pVersion.patch >= 0) {
                     atMost = atMost && patch <= pVersion.patch;
                 }
