@@ -69,6 +69,9 @@ public class ExperimentJsonParser {
         while (domainIt.hasNext()) {
             final String domain = domainIt.next();
             final JSONObject domainBundle = properties.optJSONObject(domain);
+            if (domainBundle == null) {
+                continue;
+            }
             final Iterator<String> keyIt = domainBundle.keys();
             while (keyIt.hasNext()) {
                 final String key = keyIt.next();
@@ -108,6 +111,9 @@ public class ExperimentJsonParser {
                         while (it2.hasNext()) {
                             final String variantKey = it2.next();
                             final JSONObject properties = variantBundles.optJSONObject(variantKey);
+                            if (properties == null) {
+                                continue;
+                            }
                             final ExperimentVariant variant = parseExperiment(variantKey, properties);
                             variants.put(variantKey, variant);
                         }
@@ -137,6 +143,8 @@ public class ExperimentJsonParser {
                 value = String.valueOf(reader.nextBoolean());
             } else if (reader.peek() != JsonToken.NULL) {
                 value = reader.nextString();
+            } else {
+                reader.nextNull();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -86,4 +86,11 @@ public class ConfigLoaderTest {
         assertEquals(defaults.getMandatoryUpgradeVersion(), config.getMandatoryUpgradeVersion());
         assertEquals(defaults.getRtcPoorFpsPeriod(), config.getRtcPoorFpsPeriod());
     }
+
+    @Test
+    public void aNullValueLeavesTheOtherServedValues() throws Exception {
+        server = new ConfigServer(CATALOG.replace("\"mandatory_upgrade_version_production\"",
+                "\"note\": null, \"mandatory_upgrade_version_production\""));
+        assertEquals(7, load(server.start()).getConfig().getMandatoryUpgradeVersion());
+    }
 }
