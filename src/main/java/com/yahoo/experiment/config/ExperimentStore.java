@@ -52,6 +52,16 @@ public class ExperimentStore {
     public synchronized Experiment addExperiment(final Experiment experiment) {
         // Every key of every variant points at this experiment, replacing any earlier owner.
         // Returns the experiment previously stored under the same name, or null.
+        final Experiment previous = experimentsByName.get(experiment.key);
+        if (previous != null) {
+            for (final ExperimentVariant variant : previous.getVariants().values()) {
+                for (final PropertyKey key : variant.getKeys()) {
+                    if (experimentsByProperty.get(key) == previous) {
+                        experimentsByProperty.remove(key);
+                    }
+                }
+            }
+        }
         for (final ExperimentVariant variant : experiment.getVariants().values()) {
             for (final PropertyKey key : variant.getKeys()) {
                 experimentsByProperty.put(key, experiment);
