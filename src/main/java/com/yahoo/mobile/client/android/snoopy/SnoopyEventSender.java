@@ -33,12 +33,12 @@ public class SnoopyEventSender implements EventSink {
      * Holds pending TIMED_START events keyed by name. A second start with the same name replaces
      * the first.
      */
-    private Map<String, TelemetryEvent> timedEvents;
+    private Map<String, TelemetryEvent> timedEvents = new HashMap<String, TelemetryEvent>();
 
     private LogLevel logLevel = LogLevel.YSNLogLevelNone;
 
     /**
-     * This constructor leaves timedEvents, handler and environment null.
+     * This constructor leaves handler and environment null.
      */
     public SnoopyEventSender() {}
 
@@ -48,7 +48,7 @@ public class SnoopyEventSender implements EventSink {
 
         // reject malformed project/space ids
         if (projectId == null || projectId.trim().length() == 0) {
-            // An early return leaves the tracker unstarted, and timedEvents and handler stay null.
+            // An early return leaves the tracker unstarted, and handler stays null.
             ErrorReporter.report(new IllegalArgumentException("Invalid Project ID"), environment);
             return;
         }
