@@ -80,7 +80,9 @@ public class CookieResponse {
             tCookie = "T=" + tCookie;
 
             sslCookie = JsonHelper.optString(cookieObj, "SSL");
-            sslCookie = "SSL=" + sslCookie;
+            if(!CommonUtils.isEmpty(sslCookie)) {
+                sslCookie = "SSL=" + sslCookie;
+            }
 
             aoCookie = JsonHelper.getString(cookieObj, "AO");
             aoCookie = "AO=" + aoCookie;
