@@ -103,6 +103,7 @@ public class AccountNetwork {
           HttpRequestApi httpConnector = new HttpConnector(this.context, this.httpClient, 30000, 30000);
           httpConnector.setLogBody(true);
           CallbackInputStream responseStream = httpConnector.post(paramString1, paramArrayOfString, "application/json", paramString2.getBytes("UTF-8"));
+          localInputStream = responseStream;
           Header localHeader1 = httpConnector.getHeader("X-Yahoo-SLCC");
           if (localHeader1 != null) {
             localHeader1.getValue();
