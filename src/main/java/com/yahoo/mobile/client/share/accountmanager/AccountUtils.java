@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -26,8 +27,6 @@ import android.webkit.URLUtil;
 import com.yahoo.mobile.client.android.snoopy.Snoopy;
 import com.yahoo.mobile.client.android.snoopy.SnoopyParams;
 import com.yahoo.mobile.client.share.account.Account2;
-import com.yahoo.mobile.client.share.cache.ImageCacheLoaderFactory;
-import com.yahoo.mobile.client.share.cache.LoadOptions;
 import com.yahoo.mobile.client.share.logging.Logger;
 import com.yahoo.mobile.client.share.util.CommonUtils;
 
@@ -303,7 +302,7 @@ public class AccountUtils {
     }
 
     /**
-     * Loads the URL through the image cache loader.
+     * Opens the URL in the browser.
      *
      * @param context the context.
      * @param url     the {@link String} URL.
@@ -313,8 +312,9 @@ public class AccountUtils {
         if (url == null) {
             return;
         }
-        final ImageCacheLoaderFactory imageCacheLoaderFactory = new ImageCacheLoaderFactory();
-        imageCacheLoaderFactory.getImageCacheLoader(context).requestInto(Uri.parse(url), new LoadOptions().getSize());
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public static boolean isAirplaneModeOn(Context context) {
