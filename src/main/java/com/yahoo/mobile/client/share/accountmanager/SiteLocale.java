@@ -52,7 +52,7 @@ public class SiteLocale {
         if ((locale != null)) {
             String country = locale.getCountry();
             countryCode = country;
-            if (countryCode == null) {
+            if (countryCode == null || countryCode.length() == 0) {
                 countryCode = "us"; // Fallback
             }
 
@@ -62,7 +62,7 @@ public class SiteLocale {
                                                         // deprecations
             }
 
-            if (language != null && country != null) {
+            if (language != null && country != null && country.length() > 0) {
                 StringBuilder buf = new StringBuilder();
 
                 // Locale("iw", "IL") gives tag "he-IL". zh_TW gives tag "zh-Hant-TW" and region
