@@ -104,7 +104,7 @@ public class AccountKeyAuthService extends IntentService {
         builder.scheme("https")
                 .authority(AccountManager.loginHost)
                 .appendEncodedPath(baseGuideUrl.getEncodedPath())
-                .encodedQuery(baseGuideUrl.getQuery())
+                .encodedQuery(baseGuideUrl.getEncodedQuery())
                 .appendQueryParameter("locale", locale.getLanguage())
                 .appendQueryParameter("lang", locale.getLanguage())
                 .appendQueryParameter("crumb", crumb)
