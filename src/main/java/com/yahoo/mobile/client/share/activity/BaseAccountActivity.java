@@ -99,7 +99,8 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
         if (savedInstanceState != null) {
             // For resume, read from saved instance state
             yahooId = savedInstanceState.getString("account_yid");
-            password = savedInstanceState.getString("account_password");
+            // The password is not kept in saved state; it is read again from the launch intent
+            password = getIntent().getStringExtra("account_password");
         } else {
             // In other cases, load from launch intent
             yahooId = getIntent().getStringExtra("account_yid");
@@ -145,12 +146,14 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
     }
 
     /**
-     * Only launchFromSettings is saved here, under the same key as the launch intent extra.
+     * Only launchFromSettings and the yid are saved here, under the same keys as the launch intent
+     * extras.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Save UI state changes to the savedInstanceState.
         outState.putBoolean("account_launch_from_setting", launchFromSettings);
+        outState.putString("account_yid", yahooId);
         super.onSaveInstanceState(outState);
     }
 
