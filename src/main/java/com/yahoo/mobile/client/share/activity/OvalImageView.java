@@ -257,6 +257,7 @@ public class OvalImageView extends ImageView {
             }
         } else if (drawable instanceof ColorDrawable) {
             final ColorDrawable colorDrawable = (ColorDrawable) drawable;
+            fillPaint.setShader(null);
             fillPaint.setColor(colorDrawable.getColor());
         } else if (drawable instanceof LayerDrawable) {
             // The layers are rendered once into an ARGB_8888 bitmap at view size, using 4 bytes
