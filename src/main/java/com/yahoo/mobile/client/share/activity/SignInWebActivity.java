@@ -374,7 +374,7 @@ public class SignInWebActivity extends BaseWebViewActivity {
         // a scrumb, otherwise 4 (no notification).
         if (CommonUtils.isEmpty(currentUrl)) {
             finishSignIn(fetchScrumb ? 2 : 4);
-        } else if (currentUrl.startsWith(signInUri)) {
+        } else if (signInUri != null && currentUrl.startsWith(signInUri)) {
             reportCancel();
 
             // All four conditions must hold. A launch from settings or for a scrumb fetch never

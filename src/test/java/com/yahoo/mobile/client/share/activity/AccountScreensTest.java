@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.share.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,14 @@ public class AccountScreensTest {
         assertEquals(1, manager.getAccountCount());
         assertEquals("bob", manager.getAccountNames().iterator().next());
         assertTrue(manager.getAccount2("bob").isSignedIn());
+    }
+
+    @Test
+    public void backWithoutASignInAddressAsksFirst() {
+        SignInWebActivity screen = Robolectric.buildActivity(SignInWebActivity.class,
+                new Intent(app, SignInWebActivity.class)).setup().get();
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
     }
 
     @Test
