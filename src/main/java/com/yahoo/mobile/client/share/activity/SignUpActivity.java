@@ -44,6 +44,12 @@ public class SignUpActivity extends BaseWebViewActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putInt("request_code", requestCode);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
 
@@ -144,13 +150,8 @@ public class SignUpActivity extends BaseWebViewActivity {
 
     @Override
     protected void loadPage(WebView webView) {
-        // No URL is loaded into the web view here. Code 0 returns the result data straight away,
-        // and any other code shows the handoff error.
-        if (requestCode == 0) {
-            finishWithResult(WebViewResult.create(getResultData()));
-        } else {
-            showError(getString(Strings.account_token_handoff_error));
-        }
+        // The sign-up URL chosen by requestCode is loaded into the web view.
+        webView.loadUrl(buildUrl());
     }
 
     @Override

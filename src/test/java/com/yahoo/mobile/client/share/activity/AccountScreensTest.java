@@ -193,6 +193,14 @@ public class AccountScreensTest {
         assertEquals("1 alice", told[0]);
     }
 
+    @Test
+    public void upgradeScreenLoadsTheUpgradePage() {
+        Intent launch = new Intent(app, SignUpActivity.class)
+                .putExtra("request_code", 2).putExtra("upgrade_url", "http://" + host + "/upgrade");
+        SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class, launch).setup().get();
+        assertTrue(shadowOf(screen.webView).getLastLoadedUrl().startsWith("http://" + host + "/upgrade?.done="));
+    }
+
     private static final SignInCallback NO_CALLBACK = new SignInCallback() {
         @Override
         public boolean isCancelled() {
