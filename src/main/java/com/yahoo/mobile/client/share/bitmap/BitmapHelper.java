@@ -240,7 +240,7 @@ public class BitmapHelper {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // Mark the stream in case we need to read again
-        inputStream.mark(65536);
+        inputStream.mark(Integer.MAX_VALUE);
         BitmapFactory.decodeStream(inputStream, null, options);
         // Resets the reader to the start
         inputStream.reset();
