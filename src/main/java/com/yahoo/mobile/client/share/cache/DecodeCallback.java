@@ -89,6 +89,11 @@ class DecodeCallback implements DecodeListener {
         // With no request, no task is posted.
         if (request != null) {
             owner.postOnThread(task, options.getCachePolicy());
+        } else if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
         }
     }
 }
