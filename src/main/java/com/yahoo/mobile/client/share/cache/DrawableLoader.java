@@ -163,25 +163,28 @@ public class DrawableLoader implements CompleteListener {
 		}
 		boolean start = false;
 		try {
-			// Joins outside the inFlight lock. Throws if the loader has already finished.
-			ret = task.addWaiter(request);
-			// A second load is queued when the running task's options force a
-			// refresh and the new request's options do not, unless one is
-			// already queued.
-			if (task.deferredTask != null) {
-				start = false;
-			} else {
-				// For example, if the running load forces a refresh and this request does not, a
-				// second load is queued.
-				start = task.policy.getForceRefresh() && !policy.getForceRefresh();
-			}
-			
-			// Only the creator starts the main task.
-			if (isNew) {
-				executor.execute(task.getTask());
-			} else if (start) {
-				// The deferred load runs once the current load has completed.
-				task.startTask(decoder);
+			// Joins outside the inFlight lock, under the loader's lock so the load cannot complete
+			// between the join and the queueing below. Throws if the loader has already finished.
+			synchronized (task.lock) {
+				ret = task.addWaiter(request);
+				// A second load is queued when the new request's options force a
+				// refresh and the running task's options do not, unless one is
+				// already queued.
+				if (task.deferredTask != null) {
+					start = false;
+				} else {
+					// For example, if this request forces a refresh and the running load does not, a
+					// second load is queued.
+					start = !task.policy.getForceRefresh() && policy.getForceRefresh();
+				}
+				
+				// Only the creator starts the main task.
+				if (isNew) {
+					executor.execute(task.getTask());
+				} else if (start) {
+					// The deferred load runs once the current load has completed.
+					task.startTask(decoder);
+				}
 			}
 			
 		} catch (IllegalStateException e) {
