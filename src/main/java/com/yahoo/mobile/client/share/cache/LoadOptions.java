@@ -86,7 +86,7 @@ public class LoadOptions {
     }
 
     public boolean isExactSize() {
-        return size.isScaleUp();
+        return size.isExactSize();
     }
 
     public int getMaxSize() {
