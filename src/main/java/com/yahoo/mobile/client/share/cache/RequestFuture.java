@@ -16,7 +16,7 @@ class RequestFuture implements Future<Drawable> {
 	 */
 	private final DrawableLoader owner;
 	final ImageRequest request;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	
 	public RequestFuture(DrawableLoader owner, ImageRequest callback) {
 		this.owner = owner;
