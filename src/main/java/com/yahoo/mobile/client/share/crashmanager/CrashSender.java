@@ -240,7 +240,7 @@ class CrashSender implements ReportSender {
         File nextTmp = File.createTempFile("ycm", ".ycrashtmp", reportsDir);
         final String reportName = CrashUtils.createReportFileName(report.isExcludedFromCountLimit());
         DataOutputStream reportFile = null;
-        boolean success;
+        boolean success = false;
         try {
             reportFile = new DataOutputStream(new FileOutputStream(nextTmp));
 
@@ -250,8 +250,8 @@ class CrashSender implements ReportSender {
             // them back in this order.
             reportFile.writeUTF(multipart.getContentType());
             multipart.writeTo(reportFile);
-        } finally {
             success = true;
+        } finally {
             if (reportFile != null) try {
                 reportFile.close();
             } catch (IOException e) {
