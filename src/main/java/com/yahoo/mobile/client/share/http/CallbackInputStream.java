@@ -77,7 +77,7 @@ public class CallbackInputStream extends InputStream {
     @Override
     public void reset() throws IOException {
         if (null != wrapped) {
-            wrapped.close();                
+            wrapped.reset();                
         }
     }
     
