@@ -283,6 +283,17 @@ public class HttpConnector implements CloseListener, HttpRequestApi {
                     throw rethrow(httpStatusException);
                 }
             } catch (IOException e) {
+                // Release the connection held by this attempt before retrying or rethrowing.
+                if (request != null) {
+                    request.abort();
+                }
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException ignored) {
+                    }
+                    stream = null;
+                }
                 // Same rule as above: one retry, then stats and rethrow.
                 retry = true;
                 if (tryCount > 1) {

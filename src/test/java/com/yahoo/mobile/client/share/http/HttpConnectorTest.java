@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.share.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -61,6 +62,14 @@ public class HttpConnectorTest {
                 reply(ex, 503, "busy".getBytes(StandardCharsets.UTF_8));
             }
         });
+        server.createContext("/mislabelled", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                // Says gzip but sends plain text.
+                ex.getResponseHeaders().set("Content-Encoding", "gzip");
+                reply(ex, 200, "plain text, not gzip".getBytes(StandardCharsets.UTF_8));
+            }
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         Context context = RuntimeEnvironment.getApplication();
@@ -90,6 +99,18 @@ public class HttpConnectorTest {
             assertEquals(503, ((HttpStatusException) e).getStatus());
         }
         assertEquals(2, failures.get());
+    }
+
+    @Test
+    public void failedAttemptsReleaseTheirConnections() throws IOException {
+        try {
+            connector.get(base + "/mislabelled", null);
+            fail("a body that is not gzip must throw");
+        } catch (Exception e) {
+            assertTrue(e instanceof IOException);
+        }
+        // The pool holds two connections per host, one for each failed attempt unless released.
+        assertEquals("GET 3 null ", read(connector.get(base + "/echo", new String[] {"X-Test", "3"})));
     }
 
     private static void reply(HttpExchange ex, int status, byte[] body) throws IOException {
