@@ -117,12 +117,17 @@ public class DeviceContext {
    * without notice.
    */
   private static void writeFile(String fileName, String data) {
+    FileOutputStream fOut = null;
     try {
-      FileOutputStream fOut = Yi13nTracker.getInstance().context.openFileOutput(fileName, Context.MODE_PRIVATE);
+      fOut = Yi13nTracker.getInstance().context.openFileOutput(fileName, Context.MODE_PRIVATE);
       fOut.write(data.getBytes("UTF-8"));
-      fOut.close();
     } catch (FileNotFoundException e) {
-    } catch (IOException e) {}
+    } catch (IOException e) {
+    } finally {
+      if (fOut != null) {
+        try { fOut.close(); } catch (IOException e) {}
+      }
+    }
   }
 
   /**
@@ -135,14 +140,19 @@ public class DeviceContext {
     if (Yi13nTracker.getInstance().context == null) {
       return bcFromFile;
     }
+    FileInputStream fin = null;
     try {
-      FileInputStream fin = Yi13nTracker.getInstance().context.openFileInput(fileName);
+      fin = Yi13nTracker.getInstance().context.openFileInput(fileName);
       byte[] inputBuffer = new byte[fin.available()];
       fin.read(inputBuffer, 0, inputBuffer.length); // read fills buffer from the beginning
-      fin.close();
       bcFromFile = new String(inputBuffer, "UTF-8");
     } catch (FileNotFoundException e) {
-    } catch (IOException e) {}
+    } catch (IOException e) {
+    } finally {
+      if (fin != null) {
+        try { fin.close(); } catch (IOException e) {}
+      }
+    }
     return bcFromFile;
   }
   
