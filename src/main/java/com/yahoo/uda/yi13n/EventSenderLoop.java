@@ -30,6 +30,7 @@ class EventSenderLoop implements Runnable {
 				t = sender.eventQueue.poll(flushIntervalSeconds * 1000, sender.timeUnit);
 			}catch (Exception e) {
 				e.printStackTrace();
+				t = null;
 			}
 			if (t != null) {
 				// DUMMY events are skipped: they are not processed and no flush is attempted.
@@ -45,6 +46,7 @@ class EventSenderLoop implements Runnable {
 					}
 		    		settings.flush();
 				}
+			}
 			
 				// sender.flush runs whether or not the network is connected; the tracker flush
 				// runs only when it is.
@@ -57,7 +59,6 @@ class EventSenderLoop implements Runnable {
 						sender.flush();
 					}
 				}
-			}
 		}
 		sender.polling = false;
 	}	
