@@ -32,7 +32,7 @@ public class NamedThreadFactory implements ThreadFactory {
    * 
    * @hide
    */
-  public Thread newThread(Runnable r) {
+  public synchronized Thread newThread(Runnable r) {
     return new Thread(r, namePrefix + "-" + threadCount++);
   }
 }
