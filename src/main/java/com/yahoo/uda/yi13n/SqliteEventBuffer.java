@@ -63,8 +63,8 @@ public class SqliteEventBuffer extends EventSender {
     private SQLiteStatement insertStatement = null;
     private SQLiteStatement countStatement = null;
     /**
-     * Starts true and is set false by any createDatabase call that throws SQLiteException; nothing
-     * in this class sets it back to true.
+     * Starts true and is set false by any createDatabase call that throws SQLiteException; the
+     * retry in removeEvents sets it to the retry's result.
      */
     private volatile boolean dbCreated = true;
 
@@ -128,19 +128,30 @@ public class SqliteEventBuffer extends EventSender {
             String outputFileName = Yi13nTracker.getInstance().context.getFilesDir().getAbsolutePath().replace("files", "databases") + File.separator + dbFile;
             //Open your local db as the input stream
             InputStream myInput = Yi13nTracker.getInstance().context.getAssets().open(assetDbFile);
-            //Open the empty db as the output stream
-            OutputStream myOutput = new FileOutputStream(outputFileName);
-            //transfer bytes from the inputfile to the outputfile
-            byte[] buffer = new byte[1024];
-            int length;
-            // Copies 1 KB at a time until read signals end of stream.
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+            try {
+                //Open the empty db as the output stream
+                OutputStream myOutput = new FileOutputStream(outputFileName);
+                boolean written = false;
+                try {
+                    //transfer bytes from the inputfile to the outputfile
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    // Copies 1 KB at a time until read signals end of stream.
+                    while ((length = myInput.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                    myOutput.flush();
+                    written = true;
+                } finally {
+                    //Close the streams
+                    myOutput.close();
+                    if (!written) {
+                        new File(outputFileName).delete();
+                    }
+                }
+            } finally {
+                myInput.close();
             }
-            //Close the streams
-            myOutput.flush();
-            myOutput.close();
-            myInput.close();
 
 
         } catch (FileNotFoundException e) {
@@ -393,9 +404,9 @@ public class SqliteEventBuffer extends EventSender {
                     }
                 }
 
-                // One retry only. dbCreated stays false if the first attempt threw.
+                // One retry only. dbCreated takes the retry's result if the first attempt threw.
                 if (!createDatabase()) { // not able to create the database as a writable one
-                    createDatabase();// try to create the database once again
+                    dbCreated = createDatabase();// try to create the database once again
                 }
             }
 
@@ -407,7 +418,7 @@ public class SqliteEventBuffer extends EventSender {
                 Yi13nTracker.getInstance().logSystemEvent("Failed to create DB. This user can not be tracked", (JsonParams) null);
             }
 
-            Yi13nTracker.getInstance().initFailed = true;
+            Yi13nTracker.getInstance().initFailed = !dbCreated;
         }
     }
 
