@@ -368,9 +368,13 @@ public final class Yi13nTracker {
 		if(appSpid == null || appSpid.length() <= 0) { 
 			throw new Yi13nException("Invalid spaceid passed in YI13N.APP_LEVEL_SPACEID " + appSpid);
 		}
-		// A non-numeric appspid throws NumberFormatException here, before the isNumeric check
+		// A non-numeric appspid is reported as a Yi13nException here, before the isNumeric check
 		// below is reached.
-		spaceId = Long.parseLong(appSpid);
+		try {
+			spaceId = Long.parseLong(appSpid);
+		} catch (NumberFormatException e) {
+			throw new Yi13nException("YI13N requires a valid spaceid.  Set this using APP_LEVEL_SPACEID.");
+		}
 		String appName = getConfig("appname");
 		if(appName == null || appName.length() <= 0){
 			throw new Yi13nException("Application name must be set (YI13N.APP_NAME)");
@@ -384,12 +388,12 @@ public final class Yi13nTracker {
 		String devMode = getConfig("devmode");
 
 		// if config is not set or set to an empty string, default to prod mode
-		this.devMode = devMode == null || devMode.equals("") || devMode.equals(Environment.PROD.toString()) ? true : false;
+		this.devMode = devMode == null || devMode.equals("") || devMode.equals(Environment.PROD.toString()) ? false : true;
 
-		started = true;
 		if (StorageType.SQLITE != bt) {
 			throw new Yi13nException("YI13N requires the buffer type to be set to be SQLITE");
 		}
+		started = true;
 		eventStore = new SqliteEventBuffer();
 		int maxSize = Utils.getIntProperty("flush_max_evs", props, 100);
 		SqliteEventBuffer.updateMaxBatchSize(maxSize);
@@ -473,7 +477,7 @@ public final class Yi13nTracker {
 		}
 		
 		// get the spaceid from the configuration
-		long exception_spaceid = Integer.parseInt(properties.getProperty("appspid"));
+		long exception_spaceid = Long.parseLong(properties.getProperty("appspid"));
 				
 		TelemetryEvent event = new TelemetryEvent(EventType.EXCEPTION, exception_spaceid,
 				LogLevel.ERROR, metaData);
