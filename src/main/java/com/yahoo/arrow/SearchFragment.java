@@ -79,6 +79,7 @@ public class SearchFragment extends Fragment {
     ProgressBar mProgressBar;
     private InputMethodManager inputMethodManager;
     private ViewHolder avatarRequest;
+    private rx.Subscription resultsSubscription;
 
     /**
      * otherName is optional. A Bundle is always attached, so getArguments() in onViewCreated is
@@ -223,6 +224,13 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The fragment and its searcher outlive the view; a new view subscribes again.
+        resultsSubscription.unsubscribe();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Restricts what can be typed to what UsernameValidator's login filter accepts.
         mInput.setFilters(new InputFilter[]{UsernameValidator.createLoginFilter()});
@@ -231,7 +239,7 @@ public class SearchFragment extends Fragment {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SearchTextChangeSubscriber(this));
 
-        searchService.getResults()
+        resultsSubscription = searchService.getResults()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new FriendAddedSubscriber(this, "Error adding friend.", errorReporter));
 
