@@ -513,7 +513,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
                 builder.mainModule, contextProvider, deviceInfoProvider, executorProvider2));
 
     this.scheduledExecutorProvider =
-        dagger.internal.ScopedProvider.create(ScheduledExecutorFactoryF.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(YConfigWrapperExecutorFactory.create(builder.mainModule, dataProvider));
 
     this.shareHandlerProvider = dagger.internal.ScopedProvider.create(ShareHelperFactory.create(builder.mainModule));
 
@@ -675,7 +675,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             authorizationCallbackInjector, friendDialogsProvider, authProvider);
 
     this.scheduledExecutorProvider2 =
-        dagger.internal.ScopedProvider.create(ScheduledExecutorFactoryI.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(WebRtcFetcherExecutorFactory.create(builder.mainModule, dataProvider));
 
     // The WebRtcChatManager injector comes from SessionMembersInjector, and its provider from
     // SessionFactory.
@@ -702,7 +702,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
                 deviceInfoProvider));
 
     this.scheduledExecutorProvider4 =
-        dagger.internal.ScopedProvider.create(ScheduledExecutorFactoryK.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(WebSocketRetryablesExecutorFactory.create(builder.mainModule, dataProvider));
 
     // Every one of these twelve inputs must already be assigned. The last one is
     // scheduledExecutorProvider4. scheduledExecutorProvider5 goes to ChatFragment instead.
@@ -723,7 +723,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
                 scheduledExecutorProvider4));
 
     this.scheduledExecutorProvider5 =
-        dagger.internal.ScopedProvider.create(ScheduledExecutorFactoryJ.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(WebRtcDebugExecutorFactory.create(builder.mainModule, dataProvider));
 
     this.messageTableProvider = MessageTableFactory.create(dagger.internal.MembersInjectors.noOp());
 

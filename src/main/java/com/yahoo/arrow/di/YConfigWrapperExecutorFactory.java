@@ -7,13 +7,13 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Supplies the "WebRtcFetcher" ScheduledExecutorService.
+ * Supplies the "YConfigWrapper" ScheduledExecutorService.
  */
-public final class ScheduledExecutorFactoryI implements Factory<ScheduledExecutorService> {
+public final class YConfigWrapperExecutorFactory implements Factory<ScheduledExecutorService> {
   private final AppModule module;
   private final Provider<ThreadPoolFactory> executorsProvider;
 
-  public ScheduledExecutorFactoryI(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
+  public YConfigWrapperExecutorFactory(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
     assert module != null;
     this.module = module;
     assert executorsProvider != null;
@@ -22,11 +22,11 @@ public final class ScheduledExecutorFactoryI implements Factory<ScheduledExecuto
 
   @Override
   public ScheduledExecutorService get() {
-    return provideWebRtcFetcherExecutor();
+    return provideYConfigWrapperExecutor();
   }
 
-  public ScheduledExecutorService provideWebRtcFetcherExecutor() {
-    ScheduledExecutorService provided = module.provideWebRtcFetcherExecutor(executorsProvider.get());
+  public ScheduledExecutorService provideYConfigWrapperExecutor() {
+    ScheduledExecutorService provided = module.provideYConfigWrapperExecutor(executorsProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -34,6 +34,6 @@ public final class ScheduledExecutorFactoryI implements Factory<ScheduledExecuto
   }
 
   public static Factory<ScheduledExecutorService> create(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
-    return new ScheduledExecutorFactoryI(module, executorsProvider);
+    return new YConfigWrapperExecutorFactory(module, executorsProvider);
   }
 }

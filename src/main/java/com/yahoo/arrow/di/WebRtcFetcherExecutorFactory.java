@@ -7,13 +7,13 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Supplies the "WebRtcDebug" ScheduledExecutorService.
+ * Supplies the "WebRtcFetcher" ScheduledExecutorService.
  */
-public final class ScheduledExecutorFactoryJ implements Factory<ScheduledExecutorService> {
+public final class WebRtcFetcherExecutorFactory implements Factory<ScheduledExecutorService> {
   private final AppModule module;
   private final Provider<ThreadPoolFactory> executorsProvider;
 
-  public ScheduledExecutorFactoryJ(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
+  public WebRtcFetcherExecutorFactory(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
     assert module != null;
     this.module = module;
     assert executorsProvider != null;
@@ -22,11 +22,11 @@ public final class ScheduledExecutorFactoryJ implements Factory<ScheduledExecuto
 
   @Override
   public ScheduledExecutorService get() {
-    return provideWebRtcDebugExecutor();
+    return provideWebRtcFetcherExecutor();
   }
 
-  public ScheduledExecutorService provideWebRtcDebugExecutor() {
-    ScheduledExecutorService provided = module.provideWebRtcDebugExecutor(executorsProvider.get());
+  public ScheduledExecutorService provideWebRtcFetcherExecutor() {
+    ScheduledExecutorService provided = module.provideWebRtcFetcherExecutor(executorsProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -34,6 +34,6 @@ public final class ScheduledExecutorFactoryJ implements Factory<ScheduledExecuto
   }
 
   public static Factory<ScheduledExecutorService> create(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
-    return new ScheduledExecutorFactoryJ(module, executorsProvider);
+    return new WebRtcFetcherExecutorFactory(module, executorsProvider);
   }
 }

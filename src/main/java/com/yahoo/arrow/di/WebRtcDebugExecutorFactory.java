@@ -7,13 +7,13 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Supplies the "WebSocketRetryables" ScheduledExecutorService.
+ * Supplies the "WebRtcDebug" ScheduledExecutorService.
  */
-public final class ScheduledExecutorFactoryK implements Factory<ScheduledExecutorService> {
+public final class WebRtcDebugExecutorFactory implements Factory<ScheduledExecutorService> {
   private final AppModule module;
   private final Provider<ThreadPoolFactory> executorsProvider;
 
-  public ScheduledExecutorFactoryK(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
+  public WebRtcDebugExecutorFactory(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
     assert module != null;
     this.module = module;
     assert executorsProvider != null;
@@ -22,11 +22,11 @@ public final class ScheduledExecutorFactoryK implements Factory<ScheduledExecuto
 
   @Override
   public ScheduledExecutorService get() {
-    return provideWebSocketRetryablesExecutor();
+    return provideWebRtcDebugExecutor();
   }
 
-  public ScheduledExecutorService provideWebSocketRetryablesExecutor() {
-    ScheduledExecutorService provided = module.provideWebSocketRetryablesExecutor(executorsProvider.get());
+  public ScheduledExecutorService provideWebRtcDebugExecutor() {
+    ScheduledExecutorService provided = module.provideWebRtcDebugExecutor(executorsProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -34,6 +34,6 @@ public final class ScheduledExecutorFactoryK implements Factory<ScheduledExecuto
   }
 
   public static Factory<ScheduledExecutorService> create(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
-    return new ScheduledExecutorFactoryK(module, executorsProvider);
+    return new WebRtcDebugExecutorFactory(module, executorsProvider);
   }
 }

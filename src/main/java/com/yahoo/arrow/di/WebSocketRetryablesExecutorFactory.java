@@ -7,13 +7,13 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Supplies the "YConfigWrapper" ScheduledExecutorService.
+ * Supplies the "WebSocketRetryables" ScheduledExecutorService.
  */
-public final class ScheduledExecutorFactoryF implements Factory<ScheduledExecutorService> {
+public final class WebSocketRetryablesExecutorFactory implements Factory<ScheduledExecutorService> {
   private final AppModule module;
   private final Provider<ThreadPoolFactory> executorsProvider;
 
-  public ScheduledExecutorFactoryF(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
+  public WebSocketRetryablesExecutorFactory(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
     assert module != null;
     this.module = module;
     assert executorsProvider != null;
@@ -22,11 +22,11 @@ public final class ScheduledExecutorFactoryF implements Factory<ScheduledExecuto
 
   @Override
   public ScheduledExecutorService get() {
-    return provideYConfigWrapperExecutor();
+    return provideWebSocketRetryablesExecutor();
   }
 
-  public ScheduledExecutorService provideYConfigWrapperExecutor() {
-    ScheduledExecutorService provided = module.provideYConfigWrapperExecutor(executorsProvider.get());
+  public ScheduledExecutorService provideWebSocketRetryablesExecutor() {
+    ScheduledExecutorService provided = module.provideWebSocketRetryablesExecutor(executorsProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -34,6 +34,6 @@ public final class ScheduledExecutorFactoryF implements Factory<ScheduledExecuto
   }
 
   public static Factory<ScheduledExecutorService> create(AppModule module, Provider<ThreadPoolFactory> executorsProvider) {
-    return new ScheduledExecutorFactoryF(module, executorsProvider);
+    return new WebSocketRetryablesExecutorFactory(module, executorsProvider);
   }
 }
