@@ -260,7 +260,7 @@ public class WebRtcChatManager {
     }
 
     private void registerHandlers() {
-        this.envelopeRouter.registerWebRtcHandler(new EnvelopeHandler(this));
+        this.envelopeRouter.registerWebRtcHandler(new WebRtcEnvelopeHandler(this));
         this.envelopeRouter.registerRoomLeaveHandler(new EnvelopeDispatch(this));
         this.presenceManager.requestPresenceSync();
     }

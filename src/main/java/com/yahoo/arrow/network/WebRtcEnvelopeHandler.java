@@ -5,10 +5,10 @@ import com.yahoo.arrow.network.pb.Chat;
 /**
  * Routes every received envelope to the manager's WebRTC handler.
  */
-class EnvelopeHandler extends EnvelopeHandler2 {
+class WebRtcEnvelopeHandler extends EnvelopeHandler2 {
   final WebRtcChatManager chatManager;
 
-  EnvelopeHandler(WebRtcChatManager chatManager) {
+  WebRtcEnvelopeHandler(WebRtcChatManager chatManager) {
     this.chatManager = chatManager;
   }
 
