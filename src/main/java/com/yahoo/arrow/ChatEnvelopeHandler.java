@@ -1,9 +1,9 @@
 package com.yahoo.arrow;
 
-import com.yahoo.arrow.network.EnvelopeHandler2;
+import com.yahoo.arrow.network.EnvelopeHandler;
 import com.yahoo.arrow.network.pb.Chat;
 
-class ChatEnvelopeHandler extends EnvelopeHandler2 {
+class ChatEnvelopeHandler extends EnvelopeHandler {
     final PresenceManager presenceManager;
 
     ChatEnvelopeHandler(PresenceManager presenceManager) {

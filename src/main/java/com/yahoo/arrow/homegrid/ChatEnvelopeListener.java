@@ -3,10 +3,10 @@ package com.yahoo.arrow.homegrid;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yahoo.arrow.network.EnvelopeHandler2;
+import com.yahoo.arrow.network.EnvelopeHandler;
 import com.yahoo.arrow.network.pb.Chat;
 
-class ChatEnvelopeListener extends EnvelopeHandler2 {
+class ChatEnvelopeListener extends EnvelopeHandler {
     final ChatFragment fragment;
 
     ChatEnvelopeListener(ChatFragment fragment) {

@@ -5,7 +5,7 @@ import com.yahoo.arrow.network.pb.Chat;
 /**
  * Routes every received envelope to the manager's session-envelope handler.
  */
-class EnvelopeDispatch extends EnvelopeHandler2 {
+class EnvelopeDispatch extends EnvelopeHandler {
   final WebRtcChatManager chatManager;
 
   EnvelopeDispatch(WebRtcChatManager chatManager) {

@@ -22,14 +22,14 @@ public class EnvelopeRouter {
   public EnvelopeRouter() {
   }
 
-  private String registerHandler(EnvelopeType type, EnvelopeHandler2 handler) {
+  private String registerHandler(EnvelopeType type, EnvelopeHandler handler) {
     // The returned id is the only key for unregisterHandler.
     String id = WebRtcChatManager.newUuid();
     pendingRequests.put(id, new PendingRequest(this, id, handler, type));
     return id;
   }
 
-  public String registerMessageNewHandler(EnvelopeHandler2 handler) {
+  public String registerMessageNewHandler(EnvelopeHandler handler) {
     return registerHandler(EnvelopeType.MESSAGE_NEW, handler);
   }
 
@@ -54,19 +54,19 @@ public class EnvelopeRouter {
     pendingRequests.remove(id);
   }
 
-  public String registerMessageBatchHandler(EnvelopeHandler2 handler) {
+  public String registerMessageBatchHandler(EnvelopeHandler handler) {
     return registerHandler(EnvelopeType.MESSAGE_BATCH, handler);
   }
 
-  public String registerPresenceHandler(EnvelopeHandler2 handler) {
+  public String registerPresenceHandler(EnvelopeHandler handler) {
     return registerHandler(EnvelopeType.PRESENCE, handler);
   }
 
-  public String registerRoomLeaveHandler(EnvelopeHandler2 handler) {
+  public String registerRoomLeaveHandler(EnvelopeHandler handler) {
     return registerHandler(EnvelopeType.ROOM_LEAVE, handler);
   }
 
-  public String registerWebRtcHandler(EnvelopeHandler2 handler) {
+  public String registerWebRtcHandler(EnvelopeHandler handler) {
     return registerHandler(EnvelopeType.WEBRTC, handler);
   }
 }

@@ -2,7 +2,7 @@ package com.yahoo.arrow.network;
 
 import com.yahoo.arrow.network.pb.Chat.PBChatEnvelope;
 
-class MessageBatchHandler extends EnvelopeHandler2 {
+class MessageBatchHandler extends EnvelopeHandler {
   final ChatNetworkManager manager;
 
   MessageBatchHandler(ChatNetworkManager manager) {

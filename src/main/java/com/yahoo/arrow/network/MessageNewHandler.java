@@ -2,7 +2,7 @@ package com.yahoo.arrow.network;
 
 import com.yahoo.arrow.network.pb.Chat.PBChatEnvelope;
 
-class MessageNewHandler extends EnvelopeHandler2 {
+class MessageNewHandler extends EnvelopeHandler {
   final ChatNetworkManager manager;
 
   MessageNewHandler(ChatNetworkManager manager) {

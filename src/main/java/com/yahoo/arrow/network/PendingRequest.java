@@ -8,10 +8,10 @@ import com.yahoo.arrow.network.pb.Chat.PBChatEnvelope.EnvelopeType;
 class PendingRequest {
   private final String requestId;
   final EnvelopeRouter router;
-  EnvelopeHandler2 handler;
+  EnvelopeHandler handler;
   EnvelopeType type;
 
-  public PendingRequest(EnvelopeRouter manager, String id, EnvelopeHandler2 handler, EnvelopeType type) {
+  public PendingRequest(EnvelopeRouter manager, String id, EnvelopeHandler handler, EnvelopeType type) {
     this.router = manager;
     this.requestId = id;
     this.handler = handler;

@@ -2,7 +2,7 @@ package com.yahoo.arrow.network;
 
 import com.yahoo.arrow.network.pb.Chat.PBChatEnvelope;
 
-class RoomEnterHandler extends EnvelopeHandler2 {
+class RoomEnterHandler extends EnvelopeHandler {
   final ChatNetworkManager manager;
 
   RoomEnterHandler(ChatNetworkManager manager) {

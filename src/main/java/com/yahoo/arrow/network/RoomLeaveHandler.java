@@ -2,7 +2,7 @@ package com.yahoo.arrow.network;
 
 import com.yahoo.arrow.network.pb.Chat.PBChatEnvelope;
 
-class RoomLeaveHandler extends EnvelopeHandler2 {
+class RoomLeaveHandler extends EnvelopeHandler {
   final ChatNetworkManager manager;
 
   RoomLeaveHandler(ChatNetworkManager manager) {

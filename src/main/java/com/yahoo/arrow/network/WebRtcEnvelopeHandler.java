@@ -5,7 +5,7 @@ import com.yahoo.arrow.network.pb.Chat;
 /**
  * Routes every received envelope to the manager's WebRTC handler.
  */
-class WebRtcEnvelopeHandler extends EnvelopeHandler2 {
+class WebRtcEnvelopeHandler extends EnvelopeHandler {
   final WebRtcChatManager chatManager;
 
   WebRtcEnvelopeHandler(WebRtcChatManager chatManager) {
