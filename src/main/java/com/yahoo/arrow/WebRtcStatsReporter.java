@@ -350,7 +350,7 @@ public class WebRtcStatsReporter {
         if (newState.localConnectionType != ConnectionType.DISCONNECTED
                 || newState.remoteConnectionType != ConnectionType.DISCONNECTED)
         {
-            executor.execute(new WebRtcStatsReporter2(newState, oldState, user, context));
+            executor.execute(new PeerStatsReportTask(newState, oldState, user, context));
         }
     }
 

@@ -10,14 +10,14 @@ import java.util.HashMap;
  * Publishes one "webrtc-status" event for a stats sample, with bit rates taken against the
  * preceding sample.
  */
-final class WebRtcStatsReporter2 implements Runnable
+final class PeerStatsReportTask implements Runnable
 {
     final PeerStats currentStats;
     final PeerStats previousStats;
     final AppPreferences settings;
     final Context context;
 
-    WebRtcStatsReporter2(final PeerStats currentStats, final PeerStats previousStats, final AppPreferences settings, final Context context)
+    PeerStatsReportTask(final PeerStats currentStats, final PeerStats previousStats, final AppPreferences settings, final Context context)
     {
         this.currentStats = currentStats;
         this.previousStats = previousStats;
