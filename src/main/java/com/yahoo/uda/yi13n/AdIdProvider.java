@@ -41,7 +41,7 @@ public class AdIdProvider {
 					aaios.onAdIdReceived(adId);
 				}
 				if(Yi13nTracker.getInstance().isConsoleLogging()) {
-					Log2.log("Google Play: RejectedExecutionException " + e.getMessage());
+					TrackerLog.log("Google Play: RejectedExecutionException " + e.getMessage());
 				}
 			} 		
 		}else{
@@ -67,37 +67,37 @@ public class AdIdProvider {
 			// If Google Play services is available
 			if (ConnectionResult.SUCCESS == resultCode) {
 				if(isConsoleLogging) {
-					Log2.log("Google Play: Google Play service is available");
+					TrackerLog.log("Google Play: Google Play service is available");
 				}
 				return true;
 			}else{
 				if (1 == resultCode) { // SERVICE_MISSING
 					if(isConsoleLogging) {
-						Log2.log("Google Play Error: Google Play service is missing");
+						TrackerLog.log("Google Play Error: Google Play service is missing");
 					}
 				} else if (2 == resultCode) { // SERVICE_VERSION_UPDATE_REQUIRED
 					if(isConsoleLogging) {
-						Log2.log("Google Play Error: Google Play service needs to be updated");
+						TrackerLog.log("Google Play Error: Google Play service needs to be updated");
 					}
 				} else if (3 == resultCode) { // SERVICE_DISABLED
 					if(isConsoleLogging) {
-						Log2.log("Google Play Error: Google Play service is disabled");
+						TrackerLog.log("Google Play Error: Google Play service is disabled");
 					}
 				} else if (9 == resultCode) { // SERVICE_INVALID
 					if(isConsoleLogging) {
-						Log2.log("Google Play Error: Google Play service is invalid");
+						TrackerLog.log("Google Play Error: Google Play service is invalid");
 					}
 				} else if (7 == resultCode) { // NETWORK_ERROR
 					if(isConsoleLogging) {
-						Log2.log("Google Play Error: Google Play service encounters network error");
+						TrackerLog.log("Google Play Error: Google Play service encounters network error");
 					}
 				} else if (8 == resultCode) { // INTERNAL_ERROR
 					if(isConsoleLogging) {
-						Log2.log("Google Play Error: Google Play service encounters internal error");
+						TrackerLog.log("Google Play Error: Google Play service encounters internal error");
 					}
 				} else {
 					if(isConsoleLogging) {
-						Log2.log("Google Play Error: Google Play service encounters unknown error");
+						TrackerLog.log("Google Play Error: Google Play service encounters unknown error");
 					}
 				}
 				
@@ -105,7 +105,7 @@ public class AdIdProvider {
 			}
 		} catch (Exception e){
 			if (isConsoleLogging) {
-				Log2.log("Google Play Error: servicesConnected causes Exception " + e.getMessage());
+				TrackerLog.log("Google Play Error: servicesConnected causes Exception " + e.getMessage());
 			}
 			return false;
 		}
@@ -127,32 +127,32 @@ public class AdIdProvider {
     		}
             
             if(settings.isConsoleLogging()) {
-    			Log2.log("Google Play: successfully connected to Google Play");
+    			TrackerLog.log("Google Play: successfully connected to Google Play");
     		}
             
 		} catch (SecurityException se){
 			if(settings.isConsoleLogging()) {
-				Log2.log("Google Play: SecurityException " + se.getMessage());
+				TrackerLog.log("Google Play: SecurityException " + se.getMessage());
 			}
 		} catch ( IllegalStateException ise){
 			if(settings.isConsoleLogging()) {
-				Log2.log("Google Play: IllegalStateException " + ise.getMessage());
+				TrackerLog.log("Google Play: IllegalStateException " + ise.getMessage());
 			}
         } catch ( IOException ioe) {
         	if(settings.isConsoleLogging()) {
-				Log2.log("Google Play: IOException " + ioe.getMessage());
+				TrackerLog.log("Google Play: IOException " + ioe.getMessage());
 			}
         } catch ( GooglePlayServicesNotAvailableException gnae) {
         	if(settings.isConsoleLogging()) {
-				Log2.log("Google Play: GPServicesNotAvailableException " + gnae.getMessage());
+				TrackerLog.log("Google Play: GPServicesNotAvailableException " + gnae.getMessage());
 			}
         } catch ( GooglePlayServicesRepairableException grae) {
         	if(settings.isConsoleLogging()) {
-				Log2.log("Google Play: GPServicesRepairableException " + grae.getMessage());
+				TrackerLog.log("Google Play: GPServicesRepairableException " + grae.getMessage());
 			}
         } catch ( Exception e ){
         	if(settings.isConsoleLogging()) {
-				Log2.log("Google Play: UnknownException " + e.getMessage());
+				TrackerLog.log("Google Play: UnknownException " + e.getMessage());
 			}
         }
 	}
@@ -181,12 +181,12 @@ public class AdIdProvider {
                 connectAdClient();
             } else {
             	if(settings.isConsoleLogging()) {
-        			Log2.log("Google Play: failed to connect to Google Play");
+        			TrackerLog.log("Google Play: failed to connect to Google Play");
         		}
             }
         } catch (Exception ex) {
         	if(settings.isConsoleLogging()) {
-    			Log2.log("Google Play: initGPAdClient causes Exception " + ex.getMessage());
+    			TrackerLog.log("Google Play: initGPAdClient causes Exception " + ex.getMessage());
     		}
         }
 	}

@@ -27,7 +27,7 @@ class BcookieFetchCallback implements AdvertiserIdListener {
       
       if (cachedBcookie != null && cachedBcookie.length() > 0) {
         if (Yi13nTracker.getInstance().isConsoleLogging()) {
-          Log2.w("YQLProxy: getbcookie with callback called. Found cached bcookie " + cachedBcookie); 
+          TrackerLog.w("YQLProxy: getbcookie with callback called. Found cached bcookie " + cachedBcookie); 
         }
         if (callback != null) {
           callback.onResult(cachedBcookie, null);
@@ -37,7 +37,7 @@ class BcookieFetchCallback implements AdvertiserIdListener {
     }
     
     if (Yi13nTracker.getInstance().isConsoleLogging()) {
-      Log2.w("YQLProxy: getbcookie with callback called. Advertiser id has changed");
+      TrackerLog.w("YQLProxy: getbcookie with callback called. Advertiser id has changed");
     }
     
     // An empty hash or "no_sha_1" falls back to the device id hash. In both branches, the hex hash
@@ -58,7 +58,7 @@ class BcookieFetchCallback implements AdvertiserIdListener {
     // the v4 bcookie checks depend on.
     if (Utils.isThirteenOrLonger(DataSender.bcookie)) {
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.w("YQLProxy: bcookie cached in file at the end of getBcookie call. Bcookie : "+DataSender.bcookie+" Advertiser ID : "+advertiserId);
+        TrackerLog.w("YQLProxy: bcookie cached in file at the end of getBcookie call. Bcookie : "+DataSender.bcookie+" Advertiser ID : "+advertiserId);
       }
       DeviceContext.saveBcookieAndAid(advertiserId,DataSender.bcookie);
     }

@@ -15,7 +15,7 @@ class BcookieRetryCallback implements ResultCallback {
   public void onResult(String bcookie, ErrorCode err) {
     if (Utils.isEmpty(bcookie)) {
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.w("YI13N Error : bcookie not able to be retrieved. logDirectEvent failed"); 
+        TrackerLog.w("YI13N Error : bcookie not able to be retrieved. logDirectEvent failed"); 
       }
     } else {
       final DataSender sender = DataSender.getInstance();

@@ -21,7 +21,7 @@ class BcookieSetCallback implements ResultCallback  {
     // mismatch.
     if (Utils.isEmpty(curBcookie)) {
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.w("YI13N Error : bcookie not able to be retrieved. setPromotedV4Bcooie failed"); 
+        TrackerLog.w("YI13N Error : bcookie not able to be retrieved. setPromotedV4Bcooie failed"); 
       }
 
       if (callback != null) {
@@ -32,7 +32,7 @@ class BcookieSetCallback implements ResultCallback  {
       DeviceContext.saveBcookie(bcookie);
       
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.w("YI13N: The v4 bcookie passed in has been successfully set");
+        TrackerLog.w("YI13N: The v4 bcookie passed in has been successfully set");
       }
       
       if (callback != null) {
@@ -41,7 +41,7 @@ class BcookieSetCallback implements ResultCallback  {
     
     } else {
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.w("YI13N: The v4 bcookie passed in doesn't match the cookie we have cached. Cached bcookie :"+curBcookie+". Passed in bcookie :"+bcookie);
+        TrackerLog.w("YI13N: The v4 bcookie passed in doesn't match the cookie we have cached. Cached bcookie :"+curBcookie+". Passed in bcookie :"+bcookie);
       }
       
       if (callback != null) {

@@ -134,7 +134,7 @@ public class DataSender {
       executor.execute(new EventSendRetryTask(this, spaceId, event, mode, bc));
     } catch (RejectedExecutionException e) {
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.log("YI13N Error: direct event rejected " + e.getMessage());
+        TrackerLog.log("YI13N Error: direct event rejected " + e.getMessage());
       }
     }
   }
@@ -205,12 +205,12 @@ public class DataSender {
       }
       int code = conn.getResponseCode();
       if (tracker.isConsoleLogging()) {
-        Log2.log("YI13N: sent " + events.length() + " events, HTTP " + code);
+        TrackerLog.log("YI13N: sent " + events.length() + " events, HTTP " + code);
       }
       return code >= 200 && code < 300;
     } catch (Exception e) {
       if (tracker.isConsoleLogging()) {
-        Log2.w("YI13N Error: sending events failed: " + e);
+        TrackerLog.w("YI13N Error: sending events failed: " + e);
       }
       return false;
     } finally {

@@ -295,7 +295,7 @@ public class DeviceContext {
     // The format check runs first, so an invalid value never triggers a bcookie fetch.
     if (!Utils.isValidUrl(v4Bcookie)) {
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.w("YI13N: The v4 bcookie passed in is invalid. Refuse to set v4 bcookie. Bcookie :"+v4Bcookie);
+        TrackerLog.w("YI13N: The v4 bcookie passed in is invalid. Refuse to set v4 bcookie. Bcookie :"+v4Bcookie);
       }
       
       if (listener != null) {
@@ -310,7 +310,7 @@ public class DeviceContext {
     // same 13-character prefix rule to the fetched value.
     if (curBcookie == null || curBcookie.length() == 0) {
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.w("YI13N: cached bcookie is empty. Try to contact YQL to get a new one");
+        TrackerLog.w("YI13N: cached bcookie is empty. Try to contact YQL to get a new one");
       }
      
       Yi13nTracker.getInstance().requestUserData(new BcookieSetCallback(
@@ -319,7 +319,7 @@ public class DeviceContext {
     } else if (v4Bcookie.startsWith(curBcookie.substring(0, 13))) {
       saveBcookie(v4Bcookie); 
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.w("YI13N: The v4 bcookie passed in has been successfully set");
+        TrackerLog.w("YI13N: The v4 bcookie passed in has been successfully set");
       }
       
       if (listener != null) {
@@ -327,7 +327,7 @@ public class DeviceContext {
       }
     } else {
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.w("YI13N: The v4 bcookie passed in doesn't match the cookie we have cached. Cached bcookie :"+curBcookie+". Passed in bcookie :"+v4Bcookie);
+        TrackerLog.w("YI13N: The v4 bcookie passed in doesn't match the cookie we have cached. Cached bcookie :"+curBcookie+". Passed in bcookie :"+v4Bcookie);
       }
       
       if (listener != null) {
@@ -574,7 +574,7 @@ public class DeviceContext {
     String effectiveAO = "";
     if (Yi13nTracker.getInstance() == null || !Yi13nTracker.getInstance().isStarted()) {
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.w("YI13N MetaDta Error: not initialized. getEffectiveAOCookie() return an empty string");
+        TrackerLog.w("YI13N MetaDta Error: not initialized. getEffectiveAOCookie() return an empty string");
       }
       return "";
     }
@@ -643,7 +643,7 @@ public class DeviceContext {
     } else {
     // when not initialized
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.w("YI13N MetaData Error: not initialized. getEffectiveAdsOptout() return default value false");
+        TrackerLog.w("YI13N MetaData Error: not initialized. getEffectiveAdsOptout() return default value false");
       }
       return false;     
     }

@@ -40,7 +40,7 @@ class DirectEventTask implements Runnable {
       }
     } catch (Exception e) {
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.w("YI13N Error: logDirectEventCore encounters exception : "+e.getMessage()); 
+        TrackerLog.w("YI13N Error: logDirectEventCore encounters exception : "+e.getMessage()); 
       }
     }
   }

@@ -42,7 +42,7 @@ class EventSenderLoop implements Runnable {
 				if (t != null && settings.isNetworkConnected() &&
 					(t.flagged || sender.isStale(flushIntervalSeconds))){
 					if (settings.isConsoleLogging()) {
-						Log2.log("YI13N: flush first event post-install.");
+						TrackerLog.log("YI13N: flush first event post-install.");
 					}
 		    		settings.flush();
 				}

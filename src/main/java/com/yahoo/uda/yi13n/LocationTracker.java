@@ -73,7 +73,7 @@ public class LocationTracker implements GooglePlayServicesClient.ConnectionCallb
 				initExecutor.execute(new LocationInitRunnable(this));
 			} catch (RejectedExecutionException ree) {
 				if(Yi13nTracker.getInstance().isConsoleLogging()) {
-			    	Log2.log("Location Tracker initialization failed due to rejectedExecutionException: " + ree.getMessage());
+			    	TrackerLog.log("Location Tracker initialization failed due to rejectedExecutionException: " + ree.getMessage());
 			    }
 			}
 		}else{
@@ -126,11 +126,11 @@ public class LocationTracker implements GooglePlayServicesClient.ConnectionCallb
 				location = locationClient.getLastLocation();
 			} catch (IllegalStateException e) {
 				if(Yi13nTracker.getInstance().isConsoleLogging()) {
-			    	Log2.log("LocationTracker : location retrieval failed due to illegal state exception : " + e.toString());
+			    	TrackerLog.log("LocationTracker : location retrieval failed due to illegal state exception : " + e.toString());
 			    }
 			} catch (Exception ee) {
 				if(Yi13nTracker.getInstance().isConsoleLogging()) {
-			    	Log2.log("LocationTracker : location retrieval failed due to exception : " + ee.toString());
+			    	TrackerLog.log("LocationTracker : location retrieval failed due to exception : " + ee.toString());
 			    }
 			}			
 		}			
@@ -198,14 +198,14 @@ public class LocationTracker implements GooglePlayServicesClient.ConnectionCallb
 	@Override
 	public void onDisconnected() {
 		if(Yi13nTracker.getInstance().isConsoleLogging()) {
-	    	Log2.log("LocationTracker : Location Client's connection dropped");
+	    	TrackerLog.log("LocationTracker : Location Client's connection dropped");
 	    }
 	}
 
 	@Override
 	public void onConnected(Bundle arg0) {				
 		if (Yi13nTracker.getInstance().isConsoleLogging()) {
-			Log2.log("LocationTracker : Location Client's connection happened successfully");
+			TrackerLog.log("LocationTracker : Location Client's connection happened successfully");
 		}
 		try {
 			// Seeds lastLocation so buildLocationInfo has a fallback when the other sources return
@@ -213,11 +213,11 @@ public class LocationTracker implements GooglePlayServicesClient.ConnectionCallb
 			lastLocation = locationClient.getLastLocation();
 		} catch (IllegalStateException e) {
 			if(Yi13nTracker.getInstance().isConsoleLogging()) {
-				Log2.log("LocationTracker : location retrieval failed due to illegal state exception : " + e.toString());
+				TrackerLog.log("LocationTracker : location retrieval failed due to illegal state exception : " + e.toString());
 		    }	
 		} catch (Exception ee) {
 			if(Yi13nTracker.getInstance().isConsoleLogging()) {
-				Log2.log("LocationTracker : location retrieval failed due to exception : " +ee.toString());
+				TrackerLog.log("LocationTracker : location retrieval failed due to exception : " +ee.toString());
 		    }	
 		}			
     }
@@ -225,7 +225,7 @@ public class LocationTracker implements GooglePlayServicesClient.ConnectionCallb
 	@Override
 	public void onConnectionFailed(ConnectionResult arg0) {
 		if (Yi13nTracker.getInstance().isConsoleLogging()) {
-			Log2.log("LocationTracker : Location Client's connection failed");
+			TrackerLog.log("LocationTracker : Location Client's connection failed");
 		}			
 	}
 
@@ -250,7 +250,7 @@ public class LocationTracker implements GooglePlayServicesClient.ConnectionCallb
 	protected void connectClient(){
 		if (!isAvailable())
 		{
-			Log2.log("Location Tracker : not allowed to initialize googlePlay service");
+			TrackerLog.log("Location Tracker : not allowed to initialize googlePlay service");
 			return;
 		}
 		
@@ -262,7 +262,7 @@ public class LocationTracker implements GooglePlayServicesClient.ConnectionCallb
 			
 		}catch (Exception e) {
 			if(Yi13nTracker.getInstance().isConsoleLogging()) {
-				Log2.log("LocationTracker : Exception happened when trying to initialize the GP Location client : " + e.toString());
+				TrackerLog.log("LocationTracker : Exception happened when trying to initialize the GP Location client : " + e.toString());
 		    }
 		}
 	}

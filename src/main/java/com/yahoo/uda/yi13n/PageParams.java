@@ -42,7 +42,7 @@ public abstract class PageParams {
 	public void setParam(String k, Object v) {
 		// The check is case-sensitive; other keys still pass through addParam's validation.
 		if (k != null && k.equals("outcm")) {
-			Log2.log("YI13N ERROR: Invalid page parameter key: " + k + ". User should never use the key " + k);
+			TrackerLog.log("YI13N ERROR: Invalid page parameter key: " + k + ". User should never use the key " + k);
 		} else {
 			this.addParam(k, v);
 		}

@@ -95,16 +95,16 @@ public class SqliteEventBuffer extends EventSender {
                 File dbFilePath = Yi13nTracker.getInstance().context.getApplicationContext().getDatabasePath(dbFile);
                 if (dbFilePath.exists()) {
                     if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                        Log2.log("YI13N SQLiteEventBuffer : DB file " + dbFile + " exists");
+                        TrackerLog.log("YI13N SQLiteEventBuffer : DB file " + dbFile + " exists");
                     }
                     fileExists = true;
                 } else if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                    Log2.log("YI13N SQLiteEventBuffer : DB file " + dbFile + " doesn't exist");
+                    TrackerLog.log("YI13N SQLiteEventBuffer : DB file " + dbFile + " doesn't exist");
                 }
             } catch (Exception e) {
                 Yi13nTracker.getInstance().logSystemEvent("checkDbExist", Utils.stackTraceSummary(e));
                 if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                    Log2.log("YI13N SQLiteEventBuffer : exception happened when checking whether we have a DB already. Exception :" + e.toString());
+                    TrackerLog.log("YI13N SQLiteEventBuffer : exception happened when checking whether we have a DB already. Exception :" + e.toString());
                 }
             }
         }
@@ -157,25 +157,25 @@ public class SqliteEventBuffer extends EventSender {
         } catch (FileNotFoundException e) {
             Yi13nTracker.getInstance().logSystemEvent("copyDataBase", Utils.stackTraceSummary(e));
             if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                Log2.log("YI13N SQLiteEventBuffer : copy DB file " + dbFile + " failed with exception: " + e.toString());
+                TrackerLog.log("YI13N SQLiteEventBuffer : copy DB file " + dbFile + " failed with exception: " + e.toString());
             }
             copied = false;
         } catch (IOException e) {
             Yi13nTracker.getInstance().logSystemEvent("checkDbExist", Utils.stackTraceSummary(e));
             if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                Log2.log("YI13N SQLiteEventBuffer : copy DB file " + dbFile + " failed with exception: " + e.toString());
+                TrackerLog.log("YI13N SQLiteEventBuffer : copy DB file " + dbFile + " failed with exception: " + e.toString());
             }
             copied = false;
         } catch (Exception e) {
             Yi13nTracker.getInstance().logSystemEvent("checkDbExist", Utils.stackTraceSummary(e));
             if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                Log2.log("YI13N SQLiteEventBuffer : copy DB file " + dbFile + " failed with exception: " + e.toString());
+                TrackerLog.log("YI13N SQLiteEventBuffer : copy DB file " + dbFile + " failed with exception: " + e.toString());
             }
             copied = false;
         }
 
         if (Yi13nTracker.getInstance().isConsoleLogging() && copied) {
-            Log2.log("YI13N SQLiteEventBuffer : copy DB file " + dbFile + " succeeded!");
+            TrackerLog.log("YI13N SQLiteEventBuffer : copy DB file " + dbFile + " succeeded!");
         }
         return copied;
     }
@@ -258,7 +258,7 @@ public class SqliteEventBuffer extends EventSender {
                     database.execSQL(createStatements[i]);
                 }
                 if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                    Log2.log("YI13N SQLiteEventBuffer : DB file " + SqliteEventBuffer.dbName + " is copied successfully and sqlite statements inside oncreate() are executed");
+                    TrackerLog.log("YI13N SQLiteEventBuffer : DB file " + SqliteEventBuffer.dbName + " is copied successfully and sqlite statements inside oncreate() are executed");
                 }
             }
 
@@ -279,7 +279,7 @@ public class SqliteEventBuffer extends EventSender {
         } catch (SQLiteException e) {
             Yi13nTracker.getInstance().logSystemEvent("createDataBase", Utils.stackTraceSummary(e));
             if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                Log2.log("YI13N SQLiteEventBuffer : exception happened when trying to access the real database. Exception: " + e.toString());
+                TrackerLog.log("YI13N SQLiteEventBuffer : exception happened when trying to access the real database. Exception: " + e.toString());
             }
             // Closes the helper so the retry in removeEvents reopens the database from scratch.
             if (dbHelper != null) {
@@ -288,12 +288,12 @@ public class SqliteEventBuffer extends EventSender {
                 } catch (IllegalStateException e1) {
                     Yi13nTracker.getInstance().logSystemEvent("createDataBase", Utils.stackTraceSummary(e1));
                     if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                        Log2.log("YI13N SQLiteEventBuffer : Illegal state exception happened when trying to close the database after one failed attempt. Exception: " + e1.toString());
+                        TrackerLog.log("YI13N SQLiteEventBuffer : Illegal state exception happened when trying to close the database after one failed attempt. Exception: " + e1.toString());
                     }
                 } catch (Exception e1) {
                     Yi13nTracker.getInstance().logSystemEvent("createDataBase", Utils.stackTraceSummary(e1));
                     if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                        Log2.log("YI13N SQLiteEventBuffer : exception happened when trying to close the database after one failed attempt. Exception: " + e1.toString());
+                        TrackerLog.log("YI13N SQLiteEventBuffer : exception happened when trying to close the database after one failed attempt. Exception: " + e1.toString());
                     }
                 }
             }
@@ -325,7 +325,7 @@ public class SqliteEventBuffer extends EventSender {
             }
         } catch (Exception e) {
             if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                Log2.log("YI13N SQLiteEventBuffer : getProcessName encountered an exception : " + e.toString());
+                TrackerLog.log("YI13N SQLiteEventBuffer : getProcessName encountered an exception : " + e.toString());
             }
         }
         // Null only if opening the file failed; a read failure after that returns whatever was
@@ -376,7 +376,7 @@ public class SqliteEventBuffer extends EventSender {
         // Runs set-up once: if a database is already open, it returns without changes.
         synchronized (this) {
             if (database != null) {
-                Log2.log("YI13N Error: dbpointer was not null!");
+                TrackerLog.log("YI13N Error: dbpointer was not null!");
                 return;
             } else {
                 this.maxRows = maxRows;
@@ -385,7 +385,7 @@ public class SqliteEventBuffer extends EventSender {
                     this.maxRows = 1024;
                 }
                 if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                    Log2.log("sqlite max rows: " + this.maxRows);
+                    TrackerLog.log("sqlite max rows: " + this.maxRows);
                 }
             }
 
@@ -400,7 +400,7 @@ public class SqliteEventBuffer extends EventSender {
                 if (!Utils.isEmpty(processName) && !Utils.isEmpty(packageName) && !processName.equals(packageName)) {
                     setDbName(processName);
                     if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                        Log2.log("YI13N SQLiteEventBuffer : processName and packageName doesn't match. Must be a multi-process application. DB file is named to be " + processName);
+                        TrackerLog.log("YI13N SQLiteEventBuffer : processName and packageName doesn't match. Must be a multi-process application. DB file is named to be " + processName);
                     }
                 }
 
@@ -544,14 +544,14 @@ public class SqliteEventBuffer extends EventSender {
         }
 
         if (Yi13nTracker.getInstance().isConsoleLogging()) {
-            Log2.log("Trimmed event from YI13N");
+            TrackerLog.log("Trimmed event from YI13N");
         }
         int rowCount = this.getRowCount();
         // E.g. 1100 rows with maxRows 1024 gives excess 76, so the 76 rows with the lowest
         // timestamps are deleted.
         int excess = rowCount - maxRows;
         if (Yi13nTracker.getInstance().isConsoleLogging()) {
-            Log2.log("num rows: " + rowCount);
+            TrackerLog.log("num rows: " + rowCount);
         }
 
         if (excess > 0) {
@@ -615,7 +615,7 @@ public class SqliteEventBuffer extends EventSender {
         } catch (SQLiteException e) {
             Yi13nTracker.getInstance().logSystemEvent("appendToDB", Utils.stackTraceSummary(e));
             if (Yi13nTracker.getInstance().isConsoleLogging()) {
-                Log2.log("Executed Insertion encountered sqliteException :" + e.toString());
+                TrackerLog.log("Executed Insertion encountered sqliteException :" + e.toString());
             }
         }
     }

@@ -96,7 +96,7 @@ public class TelemetryEvent {
     // location stays null when no location data is available. getParams then omits "_loc".
     location = LocationTracker.getInstance().buildLocationInfo();
     if (Yi13nTracker.getInstance().isConsoleLogging() && location == null) {
-      Log2.w("Event: try to annotate the event with location but failed since no location data is available");
+      TrackerLog.w("Event: try to annotate the event with location but failed since no location data is available");
     }
   }
   

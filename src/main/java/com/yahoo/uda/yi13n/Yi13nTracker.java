@@ -105,20 +105,20 @@ public final class Yi13nTracker {
 			if (flushDeadline == 0) {
 				// first time called, set for 5 seconds
 				flushDeadline = System.currentTimeMillis() + 5000L;
-				if (logIt) Log2.log("POSTPONE FLUSH - first flush, set timeout " + flushDeadline);
+				if (logIt) TrackerLog.log("POSTPONE FLUSH - first flush, set timeout " + flushDeadline);
 			}  
 			else if (System.currentTimeMillis() < flushDeadline) {  
-				if (logIt) Log2.log("POSTPONE FLUSH - advertiser id not set, inside timeout");
+				if (logIt) TrackerLog.log("POSTPONE FLUSH - advertiser id not set, inside timeout");
 			}
 			else {
 				// exceeded timeout
 				bRet = isNetworkConnected();
-				if (logIt) Log2.log("PROCEED WITH FLUSH - exceeded timeout");
+				if (logIt) TrackerLog.log("PROCEED WITH FLUSH - exceeded timeout");
 			}
 		}
 		else {
 			bRet = isNetworkConnected();
-			if (logIt) Log2.log("PROCEED WITH FLUSH - advertiser id set");
+			if (logIt) TrackerLog.log("PROCEED WITH FLUSH - advertiser id set");
 		}
 		return bRet;
 	}
@@ -241,7 +241,7 @@ public final class Yi13nTracker {
 		// cookie is set.
 		if(!started){
 	 	 	if(getInstance().isConsoleLogging()){
-	 	 		Log2.log("YI13N MetaDta Error: not initialized. setPromotedv4BCookie() failed");
+	 	 		TrackerLog.log("YI13N MetaDta Error: not initialized. setPromotedv4BCookie() failed");
 	 	 	}
 	 	 	if(listener != null){
 	 	 		listener.onError(ErrorCode.ERR_YI13N_NOT_INITIALIZED);
@@ -320,12 +320,12 @@ public final class Yi13nTracker {
 		if(started){
 			if(Utils.isEmpty(name)){
 				if(getInstance().isConsoleLogging()){
-					Log2.log("YI13N Error : name of the cookie is empty");
+					TrackerLog.log("YI13N Error : name of the cookie is empty");
 				}
 			}
 			else if(Utils.isEmpty(value)){
 				if(getInstance().isConsoleLogging()){
-					Log2.log("YI13N : try to clear the cookie with name: " + name);
+					TrackerLog.log("YI13N : try to clear the cookie with name: " + name);
 				}
 				cookies.remove(name);
 			}
@@ -407,7 +407,7 @@ public final class Yi13nTracker {
 			executor.execute(new SessionHolder(this, props));
 	 	} catch(RejectedExecutionException rejectedEx) {
 	 		if(getInstance().isConsoleLogging()){
-	 			Log2.log("YI13N : RejectedExecutionException in start method : " + rejectedEx.getMessage());
+	 			TrackerLog.log("YI13N : RejectedExecutionException in start method : " + rejectedEx.getMessage());
 	 		}
 	 		initFailed = true;
 	 	}
@@ -633,7 +633,7 @@ public final class Yi13nTracker {
 			if(shouldFlush()){
 				if (DataSender.isFlushing()) {
 					if(getInstance().isConsoleLogging()){
-						Log2.log("YI13N WARNNING : Flush is triggered when another flush is ongoing ");
+						TrackerLog.log("YI13N WARNNING : Flush is triggered when another flush is ongoing ");
 					}
 				}
 				else {
@@ -649,7 +649,7 @@ public final class Yi13nTracker {
 						}
 						catch(RejectedExecutionException rejectedEx) {	
 							if(getInstance().isConsoleLogging()){
-								Log2.log("YI13N Error: Flush is rejected because of RejectedExecutionException " + rejectedEx.getMessage());
+								TrackerLog.log("YI13N Error: Flush is rejected because of RejectedExecutionException " + rejectedEx.getMessage());
 							}
 							DataSender.setFlushing(false);
 						}
@@ -811,7 +811,7 @@ public final class Yi13nTracker {
 		if (!isNetworkConnected()) {
 	 		
 			if (consoleLogging) {
-				Log2.log("logDirectEvent : no connection");
+				TrackerLog.log("logDirectEvent : no connection");
 			}
 			
 		} else {
@@ -838,7 +838,7 @@ public final class Yi13nTracker {
 	     	}
 	        catch(RejectedExecutionException ex){
 	     		if (this.getInstance().isConsoleLogging()){
-	     			Log2.log("YI13N Error: logDirect is rejected because of RejectedExecutionException "+ex.getMessage());
+	     			TrackerLog.log("YI13N Error: logDirect is rejected because of RejectedExecutionException "+ex.getMessage());
 	     		}
 	     	}
 		}

@@ -35,18 +35,18 @@ class YqlSendTask implements Runnable {
   public void run() {
     if (!sender.sendEvents(payload)) {
       if (Yi13nTracker.getInstance().isConsoleLogging()) {
-        Log2.w("YQLProxy: first attempt to send data to YQL failed. Trying another time");
+        TrackerLog.w("YQLProxy: first attempt to send data to YQL failed. Trying another time");
       }
       
       if (sender.sendEvents(payload)) {
         Yi13nTracker.getInstance().getEventStore().deleteEvents(events);
       
         if (Yi13nTracker.getInstance().isConsoleLogging()) {
-          Log2.w("YQLProxy: second attempt to send data to YQL succeeds!");
+          TrackerLog.w("YQLProxy: second attempt to send data to YQL succeeds!");
         }
       } else {
         if (Yi13nTracker.getInstance().isConsoleLogging()) {
-          Log2.w("YQLProxy: second attempt to send data to YQL still failed");
+          TrackerLog.w("YQLProxy: second attempt to send data to YQL still failed");
         }
         Yi13nTracker.getInstance().logSystemEvent("Warning : Two attempts to send data to YQL fail", 
             (JsonParams) null);

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Console output of the tracker.
  */
-class Log2 {
+class TrackerLog {
   static void log(String msg) {
     Log.d("YI13N", msg);
   }
