@@ -267,7 +267,7 @@ public class LocationTracker implements GooglePlayServicesClient.ConnectionCallb
 		}
 	}
 	
-	protected Location2 buildLocationInfo(){
+	protected LocationInfo buildLocationInfo(){
 		Location loc = null;
 		if (isAvailable()) {
 			Location nw = getNetworkLocation();
@@ -282,7 +282,7 @@ public class LocationTracker implements GooglePlayServicesClient.ConnectionCallb
 				lastLocation = newerLocation(loc, lastLocation);
 				// BSSID and RSSI come from the current wifi connection, not from when the fix was
 				// taken.
-				return new Location2(lastLocation, wifiManager.getConnectionInfo().getBSSID(), wifiManager.getConnectionInfo().getRssi());
+				return new LocationInfo(lastLocation, wifiManager.getConnectionInfo().getBSSID(), wifiManager.getConnectionInfo().getRssi());
 			}
 		}
 		

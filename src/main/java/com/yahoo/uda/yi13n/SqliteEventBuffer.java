@@ -483,7 +483,7 @@ public class SqliteEventBuffer extends EventSender {
                 String RESERVED = cursor.getString(8);
 
                 int timestampMilliSeconds = 0;
-                Location2 locationParams = null;
+                LocationInfo locationParams = null;
                 TelemetryData telemetryData = null;
                 EventMetadata eventContext = EventMetadata.create(pageParams, linkViews, clickInfo);
                 // On bad JSON, or a missing "_ms", milliseconds stay 0 and the remaining extras
@@ -493,7 +493,7 @@ public class SqliteEventBuffer extends EventSender {
                         JSONObject extras = new JSONObject(RESERVED);
                         timestampMilliSeconds = extras.getInt("_ms");
                         if (extras.has("_loc")) {
-                            locationParams = Location2.fromJson((JSONObject) extras.get("_loc"));
+                            locationParams = LocationInfo.fromJson((JSONObject) extras.get("_loc"));
                         }
                         if (extras.has("_telemetry")) {
                             telemetryData = TelemetryData.fromJson((JSONObject) extras.get("_telemetry"));

@@ -46,7 +46,7 @@ public class TelemetryEvent {
 
   public boolean flagged = false;
   
-  public Location2 location = null;
+  public LocationInfo location = null;
   
   public TelemetryData telemetry = null;
   
@@ -100,7 +100,7 @@ public class TelemetryEvent {
     }
   }
   
-  public void setLocation(Location2 loc) {
+  public void setLocation(LocationInfo loc) {
     location = loc;
   }
   

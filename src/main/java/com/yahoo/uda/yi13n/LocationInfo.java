@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * A location fix with the wifi access point seen at the time.
  */
-public class Location2 {
+public class LocationInfo {
   final double latitude;
   final double longitude;
   final float accuracy;
@@ -16,12 +16,12 @@ public class Location2 {
   final String bssid;
   final int rssi;
 
-  Location2(Location location, String bssid, int rssi) {
+  LocationInfo(Location location, String bssid, int rssi) {
     this(location.getLatitude(), location.getLongitude(), location.getAccuracy(),
         location.getTime(), bssid, rssi);
   }
 
-  private Location2(double latitude, double longitude, float accuracy, long time, String bssid,
+  private LocationInfo(double latitude, double longitude, float accuracy, long time, String bssid,
       int rssi) {
     this.latitude = latitude;
     this.longitude = longitude;
@@ -31,8 +31,8 @@ public class Location2 {
     this.rssi = rssi;
   }
 
-  public static Location2 fromJson(JSONObject json) throws JSONException {
-    return new Location2(json.getDouble("lat"), json.getDouble("lon"),
+  public static LocationInfo fromJson(JSONObject json) throws JSONException {
+    return new LocationInfo(json.getDouble("lat"), json.getDouble("lon"),
         (float) json.getDouble("acc"), json.getLong("ts"), json.optString("bssid", null),
         json.optInt("rssi"));
   }
