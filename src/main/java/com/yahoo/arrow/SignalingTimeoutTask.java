@@ -3,21 +3,21 @@ package com.yahoo.arrow;
 import org.webrtc.PeerConnection;
 
 /**
- * Resends our offer while it is still unanswered on the same connection and SDP.
+ * Resends our offer while it is still unanswered on the same connection and peer.
  */
 class SignalingTimeoutTask implements Runnable {
     final RtcClient owner;
     final PeerConnection connection;
-    final String sdp;
+    final String peerId;
     final int attempt;
     final long duration;
     final long delay;
 
-    SignalingTimeoutTask(RtcClient owner, PeerConnection connection, String sdp, int attempt,
+    SignalingTimeoutTask(RtcClient owner, PeerConnection connection, String peerId, int attempt,
                          long duration, long delay) {
         this.owner = owner;
         this.connection = connection;
-        this.sdp = sdp;
+        this.peerId = peerId;
         this.attempt = attempt;
         this.duration = duration;
         this.delay = delay;
@@ -26,7 +26,7 @@ class SignalingTimeoutTask implements Runnable {
     @Override
     public void run() {
         owner.retryScheduled = false;
-        if (owner.peerConnection == connection && connection != null && sdp == owner.peerId
+        if (owner.peerConnection == connection && connection != null && peerId == owner.peerId
                 && connection.signalingState() == PeerConnection.SignalingState.HAVE_LOCAL_OFFER) {
             owner.sendSdpAndCandidates(attempt, true, duration + delay);
         }
