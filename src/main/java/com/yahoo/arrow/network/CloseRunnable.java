@@ -1,7 +1,5 @@
 package com.yahoo.arrow.network;
 
-import android.content.Context;
-
 class CloseRunnable implements Runnable {
   final SocketListener listener;
   final int code;
@@ -22,7 +20,7 @@ class CloseRunnable implements Runnable {
       listener.chatManager.fetchWebRtcConfig();
     } else {
       listener.chatManager.connectivityOverlay.setConnected(true);
-      listener.chatManager.authManager.completeSignIn((Context) listener.chatManager.context);
+      listener.chatManager.authManager.completeSignIn(listener.chatManager.context);
     }
   }
 }

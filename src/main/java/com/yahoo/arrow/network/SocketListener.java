@@ -25,7 +25,7 @@ class SocketListener extends WebSocketListener {
           String uuid = envelope.getAck().getUuid().toStringUtf8();
           // Removing the entry stops further retries of that message. An unknown or repeated ACK
           // finds nothing and only skips the log.
-          RetryState retryState = (RetryState) chatManager.retryables.remove(uuid);
+          RetryState retryState = chatManager.retryables.remove(uuid);
           if (retryState != null) {
             Logger.debugLines(WebRtcChatManager.LOG_TAG, new String[]{
                 "Retryable ACK'd: " + retryState.message.getUuid()

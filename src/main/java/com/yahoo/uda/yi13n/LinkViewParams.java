@@ -43,8 +43,8 @@ public class LinkViewParams extends PageParams {
 	
 	public static boolean isValid (Map<String, String> p) {
 		// A null map throws NullPointerException; both keys must map to non-null values.
-		String slk = (String)p.get("slk");
-		String sec = (String)p.get("sec");
+		String slk = p.get("slk");
+		String sec = p.get("sec");
 		if (slk == null || sec == null) {
 			return false;
 		}

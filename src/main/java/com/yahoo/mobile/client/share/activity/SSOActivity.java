@@ -140,7 +140,7 @@ public class SSOActivity extends BaseAccountActivity implements View.OnClickList
 		boolean isHD = !isMulti && ThemeUtils.getScreenDpi(getApplicationContext()) >= 150;
 		View customView = getLayoutInflater().inflate(R.layout.account_sso_confirm_dlg, null);
 		if (isHD) {
-			Account2 account = ((SsoAccountItem) adapter.getSelectedItems().iterator().next()).account;
+			Account2 account = adapter.getSelectedItems().iterator().next().account;
 			ImageView image = (ImageView) customView.findViewById(R.id.sso_confirm_dlg_image);
 			String uri = account.getImageUrl();
 			if (uri != null) {
