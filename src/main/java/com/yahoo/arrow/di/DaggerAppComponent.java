@@ -75,8 +75,8 @@ import com.yahoo.arrow.analytics.InstallReferrerReceiverMembersInjector;
 import com.yahoo.arrow.analytics.StartupTimer;
 import com.yahoo.arrow.analytics.StartupTimerFactory;
 import com.yahoo.arrow.analytics.StartupTimerMembersInjector;
-import com.yahoo.arrow.authorization.AuthHelperFactory;
-import com.yahoo.arrow.authorization.AuthHelperMembersInjector;
+import com.yahoo.arrow.authorization.AuthManagerFactory;
+import com.yahoo.arrow.authorization.AuthManagerMembersInjector;
 import com.yahoo.arrow.authorization.AuthManager;
 import com.yahoo.arrow.authorization.AuthorizationFragment;
 import com.yahoo.arrow.authorization.AuthorizationFragmentMembersInjector;
@@ -502,7 +502,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     // Only the AuthManager injector is created here. The AuthManager provider waits until
     // analyticsProvider exists.
     this.authInjector =
-        AuthHelperMembersInjector.create(deviceInfoProvider, prefsProvider);
+        AuthManagerMembersInjector.create(deviceInfoProvider, prefsProvider);
 
     this.executorProvider2 =
         dagger.internal.ScopedProvider.create(RetrofitExecutorFactory.create(builder.mainModule, dataProvider));
@@ -540,7 +540,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     // Placed after analyticsProvider, which this factory takes.
     this.authProvider =
-        dagger.internal.ScopedProvider.create(AuthHelperFactory.create(authInjector, contextProvider, analyticsProvider));
+        dagger.internal.ScopedProvider.create(AuthManagerFactory.create(authInjector, contextProvider, analyticsProvider));
 
     // FriendDialogs depends on AuthManager and the external link opener, so it sits after both.
     this.friendDialogsInjector =

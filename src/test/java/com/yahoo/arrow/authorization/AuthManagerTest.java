@@ -97,8 +97,8 @@ public class AuthManagerTest {
                 return Observable.just(Snoopy.getInstance()).observeOn(Schedulers.from(executor));
             }
         };
-        auth = AuthHelperFactory.create(
-                AuthHelperMembersInjector.create(provide(prefs), provide(cache)),
+        auth = AuthManagerFactory.create(
+                AuthManagerMembersInjector.create(provide(prefs), provide(cache)),
                 provide((Context) app), provide(analytics)).get();
         manager = auth.accountSubject.toBlocking().first();
     }

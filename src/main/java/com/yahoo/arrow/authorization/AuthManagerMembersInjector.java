@@ -10,11 +10,11 @@ import dagger.MembersInjector;
 /**
  * Sets only settings and syncManager; nothing is injected from a supertype.
  */
-public final class AuthHelperMembersInjector implements MembersInjector<AuthManager> {
+public final class AuthManagerMembersInjector implements MembersInjector<AuthManager> {
     private final Provider<AppPreferences> clientProvider;
     private final Provider<DbCache> settingsProvider;
 
-  public AuthHelperMembersInjector(Provider<AppPreferences> clientProvider,
+  public AuthManagerMembersInjector(Provider<AppPreferences> clientProvider,
       Provider<DbCache> settingsProvider) {
     assert clientProvider != null;
     this.clientProvider = clientProvider;
@@ -24,7 +24,7 @@ public final class AuthHelperMembersInjector implements MembersInjector<AuthMana
 
   public static MembersInjector<AuthManager> create(Provider<AppPreferences> clientProvider,
       Provider<DbCache> settingsProvider) {
-    return new AuthHelperMembersInjector(clientProvider, settingsProvider);
+    return new AuthManagerMembersInjector(clientProvider, settingsProvider);
   }
 
   @Override

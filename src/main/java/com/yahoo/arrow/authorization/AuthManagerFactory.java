@@ -12,12 +12,12 @@ import dagger.internal.Factory;
 /**
  * Builds AuthManager through its constructor, then injects its fields.
  */
-public final class AuthHelperFactory implements Factory<AuthManager> {
+public final class AuthManagerFactory implements Factory<AuthManager> {
   private final MembersInjector<AuthManager> baseInjector;
   private final Provider<Context> contextProvider;
   private final Provider<Analytics> trackerProvider;
 
-  public AuthHelperFactory(MembersInjector<AuthManager> baseInjector,
+  public AuthManagerFactory(MembersInjector<AuthManager> baseInjector,
       Provider<Context> contextProvider, Provider<Analytics> trackerProvider) {
     assert baseInjector != null;
     this.baseInjector = baseInjector;
@@ -29,7 +29,7 @@ public final class AuthHelperFactory implements Factory<AuthManager> {
 
   public static Factory<AuthManager> create(MembersInjector<AuthManager> baseInjector,
       Provider<Context> contextProvider, Provider<Analytics> trackerProvider) {
-    return new AuthHelperFactory(baseInjector, contextProvider, trackerProvider);
+    return new AuthManagerFactory(baseInjector, contextProvider, trackerProvider);
   }
 
   @Override
