@@ -1,6 +1,6 @@
 package com.yahoo.config.sdk;
 
-import com.yahoo.config.client.internal.AuthHelper;
+import com.yahoo.config.client.internal.ExperimentStoreHolder;
 import com.yahoo.config.client.internal.Experiment;
 import com.yahoo.experiment.config.ConfigResponse;
 import com.yahoo.experiment.config.ExperimentFilter;
@@ -32,7 +32,7 @@ public class ExperimentSdk {
             property = new PropertyKey(domain, property.getKey());
         }
         if (filter.recordAccess(this, property)) {
-            Experiment experiment = AuthHelper.getStore().getExperimentByProperty(property);
+            Experiment experiment = ExperimentStoreHolder.getStore().getExperimentByProperty(property);
             ExperimentVariant variant = experiment == null ? null : experiment.getAssignedVariant();
             String value = variant == null ? null : variant.getProperty(property);
             if (value != null) {

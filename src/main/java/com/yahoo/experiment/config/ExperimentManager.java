@@ -4,7 +4,7 @@ import android.content.Context;
 
 import lib.prefs.store.ExperimentPreferences;
 
-import com.yahoo.config.client.internal.AuthHelper;
+import com.yahoo.config.client.internal.ExperimentStoreHolder;
 import com.yahoo.config.client.internal.Experiment;
 import com.yahoo.config.sdk.ExperimentSdk;
 import com.yahoo.sdk.experiment.ConfigProvider;
@@ -49,7 +49,7 @@ public class ExperimentManager implements ExperimentFilter {
         experiments.replaceAll(experimentList);
 
         // Set experiments
-        AuthHelper.saveStore(experiments);
+        ExperimentStoreHolder.saveStore(experiments);
     }
 
     public ExperimentStore getExperiments() {

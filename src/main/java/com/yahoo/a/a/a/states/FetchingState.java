@@ -1,7 +1,7 @@
 package com.yahoo.a.a.a.states;
 
 import com.yahoo.config.client.ExperimentEvent;
-import com.yahoo.config.client.internal.AuthHelper;
+import com.yahoo.config.client.internal.ExperimentStoreHolder;
 import com.yahoo.experiment.config.TimedRecord;
 import com.yahoo.mobile.client.share.logging.Logger;
 
@@ -34,7 +34,7 @@ public class FetchingState implements State {
 				// The timestamp is set in StartingState, so elapsed time covers the whole cycle
 				// including retries, not just this attempt.
 				long elapse = System.currentTimeMillis() - data.timestamp;
-				AuthHelper.recordFetchResult(err.getErrorCode(), elapse,
+				ExperimentStoreHolder.recordFetchResult(err.getErrorCode(), elapse,
 						err.toString());
 
 				if (data.listener != null) {

@@ -2,7 +2,7 @@ package com.yahoo.a.a.a.states;
 
 import com.yahoo.config.client.ExperimentErrorType;
 import com.yahoo.config.client.ExperimentEvent;
-import com.yahoo.config.client.internal.AuthHelper;
+import com.yahoo.config.client.internal.ExperimentStoreHolder;
 import com.yahoo.config.client.internal.ConfigManager;
 import com.yahoo.config.client.internal.Experiment;
 import com.yahoo.experiment.config.ExperimentJsonParser;
@@ -66,7 +66,7 @@ public class HandleResultState implements State {
 						ExperimentErrorType.NOT_VALID_JSON, e.toString());
 
 				long elapse = System.currentTimeMillis() - data.timestamp;
-				AuthHelper.recordFetchResult(err.getErrorCode(), elapse,
+				ExperimentStoreHolder.recordFetchResult(err.getErrorCode(), elapse,
 						err.toString());
 				if (data.listener != null) {
 					data.listener.onEvent(err);
@@ -87,7 +87,7 @@ public class HandleResultState implements State {
 						ExperimentErrorType.IO, e.toString());
 
 				long elapse = System.currentTimeMillis() - data.timestamp;
-				AuthHelper.recordFetchResult(err.getErrorCode(), elapse,
+				ExperimentStoreHolder.recordFetchResult(err.getErrorCode(), elapse,
 						err.toString());
 
 				if (data.listener != null) {
@@ -107,7 +107,7 @@ public class HandleResultState implements State {
 				ExperimentEvent err = new ExperimentEvent(
 						ExperimentErrorType.OTHER, e.toString());
 
-				AuthHelper.recordFetchResult(err.getErrorCode(),
+				ExperimentStoreHolder.recordFetchResult(err.getErrorCode(),
 						System.currentTimeMillis() - data.timestamp, err.toString());
 				if (data.listener != null) {
 					data.listener.onEvent(err);
@@ -129,13 +129,13 @@ public class HandleResultState implements State {
 
 			store.merge(newRecords, cMgr);
 
-			AuthHelper.saveStore(store);
+			ExperimentStoreHolder.saveStore(store);
 
 			cMgr.saveVersion();
 			cMgr.resetFetching();
 
 			// Error code 0 records a successful fetch, with no message.
-			AuthHelper.recordFetchResult(0,
+			ExperimentStoreHolder.recordFetchResult(0,
 					System.currentTimeMillis() - data.timestamp, null);
 
 			// DoneState tells the listener that the load ended.

@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.share.logging.Logger;
 /**
  * Keeps the outcome of config fetches and the experiment store that values are read from.
  */
-public class AuthHelper {
+public class ExperimentStoreHolder {
 
     private static ExperimentStore store;
 
