@@ -19,13 +19,13 @@ import java.util.Map;
  * facts gathered once at construction.
  */
 public class ConfigValueResolver implements ValueResolver {
-    private AuthHelper resolver;
+    private MatchContext resolver;
 
     public ConfigValueResolver(final Context pContext, final List<SdkInfo> pSdkInfos, final ConfigProvider pConfigProvider) {
         resolver = buildResolver(pContext, pSdkInfos, pConfigProvider);
     }
 
-    private AuthHelper buildResolver(final Context lContext, final List<SdkInfo> pSdkInfos, final ConfigProvider pConfigProvider) {
+    private MatchContext buildResolver(final Context lContext, final List<SdkInfo> pSdkInfos, final ConfigProvider pConfigProvider) {
         // The application object must implement AppUserAgentProvider, or this cast throws
         // ClassCastException.
         AppUserAgentProvider lapp = (AppUserAgentProvider) lContext.getApplicationContext();
@@ -37,7 +37,7 @@ public class ConfigValueResolver implements ValueResolver {
         String lAppPackageName = lContext.getPackageName();
         String locale = java.util.Locale.getDefault().toString();
 
-        AuthHelper lHelper = new AuthHelper(lContext, lOSVersion, lAppVersion, pSdkInfos, lDeviceType, Integer.toString(Build.VERSION.SDK_INT), lAppPackageName, locale,pConfigProvider);
+        MatchContext lHelper = new MatchContext(lContext, lOSVersion, lAppVersion, pSdkInfos, lDeviceType, Integer.toString(Build.VERSION.SDK_INT), lAppPackageName, locale,pConfigProvider);
         return lHelper;
     }
 
@@ -105,7 +105,7 @@ public class ConfigValueResolver implements ValueResolver {
         return lValue;
     }
 
-    public AuthHelper getResolver() {
+    public MatchContext getResolver() {
         return resolver;
     }
 

@@ -17,7 +17,7 @@ public class MetaTagMatchers {
      * Returns null when pHelper is null, for None and Custom, and for version tags without a
      * version source. resolveMap then falls back to an empty value.
      */
-    public static ValueMatcher createMatcher(final String pKey, final MetaTagType pTag, final AuthHelper pHelper) {
+    public static ValueMatcher createMatcher(final String pKey, final MetaTagType pTag, final MatchContext pHelper) {
         ValueMatcher lMatcher = null;
 
         if (pHelper != null) {

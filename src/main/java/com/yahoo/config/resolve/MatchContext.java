@@ -11,7 +11,7 @@ import java.util.List;
  * The device, app and SDK facts that meta-tag matchers compare config keys against (the context
  * and package name are not needed by any matcher).
  */
-public class AuthHelper {
+public class MatchContext {
     private final String osVersion;
     private final String appVersion;
     private final List<SdkInfo> sdkInfos;
@@ -20,7 +20,7 @@ public class AuthHelper {
     private final String locale;
     private final ConfigProvider environment;
 
-    public AuthHelper(final Context pContext, final String pOsVersion, final String pAppVersion,
+    public MatchContext(final Context pContext, final String pOsVersion, final String pAppVersion,
                       final List<SdkInfo> pSdkInfos, final String pDeviceType, final String pApiLevel,
                       final String pPackageName, final String pLocale, final ConfigProvider pEnvironment) {
         osVersion = pOsVersion;
