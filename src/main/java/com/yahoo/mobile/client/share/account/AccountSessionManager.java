@@ -80,7 +80,7 @@ public final class AccountSessionManager implements AccountSource {
     private final String sdkVersion;
     private boolean mandatorySignInEnabled;
     AccountManager accountManager;
-    AuthHelper accountCache;
+    AccountCache accountCache;
     private Map<String, ZeroTapRequest> zeroTapRequests;
     private SessionCache sessionCache;
     AccountNetwork accountNetwork;
@@ -102,7 +102,7 @@ public final class AccountSessionManager implements AccountSource {
         this.accountManager = AccountManager.get(context);
         this.accountStore = new AccountStore(this.accountManager);
         this.accountInfo = new AccountInfo(this.appId, this.appVersion, this.sdkName, this.sdkVersion);
-        this.accountCache = new AuthHelper();
+        this.accountCache = new AccountCache();
         this.zeroTapRequests = new HashMap<>();
         this.sessionCache = new SessionCache();
         this.accountNetwork = new AccountNetwork(this.context, this.sdkName, this.sdkVersion, this.appId, this.appVersion);

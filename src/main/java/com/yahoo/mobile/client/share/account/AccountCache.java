@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The session manager's cache of accounts by user name; callers lock on it.
  */
-class AuthHelper {
+class AccountCache {
     private final Map<String, Account2> accounts = new HashMap<String, Account2>();
 
     Account2 get(String userName) {
