@@ -356,7 +356,7 @@ public class AccountImpl implements Account2 {
         try {
             new AccountImpl(manager, name).login(account, token);
         } catch (Exception e) {
-            AccountSessionManager.access$1600(manager, 2, name, this);
+            AccountSessionManager.updateCookieJar(manager, 2, name, this);
         }
     }
 

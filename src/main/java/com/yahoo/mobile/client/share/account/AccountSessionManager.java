@@ -269,7 +269,7 @@ public final class AccountSessionManager implements AccountSource {
      * Package-level static entry to the private updateCookieJar, with the same arguments and
      * rules.
      */
-    static void access$1600(AccountSessionManager manager, int type, String yahooId, Account2 account) {
+    static void updateCookieJar(AccountSessionManager manager, int type, String yahooId, Account2 account) {
         manager.updateCookieJar(type, yahooId, account);
     }
 
