@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.share.account;
 
 import android.accounts.Account;
 import android.net.Uri;
+import android.util.Log;
 
 import com.yahoo.mobile.client.share.account.response.CookieResponse;
 import com.yahoo.mobile.client.share.account.response.ProfileResponse;
@@ -255,7 +256,7 @@ public class AccountImpl implements Account2 {
             profile = new ProfileResponse(manager.accountNetwork.get(url,
                     new String[] {"Cookie", getYCookie() + "; " + getTCookie()}));
         } catch (Exception e) {
-            if (Logger.logLevel <= 5) {
+            if (Logger.logLevel <= Log.WARN) {
                 Logger.warn("AccountImpl", "No profile for " + name + ": " + e);
             }
             return;

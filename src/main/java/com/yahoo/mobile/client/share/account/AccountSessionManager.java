@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ConditionVariable;
+import android.util.Log;
 
 import com.yahoo.mobile.client.android.accountsdk.R;
 import com.yahoo.mobile.client.android.snoopy.CookieHelper;
@@ -163,7 +164,7 @@ public final class AccountSessionManager implements AccountSource {
     private void resetCookieJar() {
         CookieHelper.setGlobalParam("Y", (String) null);
         CookieHelper.setGlobalParam("T", (String) null);
-        if (Logger.logLevel <= 3) {
+        if (Logger.logLevel <= Log.DEBUG) {
             Logger.debug("AccountManager", "Reset Cookie Jar");
         }
     }
@@ -211,7 +212,7 @@ public final class AccountSessionManager implements AccountSource {
     // type 0: new cookies, 1: renewed cookies, 2: signed out
     private void updateCookieJar(int type, String yahooId, Account2 account) {
         if (account == null) {
-            if (Logger.logLevel <= 6) {
+            if (Logger.logLevel <= Log.ERROR) {
                 Logger.error("AccountManager", "Unable to set YI13N cookie jar: the IAccount object is null.");
             }
             return;
@@ -220,13 +221,13 @@ public final class AccountSessionManager implements AccountSource {
         String tCookie = account.getTCookie();
         if (type != 2) {
             if (CommonUtils.isEmpty(yCookie)) {
-                if (Logger.logLevel <= 6) {
+                if (Logger.logLevel <= Log.ERROR) {
                     Logger.error("AccountManager", "Unable to set YI13N cookie jar: the Y cookie is either null or empty.");
                 }
                 return;
             }
             if (CommonUtils.isEmpty(tCookie)) {
-                if (Logger.logLevel <= 6) {
+                if (Logger.logLevel <= Log.ERROR) {
                     Logger.error("AccountManager", "Unable to set YI13N cookie jar: the T cookie is either null or empty.");
                 }
                 return;
@@ -236,7 +237,7 @@ public final class AccountSessionManager implements AccountSource {
             yCookie = null;
         }
         if (CommonUtils.isEmpty(yahooId)) {
-            if (Logger.logLevel <= 6) {
+            if (Logger.logLevel <= Log.ERROR) {
                 Logger.error("AccountManager", "Unable to set YI13N cookie jar: the yahooId is either null or empty.");
             }
             return;
@@ -310,7 +311,7 @@ public final class AccountSessionManager implements AccountSource {
         }
         CookieHelper.setGlobalParam("Y", str);
         CookieHelper.setGlobalParam("T", str2);
-        if (Logger.logLevel <= 3) {
+        if (Logger.logLevel <= Log.DEBUG) {
             Logger.debug("AccountManager", "Updated Cookie Jar for type [ " + str3 + "] for account [" + getActiveAccountName() + "].");
         }
     }
@@ -455,7 +456,7 @@ public final class AccountSessionManager implements AccountSource {
             try {
                 account.migrateCredentials(account.getLoginId());
             } catch (MigrationException e) {
-                if (Logger.logLevel <= 5) {
+                if (Logger.logLevel <= Log.WARN) {
                     Logger.warn("AccountManager", "Migration failed. account=" + account.getUserName() + ", errorCode=" + e.getErrorCode() + ", errorMessag=" + e.getErrorMessage());
                 }
             }
@@ -785,7 +786,7 @@ public final class AccountSessionManager implements AccountSource {
         if (!CommonUtils.isEmpty(account)) {
             setActiveAccountName(account);
             Account2 account2 = getAccount2(account);
-            if (Logger.logLevel <= 3) {
+            if (Logger.logLevel <= Log.DEBUG) {
                 Logger.debug("AccountManager", "Update YI13N cookie jar: the active account had changed.");
             }
             writeCookieJar(account2.getYCookie(), account2.getTCookie(), "ACTIVE ACCOUNT CHANGE");
@@ -873,7 +874,7 @@ public final class AccountSessionManager implements AccountSource {
             // the device language.
             SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
             bCookie = "B=" + cookie.getValue() + AccountConstants.SEPARATOR + "expires=" + format.format(cookie.getExpiryDate()) + AccountConstants.SEPARATOR + "path=" + cookie.getPath() + AccountConstants.SEPARATOR + "domain=" + cookie.getDomain();
-            if (Logger.logLevel <= 3) {
+            if (Logger.logLevel <= Log.DEBUG) {
                 Logger.debug("AccountManager", "BCookie received from YI13N");
             }
         }

@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.share.account;
 
+import android.util.Log;
+
 import com.yahoo.mobile.client.android.snoopy.ErrorListener;
 import com.yahoo.mobile.client.android.snoopy.SnoopyError;
 import com.yahoo.mobile.client.android.snoopy.SnoopyParams;
@@ -28,7 +30,7 @@ class CookieSetListener implements ErrorListener {
             AccountUtils.logEvent("asdk_ywa_set_v4_bcookie_fail", false, sp);
 
         } else {
-            if (Logger.logLevel <= 3) {
+            if (Logger.logLevel <= Log.DEBUG) {
                 Logger.log("AccountManager", "B Cookie set in YI13N");
             }
         }

@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.share.account;
 
+import android.util.Log;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.yahoo.mobile.client.share.logging.Logger;
@@ -15,7 +17,7 @@ class PrefetchErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (Logger.logLevel <= 6) {
+        if (Logger.logLevel <= Log.ERROR) {
             Logger.log("AccountManager", "Error during prefetch ", error);
         }
 

@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.share.account;
 
+import android.util.Log;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.yahoo.mobile.client.share.logging.Logger;
@@ -16,7 +18,7 @@ class PrefetchRedirectErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Redirect failures are only logged; unlike the first prefetch error, no further fetch is
         // attempted.
-        if (Logger.logLevel <= 6) {
+        if (Logger.logLevel <= Log.ERROR) {
             Logger.log("AccountManager", "Error during prefetch redirect ", error);
         }
     }

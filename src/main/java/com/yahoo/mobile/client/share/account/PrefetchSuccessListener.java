@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.share.account;
 
+import android.util.Log;
+
 import com.android.volley.Response;
 import com.yahoo.mobile.client.share.logging.Logger;
 
@@ -16,7 +18,7 @@ class PrefetchSuccessListener implements Response.Listener<String> {
      */
     @Override
     public void onResponse(String response) {
-        if (Logger.logLevel <= 3) {
+        if (Logger.logLevel <= Log.DEBUG) {
             Logger.log("AccountManager", "Prefetch successful");
         }
     }

@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.Settings;
+import android.util.Log;
 import android.webkit.URLUtil;
 
 import com.yahoo.mobile.client.android.snoopy.Snoopy;
@@ -163,7 +164,7 @@ public class AccountUtils {
                     }
                     catch (DateParseException e) {
                         // Logged only when Logger.logLevel is 6 or lower.
-                        if (Logger.logLevel <= 6) {
+                        if (Logger.logLevel <= Log.ERROR) {
                             Logger.error("AccountUtils", "Error while parsing expiry date.", e);
                         }
                     }
@@ -210,7 +211,7 @@ public class AccountUtils {
             sp.put("sdk_ver", "2.3.8");
             Snoopy.getInstance().logScreenViewWithParams(name, true, sp, 2);
         } catch (Exception e ) {
-            if (Logger.logLevel <= 6) {
+            if (Logger.logLevel <= Log.ERROR) {
                 Logger.error("AccountUtils", "error logging event", e);
             }
         }
@@ -231,7 +232,7 @@ public class AccountUtils {
             }
             Snoopy.getInstance().logSimpleEventWithParams(name, flush, sp, flags);
         } catch (Exception e ) {
-            if (Logger.logLevel <= 6) {
+            if (Logger.logLevel <= Log.ERROR) {
                 Logger.error("AccountUtils", "error logging event", e);
             }
         }

@@ -5,6 +5,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -57,7 +58,7 @@ class DeviceInfoBuilder {
 		try {
 			str = Y64Encoder.encode(paramArrayOfByte, 64);
 		} catch (IOException localIOException) {
-			if (Logger.logLevel <= 6) {
+			if (Logger.logLevel <= Log.ERROR) {
 				Logger.error("AccountNetworkAPI",
 						"Problems with generating y64-encoded string.");
 			}
@@ -77,13 +78,13 @@ class DeviceInfoBuilder {
 			arrayOfByte = localMessageDigest.digest();
 			return arrayOfByte;
 		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-			if (Logger.logLevel <= 6) {
+			if (Logger.logLevel <= Log.ERROR) {
 				Logger.error("AccountNetworkAPI",
 						"Problems with MessageDigest.getInstance");
 			}
 			return arrayOfByte;
 		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-			if (Logger.logLevel <= 6) {
+			if (Logger.logLevel <= Log.ERROR) {
 				Logger.error(
 						"AccountNetworkAPI", "Problems with rawData.getBytes");
 			}
@@ -120,7 +121,7 @@ class DeviceInfoBuilder {
 			Class systemProperties = Class.forName("android.os.SystemProperties");
 	        serialNumber=(String)systemProperties.getMethod("get", String.class).invoke(systemProperties, "ro.serialno");
 		} catch (Exception e) {
-			if (Logger.logLevel <= 6) {
+			if (Logger.logLevel <= Log.ERROR) {
 				Logger.error("AccountNetworkAPI", "Error building serial", e);
 			}
 		}

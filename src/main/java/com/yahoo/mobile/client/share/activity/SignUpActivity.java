@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.share.activity;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.webkit.WebView;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -260,7 +261,7 @@ public class SignUpActivity extends BaseWebViewActivity {
                 try {
                     cc = PhoneNumberUtil.getInstance().getCountryCodeForRegion(region.toUpperCase());
                 } catch (Exception e) {
-                    if (Logger.logLevel <= 6) {
+                    if (Logger.logLevel <= Log.ERROR) {
                         Logger.logError("SignUpActivity", "Exception in getCountryCodeForRegion", e);
                     }
                 }

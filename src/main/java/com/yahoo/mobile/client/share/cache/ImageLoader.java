@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.yahoo.mobile.client.android.cacheconfig.CacheIntResources;
@@ -155,18 +156,18 @@ public class ImageLoader implements ImageManager {
 		}
 
 		// The outer check skips building memCache.toString() unless verbose logging is on.
-		if (Logger.logLevel <= 2) {
+		if (Logger.logLevel <= Log.VERBOSE) {
 			if (entry == null) {
-				if (Logger.logLevel <= 2)
+				if (Logger.logLevel <= Log.VERBOSE)
 					Logger.verbose(TAG, "Control MemCache miss. " + memKey);
 			} else {
 
-				if (Logger.logLevel <= 2)
+				if (Logger.logLevel <= Log.VERBOSE)
 					Logger.verbose(TAG, "Control MemCache hit. state: " + (entry.flags == 0 ? "OK " : "loading ")
 							+ memKey);
 			}
 
-			if (Logger.logLevel <= 2)
+			if (Logger.logLevel <= Log.VERBOSE)
 				Logger.verbose(TAG, "Control MemCache stats: " + memCache.toString());
 		}
 		return entry;
@@ -230,7 +231,7 @@ public class ImageLoader implements ImageManager {
 					try {
 						snapshot = diskCache.get(diskKey);
 					} catch (IOException e) {
-						if (Logger.logLevel <= 6)
+						if (Logger.logLevel <= Log.ERROR)
 							Logger.debug(TAG, "Error performing LRU DiskCache Operation", e);
 					}
 	
@@ -241,7 +242,7 @@ public class ImageLoader implements ImageManager {
 							// an entry for download, and only "o" is read as a usable image.
 							state = snapshot.getString(1);
 						} catch (IOException e) {
-							if (Logger.logLevel <= 6)
+							if (Logger.logLevel <= Log.ERROR)
 								Logger.debug(TAG, "Error reading cache state", e);
 						}
 					}
@@ -256,7 +257,7 @@ public class ImageLoader implements ImageManager {
 			// A hit in any state other than "o" delivers nothing here, and cacheHit also stops the
 			// network load below.
 			if (cacheHit) {
-				if (Logger.logLevel <= 2)
+				if (Logger.logLevel <= Log.VERBOSE)
 					Logger.verbose(TAG, "Disk LRU cache hit. State: " + (("o".equals(state)) ? "ok " : "loading ")
 							+ diskKey);
 				if ("o".equals(state)) {
@@ -270,7 +271,7 @@ public class ImageLoader implements ImageManager {
 						    decoded = decoder.decodeStream(diskStream, opts);
 						}
 					} catch (RuntimeException re) {
-						if (Logger.logLevel <= 6)
+						if (Logger.logLevel <= Log.ERROR)
 							Logger.debug(TAG, "Unable to load image!", re);
 					} finally {
 						if (!opts.getReadFromDisk() && diskStream != null) {
@@ -295,7 +296,7 @@ public class ImageLoader implements ImageManager {
 				}
 			}
 		} else {
-			if (Logger.logLevel <= 6) 
+			if (Logger.logLevel <= Log.ERROR) 
 				Logger.error(TAG, "LRU Disk Cache not initialized. Cache not used.");
 		}
 		
@@ -303,7 +304,7 @@ public class ImageLoader implements ImageManager {
 		if (!cacheHit && !pendingKeys.contains(diskKey)) {
 			pendingKeys.add(diskKey);
 
-			if (Logger.logLevel <= 2)
+			if (Logger.logLevel <= Log.VERBOSE)
 				Logger.verbose(TAG, "Disk LRU cache miss. Load from network");
 
 			DiskEditor editor = null;
@@ -314,7 +315,7 @@ public class ImageLoader implements ImageManager {
 					// starts, just without a placeholder.
 					editor = diskCache.edit(diskKey);
 					if (editor == null) {
-						if (Logger.logLevel <= 3) {
+						if (Logger.logLevel <= Log.DEBUG) {
 							Logger.debug(TAG,
 									"Cannot write to disk cache as another edit is in progress.");
 						}
@@ -327,7 +328,7 @@ public class ImageLoader implements ImageManager {
 					}
 				}
 			} catch (IOException e) {
-				if (Logger.logLevel <= 6)
+				if (Logger.logLevel <= Log.ERROR)
 					Logger.debug(TAG, "Error writing to disk cache", e);
 			} finally {
 				if (editor != null) {
@@ -391,14 +392,14 @@ public class ImageLoader implements ImageManager {
 	 * Does nothing without a disk cache. IO errors are logged and not thrown.
 	 */
 	final void removeDiskEntry(String cacheKey) {
-		if (Logger.logLevel <= 3)
+		if (Logger.logLevel <= Log.DEBUG)
 			Logger.debug(TAG, "Unable to get image from server. Remove cache entry.");
 
 		if (diskCache != null) {
 			try {
 				diskCache.remove(cacheKey);
 			} catch (IOException e) {
-				if (Logger.logLevel <= 6)
+				if (Logger.logLevel <= Log.ERROR)
 					Logger.debug(TAG, "Error updating lru disk cache.", e);
 			}
 		}
@@ -418,7 +419,7 @@ public class ImageLoader implements ImageManager {
 			memCache.put(memKey, entry);
 		} else {
 			// bitmap can be null if it failed to decode
-			if (Logger.logLevel <= 3)
+			if (Logger.logLevel <= Log.DEBUG)
 				Logger.debug(TAG, "checkAndAddToMemoryCache : bitmap too big or null, not added to memory cache");
 		}
 	}
@@ -501,10 +502,10 @@ public class ImageLoader implements ImageManager {
 			try {
 				return result.get();
 			} catch (InterruptedException e) {
-				if (Logger.logLevel <= 2)
+				if (Logger.logLevel <= Log.VERBOSE)
 					Logger.verbose(TAG, "Execution Interrupted.");
 			} catch (ExecutionException e) {
-				if (Logger.logLevel <= 2)
+				if (Logger.logLevel <= Log.VERBOSE)
 					Logger.verbose(TAG, "Execution aborted.");
 			}
 		}

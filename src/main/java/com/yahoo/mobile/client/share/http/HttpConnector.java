@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.share.http;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -191,7 +192,7 @@ public class HttpConnector implements CloseListener, HttpRequestApi {
                 code = (null != line) ? line.getStatusCode() : 0;
                 statusCode = code;
 
-                if (code == 999 && Logger.logLevel <= 6) {
+                if (code == 999 && Logger.logLevel <= Log.ERROR) {
                     Logger.error("HttpConnector", "Network error: YDOD!");
                 }
 
@@ -218,7 +219,7 @@ public class HttpConnector implements CloseListener, HttpRequestApi {
                         while ((line1 = br.readLine()) != null) {
                             sb.append(line1);
                         }
-                        if (Logger.logLevel <= 3) {
+                        if (Logger.logLevel <= Log.DEBUG) {
                             Logger.debug("HttpConnector", "Server: " + code + " -> " + sb);
                         }
                         // This is thrown inside the try, so the HttpStatusException handler below
@@ -254,7 +255,7 @@ public class HttpConnector implements CloseListener, HttpRequestApi {
                 // Store the SSL exception cause
                 httpStatusException.initCause(se);
 
-                if (Logger.logLevel <= 6) {
+                if (Logger.logLevel <= Log.ERROR) {
                     Logger.error("HttpConnector", "SSL Exception: " + se.getMessage());
                 }
 
@@ -266,7 +267,7 @@ public class HttpConnector implements CloseListener, HttpRequestApi {
                 HttpStatusException httpStatusException = new HttpStatusException(123457, 
                         context.getString(StringResources.ssl_routing_error), 
                         4003);
-                if(Logger.logLevel <= 6)
+                if(Logger.logLevel <= Log.ERROR)
                     Logger.error("HttpConnector","IllegalStateException: " + e.getMessage());
                 
                 httpStatusException.initCause(e);

@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.share.tee;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.util.Log;
 
 import com.yahoo.mobile.client.keys.KeyBuilder;
 import com.yahoo.mobile.client.share.bitmap2.CacheKeyFactory;
@@ -95,7 +96,7 @@ public class BitmapResizer implements BitmapDecoder {
                 } catch (OutOfMemoryError e) {
                     status = 5;
                 } catch (Exception e) {
-                    if (Logger.logLevel <= 6) {
+                    if (Logger.logLevel <= Log.ERROR) {
                         Logger.error(TAG, "Download failed: " + uri, e);
                     }
                     status = 1;

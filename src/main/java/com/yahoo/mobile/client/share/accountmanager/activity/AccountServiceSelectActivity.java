@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -48,7 +49,7 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
 	public void onClick(View v) {
 		if (v.getId() == doneButton.getId()) {
 			if (account == null) {
-				if (Logger.logLevel <= 6) {
+				if (Logger.logLevel <= Log.ERROR) {
 					Logger.e("AccountServiceSelectActivity", "Really strange, the account name is null");
 				}
 			} else {
