@@ -178,7 +178,7 @@ public final class AccountSessionManager implements AccountSource {
      * flag to false. A second caller in the same launch gets false.
      */
     private boolean isFirstLaunch() {
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences(CommonUtils.getPrefsName(), 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences(CommonUtils.getPrefsName(), Context.MODE_PRIVATE);
         boolean z = sharedPreferences.getBoolean("first_launch", true);
         if (z) {
             sharedPreferences.edit().putBoolean("first_launch", false).commit();
@@ -365,7 +365,7 @@ public final class AccountSessionManager implements AccountSource {
      */
     final void saveCookie(String str, String str2) {
         if (!CommonUtils.isEmpty(str) && (CommonUtils.isEmpty(str2) || AccountUtils.isCookieValid(str2))) {
-            SharedPreferences.Editor edit = this.context.getSharedPreferences(CommonUtils.getPrefsName(), 0).edit();
+            SharedPreferences.Editor edit = this.context.getSharedPreferences(CommonUtils.getPrefsName(), Context.MODE_PRIVATE).edit();
             edit.putString(str, str2);
             edit.commit();
         }
@@ -697,9 +697,9 @@ public final class AccountSessionManager implements AccountSource {
             Set<String> accounts = new HashSet<>();
             String string;
             try {
-                string = this.context.getSharedPreferences(CommonUtils.getPrefsName(), 0).getString("zt", null);
+                string = this.context.getSharedPreferences(CommonUtils.getPrefsName(), Context.MODE_PRIVATE).getString("zt", null);
             } catch (ClassCastException e) {
-                this.context.getSharedPreferences(CommonUtils.getPrefsName(), 0).edit().remove("zt").commit();
+                this.context.getSharedPreferences(CommonUtils.getPrefsName(), Context.MODE_PRIVATE).edit().remove("zt").commit();
                 return;
             }
             if (!CommonUtils.isEmpty(string)) {
@@ -717,7 +717,7 @@ public final class AccountSessionManager implements AccountSource {
                 changed = false;
             }
             if (changed) {
-                this.context.getSharedPreferences(CommonUtils.getPrefsName(), 0).edit().putString("zt", CommonUtils.join(new ArrayList<>(accounts), ';')).commit();
+                this.context.getSharedPreferences(CommonUtils.getPrefsName(), Context.MODE_PRIVATE).edit().putString("zt", CommonUtils.join(new ArrayList<>(accounts), ';')).commit();
             }
         }
     }
@@ -764,9 +764,9 @@ public final class AccountSessionManager implements AccountSource {
         List<String> arrayList = new ArrayList<>();
         String string;
         try {
-            string = this.context.getSharedPreferences(CommonUtils.getPrefsName(), 0).getString("zt", null);
+            string = this.context.getSharedPreferences(CommonUtils.getPrefsName(), Context.MODE_PRIVATE).getString("zt", null);
         } catch (ClassCastException e) {
-            this.context.getSharedPreferences(CommonUtils.getPrefsName(), 0).edit().remove("zt").commit();
+            this.context.getSharedPreferences(CommonUtils.getPrefsName(), Context.MODE_PRIVATE).edit().remove("zt").commit();
             return false;
         }
         if (!CommonUtils.isEmpty(string)) {
@@ -800,7 +800,7 @@ public final class AccountSessionManager implements AccountSource {
         if (account3 != null) {
             str = account3.name;
         }
-        this.context.getSharedPreferences(CommonUtils.getPrefsName(), 0).edit().putString("username", str).commit();
+        this.context.getSharedPreferences(CommonUtils.getPrefsName(), Context.MODE_PRIVATE).edit().putString("username", str).commit();
     }
 
     public void clearSignInState() {
@@ -883,14 +883,14 @@ public final class AccountSessionManager implements AccountSource {
 
     @Override
     public String getFcCookie() {
-        String string = this.context.getSharedPreferences(CommonUtils.getPrefsName(), 0).getString("fc", "");
+        String string = this.context.getSharedPreferences(CommonUtils.getPrefsName(), Context.MODE_PRIVATE).getString("fc", "");
         // Both a missing entry and a stored value that fails isCookieValid come back as null.
         return !AccountUtils.isCookieValid(string) ? null : string;
     }
 
     @Override
     public String getFscCookie() {
-        String string = this.context.getSharedPreferences(CommonUtils.getPrefsName(), 0).getString("fsc", "");
+        String string = this.context.getSharedPreferences(CommonUtils.getPrefsName(), Context.MODE_PRIVATE).getString("fsc", "");
         return !AccountUtils.isCookieValid(string) ? null : string;
     }
 
@@ -936,7 +936,7 @@ public final class AccountSessionManager implements AccountSource {
      */
     public String getCurrentUsername() {
         String username = null;
-        String string = this.context.getSharedPreferences(CommonUtils.getPrefsName(), 0).getString("username", "");
+        String string = this.context.getSharedPreferences(CommonUtils.getPrefsName(), Context.MODE_PRIVATE).getString("username", "");
         if (!CommonUtils.isEmpty(string)) {
             Account findAccount = AccountUtils.findAccount(this.context, string);
             if (findAccount == null) {

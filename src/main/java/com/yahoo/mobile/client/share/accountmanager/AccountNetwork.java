@@ -493,7 +493,7 @@ public class AccountNetwork {
         localDefaultHttpClientProvider.setHttpParams(localBasicHttpParams);
         this.httpClient = new DefaultNetworkApi(localDefaultHttpClientProvider);
 
-        SharedPreferences localSharedPreferences = this.context.getSharedPreferences(CommonUtils.getPrefsName(), 0);
+        SharedPreferences localSharedPreferences = this.context.getSharedPreferences(CommonUtils.getPrefsName(), Context.MODE_PRIVATE);
         String str = localSharedPreferences.getString("v2_salt", "");
         if (CommonUtils.isEmpty(str)) {
           requestGlobalSalt(null);

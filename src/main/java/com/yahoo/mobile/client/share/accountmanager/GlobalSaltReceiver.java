@@ -48,7 +48,7 @@ class GlobalSaltReceiver extends BroadcastReceiver {
 			this.owner.requestGlobalSalt(globalSaltDigest);
 		} else {
 			SharedPreferences.Editor localEditor = this.owner.context
-					.getSharedPreferences(CommonUtils.getPrefsName(), 0)
+					.getSharedPreferences(CommonUtils.getPrefsName(), Context.MODE_PRIVATE)
 					.edit();
 			localEditor.putString("v2_salt", str);
 			// commit() writes synchronously on the receiver's thread.
