@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.yahoo.arrow.Analytics;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.friendui.AppPreferences;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountSessionManager;
 
 import java.util.Set;
@@ -41,7 +41,7 @@ public class AuthManager {
     /**
      * The only account on the device, found by selectSingleAccount.
      */
-    Account2 selectedAccount;
+    IAccount selectedAccount;
 
     final ReplaySubject<AccountSessionManager> accountSubject = ReplaySubject.createWithSize(1);
 
@@ -68,7 +68,7 @@ public class AuthManager {
      * account is signed in.
      */
     public boolean syncCookies(Context context) {
-        Account2 account = getCurrentAccountV();
+        IAccount account = getCurrentAccountV();
         if (account == null || !account.isSignedIn()) {
             return false;
         }
@@ -81,10 +81,10 @@ public class AuthManager {
      */
     public boolean selectSingleAccount() {
         AccountSessionManager manager = getSessionManager();
-        Set<Account2> accounts = manager == null ? null : manager.getAccountSet();
+        Set<IAccount> accounts = manager == null ? null : manager.getAccountSet();
         selectedAccount = null;
         if (accounts != null && accounts.size() == 1) {
-            Account2 account = accounts.iterator().next();
+            IAccount account = accounts.iterator().next();
             if (manager.isZeroTapAllowed(account.getAccountName())) {
                 selectedAccount = account;
             }
@@ -134,7 +134,7 @@ public class AuthManager {
         new Handler(Looper.getMainLooper()).post(new SecurityErrorRunnable(this));
     }
 
-    public Account2 getCurrentAccountV() {
+    public IAccount getCurrentAccountV() {
         AccountSessionManager manager = getSessionManager();
         String username = manager == null ? null : manager.getCurrentUsername();
         return username == null ? null : manager.getAccount2(username);

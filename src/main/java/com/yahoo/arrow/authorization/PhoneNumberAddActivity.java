@@ -22,7 +22,7 @@ import com.yahoo.arrow.R;
 import com.yahoo.arrow.friendui.FriendDialogs;
 import com.yahoo.arrow.friendui.StringUtils;
 import com.yahoo.mobile.client.AppConfig;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.accountmanager.SiteLocale;
 
 import java.util.Locale;
@@ -87,7 +87,7 @@ public class PhoneNumberAddActivity extends ArrowBaseActivity {
      * for the page's own address. A null current account throws NullPointerException.
      */
     private void setupCookies() {
-        final Account2 account = accountManager.getCurrentAccountV();
+        final IAccount account = accountManager.getCurrentAccountV();
         final String page = (String) AppConfig.config.get("ACCOUNT_COMM_CHANNEL_URL");
 
         // Releases before Lollipop need this before CookieManager is used.

@@ -13,7 +13,7 @@ import com.yahoo.arrow.ArrowBaseActivity;
 import com.yahoo.arrow.MainApplication;
 import com.yahoo.arrow.R;
 import com.yahoo.arrow.analytics.CrashReporter;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 
 import javax.inject.Inject;
 
@@ -46,7 +46,7 @@ public class ZeroTapActivity extends ArrowBaseActivity implements AccountListene
         setContentView(R.layout.activity_zero_tap);
         ButterKnife.inject(this);
 
-        Account2 account = authManager.selectedAccount;
+        IAccount account = authManager.selectedAccount;
         if (account == null) {
             finish();
             return;

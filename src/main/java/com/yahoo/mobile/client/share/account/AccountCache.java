@@ -7,13 +7,13 @@ import java.util.Map;
  * The session manager's cache of accounts by user name; callers lock on it.
  */
 class AccountCache {
-    private final Map<String, Account2> accounts = new HashMap<String, Account2>();
+    private final Map<String, IAccount> accounts = new HashMap<String, IAccount>();
 
-    Account2 get(String userName) {
+    IAccount get(String userName) {
         return accounts.get(userName);
     }
 
-    void put(String userName, Account2 account) {
+    void put(String userName, IAccount account) {
         accounts.put(userName, account);
     }
 

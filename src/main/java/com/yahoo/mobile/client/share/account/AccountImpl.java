@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * login token for the Y/T/SSL cookies (login), which are kept in the account's user data with
  * the profile read after sign-in.
  */
-public class AccountImpl implements Account2 {
+public class AccountImpl implements IAccount {
     static final String KEY_YID = "yid";
     static final String KEY_USERNAME = "username";
     static final String KEY_GUID = "guid";

@@ -122,7 +122,7 @@ public final class AccountSessionManager implements AccountSource {
         telemetrySession.stopTimer("asdk_setup_ms");
         String currentUsername = getCurrentUsername();
         if (!CommonUtils.isEmpty(currentUsername)) {
-            Account2 account2 = getAccount2(currentUsername);
+            IAccount account2 = getAccount2(currentUsername);
             // An expiry time equal to now counts as expired, so cookies are refreshed on that
             // exact millisecond as well.
             if (System.currentTimeMillis() >= account2.getCookieExpiryTime()) {
@@ -210,7 +210,7 @@ public final class AccountSessionManager implements AccountSource {
     }
 
     // type 0: new cookies, 1: renewed cookies, 2: signed out
-    private void updateCookieJar(int type, String yahooId, Account2 account) {
+    private void updateCookieJar(int type, String yahooId, IAccount account) {
         if (account == null) {
             if (Logger.logLevel <= Log.ERROR) {
                 Logger.error("AccountManager", "Unable to set YI13N cookie jar: the IAccount object is null.");
@@ -270,7 +270,7 @@ public final class AccountSessionManager implements AccountSource {
      * Package-level static entry to the private updateCookieJar, with the same arguments and
      * rules.
      */
-    static void updateCookieJar(AccountSessionManager manager, int type, String yahooId, Account2 account) {
+    static void updateCookieJar(AccountSessionManager manager, int type, String yahooId, IAccount account) {
         manager.updateCookieJar(type, yahooId, account);
     }
 
@@ -279,7 +279,7 @@ public final class AccountSessionManager implements AccountSource {
      * Passing false adds the name to the "zt" list, which makes isZeroTapAllowed return false for
      * it afterwards.
      */
-    private void finishSignOut(String username, String appId, Account2 account) {
+    private void finishSignOut(String username, String appId, IAccount account) {
         if (CommonUtils.areEqual(getCurrentUsername(), account.getUserName())) {
             setActiveAccount("");
             resetSession();
@@ -293,7 +293,7 @@ public final class AccountSessionManager implements AccountSource {
      * Any result other than FAILURE or SECOND_CHALLENGE counts as usable, including null for an
      * account with no recorded result.
      */
-    private boolean hasUsableSignInResult(Account2 account) {
+    private boolean hasUsableSignInResult(IAccount account) {
         SignInResult result = account.getLastSignInResult();
         return result != SignInResult.FAILURE && result != SignInResult.SECOND_CHALLENGE;
     }
@@ -376,7 +376,7 @@ public final class AccountSessionManager implements AccountSource {
      * signed out through finishSignOut before returning true.
      */
     private boolean tryLoadAccount(String str, String str2) {
-        Account2 account;
+        IAccount account;
         try {
             account = getOrCreateAccount2(str, str2);
         } catch (IllegalArgumentException e) {
@@ -449,7 +449,7 @@ public final class AccountSessionManager implements AccountSource {
      * logged and sign-in still proceeds.
      */
     public SignInResult signIn(String userName, String appId, String password, boolean removeBackupAccount, SignInCallback signInCallback) {
-        Account2 account = getAccount2(userName);
+        IAccount account = getAccount2(userName);
         String credential = account.getCredential();
         String legacyCredential = account.getLegacyCredential();
         if (CommonUtils.isEmpty(credential) && !CommonUtils.isEmpty(legacyCredential)) {
@@ -466,7 +466,7 @@ public final class AccountSessionManager implements AccountSource {
         if (signInCallback != null && signInCallback.isCancelled()) {
             result = SignInResult.FAILURE;
         } else {
-            Account2 signInAccount = getAccount2(userName);
+            IAccount signInAccount = getAccount2(userName);
             // An empty app id fails unless removeBackupAccount is set.
             if (CommonUtils.isEmpty(appId) && !removeBackupAccount) {
                 result = SignInResult.FAILURE;
@@ -487,7 +487,7 @@ public final class AccountSessionManager implements AccountSource {
     /**
      * Lookup only; returns null instead of creating an account.
      */
-    public Account2 getAccount(String str) {
+    public IAccount getAccount(String str) {
         return this.accountCache.contains(str) ? this.accountCache.get(str) : null;
     }
 
@@ -495,9 +495,9 @@ public final class AccountSessionManager implements AccountSource {
      * Creation happens under the cache lock, so two threads asking for the same name share one
      * instance. The cookie-jar update runs after the lock is released.
      */
-    public Account2 getOrCreateAccount(String username, String appId) {
+    public IAccount getOrCreateAccount(String username, String appId) {
         checkCredentials(username, appId);
-        Account2 account;
+        IAccount account;
         synchronized (this.accountCache) {
             account = this.accountCache.get(username);
             if (account != null) {
@@ -525,7 +525,7 @@ public final class AccountSessionManager implements AccountSource {
         // stay on the device. Returns null on cancel, on failure or when no account could be
         // created.
         if (!taskForSlccLogin.isCancelled()) {
-            Account2 account = getAccount2(str);
+            IAccount account = getAccount2(str);
             AccountImpl slccAccount = account.createFromSlcc(str);
             if (taskForSlccLogin.isCancelled()) {
                 if (slccAccount != null) {
@@ -550,7 +550,7 @@ public final class AccountSessionManager implements AccountSource {
     public void startSignIn(Activity activity, String username, Collection<String> collection) {
         boolean useSso = false;
         this.signInState = new SignInState(listener);
-        Set<Account2> accounts = getInstance(this.context).getAccountSet();
+        Set<IAccount> accounts = getInstance(this.context).getAccountSet();
         SsoAccountFilter accountFilter = new SsoAccountFilter(collection);
         accountFilter.filter(accounts);
         // SSO is used when no username is given and any account exists on the device, or when the
@@ -560,7 +560,7 @@ public final class AccountSessionManager implements AccountSource {
                 useSso = true;
             }
         } else {
-            Account2 account = getAccount2(username);
+            IAccount account = getAccount2(username);
             if (CommonUtils.isEmpty(account.getCredential()) && !CommonUtils.isEmpty(account.getLegacyCredential())) {
                 useSso = true;
             }
@@ -587,7 +587,7 @@ public final class AccountSessionManager implements AccountSource {
 
     public void signInZeroTap(AccountCallback accountCallback) {
         boolean z = false;
-        Account2 account = null;
+        IAccount account = null;
         if (accountCallback != null) {
             // -1 means no network. Airplane mode reports 4 and plain no-connection reports 3, both
             // before any account is examined.
@@ -599,7 +599,7 @@ public final class AccountSessionManager implements AccountSource {
                 accountCallback.onResult(3, this.context.getResources().getString(R.string.account_no_internet_connection));
                 return;
             }
-            Set<Account2> accounts = getInstance(this.context).getAccountSet();
+            Set<IAccount> accounts = getInstance(this.context).getAccountSet();
             String currentUsername = getCurrentUsername();
             // Zero tap is tried only when all of these hold: exactly one account is on the device,
             // it is not in the "zt" list, nobody is signed in, and its last result is usable.
@@ -665,13 +665,13 @@ public final class AccountSessionManager implements AccountSource {
     }
 
     @Override
-    public Account2 getAccount2(String userName) {
+    public IAccount getAccount2(String userName) {
         return getOrCreateAccount2(userName, appId);
     }
 
-    public Account2 getOrCreateAccount2(String userName, String appId) {
+    public IAccount getOrCreateAccount2(String userName, String appId) {
         checkCredentials(userName, appId);
-        Account2 account;
+        IAccount account;
         synchronized (this.accountCache) {
             account = this.accountCache.get(userName);
             if (account != null) {
@@ -785,7 +785,7 @@ public final class AccountSessionManager implements AccountSource {
         SessionFlusher.flushEvents();
         if (!CommonUtils.isEmpty(account)) {
             setActiveAccountName(account);
-            Account2 account2 = getAccount2(account);
+            IAccount account2 = getAccount2(account);
             if (Logger.logLevel <= Log.DEBUG) {
                 Logger.debug("AccountManager", "Update YI13N cookie jar: the active account had changed.");
             }
@@ -898,12 +898,12 @@ public final class AccountSessionManager implements AccountSource {
      * Returns null rather than an empty set. Every device account is also created in the account
      * cache as a side effect.
      */
-    public Set<Account2> getAccountSet() {
+    public Set<IAccount> getAccountSet() {
         Account[] androidAccounts = getAndroidAccounts();
         if (CommonUtils.isEmpty(androidAccounts)) {
             return null;
         }
-        Set<Account2> hashSet = new HashSet<Account2>();
+        Set<IAccount> hashSet = new HashSet<IAccount>();
         for (Account account : androidAccounts) {
             hashSet.add(getAccount2(account.name));
         }
@@ -919,12 +919,12 @@ public final class AccountSessionManager implements AccountSource {
     }
 
     public Set<String> getAccountNames() {
-        Set<Account2> accountSet = getAccountSet();
+        Set<IAccount> accountSet = getAccountSet();
         if (CommonUtils.isEmpty(accountSet)) {
             return null;
         }
         Set<String> hashSet = new HashSet<String>();
-        for (Account2 account : accountSet) {
+        for (IAccount account : accountSet) {
             hashSet.add(account.getUserName());
         }
         return hashSet;

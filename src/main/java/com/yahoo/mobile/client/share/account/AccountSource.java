@@ -5,7 +5,7 @@ package com.yahoo.mobile.client.share.account;
  * cookies.
  */
 public interface AccountSource {
-    Account2 getAccount2(String userName);
+    IAccount getAccount2(String userName);
     String getBCookie();
     String getFcCookie();
     String getFscCookie();

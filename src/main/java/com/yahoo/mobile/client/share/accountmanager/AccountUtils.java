@@ -27,7 +27,7 @@ import android.webkit.URLUtil;
 
 import com.yahoo.mobile.client.android.snoopy.Snoopy;
 import com.yahoo.mobile.client.android.snoopy.SnoopyParams;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.logging.Logger;
 import com.yahoo.mobile.client.share.util.CommonUtils;
 
@@ -118,7 +118,7 @@ public class AccountUtils {
      * @param account the account
      * @return the full name, or the username if no name is set
      */
-    public static String getFullName(Account2 account) {
+    public static String getFullName(IAccount account) {
         String firstName = account.getFirstName();
         String lastName = account.getLastName();
         String fullName;

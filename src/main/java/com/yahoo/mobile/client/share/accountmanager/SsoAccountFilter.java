@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.share.accountmanager;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -38,12 +38,12 @@ public class SsoAccountFilter {
         }
     }
 
-    public void filter(final Collection<Account2> accounts) {
+    public void filter(final Collection<IAccount> accounts) {
         if (!CommonUtils.isEmpty(accountNames)) {
-            Iterator<Account2> it = accounts.iterator();
+            Iterator<IAccount> it = accounts.iterator();
 
             while (it.hasNext()) {
-                Account2 account = it.next();
+                IAccount account = it.next();
 
                 for (String accountName : accountNames) {
                     if (accountName.equals(account.getUserName()) ||

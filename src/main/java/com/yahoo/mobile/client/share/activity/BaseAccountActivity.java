@@ -16,7 +16,7 @@ import android.view.Window;
 
 import com.yahoo.mobile.client.android.account.R;
 import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountSessionManager;
 import com.yahoo.mobile.client.share.account.AuthRequest;
 import com.yahoo.mobile.client.share.account.AuthTask;
@@ -431,7 +431,7 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
             String yid = jsonExtraInfo.optString("user_name");
             String url = jsonExtraInfo.optString("url");
             AccountSource accountManagerObserver = AccountSessionManager.getInstance(this);
-            Account2 ac = accountManagerObserver.getAccount2(yid);
+            IAccount ac = accountManagerObserver.getAccount2(yid);
 
             Intent intent = new Intent(this, SignUpActivity.class);
 

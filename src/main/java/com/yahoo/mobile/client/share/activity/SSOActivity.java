@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yahoo.mobile.client.android.account.R;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountListener;
 import com.yahoo.mobile.client.share.account.AccountSessionManager;
 import com.yahoo.mobile.client.share.account.ResultCallback;
@@ -140,7 +140,7 @@ public class SSOActivity extends BaseAccountActivity implements View.OnClickList
 		boolean isHD = !isMulti && ThemeUtils.getScreenDpi(getApplicationContext()) >= 150;
 		View customView = getLayoutInflater().inflate(R.layout.account_sso_confirm_dlg, null);
 		if (isHD) {
-			Account2 account = adapter.getSelectedItems().iterator().next().account;
+			IAccount account = adapter.getSelectedItems().iterator().next().account;
 			ImageView image = (ImageView) customView.findViewById(R.id.sso_confirm_dlg_image);
 			String uri = account.getImageUrl();
 			if (uri != null) {
@@ -334,7 +334,7 @@ public class SSOActivity extends BaseAccountActivity implements View.OnClickList
 	@Override
 	protected void refreshOnResume() {
 		accountManager = AccountSessionManager.getInstance(this);
-        Set<Account2> accounts = accountManager.getAccountSet();
+        Set<IAccount> accounts = accountManager.getAccountSet();
         // apply filters
         SsoAccountFilter filter = SsoAccountFilter.fromBundle(getIntent().getExtras());
         // The return value is not used. The emptiness check below relies on filter narrowing
@@ -348,7 +348,7 @@ public class SSOActivity extends BaseAccountActivity implements View.OnClickList
         	}
         } else {
         	if (!Util.isEmpty(yahooId)) {
-                Account2 account = accountManager.getAccount2(yahooId);
+                IAccount account = accountManager.getAccount2(yahooId);
                 // An account with a login token but no slcc cookie is signed in automatically on
                 // resume.
                 if (Util.isEmpty(account.getSlccCookie()) && !Util.isEmpty(account.getLoginToken())) {
@@ -358,7 +358,7 @@ public class SSOActivity extends BaseAccountActivity implements View.OnClickList
                 }
             }
             
-            List<Account2> sorted = new ArrayList<Account2>(accounts);
+            List<IAccount> sorted = new ArrayList<IAccount>(accounts);
             
             // sort and refresh adapter
             Collections.sort(sorted, new SsoAccountComparator(this));

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yahoo.mobile.client.android.account.R;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.cache.ImageManager;
 import com.yahoo.mobile.client.share.util.Util;
@@ -61,14 +61,14 @@ public class SsoAccountAdapter extends BaseAdapter {
      * @param inflater  Layout inflater used to inflate views for each account.
      * @param loader    Drawable loader for requesting profile images.
      */
-    public SsoAccountAdapter(Context context, List<Account2> accounts, LayoutInflater inflater, ImageManager loader) {
+    public SsoAccountAdapter(Context context, List<IAccount> accounts, LayoutInflater inflater, ImageManager loader) {
         selectedItems = new HashSet<SsoAccountItem>();
 
         // convert from account model to item model
         items = new ArrayList<SsoAccountItem>();
         // The items are copied into a new list, so later changes to accounts do not reach the
         // adapter.
-        for (Account2 account : accounts) {
+        for (IAccount account : accounts) {
             items.add(new SsoAccountItem(account));
         }
 
@@ -92,7 +92,7 @@ public class SsoAccountAdapter extends BaseAdapter {
     /**
      * Remove a single item from this list of accounts.
      *
-     * @param item Existing item corresponding to an Account2 object to show in the
+     * @param item Existing item corresponding to an IAccount object to show in the
      * collection.
      */
     public void removeItem(SsoAccountItem item) {

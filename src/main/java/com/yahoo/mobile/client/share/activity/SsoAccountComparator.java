@@ -1,13 +1,13 @@
 package com.yahoo.mobile.client.share.activity;
 
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 
 import java.util.Comparator;
 
 /**
  * Orders the account picker: the active account first, then by user name, ignoring case.
  */
-class SsoAccountComparator implements Comparator<Account2> {
+class SsoAccountComparator implements Comparator<IAccount> {
     final SSOActivity activity;
 
     SsoAccountComparator(SSOActivity activity) {
@@ -15,7 +15,7 @@ class SsoAccountComparator implements Comparator<Account2> {
     }
 
     @Override
-    public int compare(Account2 first, Account2 second) {
+    public int compare(IAccount first, IAccount second) {
         if (first.isActive() != second.isActive()) {
             return first.isActive() ? -1 : 1;
         }

@@ -1,9 +1,9 @@
 package com.yahoo.mobile.client.share.activity;
 
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 
 /**
- * Single-Sign-On account item that will be used instead of a base Account2 object
+ * Single-Sign-On account item that will be used instead of a base IAccount object
  * in order to provide UI logic for whether or not a particular item is
  * selected.
  */
@@ -11,9 +11,9 @@ public class SsoAccountItem {
     /**
      * Two items wrapping the same account are still separate entries in the selection set.
      */
-    Account2 account;
+    IAccount account;
 
-    SsoAccountItem(Account2 internalAccount) {
+    SsoAccountItem(IAccount internalAccount) {
         account = internalAccount;
     }
 }

@@ -75,7 +75,7 @@ public class AccountSessionManagerTest {
         Errors errors = new Errors();
         assertEquals(SignInResult.SUCCESS, manager.signIn("alice", manager.getAppId(), "secret", false, errors));
         assertNull(errors.message);
-        Account2 account = manager.getAccount2("alice");
+        IAccount account = manager.getAccount2("alice");
         assertTrue(account.isSignedIn());
         assertTrue(account.isActive());
         assertTrue(account.getYCookie().startsWith("Y=v=1&n="));
@@ -105,7 +105,7 @@ public class AccountSessionManagerTest {
     @Test
     public void zeroTapSignsTheOnlyAccountInAndTellsTheListener() throws Exception {
         assertEquals(SignInResult.SUCCESS, manager.signIn("alice", manager.getAppId(), "secret", false, new Errors()));
-        Account2 account = manager.getAccount2("alice");
+        IAccount account = manager.getAccount2("alice");
         account.signOut(true, manager.getAppId());
         manager.setActiveAccount("");
         assertFalse(account.isSignedIn());

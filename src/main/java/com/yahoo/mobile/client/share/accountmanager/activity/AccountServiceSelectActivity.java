@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.yahoo.mobile.client.android.account.R;
 import com.yahoo.mobile.client.share.account.AccountSource;
 import com.yahoo.mobile.client.share.account.AccountSessionManager;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.logging.Logger;
 import com.yahoo.mobile.client.share.util.Util;
@@ -32,7 +32,7 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
 
  	private final static boolean hideOnPause = AppUserAgentProvider.isEnabled("ACCOUNT_HIDE_ON_PAUSE");
 
-	private Account2 account;
+	private IAccount account;
 	
 	LinearLayout servicesList;
 	/**

@@ -6,7 +6,7 @@ import android.accounts.Account;
  * A signed-in or stored account of the sign-in SDK, as the session manager and its screens see
  * it. The user data lives in android.accounts under AccountConstants.ACCOUNT_TYPE.
  */
-public interface Account2 {
+public interface IAccount {
     String getUserName();
     String getAccountName();
     String getYid();
