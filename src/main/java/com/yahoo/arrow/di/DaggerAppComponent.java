@@ -16,7 +16,7 @@ import com.yahoo.arrow.AnalyticsProvider;
 import com.yahoo.arrow.AnnouncementActivity;
 import com.yahoo.arrow.AnnouncementActivity_MembersInjector;
 import com.yahoo.arrow.ArrowActivityMembersInjector;
-import com.yahoo.arrow.ArrowAppMembersInjector;
+import com.yahoo.arrow.ContactSearcherMembersInjector;
 import com.yahoo.arrow.ArrowBaseActivity;
 import com.yahoo.arrow.AuthorizedActivity;
 import com.yahoo.arrow.AuthorizedActivityMembersInjector;
@@ -26,7 +26,7 @@ import com.yahoo.arrow.ChatMessageAdapter;
 import com.yahoo.arrow.ChatMessageAdapterMembersInjector;
 import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.ClockFactory;
-import com.yahoo.arrow.ConfiguredObjectFactory;
+import com.yahoo.arrow.ContactSearcherFactory;
 import com.yahoo.arrow.ConnectivityOverlay;
 import com.yahoo.arrow.ContactSearcher;
 import com.yahoo.arrow.ConnectivityOverlayFactory;
@@ -125,7 +125,7 @@ import com.yahoo.arrow.homegrid.HomeGridAdapter;
 import com.yahoo.arrow.homegrid.HomeGridAdapter_MembersInjector;
 import com.yahoo.arrow.homegrid.HomeGridFragment;
 import com.yahoo.arrow.homegrid.HomeGridFragment_MembersInjector;
-import com.yahoo.arrow.homegrid.HomeGridMembersInjector;
+import com.yahoo.arrow.homegrid.BaseHomeGridFragmentMembersInjector;
 import com.yahoo.arrow.image.AvatarLoader;
 import com.yahoo.arrow.image.AvatarLoaderFactory;
 import com.yahoo.arrow.image.BitmapCache;
@@ -141,11 +141,11 @@ import com.yahoo.arrow.myfriends.FriendsFragment_MembersInjector;
 import com.yahoo.arrow.network.ApiCallback;
 import com.yahoo.arrow.network.ChatNetworkManager;
 import com.yahoo.arrow.network.ChatClientFactory;
-import com.yahoo.arrow.network.ChatClientMembersInjector;
+import com.yahoo.arrow.network.ChatNetworkManagerMembersInjector;
 import com.yahoo.arrow.network.EnvelopeRouter;
 import com.yahoo.arrow.network.EnvelopeRouterFactory;
-import com.yahoo.arrow.network.SessionFactory;
-import com.yahoo.arrow.network.SessionMembersInjector;
+import com.yahoo.arrow.network.WebRtcChatManagerFactory;
+import com.yahoo.arrow.network.WebRtcChatManagerMembersInjector;
 import com.yahoo.arrow.network.WebRtcChatManager;
 import com.yahoo.arrow.network.api.AuthorizationCallback;
 import com.yahoo.arrow.network.api.AuthorizationCallbackInjector;
@@ -582,7 +582,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     this.sessionProvider = dagger.internal.ScopedProvider.create(RxSchedulerFactory.getInstance());
 
     this.arrowAppInjector =
-        ArrowAppMembersInjector.create(
+        ContactSearcherMembersInjector.create(
             prefsProvider,
             deviceInfoProvider,
             networkClientProvider,
@@ -648,7 +648,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     // The ApiCallback injector. The authorization callback injector takes it as its first
     // argument, and the signup injectors take that one, so it must come first.
     this.networkInjector =
-        com.yahoo.arrow.network.ServiceMembersInjector.create(
+        com.yahoo.arrow.network.ApiCallbackMembersInjector.create(
             dagger.internal.MembersInjectors.noOp(),
             connectivityOverlayProvider,
             analyticsClientProvider,
@@ -677,10 +677,10 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     this.scheduledExecutorProvider2 =
         dagger.internal.ScopedProvider.create(WebRtcFetcherExecutorFactory.create(builder.mainModule, dataProvider));
 
-    // The WebRtcChatManager injector comes from SessionMembersInjector, and its provider from
-    // SessionFactory.
+    // The WebRtcChatManager injector comes from WebRtcChatManagerMembersInjector, and its provider from
+    // WebRtcChatManagerFactory.
     this.webRtcChatManagerInjector =
-        SessionMembersInjector.create(callStateMachineProvider, scheduledExecutorProvider2);
+        WebRtcChatManagerMembersInjector.create(callStateMachineProvider, scheduledExecutorProvider2);
 
     this.presenceManagerInjector = PresenceManagerMembersInjector.create(connectivityOverlayProvider);
 
@@ -708,7 +708,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     // scheduledExecutorProvider4. scheduledExecutorProvider5 goes to ChatFragment instead.
     this.webRtcChatManagerProvider =
         dagger.internal.ScopedProvider.create(
-            SessionFactory.create(
+            WebRtcChatManagerFactory.create(
                 webRtcChatManagerInjector,
                 contextProvider,
                 deviceInfoProvider,
@@ -760,7 +760,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     this.avatarUploadCallbackInjector = dagger.internal.MembersInjectors.delegatingTo(networkInjector);
 
     this.baseHomeGridFragmentInjector =
-        HomeGridMembersInjector.create(
+        BaseHomeGridFragmentMembersInjector.create(
             authorizedActivityInjector, webRtcChatManagerProvider, connectivityOverlayProvider);
 
     // StartupTimer needs Analytics, RequestStats and the Clock.
@@ -790,7 +790,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     // ChatClient needs both presence managers and the WebRtcChatManager, so it is built after all
     // three.
     this.chatClientInjector =
-        ChatClientMembersInjector.create(
+        ChatNetworkManagerMembersInjector.create(
             envelopeRouterProvider,
             messageTableProvider,
             webRtcChatManagerProvider,
@@ -804,9 +804,9 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.chatClientProvider = dagger.internal.ScopedProvider.create(ChatClientFactory.create(chatClientInjector));
 
-    // The ArrowApp provider is built through ConfiguredObjectFactory from the ArrowApp injector
+    // The ArrowApp provider is built through ContactSearcherFactory from the ArrowApp injector
     // assigned earlier.
-    this.arrowAppProvider = ConfiguredObjectFactory.create(arrowAppInjector);
+    this.arrowAppProvider = ContactSearcherFactory.create(arrowAppInjector);
 
     this.appStateProvider = dagger.internal.ScopedProvider.create(VibrationHelperFactory.instance());
 

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Injects a BaseHomeGridFragment: the base injector's members first, then the network manager and
  * event bus from their providers.
  */
-public final class HomeGridMembersInjector implements MembersInjector<BaseHomeGridFragment> {
+public final class BaseHomeGridFragmentMembersInjector implements MembersInjector<BaseHomeGridFragment> {
   private final MembersInjector<AuthorizedActivity> baseMembersInjector;
   private final Provider<WebRtcChatManager> networkProvider;
   private final Provider<ConnectivityOverlay> sessionProvider;
 
-  public HomeGridMembersInjector(MembersInjector<AuthorizedActivity> baseMembersInjector, Provider<WebRtcChatManager> networkProvider, Provider<ConnectivityOverlay> sessionProvider) {
+  public BaseHomeGridFragmentMembersInjector(MembersInjector<AuthorizedActivity> baseMembersInjector, Provider<WebRtcChatManager> networkProvider, Provider<ConnectivityOverlay> sessionProvider) {
     super();
     // These asserts run only when the JVM has assertions enabled; otherwise a null argument
     // surfaces on first use.
@@ -30,7 +30,7 @@ public final class HomeGridMembersInjector implements MembersInjector<BaseHomeGr
   }
 
   public static MembersInjector<BaseHomeGridFragment> create(MembersInjector<AuthorizedActivity> baseMembersInjector, Provider<WebRtcChatManager> networkProvider, Provider<ConnectivityOverlay> sessionProvider) {
-    return new HomeGridMembersInjector(baseMembersInjector, networkProvider, sessionProvider);
+    return new BaseHomeGridFragmentMembersInjector(baseMembersInjector, networkProvider, sessionProvider);
   }
 
   @Override

@@ -8,11 +8,11 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import javax.inject.Provider;
 
-public final class SessionMembersInjector implements MembersInjector<WebRtcChatManager> {
+public final class WebRtcChatManagerMembersInjector implements MembersInjector<WebRtcChatManager> {
     private final Provider<CallStateMachine> sessionProvider;
     private final Provider<ScheduledExecutorService> executor;
 
-    public SessionMembersInjector(Provider<CallStateMachine> sessionProvider, Provider<ScheduledExecutorService> executor) {
+    public WebRtcChatManagerMembersInjector(Provider<CallStateMachine> sessionProvider, Provider<ScheduledExecutorService> executor) {
 
         assert sessionProvider != null;
         this.sessionProvider = sessionProvider;
@@ -34,6 +34,6 @@ public final class SessionMembersInjector implements MembersInjector<WebRtcChatM
     }
 
     public static MembersInjector<WebRtcChatManager> create(Provider<CallStateMachine> sessionProvider, Provider<ScheduledExecutorService> executor) {
-        return new SessionMembersInjector(sessionProvider, executor);
+        return new WebRtcChatManagerMembersInjector(sessionProvider, executor);
     }
 }

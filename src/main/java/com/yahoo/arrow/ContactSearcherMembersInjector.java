@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * This type supports the Dagger dependency injection framework and should not be used directly in source code. @see
  * dagger.MembersInjector
  **/
-public final class ArrowAppMembersInjector implements MembersInjector<ContactSearcher> {
+public final class ContactSearcherMembersInjector implements MembersInjector<ContactSearcher> {
   private final Provider<DbCache> config;
 
   private final Provider<AppPreferences> session;
@@ -31,7 +31,7 @@ public final class ArrowAppMembersInjector implements MembersInjector<ContactSea
    * There is one provider per ContactSearcher field, and none may be null. A null provider is
    * caught by the asserts only when assertions are enabled.
    */
-  public ArrowAppMembersInjector(
+  public ContactSearcherMembersInjector(
       Provider<DbCache> config,
       Provider<AppPreferences> session,
       Provider<UserService> networkClient,
@@ -59,7 +59,7 @@ public final class ArrowAppMembersInjector implements MembersInjector<ContactSea
       Provider<RxScheduler> preferences,
       Provider<Clock> userStore,
       Provider<Context> context) {
-    return new ArrowAppMembersInjector(config, session, networkClient, preferences, userStore, context);
+    return new ContactSearcherMembersInjector(config, session, networkClient, preferences, userStore, context);
   }
 
   @Override

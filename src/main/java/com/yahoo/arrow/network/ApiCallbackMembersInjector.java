@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Fills the injected fields of an ApiCallback; each injectMembers call fetches values from every
  * provider again.
  */
-public final class ServiceMembersInjector implements MembersInjector<ApiCallback> {
+public final class ApiCallbackMembersInjector implements MembersInjector<ApiCallback> {
   private final MembersInjector<rx.Subscriber<JsonObject>> supertypeInjector;
   private final Provider<ConnectivityOverlay> sessionManagerProvider;
   private final Provider<CrashReporter> analyticsProvider;
@@ -22,7 +22,7 @@ public final class ServiceMembersInjector implements MembersInjector<ApiCallback
   private final Provider<AuthManager> authManagerProvider;
   private final Provider<rx.subjects.ReplaySubject<Boolean>> connectivityObservableProvider;
 
-  public ServiceMembersInjector(
+  public ApiCallbackMembersInjector(
       MembersInjector<rx.Subscriber<JsonObject>> supertypeInjector,
       Provider<ConnectivityOverlay> sessionManagerProvider,
       Provider<CrashReporter> analyticsProvider,
@@ -55,7 +55,7 @@ public final class ServiceMembersInjector implements MembersInjector<ApiCallback
       Provider<Context> contextProvider,
       Provider<AuthManager> authManagerProvider,
       Provider<rx.subjects.ReplaySubject<Boolean>> connectivityObservableProvider) {
-    return new ServiceMembersInjector(
+    return new ApiCallbackMembersInjector(
         supertypeInjector,
         sessionManagerProvider,
         analyticsProvider,

@@ -22,7 +22,7 @@ import javax.inject.Provider;
  * Builds a new WebRtcChatManager on every get(). Nothing is cached, so each call resolves every
  * provider again and uses whatever instances they hand out.
  */
-public final class SessionFactory implements Factory<WebRtcChatManager> {
+public final class WebRtcChatManagerFactory implements Factory<WebRtcChatManager> {
     private final MembersInjector<WebRtcChatManager> sessionMembersInjector;
     private final Provider<Context> context;
     private final Provider<AppPreferences> settings;
@@ -36,7 +36,7 @@ public final class SessionFactory implements Factory<WebRtcChatManager> {
     private final Provider<AuthManager> authorizer;
     private final Provider<ScheduledExecutorService> executor;
 
-    public SessionFactory(MembersInjector<WebRtcChatManager> sessionMembersInjector, Provider<Context> context, Provider<AppPreferences> settings, Provider<PresenceManager> stats, Provider<EnvelopeRouter> dependencies, Provider<ConfigLoader> analytics, Provider<Clock> preferences, Provider<UserService> networkMonitor, Provider<CrashReporter> eventLogger, Provider<ConnectivityOverlay> permissions, Provider<AuthManager> authorizer, Provider<ScheduledExecutorService> executor) {
+    public WebRtcChatManagerFactory(MembersInjector<WebRtcChatManager> sessionMembersInjector, Provider<Context> context, Provider<AppPreferences> settings, Provider<PresenceManager> stats, Provider<EnvelopeRouter> dependencies, Provider<ConfigLoader> analytics, Provider<Clock> preferences, Provider<UserService> networkMonitor, Provider<CrashReporter> eventLogger, Provider<ConnectivityOverlay> permissions, Provider<AuthManager> authorizer, Provider<ScheduledExecutorService> executor) {
 
         // These asserts run only when assertions are enabled. Otherwise a null provider is stored
         // and only fails with a NullPointerException on its first get().
@@ -76,7 +76,7 @@ public final class SessionFactory implements Factory<WebRtcChatManager> {
      * Static shortcut equal to calling the constructor with the same arguments.
      */
     public static Factory<WebRtcChatManager> create(MembersInjector<WebRtcChatManager> sessionMembersInjector, Provider<Context> context, Provider<AppPreferences> settings, Provider<PresenceManager> stats, Provider<EnvelopeRouter> dependencies, Provider<ConfigLoader> analytics, Provider<Clock> preferences, Provider<UserService> networkMonitor, Provider<CrashReporter> eventLogger, Provider<ConnectivityOverlay> permissions, Provider<AuthManager> authorizer, Provider<ScheduledExecutorService> executor) {
-        return new SessionFactory(sessionMembersInjector, context, settings, stats, dependencies, analytics, preferences, networkMonitor, eventLogger, permissions, authorizer, executor);
+        return new WebRtcChatManagerFactory(sessionMembersInjector, context, settings, stats, dependencies, analytics, preferences, networkMonitor, eventLogger, permissions, authorizer, executor);
     }
 
     public WebRtcChatManager createSession() {

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Fills each injectable field of a ChatNetworkManager from its own provider. The fields are
  * written after construction, so nothing in ChatNetworkManager's constructor can rely on them.
  */
-public final class ChatClientMembersInjector implements dagger.MembersInjector<ChatNetworkManager> {
+public final class ChatNetworkManagerMembersInjector implements dagger.MembersInjector<ChatNetworkManager> {
     private final Provider<EnvelopeRouter> envelopeRouterProvider;
     private final Provider<MessageTable> messageTableProvider;
     private final Provider<WebRtcChatManager> webRtcChatManagerProvider;
@@ -32,7 +32,7 @@ public final class ChatClientMembersInjector implements dagger.MembersInjector<C
      * These checks run only when assertions are enabled. Without them, a null provider is stored
      * here and fails later, at the first injection.
      */
-    public ChatClientMembersInjector(Provider<EnvelopeRouter> envelopeRouterProvider, Provider<MessageTable> messageTableProvider, Provider<WebRtcChatManager> webRtcChatManagerProvider, Provider<Clock> clockProvider, Provider<PresenceManager2> presenceManager2Provider, Provider<DbCache> dbCacheProvider, Provider<CallStateMachine> callStateMachineProvider, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider, Provider<PresenceManager> presenceManagerProvider) {
+    public ChatNetworkManagerMembersInjector(Provider<EnvelopeRouter> envelopeRouterProvider, Provider<MessageTable> messageTableProvider, Provider<WebRtcChatManager> webRtcChatManagerProvider, Provider<Clock> clockProvider, Provider<PresenceManager2> presenceManager2Provider, Provider<DbCache> dbCacheProvider, Provider<CallStateMachine> callStateMachineProvider, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider, Provider<PresenceManager> presenceManagerProvider) {
         assert envelopeRouterProvider != null;
         this.envelopeRouterProvider = envelopeRouterProvider;
         assert messageTableProvider != null;
@@ -56,7 +56,7 @@ public final class ChatClientMembersInjector implements dagger.MembersInjector<C
     }
 
     public static dagger.MembersInjector<ChatNetworkManager> create(Provider<EnvelopeRouter> envelopeRouterProvider, Provider<MessageTable> messageTableProvider, Provider<WebRtcChatManager> webRtcChatManagerProvider, Provider<Clock> clockProvider, Provider<PresenceManager2> presenceManager2Provider, Provider<DbCache> dbCacheProvider, Provider<CallStateMachine> callStateMachineProvider, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider, Provider<PresenceManager> presenceManagerProvider) {
-        return new ChatClientMembersInjector(envelopeRouterProvider, messageTableProvider, webRtcChatManagerProvider, clockProvider, presenceManager2Provider, dbCacheProvider, callStateMachineProvider, contextProvider, appPreferencesProvider, presenceManagerProvider);
+        return new ChatNetworkManagerMembersInjector(envelopeRouterProvider, messageTableProvider, webRtcChatManagerProvider, clockProvider, presenceManager2Provider, dbCacheProvider, callStateMachineProvider, contextProvider, appPreferencesProvider, presenceManagerProvider);
     }
 
     @Override
