@@ -2,14 +2,14 @@ package com.yahoo.arrow;
 
 /**
  * Sends our presence in an open chat session and posts itself again, so the friend's
- * PresenceManager keeps hearing from us; PresenceManager2.resetSession takes it off the handler.
+ * PresenceManager keeps hearing from us; PresenceSender.resetSession takes it off the handler.
  */
 class PresenceHeartbeat implements Runnable {
-    final PresenceManager2 presenceManager;
+    final PresenceSender presenceManager;
     final String localId;
     final String remoteId;
 
-    PresenceHeartbeat(PresenceManager2 presenceManager, String localId, String remoteId) {
+    PresenceHeartbeat(PresenceSender presenceManager, String localId, String remoteId) {
         this.presenceManager = presenceManager;
         this.localId = localId;
         this.remoteId = remoteId;
@@ -18,6 +18,6 @@ class PresenceHeartbeat implements Runnable {
     @Override
     public void run() {
         presenceManager.sendOnline(localId, remoteId);
-        presenceManager.handler.postDelayed(this, PresenceManager2.HEARTBEAT_MS);
+        presenceManager.handler.postDelayed(this, PresenceSender.HEARTBEAT_MS);
     }
 }

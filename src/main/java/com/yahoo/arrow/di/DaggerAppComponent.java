@@ -50,9 +50,9 @@ import com.yahoo.arrow.PendingFriendsFragmentMembersInjector;
 import com.yahoo.arrow.PhoneNumberPickerDialog;
 import com.yahoo.arrow.PhoneNumberPickerDialog_MembersInjector;
 import com.yahoo.arrow.PresenceManager;
-import com.yahoo.arrow.PresenceManager2;
-import com.yahoo.arrow.PresenceManager2Factory;
-import com.yahoo.arrow.PresenceManager2MembersInjector;
+import com.yahoo.arrow.PresenceSender;
+import com.yahoo.arrow.PresenceSenderFactory;
+import com.yahoo.arrow.PresenceSenderMembersInjector;
 import com.yahoo.arrow.PresenceManagerFactory;
 import com.yahoo.arrow.PresenceManagerMembersInjector;
 import com.yahoo.arrow.RxScheduler;
@@ -344,9 +344,9 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   private Provider<MessageTable> messageTableProvider;
 
-  private dagger.MembersInjector<PresenceManager2> presenceManager2Injector;
+  private dagger.MembersInjector<PresenceSender> presenceManager2Injector;
 
-  private Provider<PresenceManager2> presenceManager2Provider;
+  private Provider<PresenceSender> presenceManager2Provider;
 
   private dagger.MembersInjector<ChatFragment> chatFragmentInjector;
 
@@ -727,12 +727,12 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.messageTableProvider = MessageTableFactory.create(dagger.internal.MembersInjectors.noOp());
 
-    // PresenceManager2 depends on WebRtcChatManager, which is the reverse of the order used for
+    // PresenceSender depends on WebRtcChatManager, which is the reverse of the order used for
     // PresenceManager. It must therefore follow webRtcChatManagerProvider.
-    this.presenceManager2Injector = PresenceManager2MembersInjector.create(
+    this.presenceManager2Injector = PresenceSenderMembersInjector.create(
             webRtcChatManagerProvider, envelopeRouterProvider, configProvider, callStateMachineProvider);
 
-    this.presenceManager2Provider = dagger.internal.ScopedProvider.create(PresenceManager2Factory.create(presenceManager2Injector));
+    this.presenceManager2Provider = dagger.internal.ScopedProvider.create(PresenceSenderFactory.create(presenceManager2Injector));
 
     // ChatFragment reads fifteen inputs, including both presence managers. It must stay after
     // presenceManager2Provider.

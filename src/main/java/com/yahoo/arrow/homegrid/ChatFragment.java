@@ -45,7 +45,7 @@ import com.yahoo.arrow.MainApplication;
 import com.yahoo.arrow.PeerState;
 import com.yahoo.arrow.PeerStats;
 import com.yahoo.arrow.PresenceManager;
-import com.yahoo.arrow.PresenceManager2;
+import com.yahoo.arrow.PresenceSender;
 import com.yahoo.arrow.R;
 import com.yahoo.arrow.RxSchedulers;
 import com.yahoo.arrow.ToolTip;
@@ -199,7 +199,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
   PresenceManager cameraStateTracker;
 
   @Inject
-  PresenceManager2 eventLogger;
+  PresenceSender eventLogger;
 
   ViewHolder avatarOptions;
   ChatMessageAdapter messageAdapter;

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.yahoo.arrow.ConnectivityOverlay;
 import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.PresenceManager;
-import com.yahoo.arrow.PresenceManager2;
+import com.yahoo.arrow.PresenceSender;
 import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.cache.MessageTable;
@@ -41,7 +41,7 @@ public final class ChatFragmentMembersInjector implements MembersInjector<ChatFr
   private final Provider<ScheduledExecutorService> executorService;
   private final Provider<UserService> requestFactory;
   private final Provider<MessageTable> repository;
-  private final Provider<PresenceManager2> analyticsTracker;
+  private final Provider<PresenceSender> analyticsTracker;
 
   public ChatFragmentMembersInjector(
       MembersInjector<Fragment> fragmentInjector,
@@ -58,7 +58,7 @@ public final class ChatFragmentMembersInjector implements MembersInjector<ChatFr
       Provider<ScheduledExecutorService> executorService,
       Provider<UserService> requestFactory,
       Provider<MessageTable> repository,
-      Provider<PresenceManager2> analyticsTracker) {
+      Provider<PresenceSender> analyticsTracker) {
     // Java assert runs only when assertions are enabled. With them off, a null provider is
     // accepted here and throws NullPointerException later at get().
     assert fragmentInjector != null;
@@ -135,7 +135,7 @@ public final class ChatFragmentMembersInjector implements MembersInjector<ChatFr
       Provider<ScheduledExecutorService> executorService,
       Provider<UserService> requestFactory,
       Provider<MessageTable> repository,
-      Provider<PresenceManager2> analyticsTracker) {
+      Provider<PresenceSender> analyticsTracker) {
     // Arguments pass straight to the constructor in the same order. Because every Provider type
     // differs, swapping two of them is a compile error.
     return new ChatFragmentMembersInjector(

@@ -34,7 +34,7 @@ import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.Logger;
 import com.yahoo.arrow.MainApplication;
 import com.yahoo.arrow.RxSchedulers;
-import com.yahoo.arrow.PresenceManager2;
+import com.yahoo.arrow.PresenceSender;
 import com.yahoo.arrow.R;
 import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.analytics.CrashReporter;
@@ -106,7 +106,7 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
   @Inject UserService requestManager;
 
   @Inject EnvelopeRouter connectionManager;
-  @Inject PresenceManager2 settingsStore;
+  @Inject PresenceSender settingsStore;
   @Inject CallStateMachine userStore;
 
   @Inject DbCache friendRepository;

@@ -5,7 +5,7 @@ import android.app.Fragment;
 import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.ContactSearcher;
-import com.yahoo.arrow.PresenceManager2;
+import com.yahoo.arrow.PresenceSender;
 import com.yahoo.arrow.analytics.CrashReporter;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.network.ChatNetworkManager;
@@ -33,7 +33,7 @@ public final class HomeGridFragment_MembersInjector implements dagger.MembersInj
   private final Provider<Clock> appConfigProvider;
   private final Provider<UserService> requestFactoryProvider;
   private final Provider<EnvelopeRouter> apiProvider;
-  private final Provider<PresenceManager2> friendsRepositoryProvider;
+  private final Provider<PresenceSender> friendsRepositoryProvider;
   private final Provider<CallStateMachine> pendingFriendsProvider;
   private final Provider<DbCache> friendsManagerProvider;
   private final Provider<ContactSearcher> sessionProvider;
@@ -49,7 +49,7 @@ public final class HomeGridFragment_MembersInjector implements dagger.MembersInj
       Provider<Clock> appConfigProvider,
       Provider<UserService> requestFactoryProvider,
       Provider<EnvelopeRouter> apiProvider,
-      Provider<PresenceManager2> friendsRepositoryProvider,
+      Provider<PresenceSender> friendsRepositoryProvider,
       Provider<CallStateMachine> pendingFriendsProvider,
       Provider<DbCache> friendsManagerProvider,
       Provider<ContactSearcher> sessionProvider,
@@ -100,7 +100,7 @@ public final class HomeGridFragment_MembersInjector implements dagger.MembersInj
       Provider<Clock> appConfigProvider,
       Provider<UserService> requestFactoryProvider,
       Provider<EnvelopeRouter> apiProvider,
-      Provider<PresenceManager2> friendsRepositoryProvider,
+      Provider<PresenceSender> friendsRepositoryProvider,
       Provider<CallStateMachine> pendingFriendsProvider,
       Provider<DbCache> friendsManagerProvider,
       Provider<ContactSearcher> sessionProvider,

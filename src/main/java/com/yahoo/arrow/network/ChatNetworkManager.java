@@ -8,7 +8,7 @@ import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.Logger;
 import com.yahoo.arrow.PresenceManager;
-import com.yahoo.arrow.PresenceManager2;
+import com.yahoo.arrow.PresenceSender;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.cache.MessageTable;
 import com.yahoo.arrow.friendui.AppPreferences;
@@ -34,7 +34,7 @@ public class ChatNetworkManager {
   @Inject
   Clock userSession;
   @Inject
-  PresenceManager2 qosTracker;
+  PresenceSender qosTracker;
   @Inject
   DbCache conversationStore;
   @Inject

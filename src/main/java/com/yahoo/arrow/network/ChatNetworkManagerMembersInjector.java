@@ -5,7 +5,7 @@ import android.content.Context;
 import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.Clock;
 import com.yahoo.arrow.PresenceManager;
-import com.yahoo.arrow.PresenceManager2;
+import com.yahoo.arrow.PresenceSender;
 import com.yahoo.arrow.cache.DbCache;
 import com.yahoo.arrow.cache.MessageTable;
 import com.yahoo.arrow.friendui.AppPreferences;
@@ -21,7 +21,7 @@ public final class ChatNetworkManagerMembersInjector implements dagger.MembersIn
     private final Provider<MessageTable> messageTableProvider;
     private final Provider<WebRtcChatManager> webRtcChatManagerProvider;
     private final Provider<Clock> clockProvider;
-    private final Provider<PresenceManager2> presenceManager2Provider;
+    private final Provider<PresenceSender> presenceManager2Provider;
     private final Provider<DbCache> dbCacheProvider;
     private final Provider<CallStateMachine> callStateMachineProvider;
     private final Provider<Context> contextProvider;
@@ -32,7 +32,7 @@ public final class ChatNetworkManagerMembersInjector implements dagger.MembersIn
      * These checks run only when assertions are enabled. Without them, a null provider is stored
      * here and fails later, at the first injection.
      */
-    public ChatNetworkManagerMembersInjector(Provider<EnvelopeRouter> envelopeRouterProvider, Provider<MessageTable> messageTableProvider, Provider<WebRtcChatManager> webRtcChatManagerProvider, Provider<Clock> clockProvider, Provider<PresenceManager2> presenceManager2Provider, Provider<DbCache> dbCacheProvider, Provider<CallStateMachine> callStateMachineProvider, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider, Provider<PresenceManager> presenceManagerProvider) {
+    public ChatNetworkManagerMembersInjector(Provider<EnvelopeRouter> envelopeRouterProvider, Provider<MessageTable> messageTableProvider, Provider<WebRtcChatManager> webRtcChatManagerProvider, Provider<Clock> clockProvider, Provider<PresenceSender> presenceManager2Provider, Provider<DbCache> dbCacheProvider, Provider<CallStateMachine> callStateMachineProvider, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider, Provider<PresenceManager> presenceManagerProvider) {
         assert envelopeRouterProvider != null;
         this.envelopeRouterProvider = envelopeRouterProvider;
         assert messageTableProvider != null;
@@ -55,7 +55,7 @@ public final class ChatNetworkManagerMembersInjector implements dagger.MembersIn
         this.presenceManagerProvider = presenceManagerProvider;
     }
 
-    public static dagger.MembersInjector<ChatNetworkManager> create(Provider<EnvelopeRouter> envelopeRouterProvider, Provider<MessageTable> messageTableProvider, Provider<WebRtcChatManager> webRtcChatManagerProvider, Provider<Clock> clockProvider, Provider<PresenceManager2> presenceManager2Provider, Provider<DbCache> dbCacheProvider, Provider<CallStateMachine> callStateMachineProvider, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider, Provider<PresenceManager> presenceManagerProvider) {
+    public static dagger.MembersInjector<ChatNetworkManager> create(Provider<EnvelopeRouter> envelopeRouterProvider, Provider<MessageTable> messageTableProvider, Provider<WebRtcChatManager> webRtcChatManagerProvider, Provider<Clock> clockProvider, Provider<PresenceSender> presenceManager2Provider, Provider<DbCache> dbCacheProvider, Provider<CallStateMachine> callStateMachineProvider, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider, Provider<PresenceManager> presenceManagerProvider) {
         return new ChatNetworkManagerMembersInjector(envelopeRouterProvider, messageTableProvider, webRtcChatManagerProvider, clockProvider, presenceManager2Provider, dbCacheProvider, callStateMachineProvider, contextProvider, appPreferencesProvider, presenceManagerProvider);
     }
 

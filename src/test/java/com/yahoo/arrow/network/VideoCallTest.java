@@ -18,8 +18,8 @@ import com.yahoo.arrow.ConnectionState;
 import com.yahoo.arrow.ConnectivityOverlay;
 import com.yahoo.arrow.PeerState;
 import com.yahoo.arrow.PresenceManager;
-import com.yahoo.arrow.PresenceManager2;
-import com.yahoo.arrow.PresenceManager2MembersInjector;
+import com.yahoo.arrow.PresenceSender;
+import com.yahoo.arrow.PresenceSenderMembersInjector;
 import com.yahoo.arrow.PresenceManagerMembersInjector;
 import com.yahoo.arrow.RtcClient;
 import com.yahoo.arrow.cache.DbCache;
@@ -55,7 +55,7 @@ public class VideoCallTest {
 
     static class Side extends WebRtcChatManager {
         final List<Chat.PBChatEnvelope.EnvelopeType> sent = new CopyOnWriteArrayList<>();
-        final PresenceManager2 presence2 = new PresenceManager2();
+        final PresenceSender presence2 = new PresenceSender();
         Side peer;
 
         Side(Context context, AppPreferences prefs, PresenceManager presence, EnvelopeRouter router, Clock clock) {
@@ -135,7 +135,7 @@ public class VideoCallTest {
         PresenceManagerMembersInjector.create(() -> overlay).injectMembers(presence);
         Side side = new Side(context, prefs, presence, router, clock);
         side.callStateMachine = calls;
-        PresenceManager2MembersInjector.create(() -> side, () -> router, () -> clock, () -> calls)
+        PresenceSenderMembersInjector.create(() -> side, () -> router, () -> clock, () -> calls)
                 .injectMembers(side.presence2);
         ChatNetworkManager network = new ChatNetworkManager();
         network.router = router;

@@ -20,7 +20,7 @@ import javax.inject.Singleton;
  * session is open its presence is sent again every HEARTBEAT_MS.
  */
 @Singleton
-public class PresenceManager2 {
+public class PresenceSender {
     @Inject WebRtcChatManager chatManager;
     @Inject EnvelopeRouter envelopeRouter;
     @Inject Clock clock;
@@ -34,7 +34,7 @@ public class PresenceManager2 {
     final Handler handler = new Handler(Looper.getMainLooper());
 
     @Inject
-    public PresenceManager2() {
+    public PresenceSender() {
     }
 
     private synchronized int sessionWith(String remoteId) {

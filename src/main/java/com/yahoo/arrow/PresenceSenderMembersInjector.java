@@ -5,13 +5,13 @@ import com.yahoo.arrow.network.WebRtcChatManager;
 
 import javax.inject.Provider;
 
-public final class PresenceManager2MembersInjector implements dagger.MembersInjector<PresenceManager2> {
+public final class PresenceSenderMembersInjector implements dagger.MembersInjector<PresenceSender> {
   private final Provider<WebRtcChatManager> chatManagerProvider;
   private final Provider<EnvelopeRouter> envelopeRouterProvider;
   private final Provider<Clock> clockProvider;
   private final Provider<CallStateMachine> callStateMachineProvider;
 
-  public PresenceManager2MembersInjector(Provider<WebRtcChatManager> chatManagerProvider,
+  public PresenceSenderMembersInjector(Provider<WebRtcChatManager> chatManagerProvider,
       Provider<EnvelopeRouter> envelopeRouterProvider, Provider<Clock> clockProvider,
       Provider<CallStateMachine> callStateMachineProvider) {
     this.chatManagerProvider = chatManagerProvider;
@@ -20,15 +20,15 @@ public final class PresenceManager2MembersInjector implements dagger.MembersInje
     this.callStateMachineProvider = callStateMachineProvider;
   }
 
-  public static dagger.MembersInjector<PresenceManager2> create(Provider<WebRtcChatManager> chatManagerProvider,
+  public static dagger.MembersInjector<PresenceSender> create(Provider<WebRtcChatManager> chatManagerProvider,
       Provider<EnvelopeRouter> envelopeRouterProvider, Provider<Clock> clockProvider,
       Provider<CallStateMachine> callStateMachineProvider) {
-    return new PresenceManager2MembersInjector(chatManagerProvider, envelopeRouterProvider, clockProvider,
+    return new PresenceSenderMembersInjector(chatManagerProvider, envelopeRouterProvider, clockProvider,
         callStateMachineProvider);
   }
 
   @Override
-  public void injectMembers(PresenceManager2 instance) {
+  public void injectMembers(PresenceSender instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
