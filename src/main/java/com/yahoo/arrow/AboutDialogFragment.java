@@ -138,8 +138,8 @@ public class AboutDialogFragment extends DialogFragment implements DialogInterfa
                 urlLauncher.openWithChooser(getActivity(), url);
                 break;
             case 2: // Credits
-                MessageDialogFragment2 messageDialogFragment =
-                        MessageDialogFragment2.newInstance(getString(R.string.credits), getString(R.string.open_source_attribution));
+                LinkifiedMessageDialogFragment messageDialogFragment =
+                        LinkifiedMessageDialogFragment.newInstance(getString(R.string.credits), getString(R.string.open_source_attribution));
                 messageDialogFragment.show(getFragmentManager(), null);
                 break;
 

@@ -38,7 +38,7 @@ import com.yahoo.arrow.CallStateMachine;
 import com.yahoo.arrow.ChatMessageAdapter;
 import com.yahoo.arrow.SupportDialogFragment;
 import com.yahoo.arrow.AboutDialogFragment;
-import com.yahoo.arrow.MessageDialogFragment2;
+import com.yahoo.arrow.LinkifiedMessageDialogFragment;
 import com.yahoo.arrow.UpgradeDialogFragment;
 import com.yahoo.arrow.myfriends.FriendsFragment;
 import com.yahoo.arrow.myfriends.FriendsAdapter;
@@ -107,7 +107,7 @@ public interface AppComponent {
 
     void inject(ChatMessageAdapter chatMessageAdapter);
 
-    void inject(MessageDialogFragment2 messageDialogFragment2);
+    void inject(LinkifiedMessageDialogFragment messageDialogFragment2);
 
     void inject(AuthorizationFragment authorizationFragment);
 

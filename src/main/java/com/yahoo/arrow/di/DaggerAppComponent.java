@@ -37,9 +37,9 @@ import com.yahoo.arrow.ContactsPermissionDialog_MembersInjector;
 import com.yahoo.arrow.MainApplication;
 import com.yahoo.arrow.MainApplicationMembersInjector;
 import com.yahoo.arrow.MessageDialogFragment;
-import com.yahoo.arrow.MessageDialogFragment2;
+import com.yahoo.arrow.LinkifiedMessageDialogFragment;
 import com.yahoo.arrow.MessageDialogFragmentMembersInjector;
-import com.yahoo.arrow.MessageDialogFragmentMembersInjector2;
+import com.yahoo.arrow.LinkifiedMessageDialogFragmentMembersInjector;
 import com.yahoo.arrow.NfcActivity;
 import com.yahoo.arrow.NfcHelper;
 import com.yahoo.arrow.NfcHelperFactory;
@@ -431,7 +431,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   private dagger.MembersInjector<SupportDialogFragment> supportDialogFragmentInjector;
 
-  private dagger.MembersInjector<MessageDialogFragment2> messageDialogFragment2Injector;
+  private dagger.MembersInjector<LinkifiedMessageDialogFragment> messageDialogFragment2Injector;
 
   private dagger.MembersInjector<UpgradeDialogFragment> upgradeDialogFragmentInjector;
 
@@ -978,7 +978,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
         dagger.internal.MembersInjectors.noOp(), friendDialogsProvider, externalLinkOpenerProvider);
 
     this.messageDialogFragment2Injector =
-        MessageDialogFragmentMembersInjector2.create(dagger.internal.MembersInjectors.noOp(), friendDialogsProvider);
+        LinkifiedMessageDialogFragmentMembersInjector.create(dagger.internal.MembersInjectors.noOp(), friendDialogsProvider);
 
     this.upgradeDialogFragmentInjector = UpgradeDialogMembersInjector.create(
         dagger.internal.MembersInjectors.noOp(), friendDialogsProvider, externalLinkOpenerProvider);
@@ -1156,7 +1156,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
   }
 
   @Override
-  public void inject(MessageDialogFragment2 messageDialogFragment2) {
+  public void inject(LinkifiedMessageDialogFragment messageDialogFragment2) {
     messageDialogFragment2Injector.injectMembers(messageDialogFragment2);
   }
 

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * This type supports the Dagger dependency injection framework and should not be used directly in source code. @see
  * dagger.MembersInjector
  **/
-public final class MessageDialogFragmentMembersInjector2 implements MembersInjector<MessageDialogFragment2> {
+public final class LinkifiedMessageDialogFragmentMembersInjector implements MembersInjector<LinkifiedMessageDialogFragment> {
   private final MembersInjector<DialogFragment> superMembersInjector;
 
   private final Provider<FriendDialogs> dialogFactory;
 
-  public MessageDialogFragmentMembersInjector2(
+  public LinkifiedMessageDialogFragmentMembersInjector(
       MembersInjector<DialogFragment> superMembersInjector,
       Provider<FriendDialogs> dialogFactory) {
     // Asserts run only with assertions enabled. Without them, a null provider fails later, in
@@ -28,13 +28,13 @@ public final class MessageDialogFragmentMembersInjector2 implements MembersInjec
     this.dialogFactory = dialogFactory;
   }
 
-  public static MembersInjector<MessageDialogFragment2> create(MembersInjector<DialogFragment> superMembersInjector,
+  public static MembersInjector<LinkifiedMessageDialogFragment> create(MembersInjector<DialogFragment> superMembersInjector,
       Provider<FriendDialogs> dialogFactory) {
-    return new MessageDialogFragmentMembersInjector2(superMembersInjector, dialogFactory);
+    return new LinkifiedMessageDialogFragmentMembersInjector(superMembersInjector, dialogFactory);
   }
 
   @Override
-  public void injectMembers(MessageDialogFragment2 instance) {
+  public void injectMembers(LinkifiedMessageDialogFragment instance) {
     // A null instance throws at once instead of at the first field write.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

@@ -11,17 +11,17 @@ import com.yahoo.arrow.friendui.FriendDialogs;
 
 import javax.inject.Inject;
 
-public class MessageDialogFragment2 extends DialogFragment {
+public class LinkifiedMessageDialogFragment extends DialogFragment {
 	/**
 	 * Title and message are kept in the arguments Bundle so they survive the fragment being
 	 * recreated. Title must not be null, because onCreateDialog calls toString() on it.
 	 */
-	public static MessageDialogFragment2 newInstance(CharSequence title, CharSequence message) {
+	public static LinkifiedMessageDialogFragment newInstance(CharSequence title, CharSequence message) {
 		final Bundle args = new Bundle();
 		args.putCharSequence("title", title);
 		args.putCharSequence("message", message);
 		
-		final MessageDialogFragment2 fragment = new MessageDialogFragment2();
+		final LinkifiedMessageDialogFragment fragment = new LinkifiedMessageDialogFragment();
 		fragment.setArguments(args);
 		
 		return fragment;
