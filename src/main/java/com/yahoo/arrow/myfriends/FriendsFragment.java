@@ -156,7 +156,7 @@ public class FriendsFragment extends ListFragment {
       mSearchView.setVisibility(StringUtils.isNullOrBlank(searchQuery) ? View.GONE : View.VISIBLE);
     } else {
       mSearchView.setVisibility(View.VISIBLE);
-      Collections.sort(this.friends, new FriendNameComparator2(this));
+      Collections.sort(this.friends, new FriendItemViewNameComparator(this));
     }
 
     // setFriends must run before refreshCursor, which builds the indexer cursor from the rows that

@@ -4,10 +4,10 @@ import com.yahoo.arrow.friend.Friend;
 
 import java.util.Comparator;
 
-class FriendNameComparator2 implements Comparator {
+class FriendItemViewNameComparator implements Comparator {
   final FriendsFragment fragment;
 
-  FriendNameComparator2(FriendsFragment fragment) {
+  FriendItemViewNameComparator(FriendsFragment fragment) {
     this.fragment = fragment;
   }
 
