@@ -107,7 +107,7 @@ public interface AppComponent {
 
     void inject(ChatMessageAdapter chatMessageAdapter);
 
-    void inject(LinkifiedMessageDialogFragment messageDialogFragment2);
+    void inject(LinkifiedMessageDialogFragment linkifiedMessageDialogFragment);
 
     void inject(AuthorizationFragment authorizationFragment);
 

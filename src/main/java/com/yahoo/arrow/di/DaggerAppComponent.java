@@ -344,9 +344,9 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   private Provider<MessageTable> messageTableProvider;
 
-  private dagger.MembersInjector<PresenceSender> presenceManager2Injector;
+  private dagger.MembersInjector<PresenceSender> presenceSenderInjector;
 
-  private Provider<PresenceSender> presenceManager2Provider;
+  private Provider<PresenceSender> presenceSenderProvider;
 
   private dagger.MembersInjector<ChatFragment> chatFragmentInjector;
 
@@ -431,7 +431,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   private dagger.MembersInjector<SupportDialogFragment> supportDialogFragmentInjector;
 
-  private dagger.MembersInjector<LinkifiedMessageDialogFragment> messageDialogFragment2Injector;
+  private dagger.MembersInjector<LinkifiedMessageDialogFragment> linkifiedMessageDialogFragmentInjector;
 
   private dagger.MembersInjector<UpgradeDialogFragment> upgradeDialogFragmentInjector;
 
@@ -729,13 +729,13 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     // PresenceSender depends on WebRtcChatManager, which is the reverse of the order used for
     // PresenceManager. It must therefore follow webRtcChatManagerProvider.
-    this.presenceManager2Injector = PresenceSenderMembersInjector.create(
+    this.presenceSenderInjector = PresenceSenderMembersInjector.create(
             webRtcChatManagerProvider, envelopeRouterProvider, configProvider, callStateMachineProvider);
 
-    this.presenceManager2Provider = dagger.internal.ScopedProvider.create(PresenceSenderFactory.create(presenceManager2Injector));
+    this.presenceSenderProvider = dagger.internal.ScopedProvider.create(PresenceSenderFactory.create(presenceSenderInjector));
 
     // ChatFragment reads fifteen inputs, including both presence managers. It must stay after
-    // presenceManager2Provider.
+    // presenceSenderProvider.
     this.chatFragmentInjector =
         ChatFragmentMembersInjector.create(
             dagger.internal.MembersInjectors.noOp(),
@@ -752,7 +752,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             scheduledExecutorProvider5,
             networkClientProvider,
             messageTableProvider,
-            presenceManager2Provider);
+            presenceSenderProvider);
 
     this.contactsCallbackInjector =
         ContactsCallbackInjector.create(networkInjector, prefsProvider, configProvider);
@@ -795,7 +795,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             messageTableProvider,
             webRtcChatManagerProvider,
             configProvider,
-            presenceManager2Provider,
+            presenceSenderProvider,
             prefsProvider,
             callStateMachineProvider,
             contextProvider,
@@ -819,7 +819,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             configProvider,
             networkClientProvider,
             envelopeRouterProvider,
-            presenceManager2Provider,
+            presenceSenderProvider,
             callStateMachineProvider,
             prefsProvider,
             arrowAppProvider,
@@ -977,7 +977,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     this.supportDialogFragmentInjector = SupportDialogFragmentMembersInjector.create(
         dagger.internal.MembersInjectors.noOp(), friendDialogsProvider, externalLinkOpenerProvider);
 
-    this.messageDialogFragment2Injector =
+    this.linkifiedMessageDialogFragmentInjector =
         LinkifiedMessageDialogFragmentMembersInjector.create(dagger.internal.MembersInjectors.noOp(), friendDialogsProvider);
 
     this.upgradeDialogFragmentInjector = UpgradeDialogMembersInjector.create(
@@ -1156,8 +1156,8 @@ public final class DaggerAppComponent implements SingletonAppComponent {
   }
 
   @Override
-  public void inject(LinkifiedMessageDialogFragment messageDialogFragment2) {
-    messageDialogFragment2Injector.injectMembers(messageDialogFragment2);
+  public void inject(LinkifiedMessageDialogFragment linkifiedMessageDialogFragment) {
+    linkifiedMessageDialogFragmentInjector.injectMembers(linkifiedMessageDialogFragment);
   }
 
   @Override

@@ -21,7 +21,7 @@ public final class ChatNetworkManagerMembersInjector implements dagger.MembersIn
     private final Provider<MessageTable> messageTableProvider;
     private final Provider<WebRtcChatManager> webRtcChatManagerProvider;
     private final Provider<Clock> clockProvider;
-    private final Provider<PresenceSender> presenceManager2Provider;
+    private final Provider<PresenceSender> presenceSenderProvider;
     private final Provider<DbCache> dbCacheProvider;
     private final Provider<CallStateMachine> callStateMachineProvider;
     private final Provider<Context> contextProvider;
@@ -32,7 +32,7 @@ public final class ChatNetworkManagerMembersInjector implements dagger.MembersIn
      * These checks run only when assertions are enabled. Without them, a null provider is stored
      * here and fails later, at the first injection.
      */
-    public ChatNetworkManagerMembersInjector(Provider<EnvelopeRouter> envelopeRouterProvider, Provider<MessageTable> messageTableProvider, Provider<WebRtcChatManager> webRtcChatManagerProvider, Provider<Clock> clockProvider, Provider<PresenceSender> presenceManager2Provider, Provider<DbCache> dbCacheProvider, Provider<CallStateMachine> callStateMachineProvider, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider, Provider<PresenceManager> presenceManagerProvider) {
+    public ChatNetworkManagerMembersInjector(Provider<EnvelopeRouter> envelopeRouterProvider, Provider<MessageTable> messageTableProvider, Provider<WebRtcChatManager> webRtcChatManagerProvider, Provider<Clock> clockProvider, Provider<PresenceSender> presenceSenderProvider, Provider<DbCache> dbCacheProvider, Provider<CallStateMachine> callStateMachineProvider, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider, Provider<PresenceManager> presenceManagerProvider) {
         assert envelopeRouterProvider != null;
         this.envelopeRouterProvider = envelopeRouterProvider;
         assert messageTableProvider != null;
@@ -41,8 +41,8 @@ public final class ChatNetworkManagerMembersInjector implements dagger.MembersIn
         this.webRtcChatManagerProvider = webRtcChatManagerProvider;
         assert clockProvider != null;
         this.clockProvider = clockProvider;
-        assert presenceManager2Provider != null;
-        this.presenceManager2Provider = presenceManager2Provider;
+        assert presenceSenderProvider != null;
+        this.presenceSenderProvider = presenceSenderProvider;
         assert dbCacheProvider != null;
         this.dbCacheProvider = dbCacheProvider;
         assert callStateMachineProvider != null;
@@ -55,8 +55,8 @@ public final class ChatNetworkManagerMembersInjector implements dagger.MembersIn
         this.presenceManagerProvider = presenceManagerProvider;
     }
 
-    public static dagger.MembersInjector<ChatNetworkManager> create(Provider<EnvelopeRouter> envelopeRouterProvider, Provider<MessageTable> messageTableProvider, Provider<WebRtcChatManager> webRtcChatManagerProvider, Provider<Clock> clockProvider, Provider<PresenceSender> presenceManager2Provider, Provider<DbCache> dbCacheProvider, Provider<CallStateMachine> callStateMachineProvider, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider, Provider<PresenceManager> presenceManagerProvider) {
-        return new ChatNetworkManagerMembersInjector(envelopeRouterProvider, messageTableProvider, webRtcChatManagerProvider, clockProvider, presenceManager2Provider, dbCacheProvider, callStateMachineProvider, contextProvider, appPreferencesProvider, presenceManagerProvider);
+    public static dagger.MembersInjector<ChatNetworkManager> create(Provider<EnvelopeRouter> envelopeRouterProvider, Provider<MessageTable> messageTableProvider, Provider<WebRtcChatManager> webRtcChatManagerProvider, Provider<Clock> clockProvider, Provider<PresenceSender> presenceSenderProvider, Provider<DbCache> dbCacheProvider, Provider<CallStateMachine> callStateMachineProvider, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider, Provider<PresenceManager> presenceManagerProvider) {
+        return new ChatNetworkManagerMembersInjector(envelopeRouterProvider, messageTableProvider, webRtcChatManagerProvider, clockProvider, presenceSenderProvider, dbCacheProvider, callStateMachineProvider, contextProvider, appPreferencesProvider, presenceManagerProvider);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ChatNetworkManagerMembersInjector implements dagger.MembersIn
         chatNetworkManager.session = this.messageTableProvider.get();
         chatNetworkManager.chatState = this.webRtcChatManagerProvider.get();
         chatNetworkManager.userSession = this.clockProvider.get();
-        chatNetworkManager.qosTracker = this.presenceManager2Provider.get();
+        chatNetworkManager.qosTracker = this.presenceSenderProvider.get();
         chatNetworkManager.conversationStore = this.dbCacheProvider.get();
         chatNetworkManager.presenceStore = this.callStateMachineProvider.get();
         chatNetworkManager.context = this.contextProvider.get();

@@ -1,7 +1,7 @@
 package com.yahoo.arrow.network;
 
 /**
- * When run, asks the manager's presenceManager2 to notify the stored session for the recipient.
+ * When run, asks the manager's presence sender (qosTracker) to notify the stored session for the recipient.
  */
 class DeferredSendTask implements Runnable {
     final ChatNetworkManager chatNetworkManager;
