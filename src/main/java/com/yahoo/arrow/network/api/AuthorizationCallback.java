@@ -26,7 +26,7 @@ public class AuthorizationCallback extends ApiCallback {
     GcmRegistrar gcmRegistrar;
 
     @Inject
-    CrashReporter analytics2;
+    CrashReporter crashReporter;
 
     private final AuthorizationFragment fragment;
 
@@ -49,8 +49,8 @@ public class AuthorizationCallback extends ApiCallback {
             userStore.setUser(user.get("id").getAsString(), user.get("username").getAsString());
             
         } else {
-            analytics2.logMessage("response=" + response);
-            analytics2.reportException(new Exception("Empty user object in response"));
+            crashReporter.logMessage("response=" + response);
+            crashReporter.reportException(new Exception("Empty user object in response"));
         }
 
     }

@@ -44,7 +44,7 @@ public final class AuthorizationCallbackInjector implements
     memberInjector.injectMembers(instance);
     instance.gcmRegistrar = gcmRegistrarProvider.get();
     instance.userStore = userStoreProvider.get();
-    instance.analytics2 = analyticsProvider.get();
+    instance.crashReporter = analyticsProvider.get();
   }
 
   /**

@@ -13,14 +13,14 @@ import com.yahoo.arrow.network.ApiCallback;
 import com.yahoo.arrow.friendui.AppPreferences;
 
 public class AvatarUploadCallback extends ApiCallback {
-    private final CrashReporter analytics3;
+    private final CrashReporter crashReporter;
     private final Context appContext;
 
     private final AppPreferences userStore;
 
     public AvatarUploadCallback(Activity activity,CrashReporter analytics, AppPreferences userStore) {
         super(activity);
-        this.analytics3 = analytics;
+        this.crashReporter = analytics;
         // The toast uses the application context rather than the activity.
         this.appContext = activity.getApplicationContext();
         this.userStore = userStore;
@@ -44,8 +44,8 @@ public class AvatarUploadCallback extends ApiCallback {
             String largePicture = profilePic.get("large").getAsString();
             userStore.setThumbnails(smallPicture, largePicture);
         } else {
-            analytics3.logMessage("response=" + response);
-            analytics3.reportException(new Exception("Empty profile pic object in response"));
+            crashReporter.logMessage("response=" + response);
+            crashReporter.reportException(new Exception("Empty profile pic object in response"));
         }
 
     }

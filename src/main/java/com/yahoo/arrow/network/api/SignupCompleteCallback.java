@@ -14,7 +14,7 @@ import javax.inject.Inject;
 public class SignupCompleteCallback extends AuthorizationCallback {
 
     @Inject
-    AppPreferences userStore2;
+    AppPreferences preferences;
     
     private final String username;
 
@@ -34,7 +34,7 @@ public class SignupCompleteCallback extends AuthorizationCallback {
         getFragment().hideProgress();
 
         // The photo file is removed on every success, before the response is read.
-        userStore2.deletePhotoFile();
+        preferences.deletePhotoFile();
 
         // The parent onSuccess is not called, so no user data is stored here.
         JsonObject profilePic = JsonResponses.getObject(response, "profilePic");
@@ -44,15 +44,15 @@ public class SignupCompleteCallback extends AuthorizationCallback {
             // Logs only the name length; for example, "alice" gives "5".
             new EventBuilder().put("user_len", Integer.toString(username.length())).log(AnalyticsEvent.SIGNUP_COMPLETE, false);
         } else {
-            analytics2.logMessage("response=" + response);
-            analytics2.reportException(new Exception("Empty profile pic object in response"));
+            crashReporter.logMessage("response=" + response);
+            crashReporter.reportException(new Exception("Empty profile pic object in response"));
         }
     }
     
     @Override
     public void onFailure(Throwable throwable) {
         
-        userStore2.deletePhotoFile();
+        preferences.deletePhotoFile();
         getFragment().hideProgress();
         super.onFailure(throwable);
     }

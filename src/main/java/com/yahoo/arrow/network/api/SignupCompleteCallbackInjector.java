@@ -7,7 +7,7 @@ import com.yahoo.arrow.friendui.AppPreferences;
 import javax.inject.Provider;
 
 /**
- * Sets userStore2 after all AuthorizationCallback members, including the parent's own userStore.
+ * Sets preferences after all AuthorizationCallback members, including the parent's own userStore.
  */
 public final class SignupCompleteCallbackInjector implements
     MembersInjector<SignupCompleteCallback> {
@@ -28,10 +28,10 @@ public final class SignupCompleteCallbackInjector implements
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // userStore2 is a separate field from the parent's userStore, and each gets its own provider
+    // preferences is a separate field from the parent's userStore, and each gets its own provider
     // get().
     memberInjector.injectMembers(instance);
-    instance.userStore2 = userStoreProvider.get();
+    instance.preferences = userStoreProvider.get();
   }
 
   public static MembersInjector<SignupCompleteCallback> create(

@@ -35,7 +35,7 @@ public class SignupErrorCallback extends AuthorizationCallback {
     AuthManager authorizationManager;
 
     @Inject
-    FriendDialogs sessionManager2;
+    FriendDialogs dialogFactory;
 
     /**
      * Supplied by the caller; it is only compared here and never changed.
@@ -127,7 +127,7 @@ public class SignupErrorCallback extends AuthorizationCallback {
 
     private void showSignupErrorDialog(String message) {
         if (getActivity() != null) {
-            AlertDialog errorMessageDialog = sessionManager2.createNegativeButtonDialog(getActivity(), null, null,
+            AlertDialog errorMessageDialog = dialogFactory.createNegativeButtonDialog(getActivity(), null, null,
             null,
             getActivity().getString(R.string.arrow_ok),
             null);

@@ -33,10 +33,10 @@ public final class SignupErrorCallbackInjector implements
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Parent members go first, so userStore, gcmRegistrar and analytics2 are set before
-    // sessionManager2 and authorizationManager.
+    // Parent members go first, so userStore, gcmRegistrar and crashReporter are set before
+    // dialogFactory and authorizationManager.
     memberInjector.injectMembers(instance);
-    instance.sessionManager2 = sessionManagerProvider.get();
+    instance.dialogFactory = sessionManagerProvider.get();
     instance.authorizationManager = authorizationManagerProvider.get();
   }
 
