@@ -45,7 +45,7 @@ public class AppModule {
   }
 
   @Singleton
-  public ImageLoader provideServiceHelper(com.android.volley.RequestQueue requestQueue, BitmapCache dataManager) {
+  public ImageLoader provideImageLoader(com.android.volley.RequestQueue requestQueue, BitmapCache dataManager) {
     return new ImageLoader(requestQueue, dataManager);
   }
 
@@ -71,7 +71,7 @@ public class AppModule {
   }
 
   @Singleton
-  public RequestStats provideShareHelper() {
+  public RequestStats provideRequestStats() {
     return RequestStats.getInstance();
   }
 

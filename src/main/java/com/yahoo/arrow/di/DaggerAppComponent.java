@@ -515,7 +515,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     this.scheduledExecutorProvider =
         dagger.internal.ScopedProvider.create(YConfigWrapperExecutorFactory.create(builder.mainModule, dataProvider));
 
-    this.shareHandlerProvider = dagger.internal.ScopedProvider.create(ShareHelperFactory.create(builder.mainModule));
+    this.shareHandlerProvider = dagger.internal.ScopedProvider.create(RequestStatsFactory.create(builder.mainModule));
 
     // Needs the first scheduled executor and the RequestStats provider, so both come before it.
     this.configLoaderProvider =
@@ -606,7 +606,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     this.jsonProvider = RequestQueueFactory.create(builder.mainModule, contextProvider);
 
     this.imageLoaderProvider =
-        dagger.internal.ScopedProvider.create(ServiceHelperFactory.create(builder.mainModule, jsonProvider, modelProvider));
+        dagger.internal.ScopedProvider.create(ImageLoaderFactory.create(builder.mainModule, jsonProvider, modelProvider));
 
     // Needs the BitmapCache, the avatar executor, the BitmapHelper and the ImageLoader, all
     // assigned just above.

@@ -11,12 +11,12 @@ import dagger.internal.Factory;
  * Builds the ImageLoader from a com.android.volley.RequestQueue value and a BitmapCache, both resolved from their
  * providers on every get().
  */
-public final class ServiceHelperFactory implements Factory<ImageLoader> {
+public final class ImageLoaderFactory implements Factory<ImageLoader> {
   private final AppModule module;
   private final Provider<com.android.volley.RequestQueue> requestQueueProvider;
   private final Provider<BitmapCache> dataProvider;
 
-  public ServiceHelperFactory(AppModule module, Provider<com.android.volley.RequestQueue> requestQueueProvider, Provider<BitmapCache> dataProvider) {
+  public ImageLoaderFactory(AppModule module, Provider<com.android.volley.RequestQueue> requestQueueProvider, Provider<BitmapCache> dataProvider) {
     assert module != null;
     this.module = module;
     assert requestQueueProvider != null;
@@ -27,13 +27,13 @@ public final class ServiceHelperFactory implements Factory<ImageLoader> {
 
   @Override
   public ImageLoader get() {
-    return provideServiceHelper();
+    return provideImageLoader();
   }
 
-  public ImageLoader provideServiceHelper() {
+  public ImageLoader provideImageLoader() {
     // Argument order matters: the com.android.volley.RequestQueue value goes first and the BitmapCache second, matching
-    // provideServiceHelper's parameters.
-    ImageLoader provided = module.provideServiceHelper(requestQueueProvider.get(), dataProvider.get());
+    // provideImageLoader's parameters.
+    ImageLoader provided = module.provideImageLoader(requestQueueProvider.get(), dataProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -41,6 +41,6 @@ public final class ServiceHelperFactory implements Factory<ImageLoader> {
   }
 
   public static Factory<ImageLoader> create(AppModule module, Provider<com.android.volley.RequestQueue> requestQueueProvider, Provider<BitmapCache> dataProvider) {
-    return new ServiceHelperFactory(module, requestQueueProvider, dataProvider);
+    return new ImageLoaderFactory(module, requestQueueProvider, dataProvider);
   }
 }

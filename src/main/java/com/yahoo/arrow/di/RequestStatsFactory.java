@@ -7,25 +7,25 @@ import dagger.internal.Factory;
 /**
  * Wraps a static accessor, so the module instance only forwards the call.
  */
-public final class ShareHelperFactory implements Factory<RequestStats> {
+public final class RequestStatsFactory implements Factory<RequestStats> {
   private final AppModule module;
 
-  public ShareHelperFactory(AppModule module) {
+  public RequestStatsFactory(AppModule module) {
     assert module != null;
     this.module = module;
   }
 
   @Override
   public RequestStats get() {
-    return provideShareHelper();
+    return provideRequestStats();
   }
 
   /**
    * Returns whatever RequestStats.getInstance() yields; a null there becomes a
    * NullPointerException here.
    */
-  public RequestStats provideShareHelper() {
-    RequestStats provided = module.provideShareHelper();
+  public RequestStats provideRequestStats() {
+    RequestStats provided = module.provideRequestStats();
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -33,6 +33,6 @@ public final class ShareHelperFactory implements Factory<RequestStats> {
   }
 
   public static Factory<RequestStats> create(AppModule module) {
-    return new ShareHelperFactory(module);
+    return new RequestStatsFactory(module);
   }
 }
