@@ -20,7 +20,7 @@ class ActivityRefreshTask implements Runnable {
         // The refresh is skipped entirely while the window lacks focus. Nothing is queued for
         // later.
         if (activity.hasWindowFocus) {
-            activity.userRepository.showRateAppDialog(activity);
+            activity.friendDialogs.showRateAppDialog(activity);
         }
     }
 }

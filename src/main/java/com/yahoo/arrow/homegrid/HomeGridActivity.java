@@ -44,19 +44,19 @@ public class HomeGridActivity extends BaseHomeGridFragment {
     public final static String SETTINGS_FRAGMENT_TAG = SettingsFragment.class.getSimpleName();
 
     @Inject UserService friendService;
-    @Inject NfcHelper sessionManager;
-    @Inject ConnectivityOverlay pushManager;
-    @Inject AvatarLoader notificationManager;
-    @Inject AppPreferences chatManager;
+    @Inject NfcHelper nfcHelper;
+    @Inject ConnectivityOverlay connectivityOverlay;
+    @Inject AvatarLoader avatarLoader;
+    @Inject AppPreferences appPreferences;
 
-    @Inject FriendDialogs userRepository;
+    @Inject FriendDialogs friendDialogs;
     @InjectView(R.id.verticalviewpager) VerticalViewPager mHomeGridPager;
 
-    @Inject Clock preferences;
+    @Inject Clock clock;
     @Inject DbCache friendshipChecker;
 
-    @Inject StartupTimer analyticsTracker;
-    @Inject CallStateMachine featureFlags;
+    @Inject StartupTimer startupTimer;
+    @Inject CallStateMachine callStateMachine;
 
     private HomePagerAdapter pagerAdapter;
 
@@ -207,14 +207,14 @@ public class HomeGridActivity extends BaseHomeGridFragment {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        // Injection comes first because analyticsTracker is used on the next line.
+        // Injection comes first because startupTimer is used on the next line.
         MainApplication.getAppComponent(this).inject(this);
 
-        this.analyticsTracker.markActivityCreate();
+        this.startupTimer.markActivityCreate();
 
         setConnectivityAlertEnabled(false);
         super.onCreate(savedInstanceState);
-        sessionManager.pushDefaultMessage(this);
+        nfcHelper.pushDefaultMessage(this);
         final Intent intent = getIntent();
 
         setContentView(R.layout.activity_homegrid_container);
@@ -224,7 +224,7 @@ public class HomeGridActivity extends BaseHomeGridFragment {
 
         handleIntent(intent);
 
-        this.analyticsTracker.markMainActivityCreate();
+        this.startupTimer.markMainActivityCreate();
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -253,7 +253,7 @@ public class HomeGridActivity extends BaseHomeGridFragment {
     @Override
     public void onPause() {
         super.onPause();
-        this.analyticsTracker.markActivityPause();
+        this.startupTimer.markActivityPause();
         // Paired with registration in onResume, so the receiver only hears broadcasts while the
         // activity is resumed.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(pendingFriendsReceiver);
@@ -265,7 +265,7 @@ public class HomeGridActivity extends BaseHomeGridFragment {
 
     @Override
     public void onResume() {
-        this.analyticsTracker.markActivityResume();
+        this.startupTimer.markActivityResume();
         super.onResume();
 
         networkManager.resume();
@@ -277,7 +277,7 @@ public class HomeGridActivity extends BaseHomeGridFragment {
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(pendingFriendsReceiver, new IntentFilter("ARROW_BROADCAST_PENDING_FRIENDS_REQUEST"));
 
-        this.analyticsTracker.markResume(this);
+        this.startupTimer.markResume(this);
     }
 
 
@@ -289,7 +289,7 @@ public class HomeGridActivity extends BaseHomeGridFragment {
 
     @Override
     protected void onStart() {
-        this.analyticsTracker.markActivityStart();
+        this.startupTimer.markActivityStart();
         super.onStart();
     }
 

@@ -18,54 +18,49 @@ import javax.inject.Provider;
  */
 public final class HomeGridActivity_MembersInjector implements dagger.MembersInjector<HomeGridActivity> {
     private final dagger.MembersInjector<BaseHomeGridFragment> superMembersInjector;
-    private final Provider<UserService> networkManagerProvider;
-    private final Provider<NfcHelper> settingsProvider;
-    private final Provider<ConnectivityOverlay> preferencesProvider;
-    private final Provider<AvatarLoader> analyticsProvider;
-    private final Provider<AppPreferences> userProvider;
-    private final Provider<FriendDialogs> friendsProvider;
-    private final Provider<Clock> sessionProvider;
-    private final Provider<DbCache> userStoreProvider;
-    private final Provider<StartupTimer> eventBusProvider;
-    private final Provider<CallStateMachine> badgeProvider;
+    private final Provider<UserService> friendServiceProvider;
+    private final Provider<NfcHelper> nfcHelperProvider;
+    private final Provider<ConnectivityOverlay> connectivityOverlayProvider;
+    private final Provider<AvatarLoader> avatarLoaderProvider;
+    private final Provider<AppPreferences> appPreferencesProvider;
+    private final Provider<FriendDialogs> friendDialogsProvider;
+    private final Provider<Clock> clockProvider;
+    private final Provider<DbCache> friendshipCheckerProvider;
+    private final Provider<StartupTimer> startupTimerProvider;
+    private final Provider<CallStateMachine> callStateMachineProvider;
 
-    /**
-     * Provider names don't follow the types they supply, and a(...) pairs them by position. For
-     * example, networkManagerProvider fills friendService and settingsProvider fills
-     * sessionManager. Keep the argument order in step with create and a(...).
-     */
-    public HomeGridActivity_MembersInjector(dagger.MembersInjector<BaseHomeGridFragment> superMembersInjector, Provider<UserService> networkManagerProvider, Provider<NfcHelper> settingsProvider, Provider<ConnectivityOverlay> preferencesProvider, Provider<AvatarLoader> analyticsProvider, Provider<AppPreferences> userProvider, Provider<FriendDialogs> friendsProvider, Provider<Clock> sessionProvider, Provider<DbCache> userStoreProvider, Provider<StartupTimer> eventBusProvider, Provider<CallStateMachine> badgeProvider) {
+    public HomeGridActivity_MembersInjector(dagger.MembersInjector<BaseHomeGridFragment> superMembersInjector, Provider<UserService> friendServiceProvider, Provider<NfcHelper> nfcHelperProvider, Provider<ConnectivityOverlay> connectivityOverlayProvider, Provider<AvatarLoader> avatarLoaderProvider, Provider<AppPreferences> appPreferencesProvider, Provider<FriendDialogs> friendDialogsProvider, Provider<Clock> clockProvider, Provider<DbCache> friendshipCheckerProvider, Provider<StartupTimer> startupTimerProvider, Provider<CallStateMachine> callStateMachineProvider) {
         // These asserts only run with assertions enabled. Without them a null provider surfaces as
-        // a NullPointerException when a(...) calls get().
+        // a NullPointerException when injectMembers calls get().
         assert superMembersInjector != null;
         this.superMembersInjector = superMembersInjector;
-        assert networkManagerProvider != null;
-        this.networkManagerProvider = networkManagerProvider;
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
-        assert preferencesProvider != null;
-        this.preferencesProvider = preferencesProvider;
-        assert analyticsProvider != null;
-        this.analyticsProvider = analyticsProvider;
-        assert userProvider != null;
-        this.userProvider = userProvider;
-        assert friendsProvider != null;
-        this.friendsProvider = friendsProvider;
-        assert sessionProvider != null;
-        this.sessionProvider = sessionProvider;
-        assert userStoreProvider != null;
-        this.userStoreProvider = userStoreProvider;
-        assert eventBusProvider != null;
-        this.eventBusProvider = eventBusProvider;
-        assert badgeProvider != null;
-        this.badgeProvider = badgeProvider;
+        assert friendServiceProvider != null;
+        this.friendServiceProvider = friendServiceProvider;
+        assert nfcHelperProvider != null;
+        this.nfcHelperProvider = nfcHelperProvider;
+        assert connectivityOverlayProvider != null;
+        this.connectivityOverlayProvider = connectivityOverlayProvider;
+        assert avatarLoaderProvider != null;
+        this.avatarLoaderProvider = avatarLoaderProvider;
+        assert appPreferencesProvider != null;
+        this.appPreferencesProvider = appPreferencesProvider;
+        assert friendDialogsProvider != null;
+        this.friendDialogsProvider = friendDialogsProvider;
+        assert clockProvider != null;
+        this.clockProvider = clockProvider;
+        assert friendshipCheckerProvider != null;
+        this.friendshipCheckerProvider = friendshipCheckerProvider;
+        assert startupTimerProvider != null;
+        this.startupTimerProvider = startupTimerProvider;
+        assert callStateMachineProvider != null;
+        this.callStateMachineProvider = callStateMachineProvider;
     }
 
     /**
      * Forwards its arguments unchanged and in the same order to the constructor.
      */
-    public static dagger.MembersInjector<HomeGridActivity> create(dagger.MembersInjector<BaseHomeGridFragment> superMembersInjector, Provider<UserService> networkManagerProvider, Provider<NfcHelper> settingsProvider, Provider<ConnectivityOverlay> preferencesProvider, Provider<AvatarLoader> analyticsProvider, Provider<AppPreferences> userProvider, Provider<FriendDialogs> friendsProvider, Provider<Clock> sessionProvider, Provider<DbCache> userStoreProvider, Provider<StartupTimer> eventBusProvider, Provider<CallStateMachine> badgeProvider) {
-        return new HomeGridActivity_MembersInjector(superMembersInjector, networkManagerProvider, settingsProvider, preferencesProvider, analyticsProvider, userProvider, friendsProvider, sessionProvider, userStoreProvider, eventBusProvider, badgeProvider);
+    public static dagger.MembersInjector<HomeGridActivity> create(dagger.MembersInjector<BaseHomeGridFragment> superMembersInjector, Provider<UserService> friendServiceProvider, Provider<NfcHelper> nfcHelperProvider, Provider<ConnectivityOverlay> connectivityOverlayProvider, Provider<AvatarLoader> avatarLoaderProvider, Provider<AppPreferences> appPreferencesProvider, Provider<FriendDialogs> friendDialogsProvider, Provider<Clock> clockProvider, Provider<DbCache> friendshipCheckerProvider, Provider<StartupTimer> startupTimerProvider, Provider<CallStateMachine> callStateMachineProvider) {
+        return new HomeGridActivity_MembersInjector(superMembersInjector, friendServiceProvider, nfcHelperProvider, connectivityOverlayProvider, avatarLoaderProvider, appPreferencesProvider, friendDialogsProvider, clockProvider, friendshipCheckerProvider, startupTimerProvider, callStateMachineProvider);
     }
 
     @Override
@@ -79,15 +74,15 @@ public final class HomeGridActivity_MembersInjector implements dagger.MembersInj
         superMembersInjector.injectMembers(instance);
         // Each field takes a fresh get() on every injection; whether instances are shared depends
         // on the provider's scope.
-        instance.friendService = networkManagerProvider.get();
-        instance.sessionManager = settingsProvider.get();
-        instance.pushManager = preferencesProvider.get();
-        instance.notificationManager = analyticsProvider.get();
-        instance.chatManager = userProvider.get();
-        instance.userRepository = friendsProvider.get();
-        instance.preferences = sessionProvider.get();
-        instance.friendshipChecker = userStoreProvider.get();
-        instance.analyticsTracker = eventBusProvider.get();
-        instance.featureFlags = badgeProvider.get();
+        instance.friendService = friendServiceProvider.get();
+        instance.nfcHelper = nfcHelperProvider.get();
+        instance.connectivityOverlay = connectivityOverlayProvider.get();
+        instance.avatarLoader = avatarLoaderProvider.get();
+        instance.appPreferences = appPreferencesProvider.get();
+        instance.friendDialogs = friendDialogsProvider.get();
+        instance.clock = clockProvider.get();
+        instance.friendshipChecker = friendshipCheckerProvider.get();
+        instance.startupTimer = startupTimerProvider.get();
+        instance.callStateMachine = callStateMachineProvider.get();
     }
 }
