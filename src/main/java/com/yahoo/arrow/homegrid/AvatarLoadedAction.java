@@ -26,7 +26,7 @@ class AvatarLoadedAction implements Action1<Change<Friend>> {
     fragment.avatarOptions.size = ImageSize.SMALL;
     fragment.avatarOptions.selected = true;
 
-    fragment.mediaSessionManager.loadAvatar(fragment.avatarOptions.name, fragment.avatarOptions.badgeView,
+    fragment.avatarLoader.loadAvatar(fragment.avatarOptions.name, fragment.avatarOptions.badgeView,
         fragment.avatarOptions.avatarView, fragment.avatarOptions.size,
         R.drawable.placeholder_notification, fragment.avatarOptions.selected);
   }

@@ -168,10 +168,10 @@ public class ChatFragment extends Fragment implements TextWatcher {
   ConnectivityOverlay networkMonitor;
 
   @Inject
-  EnvelopeRouter messageBus;
+  EnvelopeRouter envelopeRouter;
 
   @Inject
-  AvatarLoader mediaSessionManager;
+  AvatarLoader avatarLoader;
 
   @Inject
   CallStateMachine callStateMachine;
@@ -190,16 +190,16 @@ public class ChatFragment extends Fragment implements TextWatcher {
   ScheduledExecutorService webRtcDebugExecutor;
 
   @Inject
-  UserService peerInfoProvider;
+  UserService userService;
 
   @Inject
-  MessageTable appPreferences;
+  MessageTable messageTable;
 
   @Inject
-  PresenceManager cameraStateTracker;
+  PresenceManager presenceManager;
 
   @Inject
-  PresenceSender eventLogger;
+  PresenceSender presenceSender;
 
   ViewHolder avatarOptions;
   ChatMessageAdapter messageAdapter;
@@ -407,7 +407,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
         showDisconnected(parentActivity, ConnectionState.DISCONNECTED);
         // After a drop, monitoring restarts and the remote user is no longer tracked as calling.
         chatRoomManager.startMonitoring();
-        cameraStateTracker.removeCaller(getRemoteUserId());
+        presenceManager.removeCaller(getRemoteUserId());
         break;
       case LEFT_THE_ROOM:
         showDisconnected(parentActivity, ConnectionState.LEFT_THE_ROOM);
@@ -421,7 +421,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
 
         mAvatar.setVisibility(View.GONE);
         chatRoomManager.startMonitoring();
-        cameraStateTracker.removeCaller(getRemoteUserId());
+        presenceManager.removeCaller(getRemoteUserId());
         break;
       case NONE:
         mUserStatus.setVisibility(View.GONE);
@@ -839,7 +839,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     if (!networkMonitor.isConnected()) {
       callStateMachine.setState(ConnectionState.NO_INTERNET_CONNECTION);
     } else if (!chatRoomManager.hasPendingMessages()) {
-      if (cameraStateTracker.isCalling(getRemoteUserId())) {
+      if (presenceManager.isCalling(getRemoteUserId())) {
         callStateMachine.setState(ConnectionState.STARTING_VIDEO);
       } else {
         callStateMachine.setState(ConnectionState.NONE);
@@ -853,7 +853,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
 
     // Register a handler for envelopes of this room
     subscriptionIds.add(
-        messageBus.registerPresenceHandler(new ChatEnvelopeListener(this)));
+        envelopeRouter.registerPresenceHandler(new ChatEnvelopeListener(this)));
   }
 
   @Override
@@ -886,7 +886,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     avatarOptions.location = getRemoteUserId();
     avatarOptions.badgeView = mUserOverlay;
 
-    subscriptions.add(RxSchedulers.applyComputationSchedulers(peerInfoProvider.getUser(getRemoteUserId()))
+    subscriptions.add(RxSchedulers.applyComputationSchedulers(userService.getUser(getRemoteUserId()))
         .subscribe(new CallerUpdateCallback(this, getActivity())));
 
     sendEnabledColor = getResources().getColor(R.color.send_enabled_text_color);
@@ -933,7 +933,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     subscriptions.clear();
     for (String subscriptionId : subscriptionIds) {
       // Detach from the message registry
-      messageBus.unregisterHandler(subscriptionId);
+      envelopeRouter.unregisterHandler(subscriptionId);
     }
     subscriptionIds.clear();
   }
@@ -950,7 +950,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     //Disable video
     chatRoomManager.setVideoViewVisible(false);
 
-    eventLogger.resetSession(getRemoteUserId(), getActivity());
+    presenceSender.resetSession(getRemoteUserId(), getActivity());
 
     mChatInput.removeTouchListener();
 
@@ -1003,7 +1003,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     //Enable video
     chatRoomManager.setVideoViewVisible(true);
 
-    eventLogger.start(getLocalUserId(), getRemoteUserId());
+    presenceSender.start(getLocalUserId(), getRemoteUserId());
 
     mChatInput.setTouchListener();
     mChatInput.showKeyboard();
@@ -1047,7 +1047,7 @@ public class ChatFragment extends Fragment implements TextWatcher {
     }
     addConnectionTime(messageSent);
     messageSent.log(AnalyticsEvent.CHATROOM_MESSAGE_SENT, true);
-    eventLogger.sendIdle(getLocalUserId(), getRemoteUserId());
+    presenceSender.sendIdle(getLocalUserId(), getRemoteUserId());
 
     //Put the message into the cache
     chatRepository.addMessage(getRoomId(), message, getRemoteUserId(), secondsDiff, getLocalUserId(), timeMillis,
@@ -1074,10 +1074,10 @@ public class ChatFragment extends Fragment implements TextWatcher {
     // Sends typing only on the change from blank to non-blank text, and idle only on the change
     // back. One notification per transition.
     if (!typingNotified && !StringUtils.isNullOrBlank(s.toString())) {
-      eventLogger.sendTyping(getLocalUserId(), getRemoteUserId());
+      presenceSender.sendTyping(getLocalUserId(), getRemoteUserId());
       typingNotified = true;
     } else if (typingNotified && StringUtils.isNullOrBlank(s.toString())) {
-      eventLogger.sendIdle(getLocalUserId(), getRemoteUserId());
+      presenceSender.sendIdle(getLocalUserId(), getRemoteUserId());
       typingNotified = false;
     }
   }

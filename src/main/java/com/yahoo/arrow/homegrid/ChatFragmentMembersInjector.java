@@ -28,69 +28,69 @@ import javax.inject.Provider;
  */
 public final class ChatFragmentMembersInjector implements MembersInjector<ChatFragment> {
   private final MembersInjector<Fragment> fragmentInjector;
-  private final Provider<WebRtcChatManager> networkService;
-  private final Provider<Clock> accountProvider;
-  private final Provider<EnvelopeRouter> networkManager;
-  private final Provider<AvatarLoader> dataStore;
-  private final Provider<CallStateMachine> settings;
-  private final Provider<DbCache> friendRepository;
-  private final Provider<ConnectivityOverlay> eventBus;
+  private final Provider<WebRtcChatManager> chatRoomManagerProvider;
+  private final Provider<Clock> clockProvider;
+  private final Provider<EnvelopeRouter> envelopeRouterProvider;
+  private final Provider<AvatarLoader> avatarLoaderProvider;
+  private final Provider<CallStateMachine> callStateMachineProvider;
+  private final Provider<DbCache> chatRepositoryProvider;
+  private final Provider<ConnectivityOverlay> networkMonitorProvider;
   private final Provider<Context> context;
-  private final Provider<AppPreferences> resourceProvider;
-  private final Provider<PresenceManager> scheduler;
+  private final Provider<AppPreferences> userPreferencesProvider;
+  private final Provider<PresenceManager> presenceManagerProvider;
   private final Provider<ScheduledExecutorService> executorService;
-  private final Provider<UserService> requestFactory;
-  private final Provider<MessageTable> repository;
-  private final Provider<PresenceSender> analyticsTracker;
+  private final Provider<UserService> userServiceProvider;
+  private final Provider<MessageTable> messageTableProvider;
+  private final Provider<PresenceSender> presenceSenderProvider;
 
   public ChatFragmentMembersInjector(
       MembersInjector<Fragment> fragmentInjector,
-      Provider<WebRtcChatManager> networkService,
-      Provider<Clock> accountProvider,
-      Provider<EnvelopeRouter> networkManager,
-      Provider<AvatarLoader> dataStore,
-      Provider<CallStateMachine> settings,
-      Provider<DbCache> friendRepository,
-      Provider<ConnectivityOverlay> eventBus,
+      Provider<WebRtcChatManager> chatRoomManagerProvider,
+      Provider<Clock> clockProvider,
+      Provider<EnvelopeRouter> envelopeRouterProvider,
+      Provider<AvatarLoader> avatarLoaderProvider,
+      Provider<CallStateMachine> callStateMachineProvider,
+      Provider<DbCache> chatRepositoryProvider,
+      Provider<ConnectivityOverlay> networkMonitorProvider,
       Provider<Context> context,
-      Provider<AppPreferences> resourceProvider,
-      Provider<PresenceManager> scheduler,
+      Provider<AppPreferences> userPreferencesProvider,
+      Provider<PresenceManager> presenceManagerProvider,
       Provider<ScheduledExecutorService> executorService,
-      Provider<UserService> requestFactory,
-      Provider<MessageTable> repository,
-      Provider<PresenceSender> analyticsTracker) {
+      Provider<UserService> userServiceProvider,
+      Provider<MessageTable> messageTableProvider,
+      Provider<PresenceSender> presenceSenderProvider) {
     // Java assert runs only when assertions are enabled. With them off, a null provider is
     // accepted here and throws NullPointerException later at get().
     assert fragmentInjector != null;
     this.fragmentInjector = fragmentInjector;
-    assert networkService != null;
-    this.networkService = networkService;
-    assert accountProvider != null;
-    this.accountProvider = accountProvider;
-    assert networkManager != null;
-    this.networkManager = networkManager;
-    assert dataStore != null;
-    this.dataStore = dataStore;
-    assert settings != null;
-    this.settings = settings;
-    assert friendRepository != null;
-    this.friendRepository = friendRepository;
-    assert eventBus != null;
-    this.eventBus = eventBus;
+    assert chatRoomManagerProvider != null;
+    this.chatRoomManagerProvider = chatRoomManagerProvider;
+    assert clockProvider != null;
+    this.clockProvider = clockProvider;
+    assert envelopeRouterProvider != null;
+    this.envelopeRouterProvider = envelopeRouterProvider;
+    assert avatarLoaderProvider != null;
+    this.avatarLoaderProvider = avatarLoaderProvider;
+    assert callStateMachineProvider != null;
+    this.callStateMachineProvider = callStateMachineProvider;
+    assert chatRepositoryProvider != null;
+    this.chatRepositoryProvider = chatRepositoryProvider;
+    assert networkMonitorProvider != null;
+    this.networkMonitorProvider = networkMonitorProvider;
     assert context != null;
     this.context = context;
-    assert resourceProvider != null;
-    this.resourceProvider = resourceProvider;
-    assert scheduler != null;
-    this.scheduler = scheduler;
+    assert userPreferencesProvider != null;
+    this.userPreferencesProvider = userPreferencesProvider;
+    assert presenceManagerProvider != null;
+    this.presenceManagerProvider = presenceManagerProvider;
     assert executorService != null;
     this.executorService = executorService;
-    assert requestFactory != null;
-    this.requestFactory = requestFactory;
-    assert repository != null;
-    this.repository = repository;
-    assert analyticsTracker != null;
-    this.analyticsTracker = analyticsTracker;
+    assert userServiceProvider != null;
+    this.userServiceProvider = userServiceProvider;
+    assert messageTableProvider != null;
+    this.messageTableProvider = messageTableProvider;
+    assert presenceSenderProvider != null;
+    this.presenceSenderProvider = presenceSenderProvider;
   }
 
   @Override
@@ -101,58 +101,56 @@ public final class ChatFragmentMembersInjector implements MembersInjector<ChatFr
     }
     // Fragment-level members are injected first, then ChatFragment's own fields.
     fragmentInjector.injectMembers(instance);
-    // Providers map to fields by type, not by name: the WebRtcChatManager provider fills
-    // chatRoomManager, and the MessageTable provider fills appPreferences. Each get() returns a
-    // new or shared instance depending on its binding.
-    instance.chatRoomManager = networkService.get();
-    instance.clock = accountProvider.get();
-    instance.messageBus = networkManager.get();
-    instance.mediaSessionManager = dataStore.get();
-    instance.callStateMachine = settings.get();
-    instance.chatRepository = friendRepository.get();
-    instance.networkMonitor = eventBus.get();
+    // Each get() returns a new or shared instance depending on its binding.
+    instance.chatRoomManager = chatRoomManagerProvider.get();
+    instance.clock = clockProvider.get();
+    instance.envelopeRouter = envelopeRouterProvider.get();
+    instance.avatarLoader = avatarLoaderProvider.get();
+    instance.callStateMachine = callStateMachineProvider.get();
+    instance.chatRepository = chatRepositoryProvider.get();
+    instance.networkMonitor = networkMonitorProvider.get();
     instance.context = context.get();
-    instance.userPreferences = resourceProvider.get();
-    instance.cameraStateTracker = scheduler.get();
+    instance.userPreferences = userPreferencesProvider.get();
+    instance.presenceManager = presenceManagerProvider.get();
     instance.webRtcDebugExecutor = executorService.get();
-    instance.peerInfoProvider = requestFactory.get();
-    instance.appPreferences = repository.get();
-    instance.eventLogger = analyticsTracker.get();
+    instance.userService = userServiceProvider.get();
+    instance.messageTable = messageTableProvider.get();
+    instance.presenceSender = presenceSenderProvider.get();
   }
 
   public static MembersInjector<ChatFragment> create(
       MembersInjector<Fragment> fragmentInjector,
-      Provider<WebRtcChatManager> networkService,
-      Provider<Clock> accountProvider,
-      Provider<EnvelopeRouter> networkManager,
-      Provider<AvatarLoader> dataStore,
-      Provider<CallStateMachine> settings,
-      Provider<DbCache> friendRepository,
-      Provider<ConnectivityOverlay> eventBus,
+      Provider<WebRtcChatManager> chatRoomManagerProvider,
+      Provider<Clock> clockProvider,
+      Provider<EnvelopeRouter> envelopeRouterProvider,
+      Provider<AvatarLoader> avatarLoaderProvider,
+      Provider<CallStateMachine> callStateMachineProvider,
+      Provider<DbCache> chatRepositoryProvider,
+      Provider<ConnectivityOverlay> networkMonitorProvider,
       Provider<Context> context,
-      Provider<AppPreferences> resourceProvider,
-      Provider<PresenceManager> scheduler,
+      Provider<AppPreferences> userPreferencesProvider,
+      Provider<PresenceManager> presenceManagerProvider,
       Provider<ScheduledExecutorService> executorService,
-      Provider<UserService> requestFactory,
-      Provider<MessageTable> repository,
-      Provider<PresenceSender> analyticsTracker) {
+      Provider<UserService> userServiceProvider,
+      Provider<MessageTable> messageTableProvider,
+      Provider<PresenceSender> presenceSenderProvider) {
     // Arguments pass straight to the constructor in the same order. Because every Provider type
     // differs, swapping two of them is a compile error.
     return new ChatFragmentMembersInjector(
         fragmentInjector,
-        networkService,
-        accountProvider,
-        networkManager,
-        dataStore,
-        settings,
-        friendRepository,
-        eventBus,
+        chatRoomManagerProvider,
+        clockProvider,
+        envelopeRouterProvider,
+        avatarLoaderProvider,
+        callStateMachineProvider,
+        chatRepositoryProvider,
+        networkMonitorProvider,
         context,
-        resourceProvider,
-        scheduler,
+        userPreferencesProvider,
+        presenceManagerProvider,
         executorService,
-        requestFactory,
-        repository,
-        analyticsTracker);
+        userServiceProvider,
+        messageTableProvider,
+        presenceSenderProvider);
   }
 }
