@@ -12,6 +12,6 @@ class DialogShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         // Recorded when the dialog shows, not when it's dismissed, so one display counts as seen.
-        fragment.experiments.setHomeWelcomeShown(true);
+        fragment.appPreferences.setHomeWelcomeShown(true);
     }
 }

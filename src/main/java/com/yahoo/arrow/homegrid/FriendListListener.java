@@ -25,7 +25,7 @@ class FriendListListener implements HomeGridItemListener {
                     .put("search", Boolean.valueOf(fragment.mSearchView.isOpen()))
                     .log(AnalyticsEvent.FRIENDLIST_CONTACT_TAP, true);
 
-            fragment.settingsStore.sendOnline(fragment.experiments.getIdAsString(), friendId);
+            fragment.presenceSender.sendOnline(fragment.appPreferences.getIdAsString(), friendId);
 
             // Remember whether the search view was open so it can be collapsed when the back
             // stack is empty again.

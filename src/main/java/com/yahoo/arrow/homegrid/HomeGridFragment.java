@@ -99,22 +99,22 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
    */
   @InjectView(R.id.tvEmpty) TextView mEmptyView;
 
-  @Inject WebRtcChatManager networkService;
-  @Inject ChatNetworkManager inboxService;
+  @Inject WebRtcChatManager webRtcChatManager;
+  @Inject ChatNetworkManager chatNetworkManager;
 
-  @Inject Clock accountManager;
-  @Inject UserService requestManager;
+  @Inject Clock clock;
+  @Inject UserService userService;
 
-  @Inject EnvelopeRouter connectionManager;
-  @Inject PresenceSender settingsStore;
-  @Inject CallStateMachine userStore;
+  @Inject EnvelopeRouter envelopeRouter;
+  @Inject PresenceSender presenceSender;
+  @Inject CallStateMachine callStateMachine;
 
   @Inject DbCache friendRepository;
   @Inject ContactSearcher searchHelper;
   @Inject FriendDialogs dialogFactory;
-  @Inject AppPreferences experiments;
+  @Inject AppPreferences appPreferences;
   @Inject CrashReporter analyticsTracker;
-  @Inject VibrationHelper transitionHelper;
+  @Inject VibrationHelper vibrationHelper;
 
   HomeGridAdapter friendsAdapter;
   FilteredSortedList<Friend> friendList;
@@ -254,7 +254,7 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
 
     // The pending-friends refresh runs 1.5 s after resume, on the main thread.
     mainHandler.postDelayed(new PendingRefreshRunnable(this), 1500);
-    presenceSubscription = RxSchedulers.applyComputationSchedulers(requestManager.getContacts())
+    presenceSubscription = RxSchedulers.applyComputationSchedulers(userService.getContacts())
       .subscribe(new ContactsCallback(getActivity()));
 
     // Reset the search.
@@ -294,9 +294,9 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
         // filter.
         if (getActivity() != null
             && isResumed()
-            && StringUtils.isNullOrBlank(networkService.getRoomUserId())
+            && StringUtils.isNullOrBlank(webRtcChatManager.getRoomUserId())
             && change.after.isFlagged() && friendList.isMatched(change.after)) {
-          transitionHelper.vibrate(getActivity(), 150L);
+          vibrationHelper.vibrate(getActivity(), 150L);
         }
       }
     }
@@ -363,7 +363,7 @@ public class HomeGridFragment extends Fragment implements OnUserCountListener, P
     final Resources res = activity.getResources();
     // The suffix is empty when the mascot is hidden. The message is chosen by whether any contact
     // exists.
-    final String emojiSuffix = experiments.isMascotHidden() ? "" : "  \ud83d\ude49";
+    final String emojiSuffix = appPreferences.isMascotHidden() ? "" : "  \ud83d\ude49";
     int numFriends = friendRepository.getContacts().size();
     final String text = numFriends > 0
         ? res.getString(R.string.welcome_message_has_friends, emojiSuffix)

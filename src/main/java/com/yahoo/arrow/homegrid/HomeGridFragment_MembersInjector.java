@@ -24,69 +24,65 @@ import javax.inject.Provider;
  */
 public final class HomeGridFragment_MembersInjector implements dagger.MembersInjector<HomeGridFragment> {
   private final dagger.MembersInjector<Fragment> supertypeInjector;
-  /**
-   * Which provider fills which fragment field is fixed in a(). Go by the assignments there rather
-   * than the provider names.
-   */
-  private final Provider<WebRtcChatManager> networkSessionProvider;
-  private final Provider<ChatNetworkManager> networkInfoProvider;
-  private final Provider<Clock> appConfigProvider;
-  private final Provider<UserService> requestFactoryProvider;
-  private final Provider<EnvelopeRouter> apiProvider;
-  private final Provider<PresenceSender> friendsRepositoryProvider;
-  private final Provider<CallStateMachine> pendingFriendsProvider;
-  private final Provider<DbCache> friendsManagerProvider;
-  private final Provider<ContactSearcher> sessionProvider;
-  private final Provider<FriendDialogs> settingsProvider;
-  private final Provider<AppPreferences> layoutProvider;
-  private final Provider<CrashReporter> analyticsProvider;
-  private final Provider<VibrationHelper> searchProvider;
+  private final Provider<WebRtcChatManager> webRtcChatManagerProvider;
+  private final Provider<ChatNetworkManager> chatNetworkManagerProvider;
+  private final Provider<Clock> clockProvider;
+  private final Provider<UserService> userServiceProvider;
+  private final Provider<EnvelopeRouter> envelopeRouterProvider;
+  private final Provider<PresenceSender> presenceSenderProvider;
+  private final Provider<CallStateMachine> callStateMachineProvider;
+  private final Provider<DbCache> friendRepositoryProvider;
+  private final Provider<ContactSearcher> searchHelperProvider;
+  private final Provider<FriendDialogs> dialogFactoryProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
+  private final Provider<CrashReporter> analyticsTrackerProvider;
+  private final Provider<VibrationHelper> vibrationHelperProvider;
 
   public HomeGridFragment_MembersInjector(
       dagger.MembersInjector<Fragment> supertypeInjector,
-      Provider<WebRtcChatManager> networkSessionProvider,
-      Provider<ChatNetworkManager> networkInfoProvider,
-      Provider<Clock> appConfigProvider,
-      Provider<UserService> requestFactoryProvider,
-      Provider<EnvelopeRouter> apiProvider,
-      Provider<PresenceSender> friendsRepositoryProvider,
-      Provider<CallStateMachine> pendingFriendsProvider,
-      Provider<DbCache> friendsManagerProvider,
-      Provider<ContactSearcher> sessionProvider,
-      Provider<FriendDialogs> settingsProvider,
-      Provider<AppPreferences> layoutProvider,
-      Provider<CrashReporter> analyticsProvider,
-      Provider<VibrationHelper> searchProvider) {
+      Provider<WebRtcChatManager> webRtcChatManagerProvider,
+      Provider<ChatNetworkManager> chatNetworkManagerProvider,
+      Provider<Clock> clockProvider,
+      Provider<UserService> userServiceProvider,
+      Provider<EnvelopeRouter> envelopeRouterProvider,
+      Provider<PresenceSender> presenceSenderProvider,
+      Provider<CallStateMachine> callStateMachineProvider,
+      Provider<DbCache> friendRepositoryProvider,
+      Provider<ContactSearcher> searchHelperProvider,
+      Provider<FriendDialogs> dialogFactoryProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<CrashReporter> analyticsTrackerProvider,
+      Provider<VibrationHelper> vibrationHelperProvider) {
     // These asserts run only with -ea. Without it, a null provider is stored and fails later when
     // get() is called.
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
-    assert networkSessionProvider != null;
-    this.networkSessionProvider = networkSessionProvider;
-    assert networkInfoProvider != null;
-    this.networkInfoProvider = networkInfoProvider;
-    assert appConfigProvider != null;
-    this.appConfigProvider = appConfigProvider;
-    assert requestFactoryProvider != null;
-    this.requestFactoryProvider = requestFactoryProvider;
-    assert apiProvider != null;
-    this.apiProvider = apiProvider;
-    assert friendsRepositoryProvider != null;
-    this.friendsRepositoryProvider = friendsRepositoryProvider;
-    assert pendingFriendsProvider != null;
-    this.pendingFriendsProvider = pendingFriendsProvider;
-    assert friendsManagerProvider != null;
-    this.friendsManagerProvider = friendsManagerProvider;
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
-    assert layoutProvider != null;
-    this.layoutProvider = layoutProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
-    assert searchProvider != null;
-    this.searchProvider = searchProvider;
+    assert webRtcChatManagerProvider != null;
+    this.webRtcChatManagerProvider = webRtcChatManagerProvider;
+    assert chatNetworkManagerProvider != null;
+    this.chatNetworkManagerProvider = chatNetworkManagerProvider;
+    assert clockProvider != null;
+    this.clockProvider = clockProvider;
+    assert userServiceProvider != null;
+    this.userServiceProvider = userServiceProvider;
+    assert envelopeRouterProvider != null;
+    this.envelopeRouterProvider = envelopeRouterProvider;
+    assert presenceSenderProvider != null;
+    this.presenceSenderProvider = presenceSenderProvider;
+    assert callStateMachineProvider != null;
+    this.callStateMachineProvider = callStateMachineProvider;
+    assert friendRepositoryProvider != null;
+    this.friendRepositoryProvider = friendRepositoryProvider;
+    assert searchHelperProvider != null;
+    this.searchHelperProvider = searchHelperProvider;
+    assert dialogFactoryProvider != null;
+    this.dialogFactoryProvider = dialogFactoryProvider;
+    assert appPreferencesProvider != null;
+    this.appPreferencesProvider = appPreferencesProvider;
+    assert analyticsTrackerProvider != null;
+    this.analyticsTrackerProvider = analyticsTrackerProvider;
+    assert vibrationHelperProvider != null;
+    this.vibrationHelperProvider = vibrationHelperProvider;
   }
 
   /**
@@ -95,20 +91,20 @@ public final class HomeGridFragment_MembersInjector implements dagger.MembersInj
    */
   public static dagger.MembersInjector<HomeGridFragment> create(
       dagger.MembersInjector<Fragment> supertypeInjector,
-      Provider<WebRtcChatManager> networkSessionProvider,
-      Provider<ChatNetworkManager> networkInfoProvider,
-      Provider<Clock> appConfigProvider,
-      Provider<UserService> requestFactoryProvider,
-      Provider<EnvelopeRouter> apiProvider,
-      Provider<PresenceSender> friendsRepositoryProvider,
-      Provider<CallStateMachine> pendingFriendsProvider,
-      Provider<DbCache> friendsManagerProvider,
-      Provider<ContactSearcher> sessionProvider,
-      Provider<FriendDialogs> settingsProvider,
-      Provider<AppPreferences> layoutProvider,
-      Provider<CrashReporter> analyticsProvider,
-      Provider<VibrationHelper> searchProvider) {
-    return new HomeGridFragment_MembersInjector(supertypeInjector, networkSessionProvider, networkInfoProvider, appConfigProvider, requestFactoryProvider, apiProvider, friendsRepositoryProvider, pendingFriendsProvider, friendsManagerProvider, sessionProvider, settingsProvider, layoutProvider, analyticsProvider, searchProvider);
+      Provider<WebRtcChatManager> webRtcChatManagerProvider,
+      Provider<ChatNetworkManager> chatNetworkManagerProvider,
+      Provider<Clock> clockProvider,
+      Provider<UserService> userServiceProvider,
+      Provider<EnvelopeRouter> envelopeRouterProvider,
+      Provider<PresenceSender> presenceSenderProvider,
+      Provider<CallStateMachine> callStateMachineProvider,
+      Provider<DbCache> friendRepositoryProvider,
+      Provider<ContactSearcher> searchHelperProvider,
+      Provider<FriendDialogs> dialogFactoryProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<CrashReporter> analyticsTrackerProvider,
+      Provider<VibrationHelper> vibrationHelperProvider) {
+    return new HomeGridFragment_MembersInjector(supertypeInjector, webRtcChatManagerProvider, chatNetworkManagerProvider, clockProvider, userServiceProvider, envelopeRouterProvider, presenceSenderProvider, callStateMachineProvider, friendRepositoryProvider, searchHelperProvider, dialogFactoryProvider, appPreferencesProvider, analyticsTrackerProvider, vibrationHelperProvider);
   }
 
   @Override
@@ -121,18 +117,18 @@ public final class HomeGridFragment_MembersInjector implements dagger.MembersInj
     supertypeInjector.injectMembers(instance);
     // Each get() may return a fresh or a shared object depending on the provider's scope. This
     // injector keeps none of them.
-    instance.networkService = networkSessionProvider.get();
-    instance.inboxService = networkInfoProvider.get();
-    instance.accountManager = appConfigProvider.get();
-    instance.requestManager = requestFactoryProvider.get();
-    instance.connectionManager = apiProvider.get();
-    instance.settingsStore = friendsRepositoryProvider.get();
-    instance.userStore = pendingFriendsProvider.get();
-    instance.friendRepository = friendsManagerProvider.get();
-    instance.searchHelper = sessionProvider.get();
-    instance.dialogFactory = settingsProvider.get();
-    instance.experiments = layoutProvider.get();
-    instance.analyticsTracker = analyticsProvider.get();
-    instance.transitionHelper = searchProvider.get();
+    instance.webRtcChatManager = webRtcChatManagerProvider.get();
+    instance.chatNetworkManager = chatNetworkManagerProvider.get();
+    instance.clock = clockProvider.get();
+    instance.userService = userServiceProvider.get();
+    instance.envelopeRouter = envelopeRouterProvider.get();
+    instance.presenceSender = presenceSenderProvider.get();
+    instance.callStateMachine = callStateMachineProvider.get();
+    instance.friendRepository = friendRepositoryProvider.get();
+    instance.searchHelper = searchHelperProvider.get();
+    instance.dialogFactory = dialogFactoryProvider.get();
+    instance.appPreferences = appPreferencesProvider.get();
+    instance.analyticsTracker = analyticsTrackerProvider.get();
+    instance.vibrationHelper = vibrationHelperProvider.get();
   }
 }

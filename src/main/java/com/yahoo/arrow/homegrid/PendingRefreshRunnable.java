@@ -14,7 +14,7 @@ class PendingRefreshRunnable implements Runnable {
     public void run() {
         // isAdded guards against running after the fragment has left its activity. The flag stops
         // repeat showings.
-        if (fragment.isAdded() && !fragment.experiments.isHomeWelcomeShown()) {
+        if (fragment.isAdded() && !fragment.appPreferences.isHomeWelcomeShown()) {
             fragment.showWelcomeDialog();
         }
     }
