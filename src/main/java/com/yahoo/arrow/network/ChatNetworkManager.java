@@ -28,23 +28,23 @@ public class ChatNetworkManager {
   @Inject
   EnvelopeRouter router;
   @Inject
-  MessageTable session;
+  MessageTable messageTable;
   @Inject
   WebRtcChatManager chatState;
   @Inject
-  Clock userSession;
+  Clock clock;
   @Inject
-  PresenceSender qosTracker;
+  PresenceSender presenceSender;
   @Inject
   DbCache conversationStore;
   @Inject
-  CallStateMachine presenceStore;
+  CallStateMachine callStateMachine;
   @Inject
   Context context;
   @Inject
-  AppPreferences featureFlags;
+  AppPreferences appPreferences;
   @Inject
-  PresenceManager clock;
+  PresenceManager presenceManager;
 
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -79,7 +79,7 @@ public class ChatNetworkManager {
 
       // Blocked contacts are never flagged and never entered as a room.
       if (!isBlocked)
-        conversationStore.setFlagged(userId, true, userSession.currentTimeMillis());
+        conversationStore.setFlagged(userId, true, clock.currentTimeMillis());
 
       // The room is entered when it is the sender's own room, or when no room is open.
       if (userId.equals(chatState.getRoomUserId()) && !isBlocked) {
@@ -119,7 +119,7 @@ public class ChatNetworkManager {
 
       // update the last-seen time, if the sender is not the current room.
       if (!userId.equals(chatState.getRoomUserId())) {
-        conversationStore.setLastReadTs(userId, userSession.currentTimeMillis());
+        conversationStore.setLastReadTs(userId, clock.currentTimeMillis());
         conversationStore.markRead(DbCache.identity(userId), userId, recipientUserId);
       }
 
@@ -153,7 +153,7 @@ public class ChatNetworkManager {
       chatState.stopMonitoring();
     }
 
-    clock.onStoppedCalling(message.getUserID(), true);
+    presenceManager.onStoppedCalling(message.getUserID(), true);
   }
 
   /**

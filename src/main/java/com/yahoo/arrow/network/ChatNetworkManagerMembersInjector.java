@@ -69,14 +69,14 @@ public final class ChatNetworkManagerMembersInjector implements dagger.MembersIn
         // Each provider's get() is called once per injection, in this order. Whether instances are
         // shared between managers depends on the providers, not on this class.
         chatNetworkManager.router = this.envelopeRouterProvider.get();
-        chatNetworkManager.session = this.messageTableProvider.get();
+        chatNetworkManager.messageTable = this.messageTableProvider.get();
         chatNetworkManager.chatState = this.webRtcChatManagerProvider.get();
-        chatNetworkManager.userSession = this.clockProvider.get();
-        chatNetworkManager.qosTracker = this.presenceSenderProvider.get();
+        chatNetworkManager.clock = this.clockProvider.get();
+        chatNetworkManager.presenceSender = this.presenceSenderProvider.get();
         chatNetworkManager.conversationStore = this.dbCacheProvider.get();
-        chatNetworkManager.presenceStore = this.callStateMachineProvider.get();
+        chatNetworkManager.callStateMachine = this.callStateMachineProvider.get();
         chatNetworkManager.context = this.contextProvider.get();
-        chatNetworkManager.featureFlags = this.appPreferencesProvider.get();
-        chatNetworkManager.clock = this.presenceManagerProvider.get();
+        chatNetworkManager.appPreferences = this.appPreferencesProvider.get();
+        chatNetworkManager.presenceManager = this.presenceManagerProvider.get();
     }
 }

@@ -1,7 +1,7 @@
 package com.yahoo.arrow.network;
 
 /**
- * When run, asks the manager's presence sender (qosTracker) to notify the stored session for the recipient.
+ * When run, asks the manager's presence sender (presenceSender) to notify the stored session for the recipient.
  */
 class DeferredSendTask implements Runnable {
     final ChatNetworkManager chatNetworkManager;
@@ -16,6 +16,6 @@ class DeferredSendTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.chatNetworkManager.qosTracker.notifySession(this.sessionId, this.recipientUserId);
+        this.chatNetworkManager.presenceSender.notifySession(this.sessionId, this.recipientUserId);
     }
 }

@@ -12,7 +12,7 @@ class MessageBatchHandler extends EnvelopeHandler {
   @Override
   public void handle(PBChatEnvelope response) {
     // Batches arriving while logged out are dropped, not queued.
-    if (manager.featureFlags.isLoggedIn())
+    if (manager.appPreferences.isLoggedIn())
       manager.onMessageBatch(response);
   }
 }

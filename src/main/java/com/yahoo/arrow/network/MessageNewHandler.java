@@ -12,7 +12,7 @@ class MessageNewHandler extends EnvelopeHandler {
   @Override
   public void handle(PBChatEnvelope response) {
     // Envelopes arriving while logged out are dropped, not queued.
-    if (manager.featureFlags.isLoggedIn())
+    if (manager.appPreferences.isLoggedIn())
       manager.onMessageNew(response);
   }
 }

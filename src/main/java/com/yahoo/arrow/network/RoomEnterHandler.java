@@ -11,9 +11,9 @@ class RoomEnterHandler extends EnvelopeHandler {
 
   @Override
   public void handle(PBChatEnvelope response) {
-    if (manager.featureFlags.isLoggedIn()) {
+    if (manager.appPreferences.isLoggedIn()) {
       // The current user ID is read when the envelope arrives, not when start() ran.
-      String currentUserId = manager.featureFlags.getId();
+      String currentUserId = manager.appPreferences.getId();
       String userId = response.getUserID();
       manager.onRoomEnter(currentUserId, userId);
     }

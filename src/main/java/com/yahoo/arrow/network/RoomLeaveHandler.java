@@ -12,7 +12,7 @@ class RoomLeaveHandler extends EnvelopeHandler {
   @Override
   public void handle(PBChatEnvelope response) {
     // Room leaves arriving while logged out are dropped.
-    if (manager.featureFlags.isLoggedIn())
+    if (manager.appPreferences.isLoggedIn())
       manager.onRoomLeave(response);
   }
 }

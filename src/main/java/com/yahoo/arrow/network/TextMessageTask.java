@@ -22,7 +22,7 @@ class TextMessageTask implements Runnable {
 
   @Override
   public void run() {
-    manager.conversationStore.addMessage(DbCache.identity(userId), message.getText().getBody(), recipientUserId, message.getTimestamp(), userId, manager.userSession
+    manager.conversationStore.addMessage(DbCache.identity(userId), message.getText().getBody(), recipientUserId, message.getTimestamp(), userId, manager.clock
       .currentTimeMillis(), message.getMessageID(), false);
   }
 }

@@ -140,13 +140,13 @@ public class VideoCallTest {
         ChatNetworkManager network = new ChatNetworkManager();
         network.router = router;
         network.chatState = side;
-        network.userSession = clock;
-        network.qosTracker = side.presence2;
+        network.clock = clock;
+        network.presenceSender = side.presence2;
         network.conversationStore = friends;
-        network.presenceStore = calls;
+        network.callStateMachine = calls;
         network.context = context;
-        network.featureFlags = prefs;
-        network.clock = presence;
+        network.appPreferences = prefs;
+        network.presenceManager = presence;
         network.start();
         // Signed in.
         stored.edit().putString("cookie", "Y=" + id).commit();
