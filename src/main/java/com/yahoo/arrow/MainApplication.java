@@ -53,9 +53,9 @@ public class MainApplication extends AppUserAgentProvider implements Application
     }
 
     @Inject
-    VibrationHelper toaster;
+    VibrationHelper vibrationHelper;
     @Inject
-    dagger.Lazy<AvatarLoader> imageLoaderProvider;
+    dagger.Lazy<AvatarLoader> avatarLoaderProvider;
     @Inject
     dagger.Lazy<DbCache> userProvider;
     @Inject
@@ -65,9 +65,9 @@ public class MainApplication extends AppUserAgentProvider implements Application
     @Inject
     CrashReporter errorReporter;
     @Inject
-    ConfigLoader versionProvider;
+    ConfigLoader configLoader;
     @Inject
-    Clock appComponent;
+    Clock clock;
     @Inject
     dagger.Lazy<UserService> networkProvider;
     Executor executor;
@@ -112,7 +112,7 @@ public class MainApplication extends AppUserAgentProvider implements Application
         // The avatar loads only for a known contact, so a contact-add from a stranger shows just
         // the text.
         if (userProvider.get().hasContact(remoteUserId)) {
-            AvatarLoader avatarLoader = imageLoaderProvider.get();
+            AvatarLoader avatarLoader = avatarLoaderProvider.get();
             avatarLoader.loadAvatar(
                     userProvider.get().getContact(remoteUserId).getSmallPic(),
                     (ImageView) view.findViewById(R.id.overlay),
@@ -123,7 +123,7 @@ public class MainApplication extends AppUserAgentProvider implements Application
         }
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 
-        toaster.vibrate(this, 500L);
+        vibrationHelper.vibrate(this, 500L);
 
         view.setOnClickListener(new NotificationClickListener(this, pushType, remoteUserId));
 
@@ -197,7 +197,7 @@ public class MainApplication extends AppUserAgentProvider implements Application
             // Checked on every resume, so the upgrade dialog can reappear each time an activity
             // resumes while below the required version.
             int versionNumber = this.getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-            int requiredVersion = versionProvider.getConfig().getMandatoryUpgradeVersion();
+            int requiredVersion = configLoader.getConfig().getMandatoryUpgradeVersion();
             if (versionNumber < requiredVersion) {
                 // Upgrade
                 String message = "Mandatory upgrade from " + versionNumber + " to " + requiredVersion;

@@ -15,68 +15,67 @@ import dagger.internal.DoubleCheckLazy;
 import javax.inject.Provider;
 
 /**
- * Fills the injectable fields of a MainApplication. Provider field names do not match the target
- * fields; injectMembers is the only reliable map of which provider feeds which field.
+ * Fills the injectable fields of a MainApplication.
  */
 public final class MainApplicationMembersInjector implements MembersInjector<MainApplication> {
   private final MembersInjector<AppUserAgentProvider> baseInjector;
-  private final Provider<Analytics> sessionProvider;
-  private final Provider<Clock> contactsProvider;
-  private final Provider<AppPreferences> userManagerProvider;
-  private final Provider<VibrationHelper> settingsProvider;
-  private final Provider<DbCache> keyboardStateProvider;
-  private final Provider<AvatarLoader> analyticsProvider;
-  private final Provider<CrashReporter> eventBusProvider;
-  private final Provider<ConfigLoader> presenceManagerProvider;
+  private final Provider<Analytics> analyticsProvider;
+  private final Provider<Clock> clockProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
+  private final Provider<VibrationHelper> vibrationHelperProvider;
+  private final Provider<DbCache> dbCacheProvider;
+  private final Provider<AvatarLoader> avatarLoaderProvider;
+  private final Provider<CrashReporter> crashReporterProvider;
+  private final Provider<ConfigLoader> configLoaderProvider;
   private final Provider<UserService> networkProvider;
 
   public MainApplicationMembersInjector(
       MembersInjector<AppUserAgentProvider> baseInjector,
-      Provider<Analytics> sessionProvider,
-      Provider<Clock> contactsProvider,
-      Provider<AppPreferences> userManagerProvider,
-      Provider<VibrationHelper> settingsProvider,
-      Provider<DbCache> keyboardStateProvider,
-      Provider<AvatarLoader> analyticsProvider,
-      Provider<CrashReporter> eventBusProvider,
-      Provider<ConfigLoader> presenceManagerProvider,
+      Provider<Analytics> analyticsProvider,
+      Provider<Clock> clockProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<VibrationHelper> vibrationHelperProvider,
+      Provider<DbCache> dbCacheProvider,
+      Provider<AvatarLoader> avatarLoaderProvider,
+      Provider<CrashReporter> crashReporterProvider,
+      Provider<ConfigLoader> configLoaderProvider,
       Provider<UserService> networkProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null argument is stored here
     // and fails later, on the first get() or injectMembers call.
     assert baseInjector != null;
     this.baseInjector = baseInjector;
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
-    assert contactsProvider != null;
-    this.contactsProvider = contactsProvider;
-    assert userManagerProvider != null;
-    this.userManagerProvider = userManagerProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
-    assert keyboardStateProvider != null;
-    this.keyboardStateProvider = keyboardStateProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
-    assert eventBusProvider != null;
-    this.eventBusProvider = eventBusProvider;
-    assert presenceManagerProvider != null;
-    this.presenceManagerProvider = presenceManagerProvider;
+    assert clockProvider != null;
+    this.clockProvider = clockProvider;
+    assert appPreferencesProvider != null;
+    this.appPreferencesProvider = appPreferencesProvider;
+    assert vibrationHelperProvider != null;
+    this.vibrationHelperProvider = vibrationHelperProvider;
+    assert dbCacheProvider != null;
+    this.dbCacheProvider = dbCacheProvider;
+    assert avatarLoaderProvider != null;
+    this.avatarLoaderProvider = avatarLoaderProvider;
+    assert crashReporterProvider != null;
+    this.crashReporterProvider = crashReporterProvider;
+    assert configLoaderProvider != null;
+    this.configLoaderProvider = configLoaderProvider;
     assert networkProvider != null;
     this.networkProvider = networkProvider;
   }
 
   public static MembersInjector<MainApplication> create(
       MembersInjector<AppUserAgentProvider> baseInjector,
-      Provider<Analytics> sessionProvider,
-      Provider<Clock> contactsProvider,
-      Provider<AppPreferences> userManagerProvider,
-      Provider<VibrationHelper> settingsProvider,
-      Provider<DbCache> keyboardStateProvider,
-      Provider<AvatarLoader> analyticsProvider,
-      Provider<CrashReporter> eventBusProvider,
-      Provider<ConfigLoader> presenceManagerProvider,
+      Provider<Analytics> analyticsProvider,
+      Provider<Clock> clockProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<VibrationHelper> vibrationHelperProvider,
+      Provider<DbCache> dbCacheProvider,
+      Provider<AvatarLoader> avatarLoaderProvider,
+      Provider<CrashReporter> crashReporterProvider,
+      Provider<ConfigLoader> configLoaderProvider,
       Provider<UserService> networkProvider) {  
-    return new MainApplicationMembersInjector(baseInjector, sessionProvider, contactsProvider, userManagerProvider, settingsProvider, keyboardStateProvider, analyticsProvider, eventBusProvider, presenceManagerProvider, networkProvider);
+    return new MainApplicationMembersInjector(baseInjector, analyticsProvider, clockProvider, appPreferencesProvider, vibrationHelperProvider, dbCacheProvider, avatarLoaderProvider, crashReporterProvider, configLoaderProvider, networkProvider);
   }
 
   @Override
@@ -89,16 +88,16 @@ public final class MainApplicationMembersInjector implements MembersInjector<Mai
     // Inherited members are injected first, then this class's own fields.
     baseInjector.injectMembers(instance);
     // Fields filled with get() receive their value now, once per injection.
-    instance.tracker = sessionProvider.get();
-    instance.appComponent = contactsProvider.get();
-    instance.session = userManagerProvider.get();
-    instance.toaster = settingsProvider.get();
+    instance.tracker = analyticsProvider.get();
+    instance.clock = clockProvider.get();
+    instance.session = appPreferencesProvider.get();
+    instance.vibrationHelper = vibrationHelperProvider.get();
     // DoubleCheckLazy defers the provider call until the field's first get(), then returns that
     // same value on later calls.
-    instance.userProvider = DoubleCheckLazy.create(keyboardStateProvider);
-    instance.imageLoaderProvider = DoubleCheckLazy.create(analyticsProvider);
-    instance.errorReporter = eventBusProvider.get();
-    instance.versionProvider = presenceManagerProvider.get();
+    instance.userProvider = DoubleCheckLazy.create(dbCacheProvider);
+    instance.avatarLoaderProvider = DoubleCheckLazy.create(avatarLoaderProvider);
+    instance.errorReporter = crashReporterProvider.get();
+    instance.configLoader = configLoaderProvider.get();
     instance.networkProvider = DoubleCheckLazy.create(networkProvider);
   }
 }

@@ -86,7 +86,7 @@ public class DialogsTest {
         assertEquals(activity.getString(R.string.no_front_camera_title), title(latest()));
 
         // A mandatory upgrade shows on the next activity that resumes.
-        ((MainApplication) RuntimeEnvironment.getApplication()).versionProvider.setConfig(new Gson().fromJson(
+        ((MainApplication) RuntimeEnvironment.getApplication()).configLoader.setConfig(new Gson().fromJson(
                 "{\"mandatoryUpgradeVersionProduction\": 1000000}", ConfigValues.class));
         Activity next = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
