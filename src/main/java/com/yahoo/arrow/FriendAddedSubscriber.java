@@ -26,7 +26,7 @@ class FriendAddedSubscriber extends Subscriber<Pair<Friend, FriendStatus>> {
     @Override
     public void onNext(Pair<Friend, FriendStatus> result) {
         if (fragment.isAdded()) {
-            fragment.featureFlags.showAddContactResult(fragment.getActivity(),
+            fragment.friendDialogs.showAddContactResult(fragment.getActivity(),
                     result.first.getDisplayName(), result.second);
             if (result.second != FriendStatus.NONE) {
                 fragment.onFriendLookup(result.first.getUsername(), true);

@@ -44,21 +44,21 @@ public class SearchFragment extends Fragment {
     @Inject
     UserService networkService;
     @Inject
-    AvatarLoader imageLoader;
+    AvatarLoader avatarLoader;
     @Inject
-    RxScheduler contactHelper;
+    RxScheduler rxScheduler;
     @Inject
-    DbCache accountStore;
+    DbCache dbCache;
     @Inject
     AppPreferences userSession;
     @Inject
     ContactSearcher searchService;
     @Inject
-    NfcHelper friendRepository;
+    NfcHelper nfcHelper;
     @Inject
     CrashReporter errorReporter;
     @Inject
-    FriendDialogs featureFlags;
+    FriendDialogs friendDialogs;
 
     @InjectView(R.id.search_view)
     EditText mInput;
@@ -104,7 +104,7 @@ public class SearchFragment extends Fragment {
         avatarRequest.email = username;
         avatarRequest.name = email;
         avatarRequest.size = ImageSize.LARGE;
-        imageLoader.loadAvatar(avatarRequest.name,
+        avatarLoader.loadAvatar(avatarRequest.name,
                 avatarRequest.badgeView,
                 avatarRequest.avatarView,
                 avatarRequest.size,
@@ -165,7 +165,7 @@ public class SearchFragment extends Fragment {
         if (sent) {
             mProgressBar.setVisibility(View.GONE);
             applyPlaceholder();
-            loadAvatar(username, accountStore.getAvatarUrl(username));
+            loadAvatar(username, dbCache.getAvatarUrl(username));
         }
         mAddFriendButton.setAddFriendState(sent ? SearchResult.ALREADY_ADDED : SearchResult.NOT_FOUND);
     }

@@ -33,7 +33,7 @@ class SearchFragmentCallback extends Subscriber<OnClickEvent> {
         // A detached fragment has no activity to show the result in; a null searchResult has no
         // name to show.
         if (fragment.isAdded() && fragment.searchResult != null) {
-            fragment.featureFlags.showAddContactResult(fragment.getActivity(), fragment.searchResult.getDisplayName(), FriendStatus.NONE);
+            fragment.friendDialogs.showAddContactResult(fragment.getActivity(), fragment.searchResult.getDisplayName(), FriendStatus.NONE);
         }
     }
 }

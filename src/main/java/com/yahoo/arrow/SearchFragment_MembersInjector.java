@@ -15,67 +15,67 @@ import javax.inject.Provider;
 
 /**
  * Fills SearchFragment's injected fields. Providers pair with fields by type, not name:
- * analyticsProvider, for example, supplies the AvatarLoader stored as imageLoader.
+ * avatarLoaderProvider, for example, supplies the AvatarLoader stored as imageLoader.
  */
 public final class SearchFragment_MembersInjector implements MembersInjector<SearchFragment> {
   private final MembersInjector<Fragment> fragmentInjector;
   private final Provider<UserService> networkClientProvider;
-  private final Provider<AvatarLoader> analyticsProvider;
-  private final Provider<RxScheduler> contactsProvider;
-  private final Provider<DbCache> userProvider;
-  private final Provider<AppPreferences> resourcesProvider;
-  private final Provider<ContactSearcher> searchPresenterProvider;
-  private final Provider<NfcHelper> friendsProvider;
-  private final Provider<CrashReporter> trackerProvider;
-  private final Provider<FriendDialogs> preferencesProvider;
+  private final Provider<AvatarLoader> avatarLoaderProvider;
+  private final Provider<RxScheduler> rxSchedulerProvider;
+  private final Provider<DbCache> dbCacheProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
+  private final Provider<ContactSearcher> contactSearcherProvider;
+  private final Provider<NfcHelper> nfcHelperProvider;
+  private final Provider<CrashReporter> crashReporterProvider;
+  private final Provider<FriendDialogs> friendDialogsProvider;
 
   public SearchFragment_MembersInjector(
       MembersInjector<Fragment> fragmentInjector,
       Provider<UserService> networkClientProvider,
-      Provider<AvatarLoader> analyticsProvider,
-      Provider<RxScheduler> contactsProvider,
-      Provider<DbCache> userProvider,
-      Provider<AppPreferences> resourcesProvider,
-      Provider<ContactSearcher> searchPresenterProvider,
-      Provider<NfcHelper> friendsProvider,
-      Provider<CrashReporter> trackerProvider,
-      Provider<FriendDialogs> preferencesProvider) {
+      Provider<AvatarLoader> avatarLoaderProvider,
+      Provider<RxScheduler> rxSchedulerProvider,
+      Provider<DbCache> dbCacheProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<ContactSearcher> contactSearcherProvider,
+      Provider<NfcHelper> nfcHelperProvider,
+      Provider<CrashReporter> crashReporterProvider,
+      Provider<FriendDialogs> friendDialogsProvider) {
     // These asserts only run when assertions are enabled; otherwise a null provider fails later,
     // at the first injection.
     assert fragmentInjector != null;
     this.fragmentInjector = fragmentInjector;
     assert networkClientProvider != null;
     this.networkClientProvider = networkClientProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
-    assert contactsProvider != null;
-    this.contactsProvider = contactsProvider;
-    assert userProvider != null;
-    this.userProvider = userProvider;
-    assert resourcesProvider != null;
-    this.resourcesProvider = resourcesProvider;
-    assert searchPresenterProvider != null;
-    this.searchPresenterProvider = searchPresenterProvider;
-    assert friendsProvider != null;
-    this.friendsProvider = friendsProvider;
-    assert trackerProvider != null;
-    this.trackerProvider = trackerProvider;
-    assert preferencesProvider != null;
-    this.preferencesProvider = preferencesProvider;
+    assert avatarLoaderProvider != null;
+    this.avatarLoaderProvider = avatarLoaderProvider;
+    assert rxSchedulerProvider != null;
+    this.rxSchedulerProvider = rxSchedulerProvider;
+    assert dbCacheProvider != null;
+    this.dbCacheProvider = dbCacheProvider;
+    assert appPreferencesProvider != null;
+    this.appPreferencesProvider = appPreferencesProvider;
+    assert contactSearcherProvider != null;
+    this.contactSearcherProvider = contactSearcherProvider;
+    assert nfcHelperProvider != null;
+    this.nfcHelperProvider = nfcHelperProvider;
+    assert crashReporterProvider != null;
+    this.crashReporterProvider = crashReporterProvider;
+    assert friendDialogsProvider != null;
+    this.friendDialogsProvider = friendDialogsProvider;
   }
 
   public static MembersInjector<SearchFragment> create(
       MembersInjector<Fragment> fragmentInjector,
       Provider<UserService> networkClientProvider,
-      Provider<AvatarLoader> analyticsProvider,
-      Provider<RxScheduler> contactsProvider,
-      Provider<DbCache> userProvider,
-      Provider<AppPreferences> resourcesProvider,
-      Provider<ContactSearcher> searchPresenterProvider,
-      Provider<NfcHelper> friendsProvider,
-      Provider<CrashReporter> trackerProvider,
-      Provider<FriendDialogs> preferencesProvider) {  
-      return new SearchFragment_MembersInjector(fragmentInjector, networkClientProvider, analyticsProvider, contactsProvider, userProvider, resourcesProvider, searchPresenterProvider, friendsProvider, trackerProvider, preferencesProvider);
+      Provider<AvatarLoader> avatarLoaderProvider,
+      Provider<RxScheduler> rxSchedulerProvider,
+      Provider<DbCache> dbCacheProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<ContactSearcher> contactSearcherProvider,
+      Provider<NfcHelper> nfcHelperProvider,
+      Provider<CrashReporter> crashReporterProvider,
+      Provider<FriendDialogs> friendDialogsProvider) {  
+      return new SearchFragment_MembersInjector(fragmentInjector, networkClientProvider, avatarLoaderProvider, rxSchedulerProvider, dbCacheProvider, appPreferencesProvider, contactSearcherProvider, nfcHelperProvider, crashReporterProvider, friendDialogsProvider);
   }
 
   @Override
@@ -88,13 +88,13 @@ public final class SearchFragment_MembersInjector implements MembersInjector<Sea
     // Each get() runs once per injection, so the fragment keeps whatever instance the provider
     // returned at that moment.
     instance.networkService = networkClientProvider.get();
-    instance.imageLoader = analyticsProvider.get();
-    instance.contactHelper = contactsProvider.get();
-    instance.accountStore = userProvider.get();
-    instance.userSession = resourcesProvider.get();
-    instance.searchService = searchPresenterProvider.get();
-    instance.friendRepository = friendsProvider.get();
-    instance.errorReporter = trackerProvider.get();
-    instance.featureFlags = preferencesProvider.get();
+    instance.avatarLoader = avatarLoaderProvider.get();
+    instance.rxScheduler = rxSchedulerProvider.get();
+    instance.dbCache = dbCacheProvider.get();
+    instance.userSession = appPreferencesProvider.get();
+    instance.searchService = contactSearcherProvider.get();
+    instance.nfcHelper = nfcHelperProvider.get();
+    instance.errorReporter = crashReporterProvider.get();
+    instance.friendDialogs = friendDialogsProvider.get();
   }
 }
