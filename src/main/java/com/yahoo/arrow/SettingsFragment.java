@@ -59,11 +59,11 @@ public class SettingsFragment extends Fragment implements OnUserCountListener,
     @Inject
     UserService networkClient;
     @Inject
-    FriendDialogs preferences;
+    FriendDialogs friendDialogs;
     @Inject
     CrashReporter analytics;
     @Inject
-    com.yahoo.arrow.image.AvatarLoader imageLoader;
+    com.yahoo.arrow.image.AvatarLoader avatarLoader;
     @Inject
     AppPreferences userSession;
     @Inject
@@ -122,7 +122,7 @@ public class SettingsFragment extends Fragment implements OnUserCountListener,
         if (avatarLoadRequest != null) {
             avatarLoadRequest.cancelRequest();
         }
-        avatarLoadRequest = imageLoader.loadAvatar(userModel.name,
+        avatarLoadRequest = avatarLoader.loadAvatar(userModel.name,
                 userModel.badgeView,
                 userModel.avatarView,
                 userModel.size,
@@ -480,7 +480,7 @@ public class SettingsFragment extends Fragment implements OnUserCountListener,
     public void onUserIconClick() {
         // Kept so dismissDialogs can close it when the fragment is hidden or its view is
         // destroyed.
-        pictureDialog = preferences.createItemsDialog(getActivity(), R.array.take_picture,
+        pictureDialog = friendDialogs.createItemsDialog(getActivity(), R.array.take_picture,
                 new SettingsAvatarDialogListener(this));
         pictureDialog.setCancelable(true);
         pictureDialog.show();
@@ -521,7 +521,7 @@ public class SettingsFragment extends Fragment implements OnUserCountListener,
     @OnClick(R.id.ivSupport)
     public void onSupportCLick() {
         Analytics.logEvent(AnalyticsEvent.SETTINGS_SUPPORT_TAP);
-        preferences.showLogoutDialog(getActivity(), true, true);
+        friendDialogs.showLogoutDialog(getActivity(), true, true);
     }
 
     /**

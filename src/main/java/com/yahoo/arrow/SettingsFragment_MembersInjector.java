@@ -16,27 +16,27 @@ import javax.inject.Provider;
 
 /**
  * Fills SettingsFragment's injected fields. Providers pair with fields by type, not name:
- * avatarProvider, for example, supplies the BitmapHelper stored as photoSource.
+ * bitmapHelperProvider, for example, supplies the BitmapHelper stored as photoSource.
  */
 public final class SettingsFragment_MembersInjector implements MembersInjector<SettingsFragment> {
   private final MembersInjector<Fragment> fragmentInjector;
   private final Provider<AuthManager> authorizationProvider;
   private final Provider<UserService> networkClientProvider;
-  private final Provider<FriendDialogs> userProvider;
+  private final Provider<FriendDialogs> friendDialogsProvider;
   private final Provider<CrashReporter> analyticsProvider;
-  private final Provider<AvatarLoader> contactsProvider;
-  private final Provider<AppPreferences> resourcesProvider;
-  private final Provider<BitmapHelper> avatarProvider;
+  private final Provider<AvatarLoader> avatarLoaderProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
+  private final Provider<BitmapHelper> bitmapHelperProvider;
 
   public SettingsFragment_MembersInjector(
       MembersInjector<Fragment> fragmentInjector,
       Provider<AuthManager> authorizationProvider,
       Provider<UserService> networkClientProvider,
-      Provider<FriendDialogs> userProvider,
+      Provider<FriendDialogs> friendDialogsProvider,
       Provider<CrashReporter> analyticsProvider,
-      Provider<AvatarLoader> contactsProvider,
-      Provider<AppPreferences> resourcesProvider,
-      Provider<BitmapHelper> avatarProvider) {
+      Provider<AvatarLoader> avatarLoaderProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<BitmapHelper> bitmapHelperProvider) {
     // These asserts only run when assertions are enabled; otherwise a null provider surfaces
     // later, as a NullPointerException during injection.
     assert fragmentInjector != null;
@@ -45,28 +45,28 @@ public final class SettingsFragment_MembersInjector implements MembersInjector<S
     this.authorizationProvider = authorizationProvider;
     assert networkClientProvider != null;
     this.networkClientProvider = networkClientProvider;
-    assert userProvider != null;
-    this.userProvider = userProvider;
+    assert friendDialogsProvider != null;
+    this.friendDialogsProvider = friendDialogsProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
-    assert contactsProvider != null;
-    this.contactsProvider = contactsProvider;
-    assert resourcesProvider != null;
-    this.resourcesProvider = resourcesProvider;
-    assert avatarProvider != null;
-    this.avatarProvider = avatarProvider;
+    assert avatarLoaderProvider != null;
+    this.avatarLoaderProvider = avatarLoaderProvider;
+    assert appPreferencesProvider != null;
+    this.appPreferencesProvider = appPreferencesProvider;
+    assert bitmapHelperProvider != null;
+    this.bitmapHelperProvider = bitmapHelperProvider;
   }
 
   public static MembersInjector<SettingsFragment> create(
       MembersInjector<Fragment> fragmentInjector,
       Provider<AuthManager> authorizationProvider,
       Provider<UserService> networkClientProvider,
-      Provider<FriendDialogs> userProvider,
+      Provider<FriendDialogs> friendDialogsProvider,
       Provider<CrashReporter> analyticsProvider,
-      Provider<AvatarLoader> contactsProvider,
-      Provider<AppPreferences> resourcesProvider,
-      Provider<BitmapHelper> avatarProvider) {  
-      return new SettingsFragment_MembersInjector(fragmentInjector, authorizationProvider, networkClientProvider, userProvider, analyticsProvider, contactsProvider, resourcesProvider, avatarProvider);
+      Provider<AvatarLoader> avatarLoaderProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<BitmapHelper> bitmapHelperProvider) {  
+      return new SettingsFragment_MembersInjector(fragmentInjector, authorizationProvider, networkClientProvider, friendDialogsProvider, analyticsProvider, avatarLoaderProvider, appPreferencesProvider, bitmapHelperProvider);
   }
 
   @Override
@@ -80,10 +80,10 @@ public final class SettingsFragment_MembersInjector implements MembersInjector<S
     // returned at that moment.
     instance.authManager = authorizationProvider.get();
     instance.networkClient = networkClientProvider.get();
-    instance.preferences = userProvider.get();
+    instance.friendDialogs = friendDialogsProvider.get();
     instance.analytics = analyticsProvider.get();
-    instance.imageLoader = contactsProvider.get();
-    instance.userSession = resourcesProvider.get();
-    instance.photoSource = avatarProvider.get();
+    instance.avatarLoader = avatarLoaderProvider.get();
+    instance.userSession = appPreferencesProvider.get();
+    instance.photoSource = bitmapHelperProvider.get();
   }
 }
