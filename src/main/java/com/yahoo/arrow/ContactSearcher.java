@@ -27,10 +27,10 @@ public class ContactSearcher {
     static final String TAG = ContactSearcher.class.getSimpleName();
 
     @Inject DbCache contactsRepository;
-    @Inject AppPreferences userValidator;
+    @Inject AppPreferences appPreferences;
     @Inject UserService searchApi;
-    @Inject RxScheduler contactsProvider;
-    @Inject Clock analytics;
+    @Inject RxScheduler rxScheduler;
+    @Inject Clock clock;
     @Inject Context context;
 
     /**
@@ -62,7 +62,7 @@ public class ContactSearcher {
         rx.Observable.just(match)
                 .observeOn(rx.schedulers.Schedulers.io())
                 .flatMap(new AddRequestMapper(this))
-                .observeOn(rx.android.schedulers.AndroidSchedulers.handlerThread(contactsProvider.getHandler()))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.handlerThread(rxScheduler.getHandler()))
                 .doOnNext(new RoomResponseHandler(this, match))
                 .subscribe(new AddFriendCallback(this, context, match));
 

@@ -15,15 +15,15 @@ import javax.inject.Provider;
  * dagger.MembersInjector
  **/
 public final class ContactSearcherMembersInjector implements MembersInjector<ContactSearcher> {
-  private final Provider<DbCache> config;
+  private final Provider<DbCache> contactsRepositoryProvider;
 
-  private final Provider<AppPreferences> session;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  private final Provider<UserService> networkClient;
+  private final Provider<UserService> searchApiProvider;
 
-  private final Provider<RxScheduler> preferences;
+  private final Provider<RxScheduler> rxSchedulerProvider;
 
-  private final Provider<Clock> userStore;
+  private final Provider<Clock> clockProvider;
 
   private final Provider<Context> context;
 
@@ -32,34 +32,34 @@ public final class ContactSearcherMembersInjector implements MembersInjector<Con
    * caught by the asserts only when assertions are enabled.
    */
   public ContactSearcherMembersInjector(
-      Provider<DbCache> config,
-      Provider<AppPreferences> session,
-      Provider<UserService> networkClient,
-      Provider<RxScheduler> preferences,
-      Provider<Clock> userStore,
+      Provider<DbCache> contactsRepositoryProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<UserService> searchApiProvider,
+      Provider<RxScheduler> rxSchedulerProvider,
+      Provider<Clock> clockProvider,
       Provider<Context> context) {
-    assert config != null;
-    this.config = config;
-    assert session != null;
-    this.session = session;
-    assert networkClient != null;
-    this.networkClient = networkClient;
-    assert preferences != null;
-    this.preferences = preferences;
-    assert userStore != null;
-    this.userStore = userStore;
+    assert contactsRepositoryProvider != null;
+    this.contactsRepositoryProvider = contactsRepositoryProvider;
+    assert appPreferencesProvider != null;
+    this.appPreferencesProvider = appPreferencesProvider;
+    assert searchApiProvider != null;
+    this.searchApiProvider = searchApiProvider;
+    assert rxSchedulerProvider != null;
+    this.rxSchedulerProvider = rxSchedulerProvider;
+    assert clockProvider != null;
+    this.clockProvider = clockProvider;
     assert context != null;
     this.context = context;
   }
 
   public static MembersInjector<ContactSearcher> create(
-      Provider<DbCache> config,
-      Provider<AppPreferences> session,
-      Provider<UserService> networkClient,
-      Provider<RxScheduler> preferences,
-      Provider<Clock> userStore,
+      Provider<DbCache> contactsRepositoryProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<UserService> searchApiProvider,
+      Provider<RxScheduler> rxSchedulerProvider,
+      Provider<Clock> clockProvider,
       Provider<Context> context) {
-    return new ContactSearcherMembersInjector(config, session, networkClient, preferences, userStore, context);
+    return new ContactSearcherMembersInjector(contactsRepositoryProvider, appPreferencesProvider, searchApiProvider, rxSchedulerProvider, clockProvider, context);
   }
 
   @Override
@@ -68,14 +68,12 @@ public final class ContactSearcherMembersInjector implements MembersInjector<Con
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // There is no superclass injector, so only these six fields are set. The mapping is config to
-    // contactsRepository, session to userValidator, networkClient to searchApi, preferences to
-    // contactsProvider and userStore to analytics.
-    instance.contactsRepository = config.get();
-    instance.userValidator = session.get();
-    instance.searchApi = networkClient.get();
-    instance.contactsProvider = preferences.get();
-    instance.analytics = userStore.get();
+    // There is no superclass injector, so only these six fields are set.
+    instance.contactsRepository = contactsRepositoryProvider.get();
+    instance.appPreferences = appPreferencesProvider.get();
+    instance.searchApi = searchApiProvider.get();
+    instance.rxScheduler = rxSchedulerProvider.get();
+    instance.clock = clockProvider.get();
     instance.context = context.get();
   }
 }

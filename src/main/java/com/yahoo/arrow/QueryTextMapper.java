@@ -37,7 +37,7 @@ class QueryTextMapper implements Func1<OnTextChangeEvent, Observable<SearchTextC
 
         if (UsernameValidator.isValidUsername(query)) {
             boolean isSelf =
-                    query.equals(searchController.userValidator.getUsername());
+                    query.equals(searchController.appPreferences.getUsername());
             boolean isFriend = searchController.contactsRepository.hasUsername(query);
 
             if (isSelf) {

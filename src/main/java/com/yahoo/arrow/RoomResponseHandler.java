@@ -25,7 +25,7 @@ class RoomResponseHandler implements rx.functions.Action1 {
             this.owner.contactsRepository.saveContact(this.request.getId(),
                                            this.request.getUsername(),
                                            this.request.getNickname(),
-                                           null, null, this.owner.analytics.currentTimeMillis(), 0);
+                                           null, null, this.owner.clock.currentTimeMillis(), 0);
         }
     }
 

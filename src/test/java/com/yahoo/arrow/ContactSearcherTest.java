@@ -58,8 +58,8 @@ public class ContactSearcherTest {
         ContactSearcher alice = new ContactSearcher();
         alice.contactsRepository = new DbCache(
                 new ContactsDatabase(context, Executors.newSingleThreadExecutor(), reporter), reporter, Runnable::run);
-        alice.analytics = new Clock();
-        alice.userValidator = new AppPreferences(context, alice.analytics);
+        alice.clock = new Clock();
+        alice.appPreferences = new AppPreferences(context, alice.clock);
         alice.contactsRepository.saveContact("2", "bob", null, null, null, 0, 0);
 
         assertEquals("alice", type(alice, "Alice", SearchEventType.MATCHES_SELF).getCorrespondingText());
