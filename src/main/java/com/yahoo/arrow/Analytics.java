@@ -41,11 +41,11 @@ public class Analytics {
   protected static Subject<Analytics, Analytics> instanceSubject = ReplaySubject.createWithSize(1);
 
   @Inject
-  AppPreferences sessionManager;
+  AppPreferences appPreferences;
   @Inject
-  Clock userStore;
+  Clock clock;
   @Inject
-  ConfigLoader tracker;
+  ConfigLoader configLoader;
 
   /**
    * Injected fields are still null here. They are set only after the constructor returns.
@@ -139,8 +139,8 @@ public class Analytics {
     params.setApiKey(getApiKey());
     Snoopy snoopy = Snoopy.getInstance();
     snoopy.startWithConfig(params);
-    if (sessionManager.isFirstLaunch()) {
-      sessionManager.setFirstLaunchTimestamp(userStore.currentTimeMillis());
+    if (appPreferences.isFirstLaunch()) {
+      appPreferences.setFirstLaunchTimestamp(clock.currentTimeMillis());
     }
     getSnoopyObservable().subscribe(new TrackerStartTask(this, application));
     snoopySubject.onNext(snoopy);

@@ -12,30 +12,30 @@ import javax.inject.Provider;
  * dagger.MembersInjector
  **/
 public final class AnalyticsMembersInjector implements MembersInjector<Analytics> {
-  private final Provider<AppPreferences> session;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  private final Provider<Clock> userStore;
+  private final Provider<Clock> clockProvider;
 
-  private final Provider<ConfigLoader> tracker;
+  private final Provider<ConfigLoader> configLoaderProvider;
 
   public AnalyticsMembersInjector(
-      Provider<AppPreferences> session,
-      Provider<Clock> userStore,
-      Provider<ConfigLoader> tracker) {
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<Clock> clockProvider,
+      Provider<ConfigLoader> configLoaderProvider) {
     // Asserts run only with assertions enabled. Otherwise a null provider fails in injectMembers.
-    assert session != null;
-    this.session = session;
-    assert userStore != null;
-    this.userStore = userStore;
-    assert tracker != null;
-    this.tracker = tracker;
+    assert appPreferencesProvider != null;
+    this.appPreferencesProvider = appPreferencesProvider;
+    assert clockProvider != null;
+    this.clockProvider = clockProvider;
+    assert configLoaderProvider != null;
+    this.configLoaderProvider = configLoaderProvider;
   }
 
   public static MembersInjector<Analytics> create(
-      Provider<AppPreferences> session,
-      Provider<Clock> userStore,
-      Provider<ConfigLoader> tracker) {
-    return new AnalyticsMembersInjector(session, userStore, tracker);
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<Clock> clockProvider,
+      Provider<ConfigLoader> configLoaderProvider) {
+    return new AnalyticsMembersInjector(appPreferencesProvider, clockProvider, configLoaderProvider);
   }
 
   @Override
@@ -44,9 +44,9 @@ public final class AnalyticsMembersInjector implements MembersInjector<Analytics
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // There is no superclass injector, so only these three fields are set. start() needs
-    // sessionManager and userStore, and its tracker task needs tracker.
-    instance.sessionManager = session.get();
-    instance.userStore = userStore.get();
-    instance.tracker = tracker.get();
+    // appPreferences and clock, and its tracker task needs configLoader.
+    instance.appPreferences = appPreferencesProvider.get();
+    instance.clock = clockProvider.get();
+    instance.configLoader = configLoaderProvider.get();
   }
 }

@@ -16,9 +16,9 @@ class TrackerStartTask extends SnoopyCallbackSubscriber<Snoopy> {
 
   @Override
   public void onNext(Snoopy snoopy) {
-    // Runs once Snoopy is published. tracker must already be injected, which the factory does
+    // Runs once Snoopy is published. configLoader must already be injected, which the factory does
     // right after construction.
-    analytics.tracker.initialize(application.getApplicationContext());
+    analytics.configLoader.initialize(application.getApplicationContext());
   }
 
 }
