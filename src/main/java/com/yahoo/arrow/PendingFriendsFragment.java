@@ -46,9 +46,9 @@ public class PendingFriendsFragment extends ListFragment implements LoaderManage
 
     @Inject AppPreferences loginManager;
     @Inject UserService friendsService;
-    @Inject AvatarLoader imageLoader;
+    @Inject AvatarLoader avatarLoader;
     @Inject DbCache userRepository;
-    @Inject Clock tracker;
+    @Inject Clock clock;
 
     @InjectView(R.id.tvNoFriends) TextView mNoFriends;
     @InjectView(R.id.title) TextView mTitle;
@@ -111,7 +111,7 @@ public class PendingFriendsFragment extends ListFragment implements LoaderManage
                                 request.getLargePicUrl(),
                                 action,
                                 viewHolder.countView,
-                                tracker
+                                clock
                         )
                 )
         );

@@ -56,8 +56,8 @@ public final class PendingFriendsFragmentMembersInjector implements MembersInjec
     supertypeInjector.injectMembers(instance);
     instance.loginManager = appPreferencesProvider.get();
     instance.friendsService = userServiceProvider.get();
-    instance.imageLoader = avatarLoaderProvider.get();
+    instance.avatarLoader = avatarLoaderProvider.get();
     instance.userRepository = dbCacheProvider.get();
-    instance.tracker = clockProvider.get();
+    instance.clock = clockProvider.get();
   }
 }

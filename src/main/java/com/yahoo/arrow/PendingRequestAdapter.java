@@ -55,7 +55,7 @@ class PendingRequestAdapter extends ArrayAdapter<PendingRequest> {
         holder.footer.setVisibility(View.VISIBLE);
         holder.countView.setText(null);
         holder.countView.setVisibility(View.VISIBLE);
-        fragment.imageLoader.loadAvatar(request.getSmallPicUrl(), holder.badgeView, holder.avatarView,
+        fragment.avatarLoader.loadAvatar(request.getSmallPicUrl(), holder.badgeView, holder.avatarView,
                 ImageSize.SMALL, R.drawable.my_friends_placeholder, false);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
