@@ -49,13 +49,13 @@ public class MainActivity extends ArrowBaseActivity implements ViewPager.OnPageC
     private static final String STATE_EXTRA_INITIATED_LOGIN = "STATE_EXTRA_INITIATED_LOGIN";
 
     @Inject
-    StartupTimer analytics;
+    StartupTimer startupTimer;
 
     @Inject
     GcmRegistrar pushRegistrar;
 
     @Inject
-    Clock accountHelper;
+    Clock clock;
 
     @Inject
     AppPreferences prefs;
@@ -64,7 +64,7 @@ public class MainActivity extends ArrowBaseActivity implements ViewPager.OnPageC
     AuthManager loginHelper;
 
     @Inject
-    FriendDialogs sessionManager;
+    FriendDialogs friendDialogs;
 
     private OnboardingPagerAdapter pagerAdapter;
 
@@ -126,13 +126,13 @@ public class MainActivity extends ArrowBaseActivity implements ViewPager.OnPageC
 
         // Cold start is cleared here. It is set to true only when a logged-in user with synced
         // cookies registers for push.
-        analytics.setColdStart(false);
+        startupTimer.setColdStart(false);
 
         // The && order means syncCookies runs only when prefs reports a login. If register returns
         // false, neither screen is shown and onboarding stays.
         if (prefs.isLoggedIn() && loginHelper.syncCookies(this)) {
             if (pushRegistrar.register(MainActivity.this)) {
-                analytics.setColdStart(true);
+                startupTimer.setColdStart(true);
                 if (prefs.isNewUser()) {
                     // Display address book
                     showAddressBook();

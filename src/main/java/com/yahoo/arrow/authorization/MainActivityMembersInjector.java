@@ -16,43 +16,43 @@ import dagger.MembersInjector;
  */
 public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
     private final MembersInjector<ArrowBaseActivity> baseInjector;
-    private final Provider<StartupTimer> analyticsProvider;
+    private final Provider<StartupTimer> startupTimerProvider;
     private final Provider<GcmRegistrar> gcmProvider;
-    private final Provider<Clock> settingsProvider;
-    private final Provider<AppPreferences> sessionProvider;
+    private final Provider<Clock> clockProvider;
+    private final Provider<AppPreferences> prefsProvider;
     private final Provider<AuthManager> authHelperProvider;
-    private final Provider<FriendDialogs> prefsProvider;
+    private final Provider<FriendDialogs> friendDialogsProvider;
 
   public MainActivityMembersInjector(MembersInjector<ArrowBaseActivity> baseInjector,
-      Provider<StartupTimer> analyticsProvider, Provider<GcmRegistrar> gcmProvider,
-      Provider<Clock> settingsProvider, Provider<AppPreferences> sessionProvider,
-      Provider<AuthManager> authHelperProvider, Provider<FriendDialogs> prefsProvider) {
+      Provider<StartupTimer> startupTimerProvider, Provider<GcmRegistrar> gcmProvider,
+      Provider<Clock> clockProvider, Provider<AppPreferences> prefsProvider,
+      Provider<AuthManager> authHelperProvider, Provider<FriendDialogs> friendDialogsProvider) {
     // Asserts only run when assertions are enabled; otherwise a null provider fails later, in
     // injectMembers.
     assert baseInjector != null;
     this.baseInjector = baseInjector;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
+    assert startupTimerProvider != null;
+    this.startupTimerProvider = startupTimerProvider;
     assert gcmProvider != null;
     this.gcmProvider = gcmProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
-    assert authHelperProvider != null;
-    this.authHelperProvider = authHelperProvider;
+    assert clockProvider != null;
+    this.clockProvider = clockProvider;
     assert prefsProvider != null;
     this.prefsProvider = prefsProvider;
+    assert authHelperProvider != null;
+    this.authHelperProvider = authHelperProvider;
+    assert friendDialogsProvider != null;
+    this.friendDialogsProvider = friendDialogsProvider;
   }
 
   public static MembersInjector<MainActivity> create(
       MembersInjector<ArrowBaseActivity> baseInjector,
-      Provider<StartupTimer> analyticsProvider, Provider<GcmRegistrar> gcmProvider,
-      Provider<Clock> settingsProvider, Provider<AppPreferences> sessionProvider,
+      Provider<StartupTimer> startupTimerProvider, Provider<GcmRegistrar> gcmProvider,
+      Provider<Clock> clockProvider, Provider<AppPreferences> prefsProvider,
       Provider<AuthManager> authHelperProvider,
-      Provider<FriendDialogs> prefsProvider) {
-    return new MainActivityMembersInjector(baseInjector, analyticsProvider, gcmProvider,
-        settingsProvider, sessionProvider, authHelperProvider, prefsProvider);
+      Provider<FriendDialogs> friendDialogsProvider) {
+    return new MainActivityMembersInjector(baseInjector, startupTimerProvider, gcmProvider,
+        clockProvider, prefsProvider, authHelperProvider, friendDialogsProvider);
   }
 
   @Override
@@ -62,12 +62,11 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     }
     // Base activity members are injected first, then the six subclass fields in order.
     baseInjector.injectMembers(instance);
-    instance.analytics = analyticsProvider.get();
+    instance.startupTimer = startupTimerProvider.get();
     instance.pushRegistrar = gcmProvider.get();
-    // accountHelper receives the Clock and sessionManager the FriendDialogs.
-    instance.accountHelper = settingsProvider.get();
-    instance.prefs = sessionProvider.get();
+    instance.clock = clockProvider.get();
+    instance.prefs = prefsProvider.get();
     instance.loginHelper = authHelperProvider.get();
-    instance.sessionManager = prefsProvider.get();
+    instance.friendDialogs = friendDialogsProvider.get();
   }
 }
