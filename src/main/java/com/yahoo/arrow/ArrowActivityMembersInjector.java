@@ -16,7 +16,7 @@ import javax.inject.Provider;
  */
 public final class ArrowActivityMembersInjector implements MembersInjector<ArrowBaseActivity> {
     private final MembersInjector<Activity> activityInjector;
-    private final Provider<FriendDialogs> settingsProvider;
+    private final Provider<FriendDialogs> dialogsProvider;
     private final Provider<ReplaySubject<Boolean>> enabledProvider;
 
     public ArrowActivityMembersInjector(MembersInjector<Activity> activityInjector,
@@ -27,7 +27,7 @@ public final class ArrowActivityMembersInjector implements MembersInjector<Arrow
         assert activityInjector != null;
         this.activityInjector = activityInjector;
         assert friendDialogs != null;
-        this.settingsProvider = friendDialogs;
+        this.dialogsProvider = friendDialogs;
         assert connectivityObservable != null;
         this.enabledProvider = connectivityObservable;
     }
@@ -51,7 +51,7 @@ public final class ArrowActivityMembersInjector implements MembersInjector<Arrow
         activityInjector.injectMembers(instance);
         // The providers are asked again on every injection. Whether each call yields a shared
         // instance depends on the provider.
-        instance.appComponent = settingsProvider.get();
+        instance.dialogs = dialogsProvider.get();
         instance.connectivityObservable = enabledProvider.get();
     }
 }

@@ -15,7 +15,7 @@ import javax.inject.Named;
  */
 public class ArrowBaseActivity extends Activity {
 
-    @Inject FriendDialogs appComponent;
+    @Inject FriendDialogs dialogs;
 
     boolean connectivityAlertEnabled = true;
 

@@ -17,7 +17,7 @@ class ConnectivitySubscriber extends rx.Subscriber<Boolean> {
         // Only an explicit false shows the dialog, and only while alerts are enabled. Null and
         // true are ignored.
         if (activity.connectivityAlertEnabled && isAvailable != null && !isAvailable) {
-            activity.appComponent.showErrorDialog(activity);
+            activity.dialogs.showErrorDialog(activity);
         }
     }
 
