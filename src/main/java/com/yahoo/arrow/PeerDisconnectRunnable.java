@@ -13,7 +13,7 @@ class PeerDisconnectRunnable implements Runnable {
     public void run() {
         // While isConnected() is false, nothing happens. The contact stays flagged, so the next
         // check posts again.
-        if (checkRunnable.presenceManager.contactsManager.isConnected()) {
+        if (checkRunnable.presenceManager.connectivityOverlay.isConnected()) {
             checkRunnable.presenceManager.onStoppedCalling(userId, false);
         }
     }

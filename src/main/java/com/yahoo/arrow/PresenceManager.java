@@ -24,7 +24,7 @@ import javax.inject.Singleton;
 @Singleton
 public class PresenceManager {
     static final String TAG = PresenceManager.class.getSimpleName();
-    @Inject ConnectivityOverlay contactsManager;
+    @Inject ConnectivityOverlay connectivityOverlay;
     final DbCache callStateStore;
     final Clock clock;
     private final EnvelopeRouter chatService;

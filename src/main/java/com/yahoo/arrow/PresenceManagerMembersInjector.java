@@ -3,14 +3,14 @@ package com.yahoo.arrow;
 import javax.inject.Provider;
 
 public final class PresenceManagerMembersInjector implements dagger.MembersInjector<PresenceManager> {
-  private final Provider<ConnectivityOverlay> contactsManagerProvider;
+  private final Provider<ConnectivityOverlay> connectivityOverlayProvider;
 
-  public PresenceManagerMembersInjector(Provider<ConnectivityOverlay> contactsManagerProvider) {
-    this.contactsManagerProvider = contactsManagerProvider;
+  public PresenceManagerMembersInjector(Provider<ConnectivityOverlay> connectivityOverlayProvider) {
+    this.connectivityOverlayProvider = connectivityOverlayProvider;
   }
 
-  public static dagger.MembersInjector<PresenceManager> create(Provider<ConnectivityOverlay> contactsManagerProvider) {
-    return new PresenceManagerMembersInjector(contactsManagerProvider);
+  public static dagger.MembersInjector<PresenceManager> create(Provider<ConnectivityOverlay> connectivityOverlayProvider) {
+    return new PresenceManagerMembersInjector(connectivityOverlayProvider);
   }
 
   @Override
@@ -18,6 +18,6 @@ public final class PresenceManagerMembersInjector implements dagger.MembersInjec
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.contactsManager = contactsManagerProvider.get();
+    instance.connectivityOverlay = connectivityOverlayProvider.get();
   }
 }

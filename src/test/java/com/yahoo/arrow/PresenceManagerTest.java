@@ -54,7 +54,7 @@ public class PresenceManagerTest {
         CallStateMachine calls = new CallStateMachine();
         PresenceManager presence = new PresenceManager(clock, cache, new EnvelopeRouter(), calls,
                 Executors.newSingleThreadScheduledExecutor(), prefs);
-        presence.contactsManager = new ConnectivityOverlay();
+        presence.connectivityOverlay = new ConnectivityOverlay();
 
         presence.onCallingHeartbeat("b1", 0);
         clock.millis = 9999;
