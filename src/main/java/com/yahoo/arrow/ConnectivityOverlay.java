@@ -25,7 +25,7 @@ public class ConnectivityOverlay {
 			.getSimpleName();
 
     @Inject
-    CallStateMachine statusStore;
+    CallStateMachine callStateMachine;
 
     @Inject
     @Named("CONNECTIVITY_OBSERVABLE")
@@ -126,7 +126,7 @@ public class ConnectivityOverlay {
 	public void setConnected(boolean connected) {
 		this.connected = connected;
         // Order: local flag, call state, observers, then the overlay.
-        statusStore.setConnectionState(connected ? ConnectionState.NONE : ConnectionState.NO_INTERNET_CONNECTION);
+        callStateMachine.setConnectionState(connected ? ConnectionState.NONE : ConnectionState.NO_INTERNET_CONNECTION);
         connectivityObservable.onNext(connected);
 		updateOverlay();
 	}

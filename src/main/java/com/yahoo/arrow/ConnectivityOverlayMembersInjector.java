@@ -5,23 +5,23 @@ import rx.subjects.ReplaySubject;
 import javax.inject.Provider;
 
 public final class ConnectivityOverlayMembersInjector implements dagger.MembersInjector<ConnectivityOverlay> {
-  private final Provider<CallStateMachine> statusStoreProvider;
+  private final Provider<CallStateMachine> callStateMachineProvider;
   private final Provider<ReplaySubject<Boolean>> connectivityObservableProvider;
   
   public ConnectivityOverlayMembersInjector(
-      Provider<CallStateMachine> statusStoreProvider, 
+      Provider<CallStateMachine> callStateMachineProvider, 
       Provider<ReplaySubject<Boolean>> connectivityObservableProvider) {  
     // Checked only when assertions are enabled; otherwise a null provider fails at injection time.
-    assert statusStoreProvider != null;
-    this.statusStoreProvider = statusStoreProvider;
+    assert callStateMachineProvider != null;
+    this.callStateMachineProvider = callStateMachineProvider;
     assert connectivityObservableProvider != null;
     this.connectivityObservableProvider = connectivityObservableProvider;
   }
 
   public static dagger.MembersInjector<ConnectivityOverlay> create(
-      Provider<CallStateMachine> statusStoreProvider, 
+      Provider<CallStateMachine> callStateMachineProvider, 
       Provider<ReplaySubject<Boolean>> connectivityObservableProvider) {    
-    return new ConnectivityOverlayMembersInjector(statusStoreProvider, connectivityObservableProvider);
+    return new ConnectivityOverlayMembersInjector(callStateMachineProvider, connectivityObservableProvider);
   }
 
   @Override
@@ -32,7 +32,7 @@ public final class ConnectivityOverlayMembersInjector implements dagger.MembersI
     }
     // Both providers are asked on every injection, so each instance gets what they return at that
     // moment.
-    instance.statusStore = statusStoreProvider.get();
+    instance.callStateMachine = callStateMachineProvider.get();
     instance.connectivityObservable = connectivityObservableProvider.get();
   }
 }
