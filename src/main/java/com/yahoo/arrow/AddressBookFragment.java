@@ -70,7 +70,7 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
 
     @Inject Context context;
     @Inject dagger.Lazy<UserService> contactsService;
-    @Inject InviteSmsSender contactsCache;
+    @Inject InviteSmsSender inviteSmsSender;
     @Inject CrashReporter analyticsTracker;
 
     ContactsAdapter adapter;
@@ -350,10 +350,10 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
     }
 
     public AvatarLoader getDataStore() {
-        return dataStore;
+        return avatarLoader;
     }
     @Inject
-    AvatarLoader dataStore;
+    AvatarLoader avatarLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -522,7 +522,7 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.inject(this, view);
-        adapter = new ContactsAdapter(this, contactsCache);
+        adapter = new ContactsAdapter(this, inviteSmsSender);
         adapter.setFooterView(mEmptyTextView);
         adapter.setProgressBar(mEmptySpinner);
         setListAdapter(adapter);

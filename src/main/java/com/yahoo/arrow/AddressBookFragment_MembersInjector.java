@@ -11,8 +11,7 @@ import com.yahoo.arrow.search.InviteSmsSender;
 import javax.inject.Provider;
 
 /**
- * Fills AddressBookFragment's fields. The field names do not match the types: dataStore gets an
- * AvatarLoader, contactsCache an InviteSmsSender, analyticsTracker a CrashReporter.
+ * Fills AddressBookFragment's fields.
  */
 public final class AddressBookFragment_MembersInjector implements dagger.MembersInjector<AddressBookFragment> {
   private final dagger.MembersInjector<ListFragment> supertypeInjector;
@@ -62,8 +61,8 @@ public final class AddressBookFragment_MembersInjector implements dagger.Members
     // contactsService gets the result of DoubleCheckLazy.create on the provider, unlike the other fields, which
     // take provider.get().
     instance.contactsService = dagger.internal.DoubleCheckLazy.create(userServiceProvider);
-    instance.dataStore = avatarLoaderProvider.get();
-    instance.contactsCache = inviteSmsSenderProvider.get();
+    instance.avatarLoader = avatarLoaderProvider.get();
+    instance.inviteSmsSender = inviteSmsSenderProvider.get();
     instance.analyticsTracker = crashReporterProvider.get();
   }
 }

@@ -15,7 +15,7 @@ class InviteSmsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Intent createInviteIntent = fragment.contactsCache.createInviteIntent(address, fragment.mSearchView.getSearchInputView().getText().length() > 0);
+		Intent createInviteIntent = fragment.inviteSmsSender.createInviteIntent(address, fragment.mSearchView.getSearchInputView().getText().length() > 0);
 		// The device may have no app for the invite intent. In that case the exception is logged
 		// and a toast is shown instead of crashing.
 		try {
