@@ -27,7 +27,7 @@ public class AboutDialogFragment extends DialogFragment implements DialogInterfa
     private static final Map<String, RegionLanguages> REGION_LANGUAGES;
 
     @Inject
-    FriendDialogs userManager;
+    FriendDialogs friendDialogs;
 
     @Inject
     ExternalLinkOpener urlLauncher;
@@ -152,7 +152,7 @@ public class AboutDialogFragment extends DialogFragment implements DialogInterfa
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MainApplication.getAppComponent(getActivity()).inject(this);
-        AlertDialog dialog = userManager.createItemsDialog(getActivity(), R.array.about_array, this);
+        AlertDialog dialog = friendDialogs.createItemsDialog(getActivity(), R.array.about_array, this);
 
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

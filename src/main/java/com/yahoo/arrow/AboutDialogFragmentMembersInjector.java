@@ -20,27 +20,27 @@ public final class AboutDialogFragmentMembersInjector implements MembersInjector
    */
   private final MembersInjector<DialogFragment> superMembersInjector;
 
-  private final Provider<FriendDialogs> dialogFactory;
+  private final Provider<FriendDialogs> friendDialogsProvider;
 
-  private final Provider<ExternalLinkOpener> upgradeHandler;
+  private final Provider<ExternalLinkOpener> urlLauncherProvider;
 
   public AboutDialogFragmentMembersInjector(
       MembersInjector<DialogFragment> superMembersInjector,
-      Provider<FriendDialogs> dialogFactory,
-      Provider<ExternalLinkOpener> upgradeHandler) {
+      Provider<FriendDialogs> friendDialogsProvider,
+      Provider<ExternalLinkOpener> urlLauncherProvider) {
     assert superMembersInjector != null;
     this.superMembersInjector = superMembersInjector;
-    assert dialogFactory != null;
-    this.dialogFactory = dialogFactory;
-    assert upgradeHandler != null;
-    this.upgradeHandler = upgradeHandler;
+    assert friendDialogsProvider != null;
+    this.friendDialogsProvider = friendDialogsProvider;
+    assert urlLauncherProvider != null;
+    this.urlLauncherProvider = urlLauncherProvider;
   }
 
   public static MembersInjector<AboutDialogFragment> create(
       MembersInjector<DialogFragment> superMembersInjector,
-      Provider<FriendDialogs> dialogFactory,
-      Provider<ExternalLinkOpener> upgradeHandler) {
-    return new AboutDialogFragmentMembersInjector(superMembersInjector, dialogFactory, upgradeHandler);
+      Provider<FriendDialogs> friendDialogsProvider,
+      Provider<ExternalLinkOpener> urlLauncherProvider) {
+    return new AboutDialogFragmentMembersInjector(superMembersInjector, friendDialogsProvider, urlLauncherProvider);
   }
 
   @Override
@@ -50,9 +50,8 @@ public final class AboutDialogFragmentMembersInjector implements MembersInjector
     }
     // Base DialogFragment members are injected first, then this class's own fields.
     superMembersInjector.injectMembers(instance);
-    // The field names do not follow the provider names. dialogFactory fills userManager and
-    // upgradeHandler fills urlLauncher. get() is called again on every injection.
-    instance.userManager = dialogFactory.get();
-    instance.urlLauncher = upgradeHandler.get();
+    // get() is called again on every injection.
+    instance.friendDialogs = friendDialogsProvider.get();
+    instance.urlLauncher = urlLauncherProvider.get();
   }
 }
