@@ -20,7 +20,7 @@ public class SupportDialogFragment extends DialogFragment implements DialogInter
     public PopupCallback listener;
 
     @Inject
-    FriendDialogs userManager;
+    FriendDialogs friendDialogs;
 
     @Inject
     ExternalLinkOpener urlLauncher;
@@ -58,7 +58,7 @@ public class SupportDialogFragment extends DialogFragment implements DialogInter
                 aboutFragment.show(getFragmentManager(), null);
                 break;
             case 2: // Log out
-                AlertDialog dialogLogout = userManager.createTwoButtonDialog(getActivity(),
+                AlertDialog dialogLogout = friendDialogs.createTwoButtonDialog(getActivity(),
                     getString(R.string.logout),
                     getString(R.string.logout_message),
                     null,
@@ -76,9 +76,9 @@ public class SupportDialogFragment extends DialogFragment implements DialogInter
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Injection has to come first, since createItemsDialog below uses userManager.
+        // Injection has to come first, since createItemsDialog below uses friendDialogs.
         MainApplication.getAppComponent(getActivity()).inject(this);
-        AlertDialog dialog = userManager.createItemsDialog(
+        AlertDialog dialog = friendDialogs.createItemsDialog(
                 getActivity(),
                 getArguments().getBoolean("showLogout", true) ? R.array.support_array
                         : R.array.support_array_without_logout, this);

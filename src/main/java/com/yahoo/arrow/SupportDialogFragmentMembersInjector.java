@@ -16,30 +16,30 @@ import javax.inject.Provider;
 public final class SupportDialogFragmentMembersInjector implements MembersInjector<SupportDialogFragment> {
   private final MembersInjector<DialogFragment> superMembersInjector;
 
-  private final Provider<FriendDialogs> dialogFactory;
+  private final Provider<FriendDialogs> friendDialogsProvider;
 
-  private final Provider<ExternalLinkOpener> upgradeHandler;
+  private final Provider<ExternalLinkOpener> urlLauncherProvider;
 
   /**
    * Asserts run only with assertions enabled. Otherwise a null provider fails in injectMembers.
    */
   public SupportDialogFragmentMembersInjector(
       MembersInjector<DialogFragment> superMembersInjector,
-      Provider<FriendDialogs> dialogFactory,
-      Provider<ExternalLinkOpener> upgradeHandler) {
+      Provider<FriendDialogs> friendDialogsProvider,
+      Provider<ExternalLinkOpener> urlLauncherProvider) {
     assert superMembersInjector != null;
     this.superMembersInjector = superMembersInjector;
-    assert dialogFactory != null;
-    this.dialogFactory = dialogFactory;
-    assert upgradeHandler != null;
-    this.upgradeHandler = upgradeHandler;
+    assert friendDialogsProvider != null;
+    this.friendDialogsProvider = friendDialogsProvider;
+    assert urlLauncherProvider != null;
+    this.urlLauncherProvider = urlLauncherProvider;
   }
 
   public static MembersInjector<SupportDialogFragment> create(
       MembersInjector<DialogFragment> superMembersInjector,
-      Provider<FriendDialogs> dialogFactory,
-      Provider<ExternalLinkOpener> upgradeHandler) {
-    return new SupportDialogFragmentMembersInjector(superMembersInjector, dialogFactory, upgradeHandler);
+      Provider<FriendDialogs> friendDialogsProvider,
+      Provider<ExternalLinkOpener> urlLauncherProvider) {
+    return new SupportDialogFragmentMembersInjector(superMembersInjector, friendDialogsProvider, urlLauncherProvider);
   }
 
   @Override
@@ -49,9 +49,8 @@ public final class SupportDialogFragmentMembersInjector implements MembersInject
     }
     // Base DialogFragment members are injected before this class's fields.
     superMembersInjector.injectMembers(instance);
-    // dialogFactory fills userManager and upgradeHandler fills urlLauncher. Both get() calls
-    // repeat on every injection.
-    instance.userManager = dialogFactory.get();
-    instance.urlLauncher = upgradeHandler.get();
+    // Both get() calls repeat on every injection.
+    instance.friendDialogs = friendDialogsProvider.get();
+    instance.urlLauncher = urlLauncherProvider.get();
   }
 }

@@ -43,7 +43,7 @@ public class DialogsTest {
         // Support, as settings' support button opens it; About from its second item, Credits from About's third.
         SupportDialogFragment support = new SupportDialogFragment();
         AppComponentHolder.getComponent(activity).inject(support);
-        support.userManager.showLogoutDialog(activity, true, true);
+        support.friendDialogs.showLogoutDialog(activity, true, true);
         AlertDialog supportDialog = latest();
         assertEquals(activity.getString(R.string.livetext_version, "1.0.1523"), title(supportDialog));
         shadowOf(supportDialog).clickOnItem(1);
@@ -53,7 +53,7 @@ public class DialogsTest {
         AlertDialog credits = latest();
         assertEquals(activity.getString(R.string.credits), title(credits));
         // Log out asks first.
-        support.userManager.showLogoutDialog(activity, true, true);
+        support.friendDialogs.showLogoutDialog(activity, true, true);
         shadowOf(latest()).clickOnItem(2);
         assertEquals(activity.getString(R.string.logout), title(latest()));
 
@@ -74,7 +74,7 @@ public class DialogsTest {
         for (int i = 0; i < 5; i++) {
             prefs.incrementLiveChatCount();
         }
-        support.userManager.showRateAppDialog(activity);
+        support.friendDialogs.showRateAppDialog(activity);
         assertEquals(activity.getString(R.string.rate_app_title), title(latest()));
         assertTrue(prefs.isViewedRatingDialog());
 
