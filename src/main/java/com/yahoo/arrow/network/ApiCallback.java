@@ -30,7 +30,7 @@ public abstract class ApiCallback extends Subscriber<JsonObject> {
   }
 
   @Inject
-  ConnectivityOverlay sessionManager;
+  ConnectivityOverlay connectivityOverlay;
 
   @Inject
   CrashReporter analytics;
@@ -85,7 +85,7 @@ public abstract class ApiCallback extends Subscriber<JsonObject> {
     } else if (apiError != null && apiError.matchesCodeAndType(403, "deviceForbidden")) {
       errorMessageBuilder.append(context.getString(R.string.login_you_ve_been_logged_out));
       authManager.completeSignIn(context);
-    } else if (!sessionManager.isConnected()) {
+    } else if (!connectivityOverlay.isConnected()) {
       connectivityObservable.onNext(false);
     }
 

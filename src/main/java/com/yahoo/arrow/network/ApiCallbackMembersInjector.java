@@ -16,7 +16,7 @@ import javax.inject.Provider;
  */
 public final class ApiCallbackMembersInjector implements MembersInjector<ApiCallback> {
   private final MembersInjector<rx.Subscriber<JsonObject>> supertypeInjector;
-  private final Provider<ConnectivityOverlay> sessionManagerProvider;
+  private final Provider<ConnectivityOverlay> connectivityOverlayProvider;
   private final Provider<CrashReporter> analyticsProvider;
   private final Provider<Context> contextProvider;
   private final Provider<AuthManager> authManagerProvider;
@@ -24,7 +24,7 @@ public final class ApiCallbackMembersInjector implements MembersInjector<ApiCall
 
   public ApiCallbackMembersInjector(
       MembersInjector<rx.Subscriber<JsonObject>> supertypeInjector,
-      Provider<ConnectivityOverlay> sessionManagerProvider,
+      Provider<ConnectivityOverlay> connectivityOverlayProvider,
       Provider<CrashReporter> analyticsProvider,
       Provider<Context> contextProvider,
       Provider<AuthManager> authManagerProvider,
@@ -33,8 +33,8 @@ public final class ApiCallbackMembersInjector implements MembersInjector<ApiCall
     // inside injectMembers.
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
-    assert sessionManagerProvider != null;
-    this.sessionManagerProvider = sessionManagerProvider;
+    assert connectivityOverlayProvider != null;
+    this.connectivityOverlayProvider = connectivityOverlayProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
     assert contextProvider != null;
@@ -50,14 +50,14 @@ public final class ApiCallbackMembersInjector implements MembersInjector<ApiCall
    */
   public static MembersInjector<ApiCallback> create(
       MembersInjector<rx.Subscriber<JsonObject>> supertypeInjector,
-      Provider<ConnectivityOverlay> sessionManagerProvider,
+      Provider<ConnectivityOverlay> connectivityOverlayProvider,
       Provider<CrashReporter> analyticsProvider,
       Provider<Context> contextProvider,
       Provider<AuthManager> authManagerProvider,
       Provider<rx.subjects.ReplaySubject<Boolean>> connectivityObservableProvider) {
     return new ApiCallbackMembersInjector(
         supertypeInjector,
-        sessionManagerProvider,
+        connectivityOverlayProvider,
         analyticsProvider,
         contextProvider,
         authManagerProvider,
@@ -74,7 +74,7 @@ public final class ApiCallbackMembersInjector implements MembersInjector<ApiCall
     supertypeInjector.injectMembers(instance);
     // Each field takes whatever get() returns; whether that is a shared or a new instance depends
     // on the provider.
-    instance.sessionManager = sessionManagerProvider.get();
+    instance.connectivityOverlay = connectivityOverlayProvider.get();
     instance.analytics = analyticsProvider.get();
     instance.context = contextProvider.get();
     instance.authManager = authManagerProvider.get();
