@@ -28,7 +28,7 @@ public class ContactsCallback extends ApiCallback {
     DbCache contactStore;
     
     @Inject
-    Clock userRepository;
+    Clock clock;
 
     public ContactsCallback(Context context) {
         super(context);

@@ -15,19 +15,19 @@ public final class ContactsCallbackInjector implements
     MembersInjector<ContactsCallback> {
   private final MembersInjector<ApiCallback> memberInjector;
   private final Provider<DbCache> contactStoreProvider;
-  private final Provider<Clock> userRepositoryProvider;
+  private final Provider<Clock> clockProvider;
 
   public ContactsCallbackInjector(MembersInjector<ApiCallback> memberInjector,
       Provider<DbCache> contactStoreProvider,
-      Provider<Clock> userRepositoryProvider) {
+      Provider<Clock> clockProvider) {
     // Asserts apply only when assertions are enabled; otherwise a null provider fails at injection
     // time.
     assert memberInjector != null;
     this.memberInjector = memberInjector;
     assert contactStoreProvider != null;
     this.contactStoreProvider = contactStoreProvider;
-    assert userRepositoryProvider != null;
-    this.userRepositoryProvider = userRepositoryProvider;
+    assert clockProvider != null;
+    this.clockProvider = clockProvider;
   }
 
   @Override
@@ -36,17 +36,17 @@ public final class ContactsCallbackInjector implements
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The superclass goes first, then contactStore and userRepository, with one get() each per
+    // The superclass goes first, then contactStore and clock, with one get() each per
     // injection.
     memberInjector.injectMembers(instance);
     instance.contactStore = contactStoreProvider.get();
-    instance.userRepository = userRepositoryProvider.get();
+    instance.clock = clockProvider.get();
   }
 
   public static MembersInjector<ContactsCallback> create(
       MembersInjector<ApiCallback> memberInjector, Provider<DbCache> contactStoreProvider,
-      Provider<Clock> userRepositoryProvider) {    
+      Provider<Clock> clockProvider) {    
     return new ContactsCallbackInjector(memberInjector, contactStoreProvider,
-        userRepositoryProvider);
+        clockProvider);
   }
 }
