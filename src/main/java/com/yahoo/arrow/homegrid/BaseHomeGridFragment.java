@@ -9,14 +9,14 @@ import javax.inject.Inject;
 public abstract class BaseHomeGridFragment extends AuthorizedActivity {
     // Dependencies
     @Inject WebRtcChatManager networkManager;
-    @Inject ConnectivityOverlay eventBus;
+    @Inject ConnectivityOverlay overlay;
 
     @Override
     public void onPause() {
         super.onPause();
         // Runs after super, detaching from the overlay and then pausing the network manager, the
         // reverse of onResume.
-        eventBus.detach(this);
+        overlay.detach(this);
         networkManager.pause();
     }
 
@@ -24,7 +24,7 @@ public abstract class BaseHomeGridFragment extends AuthorizedActivity {
     public void onResume() {
         super.onResume();
         // Attaches and resumes after super.onResume, paired one-to-one with the calls in onPause.
-        eventBus.attach(this);
+        overlay.attach(this);
         networkManager.resume();
     }
 }

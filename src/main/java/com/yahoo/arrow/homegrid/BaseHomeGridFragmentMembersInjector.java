@@ -15,9 +15,9 @@ import javax.inject.Provider;
 public final class BaseHomeGridFragmentMembersInjector implements MembersInjector<BaseHomeGridFragment> {
   private final MembersInjector<AuthorizedActivity> baseMembersInjector;
   private final Provider<WebRtcChatManager> networkProvider;
-  private final Provider<ConnectivityOverlay> sessionProvider;
+  private final Provider<ConnectivityOverlay> overlayProvider;
 
-  public BaseHomeGridFragmentMembersInjector(MembersInjector<AuthorizedActivity> baseMembersInjector, Provider<WebRtcChatManager> networkProvider, Provider<ConnectivityOverlay> sessionProvider) {
+  public BaseHomeGridFragmentMembersInjector(MembersInjector<AuthorizedActivity> baseMembersInjector, Provider<WebRtcChatManager> networkProvider, Provider<ConnectivityOverlay> overlayProvider) {
     super();
     // These asserts run only when the JVM has assertions enabled; otherwise a null argument
     // surfaces on first use.
@@ -25,12 +25,12 @@ public final class BaseHomeGridFragmentMembersInjector implements MembersInjecto
     this.baseMembersInjector = baseMembersInjector;
     assert networkProvider != null;
     this.networkProvider = networkProvider;
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+    assert overlayProvider != null;
+    this.overlayProvider = overlayProvider;
   }
 
-  public static MembersInjector<BaseHomeGridFragment> create(MembersInjector<AuthorizedActivity> baseMembersInjector, Provider<WebRtcChatManager> networkProvider, Provider<ConnectivityOverlay> sessionProvider) {
-    return new BaseHomeGridFragmentMembersInjector(baseMembersInjector, networkProvider, sessionProvider);
+  public static MembersInjector<BaseHomeGridFragment> create(MembersInjector<AuthorizedActivity> baseMembersInjector, Provider<WebRtcChatManager> networkProvider, Provider<ConnectivityOverlay> overlayProvider) {
+    return new BaseHomeGridFragmentMembersInjector(baseMembersInjector, networkProvider, overlayProvider);
   }
 
   @Override
@@ -44,7 +44,7 @@ public final class BaseHomeGridFragmentMembersInjector implements MembersInjecto
     // Each injection calls get() again; whether that yields a new instance depends on the
     // provider.
     fragment.networkManager = networkProvider.get();
-    fragment.eventBus = sessionProvider.get();
+    fragment.overlay = overlayProvider.get();
   }
 
 }
