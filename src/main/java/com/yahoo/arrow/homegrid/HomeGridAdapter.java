@@ -50,7 +50,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridViewHolder> {
 
     /** Avatar Manager. */
     @Inject
-    AvatarLoader analyticsManager;
+    AvatarLoader avatarLoader;
 
     /**
      * Read in bindIconItem for unread counts and filled by injection in the constructor.
@@ -118,7 +118,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridViewHolder> {
         // picture.
         holder.userIcon.setImageResource(R.drawable.placeholder_homegrid);
         holder.userOverlay.setImageResource(MaskSelector.pickMask(friend.getUsername()));
-        holder.imageRequest = analyticsManager.loadAvatar(
+        holder.imageRequest = avatarLoader.loadAvatar(
                 friend.getSmallPic(),
                 holder.userOverlay,
                 holder.userIcon,
@@ -190,7 +190,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridViewHolder> {
 
         // Live chat cells use the large picture and their own placeholder. They leave chatBubble
         // untouched, since it is null for this type.
-        holder.imageRequest = analyticsManager.loadAvatar(
+        holder.imageRequest = avatarLoader.loadAvatar(
                 friend.getLargePic(),
                 holder.userOverlay,
                 holder.userIcon,

@@ -12,24 +12,24 @@ import javax.inject.Provider;
  */
 public final class HomeGridAdapter_MembersInjector implements dagger.MembersInjector<HomeGridAdapter> {
   private final dagger.MembersInjector<RecyclerView.Adapter<HomeGridViewHolder>> superMembersInjector;
-  private final Provider<AvatarLoader> analyticsProvider;
+  private final Provider<AvatarLoader> avatarLoaderProvider;
   private final Provider<DbCache> userStoreProvider;
 
   /**
-   * Asserts only run with assertions enabled. Without them a null provider fails when a(...) calls
-   * get().
+   * Asserts only run with assertions enabled. Without them a null provider fails when
+   * injectMembers calls get().
    */
-  public HomeGridAdapter_MembersInjector(dagger.MembersInjector<RecyclerView.Adapter<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> analyticsProvider, Provider<DbCache> userStoreProvider) {
+  public HomeGridAdapter_MembersInjector(dagger.MembersInjector<RecyclerView.Adapter<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> avatarLoaderProvider, Provider<DbCache> userStoreProvider) {
     assert superMembersInjector != null;
     this.superMembersInjector = superMembersInjector;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
+    assert avatarLoaderProvider != null;
+    this.avatarLoaderProvider = avatarLoaderProvider;
     assert userStoreProvider != null;
     this.userStoreProvider = userStoreProvider;
   }
 
-  public static dagger.MembersInjector<HomeGridAdapter> create(dagger.MembersInjector<RecyclerView.Adapter<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> analyticsProvider, Provider<DbCache> userStoreProvider) {
-    return new HomeGridAdapter_MembersInjector(superMembersInjector, analyticsProvider, userStoreProvider);
+  public static dagger.MembersInjector<HomeGridAdapter> create(dagger.MembersInjector<RecyclerView.Adapter<HomeGridViewHolder>> superMembersInjector, Provider<AvatarLoader> avatarLoaderProvider, Provider<DbCache> userStoreProvider) {
+    return new HomeGridAdapter_MembersInjector(superMembersInjector, avatarLoaderProvider, userStoreProvider);
   }
 
   @Override
@@ -37,10 +37,10 @@ public final class HomeGridAdapter_MembersInjector implements dagger.MembersInje
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Superclass injection runs first, then analyticsManager and userStore are filled from their
+    // Superclass injection runs first, then avatarLoader and userStore are filled from their
     // providers.
     superMembersInjector.injectMembers(instance);
-    instance.analyticsManager = analyticsProvider.get();
+    instance.avatarLoader = avatarLoaderProvider.get();
     instance.userStore = userStoreProvider.get();
   }
 }
