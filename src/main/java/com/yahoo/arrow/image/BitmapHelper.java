@@ -48,7 +48,7 @@ public class BitmapHelper implements Serializable {
   /**
    * Application preferences
    */
-  @Inject AppPreferences mediaStorage;
+  @Inject AppPreferences appPreferences;
 
   /**
    * Constructor
@@ -286,7 +286,7 @@ public class BitmapHelper implements Serializable {
   public void deleteProfilePicture() {
     // The file that createImageFile made, found through the path it stored; the result of delete
     // is ignored.
-    String photoFilePath = mediaStorage.getPhotoFilePath();
+    String photoFilePath = appPreferences.getPhotoFilePath();
     if (StringUtils.isNullOrBlank(photoFilePath)) {
       return;
     }
@@ -340,7 +340,7 @@ public class BitmapHelper implements Serializable {
 
       // The camera writes to EXTRA_OUTPUT and returns no path, so the path is kept in preferences
       // to find the photo afterwards.
-      mediaStorage.setPhotoFilePath(photoFile.getAbsolutePath());
+      appPreferences.setPhotoFilePath(photoFile.getAbsolutePath());
 
     } catch (IOException e) {
       Logger.error(TAG, "Could not create image file: " + e.getMessage());

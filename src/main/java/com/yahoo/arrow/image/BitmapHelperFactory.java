@@ -17,7 +17,7 @@ public final class BitmapHelperFactory implements Factory {
   }
 
   public BitmapHelper newInstance() {
-    // Constructs first, then injects; context and mediaStorage stay null until injectMembers
+    // Constructs first, then injects; context and appPreferences stay null until injectMembers
     // returns.
     BitmapHelper instance = new BitmapHelper();
     membersInjector.injectMembers(instance);

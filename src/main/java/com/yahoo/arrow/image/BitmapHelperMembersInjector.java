@@ -13,19 +13,19 @@ import javax.inject.Provider;
  */
 public final class BitmapHelperMembersInjector implements MembersInjector<BitmapHelper> {
   private final Provider<Context> contextProvider;
-  private final Provider<AppPreferences> mediaStorageProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
   public BitmapHelperMembersInjector(
-      Provider<Context> contextProvider, Provider<AppPreferences> mediaStorageProvider) {
+      Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider) {
     assert contextProvider != null;
     this.contextProvider = contextProvider;
-    assert mediaStorageProvider != null;
-    this.mediaStorageProvider = mediaStorageProvider;
+    assert appPreferencesProvider != null;
+    this.appPreferencesProvider = appPreferencesProvider;
   }
 
   public static MembersInjector<BitmapHelper> create(
-      Provider<Context> contextProvider, Provider<AppPreferences> mediaStorageProvider) {
-    return new BitmapHelperMembersInjector(contextProvider, mediaStorageProvider);
+      Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider) {
+    return new BitmapHelperMembersInjector(contextProvider, appPreferencesProvider);
   }
 
   @Override
@@ -36,6 +36,6 @@ public final class BitmapHelperMembersInjector implements MembersInjector<Bitmap
     }
     // Each provider is asked once per injection.
     instance.context = contextProvider.get();
-    instance.mediaStorage = mediaStorageProvider.get();
+    instance.appPreferences = appPreferencesProvider.get();
   }
 }
