@@ -31,7 +31,7 @@ public class AuthManager {
     AppPreferences settings;
 
     @Inject
-    DbCache syncManager;
+    DbCache dbCache;
 
     /**
      * Hears the result of a zero-tap sign-in.
@@ -124,7 +124,7 @@ public class AuthManager {
             manager.signOut(username, manager.getAppId(), 1);
         }
         settings.clearSession();
-        syncManager.clearCache();
+        dbCache.clearCache();
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);

@@ -8,23 +8,23 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 
 /**
- * Sets only settings and syncManager; nothing is injected from a supertype.
+ * Sets only settings and dbCache; nothing is injected from a supertype.
  */
 public final class AuthManagerMembersInjector implements MembersInjector<AuthManager> {
-    private final Provider<AppPreferences> clientProvider;
-    private final Provider<DbCache> settingsProvider;
+    private final Provider<AppPreferences> settingsProvider;
+    private final Provider<DbCache> dbCacheProvider;
 
-  public AuthManagerMembersInjector(Provider<AppPreferences> clientProvider,
-      Provider<DbCache> settingsProvider) {
-    assert clientProvider != null;
-    this.clientProvider = clientProvider;
+  public AuthManagerMembersInjector(Provider<AppPreferences> settingsProvider,
+      Provider<DbCache> dbCacheProvider) {
     assert settingsProvider != null;
     this.settingsProvider = settingsProvider;
+    assert dbCacheProvider != null;
+    this.dbCacheProvider = dbCacheProvider;
   }
 
-  public static MembersInjector<AuthManager> create(Provider<AppPreferences> clientProvider,
-      Provider<DbCache> settingsProvider) {
-    return new AuthManagerMembersInjector(clientProvider, settingsProvider);
+  public static MembersInjector<AuthManager> create(Provider<AppPreferences> settingsProvider,
+      Provider<DbCache> dbCacheProvider) {
+    return new AuthManagerMembersInjector(settingsProvider, dbCacheProvider);
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class AuthManagerMembersInjector implements MembersInjector<AuthMan
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Each call to injectMembers calls both providers again.
-    instance.settings = clientProvider.get();
-    instance.syncManager = settingsProvider.get();
+    instance.settings = settingsProvider.get();
+    instance.dbCache = dbCacheProvider.get();
   }
 }
