@@ -178,12 +178,12 @@ public final class DaggerAppComponent implements SingletonAppComponent {
   /**
    * Holds the Clock, not a config object. Many factories below take it.
    */
-  private Provider<Clock> configProvider;
+  private Provider<Clock> clockProvider;
 
   /**
    * Provides AppPreferences. Almost every injector in this class takes it.
    */
-  private Provider<AppPreferences> deviceInfoProvider;
+  private Provider<AppPreferences> appPreferencesProvider;
 
   /**
    * Provides the CrashReporter, despite the name.
@@ -192,18 +192,18 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   /**
    * Injector and provider for the ThreadPoolFactory. Every executor provider below is built from
-   * this same dataProvider together with the module.
+   * this same threadPoolFactoryProvider together with the module.
    */
-  private dagger.MembersInjector<ThreadPoolFactory> dataInjector;
+  private dagger.MembersInjector<ThreadPoolFactory> threadPoolFactoryInjector;
 
-  private Provider<ThreadPoolFactory> dataProvider;
+  private Provider<ThreadPoolFactory> threadPoolFactoryProvider;
 
   private Provider<ExecutorService> executorServiceProvider;
 
   /**
    * Provides the ContactsDatabase, despite the name.
    */
-  private Provider<ContactsDatabase> cryptoProvider;
+  private Provider<ContactsDatabase> contactsDatabaseProvider;
 
   /**
    * Executor used only by DbCache. The other Provider<Executor> fields come from different module
@@ -214,7 +214,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
   /**
    * Provides the DbCache, which is built on top of the ContactsDatabase.
    */
-  private Provider<DbCache> prefsProvider;
+  private Provider<DbCache> dbCacheProvider;
 
   private dagger.MembersInjector<AuthManager> authInjector;
 
@@ -234,7 +234,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
   /**
    * Provides RequestStats, despite the name.
    */
-  private Provider<RequestStats> shareHandlerProvider;
+  private Provider<RequestStats> requestStatsProvider;
 
   private Provider<ConfigLoader> configLoaderProvider;
 
@@ -274,14 +274,14 @@ public final class DaggerAppComponent implements SingletonAppComponent {
   /**
    * Provides the RxScheduler, despite the name.
    */
-  private Provider<RxScheduler> sessionProvider;
+  private Provider<RxScheduler> rxSchedulerProvider;
 
-  private dagger.MembersInjector<ContactSearcher> arrowAppInjector;
+  private dagger.MembersInjector<ContactSearcher> contactSearcherInjector;
 
   /**
    * Provides the BitmapCache.
    */
-  private Provider<BitmapCache> modelProvider;
+  private Provider<BitmapCache> bitmapCacheProvider;
 
   private Provider<Executor> backgroundExecutorProvider;
 
@@ -368,12 +368,12 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   private Provider<ChatNetworkManager> chatClientProvider;
 
-  private Provider<ContactSearcher> arrowAppProvider;
+  private Provider<ContactSearcher> contactSearcherProvider;
 
   /**
    * Provides the VibrationHelper, despite the name.
    */
-  private Provider<VibrationHelper> appStateProvider;
+  private Provider<VibrationHelper> vibrationHelperProvider;
 
   private dagger.MembersInjector<HomeGridFragment> homeGridFragmentInjector;
 
@@ -395,7 +395,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   private dagger.MembersInjector<FriendsAdapter> friendEntryInjector;
 
-  private dagger.MembersInjector<PushNotification> gcmRegistrationInjector;
+  private dagger.MembersInjector<PushNotification> pushNotificationInjector;
 
   private dagger.MembersInjector<ThirdOnboardingFragment> thirdOnboardingInjector;
 
@@ -468,23 +468,23 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     // Assigned first because most factories below take the context.
     this.contextProvider = dagger.internal.ScopedProvider.create(ContextFactory.create(builder.mainModule));
 
-    this.configProvider = dagger.internal.ScopedProvider.create(ClockFactory.getInstance());
+    this.clockProvider = dagger.internal.ScopedProvider.create(ClockFactory.getInstance());
 
-    this.deviceInfoProvider =
-        dagger.internal.ScopedProvider.create(AppPreferencesFactory.create(contextProvider, configProvider));
+    this.appPreferencesProvider =
+        dagger.internal.ScopedProvider.create(AppPreferencesFactory.create(contextProvider, clockProvider));
 
     this.analyticsClientProvider = dagger.internal.ScopedProvider.create(CrashReporterFactory.create(contextProvider));
 
     // The injector must exist before ThreadPoolFactoryProvider.create receives it.
-    this.dataInjector = ThreadPoolFactoryMembersInjector.create(analyticsClientProvider);
+    this.threadPoolFactoryInjector = ThreadPoolFactoryMembersInjector.create(analyticsClientProvider);
 
-    this.dataProvider = dagger.internal.ScopedProvider.create(ThreadPoolFactoryProvider.create(dataInjector));
+    this.threadPoolFactoryProvider = dagger.internal.ScopedProvider.create(ThreadPoolFactoryProvider.create(threadPoolFactoryInjector));
 
     this.executorServiceProvider =
-        dagger.internal.ScopedProvider.create(DatabaseExecutorServiceFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(DatabaseExecutorServiceFactory.create(builder.mainModule, threadPoolFactoryProvider));
 
     // Needs the context, the database executor service and the CrashReporter, all assigned above.
-    this.cryptoProvider =
+    this.contactsDatabaseProvider =
         dagger.internal.ScopedProvider.create(
             ContactsDatabaseFactory.create(
                 dagger.internal.MembersInjectors.noOp(),
@@ -493,35 +493,35 @@ public final class DaggerAppComponent implements SingletonAppComponent {
                 analyticsClientProvider));
 
     this.executorProvider =
-        dagger.internal.ScopedProvider.create(DbCacheExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(DbCacheExecutorFactory.create(builder.mainModule, threadPoolFactoryProvider));
 
-    // Reads cryptoProvider, so it has to follow the ContactsDatabase provider.
-    this.prefsProvider =
-        dagger.internal.ScopedProvider.create(DbCacheFactory.create(cryptoProvider, analyticsClientProvider, executorProvider));
+    // Reads contactsDatabaseProvider, so it has to follow the ContactsDatabase provider.
+    this.dbCacheProvider =
+        dagger.internal.ScopedProvider.create(DbCacheFactory.create(contactsDatabaseProvider, analyticsClientProvider, executorProvider));
 
     // Only the AuthManager injector is created here. The AuthManager provider waits until
     // analyticsProvider exists.
     this.authInjector =
-        AuthManagerMembersInjector.create(deviceInfoProvider, prefsProvider);
+        AuthManagerMembersInjector.create(appPreferencesProvider, dbCacheProvider);
 
     this.executorProvider2 =
-        dagger.internal.ScopedProvider.create(RetrofitExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(RetrofitExecutorFactory.create(builder.mainModule, threadPoolFactoryProvider));
 
     this.networkClientProvider =
         dagger.internal.ScopedProvider.create(
             ApiServiceFactory.create(
-                builder.mainModule, contextProvider, deviceInfoProvider, executorProvider2));
+                builder.mainModule, contextProvider, appPreferencesProvider, executorProvider2));
 
     this.scheduledExecutorProvider =
-        dagger.internal.ScopedProvider.create(YConfigWrapperExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(YConfigWrapperExecutorFactory.create(builder.mainModule, threadPoolFactoryProvider));
 
-    this.shareHandlerProvider = dagger.internal.ScopedProvider.create(RequestStatsFactory.create(builder.mainModule));
+    this.requestStatsProvider = dagger.internal.ScopedProvider.create(RequestStatsFactory.create(builder.mainModule));
 
     // Needs the first scheduled executor and the RequestStats provider, so both come before it.
     this.configLoaderProvider =
         dagger.internal.ScopedProvider.create(
             ConfigLoaderFactory.create(
-                scheduledExecutorProvider, shareHandlerProvider, analyticsClientProvider));
+                scheduledExecutorProvider, requestStatsProvider, analyticsClientProvider));
 
     this.externalLinkOpenerInjector = ExternalLinkOpenerInjector.create(configLoaderProvider);
 
@@ -529,11 +529,11 @@ public final class DaggerAppComponent implements SingletonAppComponent {
         dagger.internal.ScopedProvider.create(ExternalLinkOpenerFactory.create(externalLinkOpenerInjector));
 
     this.analyticsInjector =
-        AnalyticsMembersInjector.create(deviceInfoProvider, configProvider, configLoaderProvider);
+        AnalyticsMembersInjector.create(appPreferencesProvider, clockProvider, configLoaderProvider);
 
     // Analytics receives its own tracking executor, separate from the other executors.
     this.executorProvider3 =
-        dagger.internal.ScopedProvider.create(TrackingExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(TrackingExecutorFactory.create(builder.mainModule, threadPoolFactoryProvider));
 
     this.analyticsProvider =
         dagger.internal.ScopedProvider.create(AnalyticsProvider.create(analyticsInjector, executorProvider3));
@@ -546,9 +546,9 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     this.friendDialogsInjector =
         FriendDialogsInjector.create(
             networkClientProvider,
-            prefsProvider,
+            dbCacheProvider,
             contextProvider,
-            deviceInfoProvider,
+            appPreferencesProvider,
             externalLinkOpenerProvider,
             authProvider);
 
@@ -563,7 +563,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             dagger.internal.MembersInjectors.noOp(), friendDialogsProvider, dispatcherProvider);
 
     this.ioExecutorProvider =
-        dagger.internal.ScopedProvider.create(DefaultBackgroundExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(DefaultBackgroundExecutorFactory.create(builder.mainModule, threadPoolFactoryProvider));
 
     // Receives the base activity injector. The AddFriendsActivity and home grid injectors in turn
     // receive this one, forming a chain.
@@ -571,7 +571,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
         AuthorizedActivityMembersInjector.create(
             arrowBaseActivityInjector, ioExecutorProvider, authProvider);
 
-    this.nfcHelperInjector = NfcHelperMembersInjector.create(deviceInfoProvider);
+    this.nfcHelperInjector = NfcHelperMembersInjector.create(appPreferencesProvider);
 
     this.nfcHelperProvider = dagger.internal.ScopedProvider.create(NfcHelperFactory.create(nfcHelperInjector));
 
@@ -579,41 +579,41 @@ public final class DaggerAppComponent implements SingletonAppComponent {
         AddFriendsActivityMembersInjector.create(
             authorizedActivityInjector, nfcHelperProvider);
 
-    this.sessionProvider = dagger.internal.ScopedProvider.create(RxSchedulerFactory.getInstance());
+    this.rxSchedulerProvider = dagger.internal.ScopedProvider.create(RxSchedulerFactory.getInstance());
 
-    this.arrowAppInjector =
+    this.contactSearcherInjector =
         ContactSearcherMembersInjector.create(
-            prefsProvider,
-            deviceInfoProvider,
+            dbCacheProvider,
+            appPreferencesProvider,
             networkClientProvider,
-            sessionProvider,
-            configProvider,
+            rxSchedulerProvider,
+            clockProvider,
             contextProvider);
 
     // Unlike most providers here, it is stored without passing through ScopedProvider.create. The same holds for
-    // jsonProvider, messageTableProvider and arrowAppProvider.
-    this.modelProvider = BitmapCacheFactory.create(dagger.internal.MembersInjectors.noOp(), contextProvider);
+    // jsonProvider, messageTableProvider and contactSearcherProvider.
+    this.bitmapCacheProvider = BitmapCacheFactory.create(dagger.internal.MembersInjectors.noOp(), contextProvider);
 
     // Avatar work gets its own executor from the module, not the default background one.
     this.backgroundExecutorProvider =
-        dagger.internal.ScopedProvider.create(AvatarProcessorExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(AvatarProcessorExecutorFactory.create(builder.mainModule, threadPoolFactoryProvider));
 
     this.helperInjector =
-        BitmapHelperMembersInjector.create(contextProvider, deviceInfoProvider);
+        BitmapHelperMembersInjector.create(contextProvider, appPreferencesProvider);
 
     this.helperProvider = dagger.internal.ScopedProvider.create(BitmapHelperFactory.create(helperInjector));
 
     this.jsonProvider = RequestQueueFactory.create(builder.mainModule, contextProvider);
 
     this.imageLoaderProvider =
-        dagger.internal.ScopedProvider.create(ImageLoaderFactory.create(builder.mainModule, jsonProvider, modelProvider));
+        dagger.internal.ScopedProvider.create(ImageLoaderFactory.create(builder.mainModule, jsonProvider, bitmapCacheProvider));
 
     // Needs the BitmapCache, the avatar executor, the BitmapHelper and the ImageLoader, all
     // assigned just above.
     this.avatarLoaderInjector =
         com.yahoo.arrow.image.AvatarLoaderMembersInjector.create(
             contextProvider,
-            modelProvider,
+            bitmapCacheProvider,
             backgroundExecutorProvider,
             helperProvider,
             imageLoaderProvider);
@@ -622,7 +622,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.inviteSmsSenderInjector =
         com.yahoo.arrow.search.InviteSmsSenderMembersInjector.create(configLoaderProvider,
-            contextProvider, deviceInfoProvider);
+            contextProvider, appPreferencesProvider);
 
     this.inviteSmsSenderProvider = dagger.internal.ScopedProvider.create(InviteSmsSenderFactory.create(inviteSmsSenderInjector));
 
@@ -656,7 +656,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             authProvider,
             dispatcherProvider);
 
-    this.gcmInjector = com.yahoo.arrow.gcm.GcmRegistrar_MembersInjector.create(deviceInfoProvider);
+    this.gcmInjector = com.yahoo.arrow.gcm.GcmRegistrar_MembersInjector.create(appPreferencesProvider);
 
     // GcmRegistrar needs the UserService, the context and its own injector.
     this.gcmProvider =
@@ -665,17 +665,17 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.authorizationCallbackInjector =
         AuthorizationCallbackInjector.create(
-            networkInjector, gcmProvider, deviceInfoProvider, analyticsClientProvider);
+            networkInjector, gcmProvider, appPreferencesProvider, analyticsClientProvider);
 
     this.signupCompleteCallbackInjector =
-        SignupCompleteCallbackInjector.create(authorizationCallbackInjector, deviceInfoProvider);
+        SignupCompleteCallbackInjector.create(authorizationCallbackInjector, appPreferencesProvider);
 
     this.signupErrorCallbackInjector =
         SignupErrorCallbackInjector.create(
             authorizationCallbackInjector, friendDialogsProvider, authProvider);
 
     this.scheduledExecutorProvider2 =
-        dagger.internal.ScopedProvider.create(WebRtcFetcherExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(WebRtcFetcherExecutorFactory.create(builder.mainModule, threadPoolFactoryProvider));
 
     // The WebRtcChatManager injector comes from WebRtcChatManagerMembersInjector, and its provider from
     // WebRtcChatManagerFactory.
@@ -687,22 +687,22 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     this.envelopeRouterProvider = dagger.internal.ScopedProvider.create(EnvelopeRouterFactory.provider());
 
     this.scheduledExecutorProvider3 =
-        dagger.internal.ScopedProvider.create(OnlinePresenceExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(OnlinePresenceExecutorFactory.create(builder.mainModule, threadPoolFactoryProvider));
 
     // Must be assigned before the WebRtcChatManager provider, which takes presenceManagerProvider.
     this.presenceManagerProvider =
         dagger.internal.ScopedProvider.create(
             PresenceManagerFactory.create(
                 presenceManagerInjector,
-                configProvider,
-                prefsProvider,
+                clockProvider,
+                dbCacheProvider,
                 envelopeRouterProvider,
                 callStateMachineProvider,
                 scheduledExecutorProvider3,
-                deviceInfoProvider));
+                appPreferencesProvider));
 
     this.scheduledExecutorProvider4 =
-        dagger.internal.ScopedProvider.create(WebSocketRetryablesExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(WebSocketRetryablesExecutorFactory.create(builder.mainModule, threadPoolFactoryProvider));
 
     // Every one of these twelve inputs must already be assigned. The last one is
     // scheduledExecutorProvider4. scheduledExecutorProvider5 goes to ChatFragment instead.
@@ -711,11 +711,11 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             WebRtcChatManagerFactory.create(
                 webRtcChatManagerInjector,
                 contextProvider,
-                deviceInfoProvider,
+                appPreferencesProvider,
                 presenceManagerProvider,
                 envelopeRouterProvider,
                 configLoaderProvider,
-                configProvider,
+                clockProvider,
                 networkClientProvider,
                 analyticsClientProvider,
                 connectivityOverlayProvider,
@@ -723,14 +723,14 @@ public final class DaggerAppComponent implements SingletonAppComponent {
                 scheduledExecutorProvider4));
 
     this.scheduledExecutorProvider5 =
-        dagger.internal.ScopedProvider.create(WebRtcDebugExecutorFactory.create(builder.mainModule, dataProvider));
+        dagger.internal.ScopedProvider.create(WebRtcDebugExecutorFactory.create(builder.mainModule, threadPoolFactoryProvider));
 
     this.messageTableProvider = MessageTableFactory.create(dagger.internal.MembersInjectors.noOp());
 
     // PresenceSender depends on WebRtcChatManager, which is the reverse of the order used for
     // PresenceManager. It must therefore follow webRtcChatManagerProvider.
     this.presenceSenderInjector = PresenceSenderMembersInjector.create(
-            webRtcChatManagerProvider, envelopeRouterProvider, configProvider, callStateMachineProvider);
+            webRtcChatManagerProvider, envelopeRouterProvider, clockProvider, callStateMachineProvider);
 
     this.presenceSenderProvider = dagger.internal.ScopedProvider.create(PresenceSenderFactory.create(presenceSenderInjector));
 
@@ -740,14 +740,14 @@ public final class DaggerAppComponent implements SingletonAppComponent {
         ChatFragmentMembersInjector.create(
             dagger.internal.MembersInjectors.noOp(),
             webRtcChatManagerProvider,
-            configProvider,
+            clockProvider,
             envelopeRouterProvider,
             avatarLoaderProvider,
             callStateMachineProvider,
-            prefsProvider,
+            dbCacheProvider,
             connectivityOverlayProvider,
             contextProvider,
-            deviceInfoProvider,
+            appPreferencesProvider,
             presenceManagerProvider,
             scheduledExecutorProvider5,
             networkClientProvider,
@@ -755,7 +755,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             presenceSenderProvider);
 
     this.contactsCallbackInjector =
-        ContactsCallbackInjector.create(networkInjector, prefsProvider, configProvider);
+        ContactsCallbackInjector.create(networkInjector, dbCacheProvider, clockProvider);
 
     this.avatarUploadCallbackInjector = dagger.internal.MembersInjectors.delegatingTo(networkInjector);
 
@@ -765,7 +765,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     // StartupTimer needs Analytics, RequestStats and the Clock.
     this.startupTimerInjector =
-        StartupTimerMembersInjector.create(analyticsProvider, shareHandlerProvider, configProvider);
+        StartupTimerMembersInjector.create(analyticsProvider, requestStatsProvider, clockProvider);
 
     this.startupTimerProvider = dagger.internal.ScopedProvider.create(StartupTimerFactory.create(startupTimerInjector));
 
@@ -776,16 +776,16 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             nfcHelperProvider,
             connectivityOverlayProvider,
             avatarLoaderProvider,
-            deviceInfoProvider,
+            appPreferencesProvider,
             friendDialogsProvider,
-            configProvider,
-            prefsProvider,
+            clockProvider,
+            dbCacheProvider,
             startupTimerProvider,
             callStateMachineProvider);
 
     this.secondOnboardingInjector =
         SecondOnboardingFragmentInjector.create(
-            dagger.internal.MembersInjectors.noOp(), deviceInfoProvider, friendDialogsProvider);
+            dagger.internal.MembersInjectors.noOp(), appPreferencesProvider, friendDialogsProvider);
 
     // ChatClient needs both presence managers and the WebRtcChatManager, so it is built after all
     // three.
@@ -794,47 +794,47 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             envelopeRouterProvider,
             messageTableProvider,
             webRtcChatManagerProvider,
-            configProvider,
+            clockProvider,
             presenceSenderProvider,
-            prefsProvider,
+            dbCacheProvider,
             callStateMachineProvider,
             contextProvider,
-            deviceInfoProvider,
+            appPreferencesProvider,
             presenceManagerProvider);
 
     this.chatClientProvider = dagger.internal.ScopedProvider.create(ChatClientFactory.create(chatClientInjector));
 
     // The ArrowApp provider is built through ContactSearcherFactory from the ArrowApp injector
     // assigned earlier.
-    this.arrowAppProvider = ContactSearcherFactory.create(arrowAppInjector);
+    this.contactSearcherProvider = ContactSearcherFactory.create(contactSearcherInjector);
 
-    this.appStateProvider = dagger.internal.ScopedProvider.create(VibrationHelperFactory.instance());
+    this.vibrationHelperProvider = dagger.internal.ScopedProvider.create(VibrationHelperFactory.instance());
 
-    // Reads chatClientProvider and arrowAppProvider, which are assigned directly above.
+    // Reads chatClientProvider and contactSearcherProvider, which are assigned directly above.
     this.homeGridFragmentInjector =
         HomeGridFragment_MembersInjector.create(
             dagger.internal.MembersInjectors.noOp(),
             webRtcChatManagerProvider,
             chatClientProvider,
-            configProvider,
+            clockProvider,
             networkClientProvider,
             envelopeRouterProvider,
             presenceSenderProvider,
             callStateMachineProvider,
-            prefsProvider,
-            arrowAppProvider,
+            dbCacheProvider,
+            contactSearcherProvider,
             friendDialogsProvider,
-            deviceInfoProvider,
+            appPreferencesProvider,
             analyticsClientProvider,
-            appStateProvider);
+            vibrationHelperProvider);
 
     this.mainActivityInjector =
         MainActivityMembersInjector.create(
             arrowBaseActivityInjector,
             startupTimerProvider,
             gcmProvider,
-            configProvider,
-            deviceInfoProvider,
+            clockProvider,
+            appPreferencesProvider,
             authProvider,
             friendDialogsProvider);
 
@@ -842,10 +842,10 @@ public final class DaggerAppComponent implements SingletonAppComponent {
         MainApplicationMembersInjector.create(
             dagger.internal.MembersInjectors.noOp(),
             analyticsProvider,
-            configProvider,
-            deviceInfoProvider,
-            appStateProvider,
-            prefsProvider,
+            clockProvider,
+            appPreferencesProvider,
+            vibrationHelperProvider,
+            dbCacheProvider,
             avatarLoaderProvider,
             analyticsClientProvider,
             configLoaderProvider,
@@ -857,20 +857,20 @@ public final class DaggerAppComponent implements SingletonAppComponent {
         PendingFriendsFragmentMembersInjector.create(
             dagger.internal.MembersInjectors.noOp(),
             networkClientProvider,
-            prefsProvider,
+            dbCacheProvider,
             avatarLoaderProvider,
-            deviceInfoProvider,
-            configProvider);
+            appPreferencesProvider,
+            clockProvider);
 
     this.searchFragmentInjector =
         SearchFragment_MembersInjector.create(
             dagger.internal.MembersInjectors.noOp(),
             networkClientProvider,
             avatarLoaderProvider,
-            sessionProvider,
-            prefsProvider,
-            deviceInfoProvider,
-            arrowAppProvider,
+            rxSchedulerProvider,
+            dbCacheProvider,
+            appPreferencesProvider,
+            contactSearcherProvider,
             nfcHelperProvider,
             analyticsClientProvider,
             friendDialogsProvider);
@@ -883,7 +883,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
             friendDialogsProvider,
             analyticsClientProvider,
             avatarLoaderProvider,
-            deviceInfoProvider,
+            appPreferencesProvider,
             helperProvider);
   }
 
@@ -897,7 +897,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
         AuthorizationFragmentMembersInjector.create(
             dagger.internal.MembersInjectors.noOp(),
             networkClientProvider,
-            deviceInfoProvider,
+            appPreferencesProvider,
             helperProvider,
             friendDialogsProvider,
             ioExecutorProvider,
@@ -906,9 +906,9 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     this.friendsFragmentInjector =
         FriendsFragment_MembersInjector.create(
             dagger.internal.MembersInjectors.noOp(),
-            prefsProvider,
+            dbCacheProvider,
             networkClientProvider,
-            deviceInfoProvider,
+            appPreferencesProvider,
             friendDialogsProvider,
             analyticsClientProvider,
             connectivityOverlayProvider);
@@ -917,17 +917,17 @@ public final class DaggerAppComponent implements SingletonAppComponent {
         FriendsAdapter_MembersInjector.create(dagger.internal.MembersInjectors.noOp(),
             avatarLoaderProvider);
 
-    this.gcmRegistrationInjector =
+    this.pushNotificationInjector =
         PushNotification_MembersInjector.create(
-            prefsProvider);
+            dbCacheProvider);
 
     this.thirdOnboardingInjector =
         ThirdOnboardingFragmentMembersInjector.create(
-            dagger.internal.MembersInjectors.noOp(), deviceInfoProvider, friendDialogsProvider);
+            dagger.internal.MembersInjectors.noOp(), appPreferencesProvider, friendDialogsProvider);
 
     this.onboardingVideoInjector =
         OnboardingVideoFragmentInjector.create(
-            dagger.internal.MembersInjectors.noOp(), deviceInfoProvider, friendDialogsProvider);
+            dagger.internal.MembersInjectors.noOp(), appPreferencesProvider, friendDialogsProvider);
 
     // ZeroTapActivity and PhoneNumberAddActivity build on the base activity injector, not the
     // authorized one.
@@ -937,22 +937,22 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
     this.phoneNumberAddInjector =
         PhoneNumberAddActivityInjector.create(
-            arrowBaseActivityInjector, authProvider, friendDialogsProvider, configProvider);
+            arrowBaseActivityInjector, authProvider, friendDialogsProvider, clockProvider);
 
     this.verifyNumberInjector =
         VerifyNumberFragmentMembersInjector.create(dagger.internal.MembersInjectors.noOp(), networkClientProvider);
 
     this.gcmIntentServiceInjector =
-        GcmIntentService_MembersInjector.create(dagger.internal.MembersInjectors.noOp(), prefsProvider, avatarLoaderProvider);
+        GcmIntentService_MembersInjector.create(dagger.internal.MembersInjectors.noOp(), dbCacheProvider, avatarLoaderProvider);
 
     this.chatMessageAdapterInjector =
-        ChatMessageAdapterMembersInjector.create(dagger.internal.MembersInjectors.noOp(), deviceInfoProvider);
+        ChatMessageAdapterMembersInjector.create(dagger.internal.MembersInjectors.noOp(), appPreferencesProvider);
 
     this.installReferrerInjector =
         InstallReferrerReceiverMembersInjector.create(dagger.internal.MembersInjectors.noOp(), analyticsClientProvider);
 
     this.homeGridAdapterInjector =
-        HomeGridAdapter_MembersInjector.create(dagger.internal.MembersInjectors.noOp(), avatarLoaderProvider, prefsProvider);
+        HomeGridAdapter_MembersInjector.create(dagger.internal.MembersInjectors.noOp(), avatarLoaderProvider, dbCacheProvider);
 
     // The developer settings, web view and NFC injectors are each built from
     // arrowBaseActivityInjector alone.
@@ -1017,8 +1017,8 @@ public final class DaggerAppComponent implements SingletonAppComponent {
   }
 
   @Override
-  public void inject(PendingFriendsFragment mySubscribeFragment) {
-    pendingFriendsFragmentInjector.injectMembers(mySubscribeFragment);
+  public void inject(PendingFriendsFragment pendingFriendsFragment) {
+    pendingFriendsFragmentInjector.injectMembers(pendingFriendsFragment);
   }
 
   @Override
@@ -1086,12 +1086,9 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     verifyNumberInjector.injectMembers(verifyNumberFragment);
   }
 
-  /**
-   * The parameter name says arrowBaseActivity, but it receives a ZeroTapActivity.
-   */
   @Override
-  public void inject(ZeroTapActivity arrowBaseActivity) {
-    zeroTapInjector.injectMembers(arrowBaseActivity);
+  public void inject(ZeroTapActivity zeroTapActivity) {
+    zeroTapInjector.injectMembers(zeroTapActivity);
   }
 
   @Override
@@ -1099,8 +1096,8 @@ public final class DaggerAppComponent implements SingletonAppComponent {
     developerSettingsInjector.injectMembers(devSettingsActivity);
   }
   @Override
-  public void inject(MessageDialogFragment gsonMessageDialogFragment) {
-    messageDialogFragmentInjector.injectMembers(gsonMessageDialogFragment);
+  public void inject(MessageDialogFragment messageDialogFragment) {
+    messageDialogFragmentInjector.injectMembers(messageDialogFragment);
   }
 
   @Override
@@ -1121,7 +1118,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
 
   @Override
   public void inject(PushNotification pushNotification) {
-    gcmRegistrationInjector.injectMembers(pushNotification);
+    pushNotificationInjector.injectMembers(pushNotification);
   }
 
   @Override
@@ -1226,7 +1223,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
    */
   @Override
   public AppPreferences getServerConfig() {
-    return deviceInfoProvider.get();
+    return appPreferencesProvider.get();
   }
 
   /**
@@ -1234,7 +1231,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
    */
   @Override
   public DbCache getTaskUtility() {
-    return prefsProvider.get();
+    return dbCacheProvider.get();
   }
 
   /**
@@ -1297,7 +1294,7 @@ public final class DaggerAppComponent implements SingletonAppComponent {
    */
   @Override
   public void clearTemporaryData() {
-    deviceInfoProvider.get().deletePhotoFile();
+    appPreferencesProvider.get().deletePhotoFile();
   }
 
   /**
