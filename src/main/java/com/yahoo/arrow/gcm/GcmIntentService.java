@@ -51,7 +51,7 @@ public class GcmIntentService extends IntentService {
   DbCache dataStore;
 
   @Inject
-  AvatarLoader imageLoader;
+  AvatarLoader avatarLoader;
 
   public GcmIntentService() {
     super("GcmIntentService");
@@ -140,7 +140,7 @@ public class GcmIntentService extends IntentService {
 
     Resources resources = getResources();
     Friend contact = dataStore.getContact(notification.userId);
-    Bitmap bitmap = imageLoader.loadBitmap(getApplicationContext(),
+    Bitmap bitmap = avatarLoader.loadBitmap(getApplicationContext(),
         contact == null ? null : contact.getLargePic(), ImageSize.MEDIUM);
     NotificationCompat.Builder mBuilder =
             new NotificationCompat.Builder(this)
@@ -219,7 +219,7 @@ public class GcmIntentService extends IntentService {
   @Override
   public void onCreate() {
     super.onCreate();
-    // Injection must finish before onHandleIntent, which uses dataStore and imageLoader.
+    // Injection must finish before onHandleIntent, which uses dataStore and avatarLoader.
     MainApplication.getAppComponent(getApplicationContext()).inject(this);
   }
 

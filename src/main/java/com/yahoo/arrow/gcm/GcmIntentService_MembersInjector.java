@@ -10,24 +10,24 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects GcmIntentService: first the IntentService members, then dataStore and imageLoader.
+ * Injects GcmIntentService: first the IntentService members, then dataStore and avatarLoader.
  */
 public final class GcmIntentService_MembersInjector implements MembersInjector<GcmIntentService> {
   private final MembersInjector<IntentService> supertypeInjector;
   private final Provider<DbCache> dataStoreProvider;
-  private final Provider<AvatarLoader> apiProvider;
+  private final Provider<AvatarLoader> avatarLoaderProvider;
 
-  public GcmIntentService_MembersInjector(MembersInjector<IntentService> supertypeInjector, Provider<DbCache> dataStoreProvider, Provider<AvatarLoader> apiProvider) {
+  public GcmIntentService_MembersInjector(MembersInjector<IntentService> supertypeInjector, Provider<DbCache> dataStoreProvider, Provider<AvatarLoader> avatarLoaderProvider) {
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
     assert dataStoreProvider != null;
     this.dataStoreProvider = dataStoreProvider;
-    assert apiProvider != null;
-    this.apiProvider = apiProvider;
+    assert avatarLoaderProvider != null;
+    this.avatarLoaderProvider = avatarLoaderProvider;
   }
 
-  public static MembersInjector<GcmIntentService> create(MembersInjector<IntentService> supertypeInjector, Provider<DbCache> dataStoreProvider, Provider<AvatarLoader> apiProvider) {
-    return new GcmIntentService_MembersInjector(supertypeInjector, dataStoreProvider, apiProvider);
+  public static MembersInjector<GcmIntentService> create(MembersInjector<IntentService> supertypeInjector, Provider<DbCache> dataStoreProvider, Provider<AvatarLoader> avatarLoaderProvider) {
+    return new GcmIntentService_MembersInjector(supertypeInjector, dataStoreProvider, avatarLoaderProvider);
   }
 
   @Override
@@ -38,7 +38,6 @@ public final class GcmIntentService_MembersInjector implements MembersInjector<G
     // Supertype members are set before the fields declared on GcmIntentService.
     supertypeInjector.injectMembers(instance);
     instance.dataStore = dataStoreProvider.get();
-    // The provider named apiProvider supplies the imageLoader field.
-    instance.imageLoader = apiProvider.get();
+    instance.avatarLoader = avatarLoaderProvider.get();
   }
 }
