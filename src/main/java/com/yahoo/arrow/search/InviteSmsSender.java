@@ -21,7 +21,7 @@ import javax.inject.Singleton;
 public class InviteSmsSender {
 	@Inject Context context;
 	@Inject AppPreferences userProfile;
-	@Inject ConfigLoader analytics;
+	@Inject ConfigLoader configLoader;
 
 	@Inject InviteSmsSender() {};
 
@@ -35,6 +35,6 @@ public class InviteSmsSender {
 
         // Add my URL to the message body.
 		return new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(phoneNumber)))
-		.putExtra("sms_body", context.getString(R.string.add_me_on_livetext, userProfile.getUsername(), analytics.getConfig().getInviteUrl()));
+		.putExtra("sms_body", context.getString(R.string.add_me_on_livetext, userProfile.getUsername(), configLoader.getConfig().getInviteUrl()));
 	}
 }

@@ -10,14 +10,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class InviteSmsSenderMembersInjector implements MembersInjector<InviteSmsSender> {
-	private final Provider<ConfigLoader> analyticsProvider;
+	private final Provider<ConfigLoader> configLoaderProvider;
 	private final Provider<Context> contextProvider;
 	private final Provider<AppPreferences> userProfileProvider;
 
-	public InviteSmsSenderMembersInjector(Provider<ConfigLoader> analyticsProvider, Provider<Context> contextProvider, Provider<AppPreferences> userProfileProvider) {
+	public InviteSmsSenderMembersInjector(Provider<ConfigLoader> configLoaderProvider, Provider<Context> contextProvider, Provider<AppPreferences> userProfileProvider) {
 		// These are asserts, so the null checks only run when assertions are enabled.
-		assert analyticsProvider != null;
-		this.analyticsProvider = analyticsProvider;
+		assert configLoaderProvider != null;
+		this.configLoaderProvider = configLoaderProvider;
 		assert contextProvider != null;
 		this.contextProvider = contextProvider;
 		assert userProfileProvider != null;
@@ -31,12 +31,12 @@ public final class InviteSmsSenderMembersInjector implements MembersInjector<Inv
 		if (instance == null) {
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}
-		instance.analytics = analyticsProvider.get();
+		instance.configLoader = configLoaderProvider.get();
 		instance.context = contextProvider.get();
 		instance.userProfile = userProfileProvider.get();
 	}
 
-	public static MembersInjector<InviteSmsSender> create(Provider<ConfigLoader> analyticsProvider, Provider<Context> contextProvider, Provider<AppPreferences> userProfileProvider) {
-		return new InviteSmsSenderMembersInjector(analyticsProvider, contextProvider, userProfileProvider);
+	public static MembersInjector<InviteSmsSender> create(Provider<ConfigLoader> configLoaderProvider, Provider<Context> contextProvider, Provider<AppPreferences> userProfileProvider) {
+		return new InviteSmsSenderMembersInjector(configLoaderProvider, contextProvider, userProfileProvider);
 	}
 }
