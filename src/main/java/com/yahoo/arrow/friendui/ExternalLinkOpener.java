@@ -16,7 +16,7 @@ public class ExternalLinkOpener {
 
     private static final String TAG = ExternalLinkOpener.class.getSimpleName();
 
-    @Inject ConfigLoader analytics;
+    @Inject ConfigLoader configLoader;
 
     @Inject
     public ExternalLinkOpener() {
@@ -27,7 +27,7 @@ public class ExternalLinkOpener {
      * link. Returns true once the activity has started.
      */
     private boolean openPrimaryLink(Context context) {
-		final String uriStr = analytics.getConfig().getInstallAppUri();
+		final String uriStr = configLoader.getConfig().getInstallAppUri();
         if (StringUtils.isNullOrBlank(uriStr)) {
             throw new IllegalArgumentException("Invalid URI");
         }
@@ -48,7 +48,7 @@ public class ExternalLinkOpener {
     private boolean openSecondaryLink(Context context) {
         boolean opened = false;
 
-        final String uriStr = analytics.getConfig().getInstallUri();
+        final String uriStr = configLoader.getConfig().getInstallUri();
         if (StringUtils.isNullOrBlank(uriStr)) {
             opened = false;
         } else {

@@ -19,7 +19,7 @@ public final class ExternalLinkOpenerInjector implements MembersInjector<Externa
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.analytics = provider.get();
+        instance.configLoader = provider.get();
     }
 
     public static MembersInjector<ExternalLinkOpener> create(Provider<ConfigLoader> provider) {
