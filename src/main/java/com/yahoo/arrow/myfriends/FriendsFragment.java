@@ -68,7 +68,7 @@ public class FriendsFragment extends ListFragment {
   @Inject AppPreferences preferences;
   @Inject FriendDialogs dialogHelper;
   @Inject CrashReporter errorReporter;
-  @Inject ConnectivityOverlay loginManager;
+  @Inject ConnectivityOverlay connectivityOverlay;
 
   @InjectView(R.id.title_bar) RelativeLayout mTitleBar;
   @InjectView(R.id.searchView) ArrowSearchView mSearchView;
@@ -79,7 +79,7 @@ public class FriendsFragment extends ListFragment {
    * headers give null from the adapter and are ignored.
    */
   void onFriendSelected(int selectedPosition) {
-    if (!loginManager.isConnected()) {
+    if (!connectivityOverlay.isConnected()) {
       dialogHelper.showErrorDialog(getActivity());
       return;
     }

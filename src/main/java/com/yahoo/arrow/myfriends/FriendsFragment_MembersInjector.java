@@ -15,41 +15,41 @@ import javax.inject.Provider;
 
 /**
  * Fills FriendsFragment's injected fields from providers. Fields are matched to providers by type,
- * not by name; for example, accountProvider fills friendRepository.
+ * not by name; for example, dbCacheProvider fills friendRepository.
  */
 public final class FriendsFragment_MembersInjector implements MembersInjector<FriendsFragment> {
   private final MembersInjector<ListFragment> listMembersInjector;
-  private final Provider<DbCache> accountProvider;
+  private final Provider<DbCache> dbCacheProvider;
   private final Provider<UserService> networkProvider;
-  private final Provider<AppPreferences> sessionProvider;
-  private final Provider<FriendDialogs> presenceProvider;
-  private final Provider<CrashReporter> analyticsProvider;
-  private final Provider<ConnectivityOverlay> settingsProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
+  private final Provider<FriendDialogs> friendDialogsProvider;
+  private final Provider<CrashReporter> crashReporterProvider;
+  private final Provider<ConnectivityOverlay> connectivityOverlayProvider;
 
   public FriendsFragment_MembersInjector(
       MembersInjector<ListFragment> listMembersInjector,
-      Provider<DbCache> accountProvider,
+      Provider<DbCache> dbCacheProvider,
       Provider<UserService> networkProvider,
-      Provider<AppPreferences> sessionProvider,
-      Provider<FriendDialogs> presenceProvider,
-      Provider<CrashReporter> analyticsProvider,
-      Provider<ConnectivityOverlay> settingsProvider) {
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<FriendDialogs> friendDialogsProvider,
+      Provider<CrashReporter> crashReporterProvider,
+      Provider<ConnectivityOverlay> connectivityOverlayProvider) {
     // These checks only run with assertions enabled; otherwise a null provider fails later, inside
     // injectMembers.
     assert listMembersInjector != null;
     this.listMembersInjector = listMembersInjector;
-    assert accountProvider != null;
-    this.accountProvider = accountProvider;
+    assert dbCacheProvider != null;
+    this.dbCacheProvider = dbCacheProvider;
     assert networkProvider != null;
     this.networkProvider = networkProvider;
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
-    assert presenceProvider != null;
-    this.presenceProvider = presenceProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert appPreferencesProvider != null;
+    this.appPreferencesProvider = appPreferencesProvider;
+    assert friendDialogsProvider != null;
+    this.friendDialogsProvider = friendDialogsProvider;
+    assert crashReporterProvider != null;
+    this.crashReporterProvider = crashReporterProvider;
+    assert connectivityOverlayProvider != null;
+    this.connectivityOverlayProvider = connectivityOverlayProvider;
   }
 
   @Override
@@ -61,12 +61,12 @@ public final class FriendsFragment_MembersInjector implements MembersInjector<Fr
     listMembersInjector.injectMembers(instance);
     // get() is called on every injection, so whether instances are shared depends on each
     // provider's scope.
-    instance.friendRepository = accountProvider.get();
+    instance.friendRepository = dbCacheProvider.get();
     instance.networkClient = networkProvider.get();
-    instance.preferences = sessionProvider.get();
-    instance.dialogHelper = presenceProvider.get();
-    instance.errorReporter = analyticsProvider.get();
-    instance.loginManager = settingsProvider.get();
+    instance.preferences = appPreferencesProvider.get();
+    instance.dialogHelper = friendDialogsProvider.get();
+    instance.errorReporter = crashReporterProvider.get();
+    instance.connectivityOverlay = connectivityOverlayProvider.get();
   }
 
   /**
@@ -74,19 +74,19 @@ public final class FriendsFragment_MembersInjector implements MembersInjector<Fr
    */
   public static MembersInjector<FriendsFragment> create(
       MembersInjector<ListFragment> listMembersInjector,
-      Provider<DbCache> accountProvider,
+      Provider<DbCache> dbCacheProvider,
       Provider<UserService> networkProvider,
-      Provider<AppPreferences> sessionProvider,
-      Provider<FriendDialogs> presenceProvider,
-      Provider<CrashReporter> analyticsProvider,
-      Provider<ConnectivityOverlay> settingsProvider) {
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<FriendDialogs> friendDialogsProvider,
+      Provider<CrashReporter> crashReporterProvider,
+      Provider<ConnectivityOverlay> connectivityOverlayProvider) {
     return new FriendsFragment_MembersInjector(
         listMembersInjector,
-        accountProvider,
+        dbCacheProvider,
         networkProvider,
-        sessionProvider,
-        presenceProvider,
-        analyticsProvider,
-        settingsProvider);
+        appPreferencesProvider,
+        friendDialogsProvider,
+        crashReporterProvider,
+        connectivityOverlayProvider);
   }
 }
