@@ -14,15 +14,15 @@ import dagger.internal.Factory;
 public final class ImageLoaderFactory implements Factory<ImageLoader> {
   private final AppModule module;
   private final Provider<com.android.volley.RequestQueue> requestQueueProvider;
-  private final Provider<BitmapCache> dataProvider;
+  private final Provider<BitmapCache> bitmapCacheProvider;
 
-  public ImageLoaderFactory(AppModule module, Provider<com.android.volley.RequestQueue> requestQueueProvider, Provider<BitmapCache> dataProvider) {
+  public ImageLoaderFactory(AppModule module, Provider<com.android.volley.RequestQueue> requestQueueProvider, Provider<BitmapCache> bitmapCacheProvider) {
     assert module != null;
     this.module = module;
     assert requestQueueProvider != null;
     this.requestQueueProvider = requestQueueProvider;
-    assert dataProvider != null;
-    this.dataProvider = dataProvider;
+    assert bitmapCacheProvider != null;
+    this.bitmapCacheProvider = bitmapCacheProvider;
   }
 
   @Override
@@ -33,14 +33,14 @@ public final class ImageLoaderFactory implements Factory<ImageLoader> {
   public ImageLoader provideImageLoader() {
     // Argument order matters: the com.android.volley.RequestQueue value goes first and the BitmapCache second, matching
     // provideImageLoader's parameters.
-    ImageLoader provided = module.provideImageLoader(requestQueueProvider.get(), dataProvider.get());
+    ImageLoader provided = module.provideImageLoader(requestQueueProvider.get(), bitmapCacheProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return provided;
   }
 
-  public static Factory<ImageLoader> create(AppModule module, Provider<com.android.volley.RequestQueue> requestQueueProvider, Provider<BitmapCache> dataProvider) {
-    return new ImageLoaderFactory(module, requestQueueProvider, dataProvider);
+  public static Factory<ImageLoader> create(AppModule module, Provider<com.android.volley.RequestQueue> requestQueueProvider, Provider<BitmapCache> bitmapCacheProvider) {
+    return new ImageLoaderFactory(module, requestQueueProvider, bitmapCacheProvider);
   }
 }
