@@ -349,7 +349,7 @@ public class AddressBookFragment extends ListFragment implements LoaderManager.L
         mSearchView.closeSearchAnimated();
     }
 
-    public AvatarLoader getDataStore() {
+    public AvatarLoader getAvatarLoader() {
         return avatarLoader;
     }
     @Inject

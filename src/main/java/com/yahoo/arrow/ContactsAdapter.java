@@ -355,7 +355,7 @@ class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		setRowBackground(holder.contentContainer, position);
 		holder.usernameView.setText(subtitle);
 
-		fragment.getDataStore().loadAvatar(contact.getAvatarUrl(), holder.avatarOverlay, holder.avatarView, ImageSize.SMALL, R.drawable.my_friends_placeholder, true);
+		fragment.getAvatarLoader().loadAvatar(contact.getAvatarUrl(), holder.avatarOverlay, holder.avatarView, ImageSize.SMALL, R.drawable.my_friends_placeholder, true);
 		// A status recorded by bindStatus survives view recycling. Without this check, a recycled
 		// row would show the add button again.
 		if (statusByName.containsKey(contact.getId())) {

@@ -78,7 +78,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridViewHolder> {
         setHasStableIds(true);
 
         // Fills the @Inject fields, which binding uses, so this must run before any bind.
-        // dataSource stays null until setDataSource, and a() dereferences it.
+        // dataSource stays null until setDataSource, and getItemCount() dereferences it.
         MainApplication.getAppComponent(context).inject(this);
 
         this.searchObservable = searchObservable;
@@ -391,7 +391,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridViewHolder> {
                 holder = new HomeGridViewHolder(cell);
                 break;
             default:
-                // Only the types 1 to 3 produced by a(int) are valid.
+                // Only the types 1 to 3 produced by getItemViewType(int) are valid.
                 throw new IllegalArgumentException("Invalid view type");
         }
 
