@@ -289,6 +289,10 @@ public class DbCache implements CacheUpdater {
                 .setLastEventTime(lastConvoTs)
                 .setServerTimestamp(lastAddToFriendsTs)
                 .build();
+        // The old username entry goes, as the username may have changed.
+        if (oldContact != null) {
+            removeContact(oldContact);
+        }
         putContact(newContact);
 
         changes.onNext(new Change<>(oldContact, newContact));
@@ -338,10 +342,10 @@ public class DbCache implements CacheUpdater {
     }
 
     public FriendBuilder newContactBuilder(String username, String userId) {
-        // username is used only when no contact is stored under userId.
+        // A contact stored under userId keeps its other fields and takes the given username.
         Friend stored = hasContact(userId) ? getContact(userId) : null;
         return stored == null ? new FriendBuilder(username, userId)
-                              : new FriendBuilder(stored);
+                              : new FriendBuilder(stored).setUsername(username);
     }
 
     /** Gets a snapshot of the contact list. */

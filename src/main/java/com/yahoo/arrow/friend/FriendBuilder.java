@@ -1,11 +1,11 @@
 package com.yahoo.arrow.friend;
 
 /**
- * username and id are fixed at construction. Every other field starts as null, false or 0 until
- * set, and setters return this for chaining.
+ * id is fixed at construction. Every other field starts as null, false or 0 until set (username
+ * as given), and setters return this for chaining.
  */
 public class FriendBuilder {
-    final String username;
+    String username;
     final String id;
     String nickname;
     String largePic;
@@ -50,6 +50,11 @@ public class FriendBuilder {
 
     public FriendBuilder setLastMessageTime(long lastMessageTime) {
         this.lastMessageTime = lastMessageTime;
+        return this;
+    }
+
+    public FriendBuilder setUsername(String username) {
+        this.username = username;
         return this;
     }
 

@@ -78,6 +78,20 @@ public class DbCacheTest {
         assertTrue(open().getMessages("u1").isEmpty());
     }
 
+    @Test
+    public void aChangedUsernameReplacesTheOldOne() throws Exception {
+        DbCache cache = open();
+        cache.saveContact("u1", "alice", "Alice", null, "pic", 10, 20);
+        cache.setFlagged("u1", true, 30);
+        cache.saveContact("u1", "alicia", "Alice", null, "pic", 10, 20);
+        assertEquals("alicia", cache.getContact("u1").getUsername());
+        assertTrue(cache.getContact("u1").isFlagged());
+        assertTrue(cache.hasUsername("alicia"));
+        assertFalse(cache.hasUsername("alice"));
+        flush();
+        assertEquals("alicia", open().getContact("u1").getUsername());
+    }
+
     @Test(timeout = 10000)
     public void failedLoadLeavesAUsableEmptyCache() {
         writes = Executors.newSingleThreadExecutor();
