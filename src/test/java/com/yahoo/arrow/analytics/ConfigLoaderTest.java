@@ -1,16 +1,20 @@
 package com.yahoo.arrow.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.yahoo.config.sdk.ExperimentSdk;
 import com.yahoo.config.server.ConfigServer;
 import com.yahoo.mobile.client.AppConfig;
+import com.yahoo.mobile.client.android.kochava.KochavaTracker;
 import com.yahoo.mobile.client.share.app.AppUserAgentProvider;
 import com.yahoo.mobile.client.share.stats.RequestStats;
 
+import java.util.HashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppUserAgentProvider.class)
@@ -92,5 +97,16 @@ public class ConfigLoaderTest {
         server = new ConfigServer(CATALOG.replace("\"mandatory_upgrade_version_production\"",
                 "\"note\": null, \"mandatory_upgrade_version_production\""));
         assertEquals(7, load(server.start()).getConfig().getMandatoryUpgradeVersion());
+    }
+
+    /** A start with the attribution tracker switched off by the config leaves its init to a later start. */
+    @Test
+    public void attributionSwitchedOffLeavesItsInitToALaterStart() throws Exception {
+        server = new ConfigServer("{\"experiments\": {}, \"feature\": {\"com.yahoo.arrow\": {\"EnableKochava\": \"false\"}}}");
+        load(server.start());
+        Application app = RuntimeEnvironment.getApplication();
+        KochavaTracker.init(app, "kochava-app", new HashMap<String, Object>());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(app.getSharedPreferences("kochava_settings", Context.MODE_PRIVATE).getBoolean("kochava_init", false));
     }
 }

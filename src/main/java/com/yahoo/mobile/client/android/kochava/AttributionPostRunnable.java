@@ -15,10 +15,9 @@ class AttributionPostRunnable implements Runnable {
 
     @Override
     public void run() {
+        // initTracker sets the initialized flag only when tracking is enabled and the tracker made,
+        // so a start with tracking disabled leaves init to a later start.
         KochavaManager.getInstance().initTracker(owner.context, owner.appId, attributionId, owner.params);
-        // The initialized flag is set even when tracking is disabled and initTracker does nothing,
-        // so later starts skip init unless initializeOnEveryStart is set.
-        KochavaTracker.markInitialized();
 
         // Attribution data is collected here but not passed on
         String kochavaappid = owner.appId;

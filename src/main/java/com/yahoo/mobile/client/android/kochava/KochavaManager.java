@@ -73,6 +73,7 @@ public class KochavaManager {
 
             // Each enabled call creates a new Feature and replaces the previous tracker.
             tracker = new Feature(context, params);
+            KochavaTracker.markInitialized();
 
             Snoopy.getInstance().logSimpleEvent("ykva_kochava_initialized", false, 3);
         }
