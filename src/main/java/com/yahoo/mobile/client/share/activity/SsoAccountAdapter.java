@@ -265,9 +265,9 @@ public class SsoAccountAdapter extends BaseAdapter {
             // The load callback rounds the bitmap with cornerRadius before setting it.
             imageLoader.fetch(Uri.parse(imageUrl), new ProfileImageCallback(this, ssoImage));
         }
-        // A recycled view keeps its previous drawable, so the placeholder goes only on a view that
-        // has none.
-        if (ssoImage.getDrawable() == null) {
+        // A recycled view keeps its previous drawable, so the placeholder goes on a view that has
+        // none, and on any row whose account has no picture to fetch.
+        if (Util.isEmpty(imageUrl) || ssoImage.getDrawable() == null) {
             ssoImage.setImageResource(R.drawable.account_profile_user_unknown);
         }
 

@@ -126,6 +126,12 @@ public class AccountScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(48, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        // A row recycled for an account with no picture shows the placeholder, not alice's photo.
+        android.accounts.AccountManager.get(app).setUserData(
+                new android.accounts.Account("bob", AccountConstants.ACCOUNT_TYPE), "image_url", null);
+        list.getAdapter().getView(0, row, list);
+        assertEquals(com.yahoo.mobile.client.android.account.R.drawable.account_profile_user_unknown,
+                shadowOf(picture.getDrawable()).getCreatedFromResId());
 
         // Edit mode: a long press selects alice, Remove asks, and the confirmation signs her out.
         picker.onItemLongClick(list, null, 1, 1);
