@@ -16,6 +16,7 @@ import com.yahoo.mobile.client.share.cache.disk.LruDiskCache;
 import com.yahoo.mobile.client.share.http.HttpConnector;
 import com.yahoo.mobile.client.share.logging.Logger;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -54,9 +55,19 @@ public class BitmapResizer implements BitmapDecoder {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inMutable = true;
         options.inBitmap = placeholder;
+        // Marked so that the retry without the placeholder reads the image from its start.
+        if (!in.markSupported()) {
+            in = new BufferedInputStream(in);
+        }
+        in.mark(Integer.MAX_VALUE);
         try {
             return android.graphics.BitmapFactory.decodeStream(in, null, options);
         } catch (IllegalArgumentException e) {
+            try {
+                in.reset();
+            } catch (IOException resetFailed) {
+                return null;
+            }
             return android.graphics.BitmapFactory.decodeStream(in);
         }
     }
