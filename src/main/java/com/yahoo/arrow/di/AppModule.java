@@ -143,4 +143,28 @@ public class AppModule {
   public ScheduledExecutorService provideWebSocketRetryablesExecutor(ThreadPoolFactory executors) {
     return executors.newScheduledExecutor(1, "WebSocketRetryables");
   }
+
+  @Named("Background")
+  @Singleton
+  public ScheduledExecutorService provideBackgroundScheduledExecutor(ThreadPoolFactory executors) {
+    return executors.newScheduledExecutor(1, "Background");
+  }
+
+  @Named("Default")
+  @Singleton
+  public ScheduledExecutorService provideDefaultScheduledExecutor(ThreadPoolFactory executors) {
+    return executors.newScheduledExecutor(1, "Default");
+  }
+
+  @Named("Io")
+  @Singleton
+  public ScheduledExecutorService provideIoScheduledExecutor(ThreadPoolFactory executors) {
+    return executors.newScheduledExecutor(1, "Io");
+  }
+
+  @Named("Sync")
+  @Singleton
+  public ScheduledExecutorService provideSyncScheduledExecutor(ThreadPoolFactory executors) {
+    return executors.newScheduledExecutor(1, "Sync");
+  }
 }
